@@ -1,0 +1,7 @@
+package lx.travel.live.event;
+
+/**
+ * 结束主界面
+ */
+public class CloseMainEvent {
+}

@@ -1,0 +1,7 @@
+package lx.travel.live.event;
+
+/**
+ * 登录操作
+ */
+public class LoginEvent {
+}

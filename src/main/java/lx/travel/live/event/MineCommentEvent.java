@@ -1,0 +1,9 @@
+package lx.travel.live.event;
+
+/**
+ * 我的评论
+ */
+public class MineCommentEvent {
+
+
+}

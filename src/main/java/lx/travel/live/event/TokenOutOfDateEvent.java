@@ -1,0 +1,7 @@
+package lx.travel.live.event;
+
+/**
+ * Token令牌 failed
+ */
+public class TokenOutOfDateEvent {
+}

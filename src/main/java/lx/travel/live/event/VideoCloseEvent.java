@@ -1,0 +1,7 @@
+package lx.travel.live.event;
+
+/**
+ * 视频结束
+ */
+public class VideoCloseEvent {
+}

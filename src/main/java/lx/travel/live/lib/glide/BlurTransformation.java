@@ -1,0 +1,66 @@
+package lx.travel.live.lib.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide transformation that blurs with RenderScript at a fixed radius of 10.
+ */
+public class BlurTransformation extends BitmapTransformation {
+
+    private RenderScript rs;
+
+    public BlurTransformation(Context context) {
+        super(context);
+
+        rs = RenderScript.create(context);
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        // Works on a mutable ARGB_8888 copy, because the U8_4 blur expects four bytes per pixel
+        // and its output is copied back into this bitmap.
+        Bitmap blurredBitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);
+
+        // Allocate memory for Renderscript to work with
+        Allocation input = Allocation.createFromBitmap(
+                rs,
+                blurredBitmap,
+                Allocation.MipmapControl.MIPMAP_FULL,
+                Allocation.USAGE_SHARED
+        );
+        Allocation output = Allocation.createTyped(rs, input.getType());
+
+        // Load up an instance of the specific script that we want to use.
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        script.setInput(input);
+
+        // Set the blur radius
+        script.setRadius(10);
+
+        // Start the ScriptIntrinisicBlur
+        script.forEach(output);
+
+        // Copy the output to the blurred bitmap
+        output.copyTo(blurredBitmap);
+
+        // The source bitmap is recycled here, so callers must not use toTransform after transform
+        // returns.
+        toTransform.recycle();
+
+        return blurredBitmap;
+    }
+
+    @Override
+    public String getId() {
+        // Return some id that uniquely identifies your transformation.
+        return "blur";
+    }
+}

@@ -1,0 +1,8 @@
+package lx.travel.live.liveRoom.model.request;
+
+/**
+ * Carries only the int room number.
+ */
+public class LotteryRequestModel {
+    public int showid;
+}

@@ -1,0 +1,7 @@
+package lx.travel.live.musicDetail.model.request;
+
+public class MusicDetailListRequestModel{
+
+    public int musicId;
+
+}

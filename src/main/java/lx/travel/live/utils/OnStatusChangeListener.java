@@ -1,0 +1,9 @@
+package lx.travel.live.utils;
+
+public interface OnStatusChangeListener {
+
+    /**
+     * Reports the outcome of a status change as a single flag.
+     */
+    void onStatusChange(boolean isSuccess);
+}
