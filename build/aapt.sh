@@ -10,7 +10,7 @@ S=''; P=''
 for f in aar/*.aar; do
   d=${f%.aar}
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d classes
+  [ -f "$d/classes.jar" ] && [ ! -f classes/.unpacked-${d#aar/} ] && unzip -qo "$d/classes.jar" -d classes && touch classes/.unpacked-${d#aar/}
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # the com.android.support AARs are here for the classes Glide 3 names; their resources clash with androidx
   case "$pkg" in android.support.*) continue;; esac

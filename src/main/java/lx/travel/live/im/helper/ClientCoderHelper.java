@@ -21,7 +21,7 @@ public class ClientCoderHelper extends SimpleChannelInboundHandler<Response> {
     }
 
     @Override
-    protected void messageReceived(ChannelHandlerContext channelHandlerContext, Response response) throws Exception {
+    protected void channelRead0(ChannelHandlerContext channelHandlerContext, Response response) throws Exception {
         int operation = response.getOperation();
         // Only operation codes 8, 5 and 3 are handled. Any other response is dropped without
         // notice.

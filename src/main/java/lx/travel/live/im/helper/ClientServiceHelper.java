@@ -2,6 +2,8 @@ package lx.travel.live.im.helper;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.reactivex.Observable;
@@ -58,6 +60,7 @@ public class ClientServiceHelper {
      */
     protected void init(Application application) {
         this.mApplication = application;
+        application.registerReceiver(networkBroadcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

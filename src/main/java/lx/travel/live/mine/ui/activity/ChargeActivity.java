@@ -256,7 +256,7 @@ public class ChargeActivity extends TopBarBaseActivity implements View.OnClickLi
                             ToastTools.showToast(this, "请先安装微信！");
                             return;
                         }
-                        if (!wxAPI.isWXAppSupportAPI()) {
+                        if (wxAPI.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                             ToastTools.showToast(this, "微信版本过低，请升级微信版本！");
                             return;
                         }

@@ -1,0 +1,4 @@
+package lx.travel.live.lib.growingio;
+
+public class GrowingIOUtil  {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.liveRoom.model.request;
+
+public class GiftLoadVo {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.liveRoom.model.response;
+
+public class GiftVo {
+}

@@ -1,0 +1,24 @@
+package lx.travel.live.mine.model.response;
+
+public class MineLetterModel {
+    private String userid;
+    private String nickname;
+    private String photo;
+    private int status;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

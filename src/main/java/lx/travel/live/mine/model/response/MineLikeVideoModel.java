@@ -1,0 +1,4 @@
+package lx.travel.live.mine.model.response;
+
+public class MineLikeVideoModel {
+}

@@ -1,0 +1,44 @@
+package lx.travel.live.mine.model.response;
+
+public class MineProfitDataModel {
+    private String timeMillis;
+    private String totalBalance;
+    private String nickname;
+    private String giftName;
+    private String count;
+    private String balance;
+    private String totalAmount;
+    private String amount;
+
+    public String getTimeMillis() {
+        return timeMillis;
+    }
+
+    public String getTotalBalance() {
+        return totalBalance;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,59 @@
+package lx.travel.live.mine.model.response;
+
+public class MineWalletDataMode {
+    private int incomeType;
+    private String giftName;
+    private String count;
+    private String timeMillis;
+    private String balance;
+    private int consumeType;
+    private String showUserNickname;
+    private String rmb;
+    private String amount;
+    private String order;
+    private String channel;
+
+    public int getIncomeType() {
+        return incomeType;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getTimeMillis() {
+        return timeMillis;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public int getConsumeType() {
+        return consumeType;
+    }
+
+    public String getShowUserNickname() {
+        return showUserNickname;
+    }
+
+    public String getRmb() {
+        return rmb;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+}

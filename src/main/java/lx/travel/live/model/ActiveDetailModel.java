@@ -1,0 +1,9 @@
+package lx.travel.live.model;
+
+public class ActiveDetailModel {
+    private String body;
+
+    public String getBody() {
+        return body;
+    }
+}

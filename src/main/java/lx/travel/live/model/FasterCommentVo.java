@@ -1,0 +1,4 @@
+package lx.travel.live.model;
+
+public class FasterCommentVo {
+}

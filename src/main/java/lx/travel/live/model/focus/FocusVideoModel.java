@@ -1,0 +1,4 @@
+package lx.travel.live.model.focus;
+
+public class FocusVideoModel {
+}

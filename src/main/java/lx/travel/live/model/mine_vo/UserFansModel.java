@@ -1,0 +1,4 @@
+package lx.travel.live.model.mine_vo;
+
+public class UserFansModel {
+}

@@ -1,0 +1,19 @@
+package lx.travel.live.model.request;
+
+public class CardIDRequestModel {
+    private String backUrl;
+    private String frontUrl;
+    private String holdUrl;
+
+    public void setBackUrl(String backUrl) {
+        this.backUrl = backUrl;
+    }
+
+    public void setFrontUrl(String frontUrl) {
+        this.frontUrl = frontUrl;
+    }
+
+    public void setHoldUrl(String holdUrl) {
+        this.holdUrl = holdUrl;
+    }
+}

@@ -1,0 +1,9 @@
+package lx.travel.live.model.request;
+
+public class VideoCommentDeleteRequestModel {
+    private String id;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

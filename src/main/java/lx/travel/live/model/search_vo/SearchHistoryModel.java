@@ -1,0 +1,13 @@
+package lx.travel.live.model.search_vo;
+
+public class SearchHistoryModel {
+    public String content;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.model.search_vo;
+
+public class SearchModel {
+}

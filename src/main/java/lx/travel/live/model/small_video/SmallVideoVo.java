@@ -1,0 +1,4 @@
+package lx.travel.live.model.small_video;
+
+public class SmallVideoVo {
+}

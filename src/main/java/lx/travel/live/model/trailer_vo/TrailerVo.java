@@ -1,0 +1,44 @@
+package lx.travel.live.model.trailer_vo;
+
+public class TrailerVo {
+    private String photo;
+    private String userid;
+    private String star;
+    private String date;
+    private String title;
+    private String nickname;
+    private String status;
+    private String id;
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getStar() {
+        return star;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.model.vip_privce_vo;
+
+public class VipProviceVo {
+}

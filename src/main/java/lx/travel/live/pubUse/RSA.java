@@ -1,0 +1,4 @@
+package lx.travel.live.pubUse;
+
+public class RSA  {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.publicwebviewActivity;
+
+public class WebActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.publicwebviewActivity;
+
+public class WebActivity2 extends android.app.Activity {
+}

@@ -1,0 +1,14 @@
+package lx.travel.live.shortvideo.model.request;
+
+public class CertificationRequestModel {
+    private String realName;
+    private String cardNo;
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+}

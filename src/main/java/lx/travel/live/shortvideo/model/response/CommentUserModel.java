@@ -1,0 +1,24 @@
+package lx.travel.live.shortvideo.model.response;
+
+public class CommentUserModel {
+    private int userid;
+    private String nickname;
+    private String photo;
+    private int sex;
+
+    public int getUserid() {
+        return userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+}

@@ -1,0 +1,63 @@
+package lx.travel.live.shortvideo.model.response;
+
+public class HyEffectModel {
+    private StringBuilder id;
+    private int image;
+    private String name;
+    private int colorRes;
+    private long endTime;
+    private String strId;
+    private long startTime;
+
+    public void setId(StringBuilder id) {
+        this.id = id;
+    }
+
+    public void setImage(int image) {
+        this.image = image;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setColorRes(int colorRes) {
+        this.colorRes = colorRes;
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public String getStrId() {
+        return strId;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getColorRes() {
+        return colorRes;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public StringBuilder getId() {
+        return id;
+    }
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.shortvideo.model.response;
+
+public class MusicLoveResultModel {
+}

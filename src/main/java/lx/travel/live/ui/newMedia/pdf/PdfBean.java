@@ -1,0 +1,4 @@
+package lx.travel.live.ui.newMedia.pdf;
+
+public class PdfBean {
+}

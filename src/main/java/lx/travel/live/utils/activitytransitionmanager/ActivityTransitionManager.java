@@ -1,0 +1,4 @@
+package lx.travel.live.utils.activitytransitionmanager;
+
+public class ActivityTransitionManager  {
+}

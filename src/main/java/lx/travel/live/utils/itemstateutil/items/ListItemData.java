@@ -1,0 +1,4 @@
+package lx.travel.live.utils.itemstateutil.items;
+
+public class ListItemData  {
+}

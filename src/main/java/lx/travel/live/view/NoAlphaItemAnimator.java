@@ -1,0 +1,4 @@
+package lx.travel.live.view;
+
+public class NoAlphaItemAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
+}

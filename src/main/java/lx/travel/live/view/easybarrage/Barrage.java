@@ -1,0 +1,4 @@
+package lx.travel.live.view.easybarrage;
+
+public class Barrage  {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.widgets;
+
+public class GBitmapDrawable extends android.graphics.drawable.BitmapDrawable {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.widgets;
+
+public abstract class GestureListener extends android.view.GestureDetector.SimpleOnGestureListener {
+}

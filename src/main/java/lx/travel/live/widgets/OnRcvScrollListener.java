@@ -1,0 +1,4 @@
+package lx.travel.live.widgets;
+
+public abstract class OnRcvScrollListener extends androidx.recyclerview.widget.RecyclerView.OnScrollListener {
+}

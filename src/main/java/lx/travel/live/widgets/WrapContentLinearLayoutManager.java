@@ -1,0 +1,4 @@
+package lx.travel.live.widgets;
+
+public class WrapContentLinearLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.widgets;
+
+public class WrapGridLayoutManager extends androidx.recyclerview.widget.GridLayoutManager {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.widgets;
+
+public class WrapStaggeredGridLayoutManager extends androidx.recyclerview.widget.StaggeredGridLayoutManager {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.widgets.crtoast;
+
+public class CRToastManager  {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.widgets.damkultem;
+
+public class DanmakuItem implements IDanmakuItem {
+}

@@ -1,0 +1,4 @@
+package lx.travel.live.widgets.pulltorefresh;
+
+public class PullToRefreshGridView  {
+}
