@@ -105,8 +105,6 @@ public class RongIMClient {
                 return msg;
             }
         }
-
-        void onChanged(ConnectionStatus status);
     }
 
     public interface OnReceiveMessageListener {
@@ -128,7 +126,6 @@ public class RongIMClient {
     private static RongIMClient instance;
     private static ChatRoomActionListener chatRoomActionListener;
     private static OnReceiveMessageListener receiveMessageListener;
-    private static ConnectionStatusListener connectionStatusListener;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String userId;
@@ -149,14 +146,10 @@ public class RongIMClient {
         receiveMessageListener = listener;
     }
 
-    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
-        connectionStatusListener = listener;
-    }
-
     /** The token names the user: the app server hands out the user's IM id as the token. */
     public void connect(final String token, final ConnectCallback callback) {
         if (TextUtils.isEmpty(token)) {
-            setStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
+            status = ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT;
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -168,12 +161,12 @@ public class RongIMClient {
         if (userId != null && !userId.equals(token)) {
             disconnect();
         }
-        setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
+        status = ConnectionStatusListener.ConnectionStatus.CONNECTING;
         post(new Runnable() {
             @Override
             public void run() {
                 userId = token;
-                setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+                status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
                 if (callback != null) callback.onSuccess(token);
                 // what was sent to this user while away
                 List<Message> waiting;
@@ -194,7 +187,7 @@ public class RongIMClient {
             }
         }
         userId = null;
-        setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+        status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -363,14 +356,13 @@ public class RongIMClient {
                                 final ResultCallback<ChatRoomInfo> callback) {
         final Set<String> members;
         synchronized (RongIMClient.class) {
-            Set<String> current = roomMembers.get(chatRoomId);
-            members = current == null ? null : new HashSet<>(current);
+            members = roomMembers.get(chatRoomId);
         }
         post(new Runnable() {
             @Override
             public void run() {
                 if (members == null) callback.onError(ErrorCode.RC_CHATROOM_NOT_EXIST);
-                else callback.onSuccess(new ChatRoomInfo(chatRoomId, members.size()));
+                else callback.onSuccess(new ChatRoomInfo(chatRoomId));
             }
         });
     }
@@ -509,11 +501,6 @@ public class RongIMClient {
                 else callback.onError(ErrorCode.RC_NET_UNAVAILABLE);
             }
         });
-    }
-
-    private void setStatus(ConnectionStatusListener.ConnectionStatus newStatus) {
-        status = newStatus;
-        if (connectionStatusListener != null) connectionStatusListener.onChanged(newStatus);
     }
 
     private void post(Runnable runnable) {

@@ -17,12 +17,4 @@ public class ImageMessage extends MessageContent {
         message.full = full;
         return message;
     }
-
-    public Uri getLocalUri() {
-        return localUri;
-    }
-
-    public boolean isFull() {
-        return full;
-    }
 }

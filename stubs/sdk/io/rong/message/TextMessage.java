@@ -13,10 +13,6 @@ public class TextMessage extends MessageContent {
         this.content = content;
     }
 
-    public static TextMessage obtain(String content) {
-        return new TextMessage(content);
-    }
-
     public String getContent() {
         return content;
     }

@@ -25,7 +25,7 @@ public class FlutterFragment extends Fragment {
         String engineId = getArguments().getString(ARG_CACHED_ENGINE_ID);
         FlutterEngine engine = FlutterEngineCache.getInstance().get(engineId);
         if (engine == null) {
-            throw new IllegalStateException("The requested cached FlutterEngine did not exist in the FlutterEngineCache: '" + engineId + "'");
+            throw new IllegalStateException("No FlutterEngine cached under id " + engineId);
         }
         FlutterView flutterView = new FlutterView(getContext());
         flutterView.attachToFlutterEngine(engine);

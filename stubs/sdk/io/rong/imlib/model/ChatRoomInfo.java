@@ -1,4 +1,4 @@
-// Stands in for RongCloud IMLib's ChatRoomInfo: a chat room's id and member count.
+// Stands in for RongCloud IMLib's ChatRoomInfo: the answer about a chat room.
 package io.rong.imlib.model;
 
 public class ChatRoomInfo {
@@ -8,18 +8,12 @@ public class ChatRoomInfo {
     }
 
     private String chatRoomId;
-    private int totalMemberCount;
 
-    public ChatRoomInfo(String chatRoomId, int totalMemberCount) {
+    public ChatRoomInfo(String chatRoomId) {
         this.chatRoomId = chatRoomId;
-        this.totalMemberCount = totalMemberCount;
     }
 
     public String getChatRoomId() {
         return chatRoomId;
-    }
-
-    public int getTotalMemberCount() {
-        return totalMemberCount;
     }
 }

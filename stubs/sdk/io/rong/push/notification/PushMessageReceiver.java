@@ -13,7 +13,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PushNotificationMessage message = new PushNotificationMessage(intent.getStringExtra("pushContent"));
+        PushNotificationMessage message = new PushNotificationMessage();
         if (ACTION_CLICKED.equals(intent.getAction())) {
             onNotificationMessageClicked(context, PushType.RONG, message);
         } else if (ACTION_ARRIVED.equals(intent.getAction())) {

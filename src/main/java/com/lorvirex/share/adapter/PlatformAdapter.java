@@ -11,17 +11,15 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Grid cells of the share dialog, one per platform name.
+ * Grid cells of the share dialog, one per platform name, in the one (light) style.
  */
 public class PlatformAdapter extends BaseAdapter {
     private final Context context;
     private final List<String> platformNames;
-    private final String styleName;
 
     public PlatformAdapter(Context context, List<String> platformNames, String styleName) {
         this.context = context;
         this.platformNames = platformNames;
-        this.styleName = styleName;
     }
 
     @Override

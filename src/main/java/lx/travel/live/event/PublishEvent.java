@@ -1,5 +1,10 @@
 package lx.travel.live.event;
 
+import lx.travel.live.model.user_vo.UserVo;
+
+/**
+ * Posted to refresh lists after a follow, publish or delete; type tells the receivers what changed.
+ */
 public class PublishEvent {
     private int type;
     private int position;

@@ -7,8 +7,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-
 import lx.travel.live.R;
 
 /**
@@ -43,7 +41,6 @@ public class DialogUtils {
         tvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dialog.dismiss();
                 if (listener != null) {
                     listener.btn();
@@ -57,7 +54,7 @@ public class DialogUtils {
             dialog.getWindow().setLayout(width * 4 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         if (!activity.isFinishing()) {
-            VdsAgent.showDialog(dialog);
+            dialog.show();
         }
         return dialog;
     }

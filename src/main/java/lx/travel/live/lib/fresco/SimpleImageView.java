@@ -1,11 +1,78 @@
 package lx.travel.live.lib.fresco;
 
-public class SimpleImageView extends android.widget.ImageView {
-    public SimpleImageView(android.content.Context context) {
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import lx.travel.live.R;
+
+/**
+ * An ImageView that loads its picture from a url or a resource through Glide.
+ */
+public class SimpleImageView extends ImageView {
+
+    public SimpleImageView(Context context) {
         super(context);
     }
 
-    public SimpleImageView(android.content.Context context, android.util.AttributeSet attrs) {
+    public SimpleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Loads the url with the default picture while loading and on failure. */
+    public void setImageUrl(String url) {
+        load(url, R.drawable.default_image);
+    }
+
+    /** Loads the url, with the default picture only when isDefaultImg. */
+    public void setImageUrl(String url, boolean isDefaultImg) {
+        load(url, isDefaultImg ? R.drawable.default_image : 0);
+    }
+
+    /** Loads the url with defaultRes while loading and on failure; an empty url shows defaultRes. */
+    public void setImageUrl(String url, int defaultRes) {
+        if (TextUtils.isEmpty(url)) {
+            if (defaultRes != 0) {
+                setImageResource(defaultRes);
+            }
+            return;
+        }
+        load(url, defaultRes);
+    }
+
+    public void setImageUrl(int resId) {
+        if (isGone()) {
+            return;
+        }
+        Glide.with(getContext()).load(resId).dontAnimate().into(this);
+    }
+
+    /** A user's photo, with the default head picture. */
+    public void setPhotoImageUrl(String url) {
+        load(url, R.drawable.default_head);
+    }
+
+    protected void load(String url, int defaultRes) {
+        if (isGone()) {
+            return;
+        }
+        DrawableTypeRequest<String> request = Glide.with(getContext()).load(url);
+        if (defaultRes != 0) {
+            request.placeholder(defaultRes);
+            request.error(defaultRes);
+        }
+        request.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(this);
+    }
+
+    /** A finishing screen starts no more loads. */
+    private boolean isGone() {
+        Context context = getContext();
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 }

@@ -1,19 +1,33 @@
 package lx.travel.live.model.banner;
 
-public class BannerVo {
+import java.io.Serializable;
+
+/**
+ * A banner, the start picture or a web page to open. forwordurl is the address the web page
+ * opens; the start picture carries its address as forwordUrl.
+ */
+public class BannerVo implements Serializable {
     private String forwordurl;
     private int sourceType;
     private String forwordUrl;
     private String sourceId;
-    private String userid;
+    private int userid;
     private String imageUrl;
     private String replayurl;
-    private String disway;
+    private int disway;
     private String url;
     private String title;
-    private String type;
+    private int type;
     private String fuid;
     private String playBackUrl;
+
+    public BannerVo() {
+    }
+
+    public BannerVo(String title, String forwordurl) {
+        this.title = title;
+        this.forwordurl = forwordurl;
+    }
 
     public String getForwordurl() {
         return forwordurl;
@@ -31,7 +45,7 @@ public class BannerVo {
         return sourceId;
     }
 
-    public String getUserid() {
+    public int getUserid() {
         return userid;
     }
 
@@ -43,7 +57,7 @@ public class BannerVo {
         return replayurl;
     }
 
-    public String getDisway() {
+    public int getDisway() {
         return disway;
     }
 
@@ -59,7 +73,7 @@ public class BannerVo {
         this.title = title;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

@@ -11,7 +11,6 @@ import android.widget.Button;
 
 import androidx.core.content.FileProvider;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,7 +184,6 @@ public class FileUtil {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 File apk = new File(setMkdir(context));
                 if (!apk.exists()) {
                     return;

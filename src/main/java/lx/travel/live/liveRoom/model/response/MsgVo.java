@@ -1,5 +1,14 @@
 package lx.travel.live.liveRoom.model.response;
 
+import java.util.List;
+
+import lx.travel.live.model.user_vo.UserVo;
+
+/**
+ * One live-room message, sent and received as JSON over the IM channel (and returned by the
+ * word filter and diamond calls). type says which message it is; the other fields are filled as
+ * that type needs.
+ */
 public class MsgVo {
     private String streamA;
     private String streamB;
@@ -10,21 +19,21 @@ public class MsgVo {
     private String sex;
     private String star;
     private String nickname;
-    private String detail;
+    private List<UserVo> detail;
     private String sys;
     private String official;
     private String content;
     private String comment;
-    private String level;
+    private int level;
     private String gifttypeNew;
     private String giftNewId;
     private String gift;
     private String nextGiftName;
-    private String surplusTime;
+    private int surplusTime;
     private String nextGiftPrice;
     private int grabnums;
     private String nextGiftBigUrl;
-    private String nextGiftId;
+    private int nextGiftId;
     private String imei;
     private String msgNo;
     private String nextGiftUrl;
@@ -32,8 +41,34 @@ public class MsgVo {
     private String fabulous;
     private String isCompere;
     private String welcomeType;
-    private boolean to_userid;
+    private String to_userid;
     private String showid;
+    private String url;
+    private int isBigGiftType;
+    private String name;
+    private String fashin;
+    private String vip;
+    private String opt4;
+    private String mark;
+    private String mix;
+    private String controlUser;
+    private String showcoin;
+    private String fans;
+    private String reason;
+    private String isFirstIncome;
+    private String control;
+    private List<LiveDayModel> liveDailyBoard;
+    private String index;
+    private String nums;
+    private String fabulousCount;
+    private String giftId;
+    private String connect;
+    private String roundNo;
+    private String amount;
+    private String baozanAdd;
+    private String price;
+    private String bigUrl;
+    private String gifttype;
 
     public String getStreamA() {
         return streamA;
@@ -75,7 +110,7 @@ public class MsgVo {
         return nickname;
     }
 
-    public String getDetail() {
+    public List<UserVo> getDetail() {
         return detail;
     }
 
@@ -107,7 +142,7 @@ public class MsgVo {
         this.userid = userid;
     }
 
-    public String getLevel() {
+    public int getLevel() {
         return level;
     }
 
@@ -127,7 +162,7 @@ public class MsgVo {
         return nextGiftName;
     }
 
-    public String getSurplusTime() {
+    public int getSurplusTime() {
         return surplusTime;
     }
 
@@ -143,7 +178,7 @@ public class MsgVo {
         return nextGiftBigUrl;
     }
 
-    public String getNextGiftId() {
+    public int getNextGiftId() {
         return nextGiftId;
     }
 
@@ -179,11 +214,195 @@ public class MsgVo {
         return welcomeType;
     }
 
-    public boolean getTo_userid() {
+    public String getTo_userid() {
         return to_userid;
     }
 
     public String getShowid() {
         return showid;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public void setStar(String star) {
+        this.star = star;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setIsBigGiftType(int isBigGiftType) {
+        this.isBigGiftType = isBigGiftType;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setFashin(String fashin) {
+        this.fashin = fashin;
+    }
+
+    public void setVip(String vip) {
+        this.vip = vip;
+    }
+
+    public void setOpt4(String opt4) {
+        this.opt4 = opt4;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getIsBigGiftType() {
+        return isBigGiftType;
+    }
+
+    public void setTo_userid(String to_userid) {
+        this.to_userid = to_userid;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
+    public void setStreamA(String streamA) {
+        this.streamA = streamA;
+    }
+
+    public void setStreamB(String streamB) {
+        this.streamB = streamB;
+    }
+
+    public void setStreamMix(String streamMix) {
+        this.streamMix = streamMix;
+    }
+
+    public String getMix() {
+        return mix;
+    }
+
+    public void setIsCompere(String isCompere) {
+        this.isCompere = isCompere;
+    }
+
+    public void setControlUser(String controlUser) {
+        this.controlUser = controlUser;
+    }
+
+    public String getOpt4() {
+        return opt4;
+    }
+
+    public String getShowcoin() {
+        return showcoin;
+    }
+
+    public String getFans() {
+        return fans;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setIsFirstIncome(String isFirstIncome) {
+        this.isFirstIncome = isFirstIncome;
+    }
+
+    public String getControl() {
+        return control;
+    }
+
+    public String getVip() {
+        return vip;
+    }
+
+    public String getIsFirstIncome() {
+        return isFirstIncome;
+    }
+
+    public void setWelcomeType(String welcomeType) {
+        this.welcomeType = welcomeType;
+    }
+
+    public List<LiveDayModel> getLiveDailyBoard() {
+        return liveDailyBoard;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public String getNums() {
+        return nums;
+    }
+
+    public String getFabulousCount() {
+        return fabulousCount;
+    }
+
+    public String getGiftId() {
+        return giftId;
+    }
+
+    public String getConnect() {
+        return connect;
+    }
+
+    public String getRoundNo() {
+        return roundNo;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getBaozanAdd() {
+        return baozanAdd;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getBigUrl() {
+        return bigUrl;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public void setGift(String gift) {
+        this.gift = gift;
+    }
+
+    public void setGifttype(String gifttype) {
+        this.gifttype = gifttype;
     }
 }

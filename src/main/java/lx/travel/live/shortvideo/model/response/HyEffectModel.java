@@ -60,4 +60,8 @@ public class HyEffectModel {
     public StringBuilder getId() {
         return id;
     }
+
+    public void setStrId(String strId) {
+        this.strId = strId;
+    }
 }

@@ -1,4 +1,12 @@
 package lx.travel.live.utils.itemstateutil.items;
 
-public interface ListItem  {
+import android.view.View;
+
+/**
+ * A list entry that can be made the active (playing) one.
+ */
+public interface ListItem {
+    void setActive(View newActiveView, int newActiveIndex);
+
+    void deactivate(View currentView, int position);
 }

@@ -1,4 +1,12 @@
 package lx.travel.live.utils.itemstateutil.scroll;
 
-public interface ItemsProvider  {
+import lx.travel.live.utils.itemstateutil.items.ListItem;
+
+/**
+ * The list items by adapter position.
+ */
+public interface ItemsProvider {
+    ListItem getListItem(int position);
+
+    int listItemSize();
 }
