@@ -12,10 +12,6 @@ public class NvsCaptureVideoFx {
         this.name = name;
     }
 
-    String getName() {
-        return name;
-    }
-
     public void setFloatVal(String paramName, double value) {
         values.put(paramName, value);
     }

@@ -1,11 +1,36 @@
 package lx.travel.live.widgets;
 
-public class ForbidSlideViewPager extends androidx.viewpager.widget.ViewPager {
-    public ForbidSlideViewPager(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager whose swiping can be switched off; setCurrentItem still pages.
+ */
+public class ForbidSlideViewPager extends ViewPager {
+    private boolean mPagingEnabled = true;
+
+    public ForbidSlideViewPager(Context context) {
         super(context);
     }
 
-    public ForbidSlideViewPager(android.content.Context context, android.util.AttributeSet attrs) {
+    public ForbidSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setPagingEnabled(boolean enabled) {
+        mPagingEnabled = enabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mPagingEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mPagingEnabled && super.onTouchEvent(ev);
     }
 }

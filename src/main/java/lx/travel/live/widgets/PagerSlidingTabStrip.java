@@ -1,11 +1,26 @@
 package lx.travel.live.widgets;
 
-public class PagerSlidingTabStrip extends android.widget.HorizontalScrollView {
-    public PagerSlidingTabStrip(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+import lx.travel.live.model.TitleVo;
+
+/**
+ * The tab strip above the ranking and home pagers. Adapters that feed it give each page's tab
+ * data through MutileViewProvider.
+ */
+public class PagerSlidingTabStrip extends HorizontalScrollView {
+
+    public interface MutileViewProvider {
+        TitleVo getPageTabData(int position);
+    }
+
+    public PagerSlidingTabStrip(Context context) {
         super(context);
     }
 
-    public PagerSlidingTabStrip(android.content.Context context, android.util.AttributeSet attrs) {
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

@@ -1,11 +1,23 @@
 package lx.travel.live.widgets;
 
-public class SlideSwitchView extends android.view.View {
-    public SlideSwitchView(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A slide switch; its listeners hear the new state.
+ */
+public class SlideSwitchView extends View {
+
+    public interface OnSwitchChangedListener {
+        void onSwitchChanged(SlideSwitchView view, int status);
+    }
+
+    public SlideSwitchView(Context context) {
         super(context);
     }
 
-    public SlideSwitchView(android.content.Context context, android.util.AttributeSet attrs) {
+    public SlideSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

@@ -31,7 +31,7 @@ public class ImageLoader {
             return;
         }
         Glide.with(context).load(url).asBitmap().skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.NONE).into(target.getSize() == null ? target : target);
+                .diskCacheStrategy(DiskCacheStrategy.NONE).override(width, height).into(target);
     }
 
     /** Shows the picture blurred, as a background. */

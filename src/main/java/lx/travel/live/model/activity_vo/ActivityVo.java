@@ -1,5 +1,8 @@
 package lx.travel.live.model.activity_vo;
 
+/**
+ * 活动
+ */
 public class ActivityVo {
     private String url;
     private String islive;

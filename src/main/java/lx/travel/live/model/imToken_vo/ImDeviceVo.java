@@ -1,14 +1,31 @@
 package lx.travel.live.model.imToken_vo;
 
+/**
+ * Account message sent to a user's devices over IM: type "1" password changed, "2" account
+ * cancelled, "3" account blocked, "4" nothing to do. data carries the reason and the device count.
+ */
 public class ImDeviceVo {
     private String type;
-    private String data;
+    private DataBean data;
 
     public String getType() {
         return type;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String reason;
+        private String countDevice;
+
+        public String getReason() {
+            return reason;
+        }
+
+        public String getCountDevice() {
+            return countDevice;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package lx.travel.live.model.request;
 
+/**
+ * 身份证照片提交请求: the uploaded front, back and in-hand pictures
+ */
 public class CardIDRequestModel {
     private String backUrl;
     private String frontUrl;

@@ -1,9 +1,13 @@
 package lx.travel.live.model.topic_vo;
 
+/**
+ * A recommended topic: type "1" opens the live detail and "2" the short-video detail of topic
+ * labelid.
+ */
 public class TopicVo {
     private String word;
     private String type;
-    private boolean labelid;
+    private String labelid;
 
     public String getWord() {
         return word;
@@ -13,7 +17,7 @@ public class TopicVo {
         return type;
     }
 
-    public boolean getLabelid() {
+    public String getLabelid() {
         return labelid;
     }
 }

@@ -1,5 +1,8 @@
 package lx.travel.live.model.trailer_vo;
 
+/**
+ * 直播预告
+ */
 public class TrailerVo {
     private String photo;
     private String userid;

@@ -1,5 +1,8 @@
 package lx.travel.live.model.user_authority;
 
+/**
+ * 开播权限: whether the user may go live, and the last show's title, cover and topic.
+ */
 public class UserAuthorityModel {
     private String lastTitle;
     private String lastUrl;

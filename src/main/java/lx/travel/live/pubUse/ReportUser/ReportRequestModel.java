@@ -1,10 +1,14 @@
 package lx.travel.live.pubUse.ReportUser;
 
+/**
+ * 举报请求: type what is reported, fuid the user, reason the reason code, id the video or show,
+ * content an optional text.
+ */
 public class ReportRequestModel {
     private int type;
     private int fuid;
     private int reason;
-    private int id;
+    private long id;
     private String content;
 
     public void setType(int type) {
@@ -19,7 +23,7 @@ public class ReportRequestModel {
         this.reason = reason;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -1,11 +1,105 @@
 package lx.travel.live.widgets.clip;
 
-public class DragViewForCuttingVideo extends android.view.View {
-    public DragViewForCuttingVideo(android.content.Context context) {
-        super(context);
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import VideoHandle.EpEditor;
+import VideoHandle.EpVideo;
+import VideoHandle.OnEditorListener;
+import lx.travel.live.utils.FileUtil;
+import lx.travel.live.utils.LogApp;
+
+/**
+ * The cover frame laid over a video picture: a window the user drags up and down, outside of which
+ * the picture is dimmed. getEpVideo writes the video out as the cover video.
+ */
+public class DragViewForCuttingVideo extends View {
+    /** Where the cover video is written. */
+    public static final String OUT_PATH = "/storage/emulated/0/BEIJING_LIVE/Record/out.mp4";
+    private static final float FRAME_RATIO = 9f / 16f;
+
+    private final Paint mShadePaint = new Paint();
+    private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mFrame = new RectF();
+    private String mVideoPath;
+    private float mLastY;
+
+    public DragViewForCuttingVideo(Context context) {
+        this(context, null);
     }
 
-    public DragViewForCuttingVideo(android.content.Context context, android.util.AttributeSet attrs) {
+    public DragViewForCuttingVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mShadePaint.setColor(0x99000000);
+        mFramePaint.setStyle(Paint.Style.STROKE);
+        mFramePaint.setColor(0xffffffff);
+        mFramePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+    }
+
+    public void setVideoPath(String videoPath) {
+        mVideoPath = videoPath;
+    }
+
+    /** Writes the video to OUT_PATH and adds it to the gallery. */
+    public void getEpVideo(final Activity activity) {
+        if (mVideoPath == null) {
+            return;
+        }
+        EpVideo epVideo = new EpVideo(mVideoPath);
+        EpEditor.OutputOption option = new EpEditor.OutputOption(OUT_PATH);
+        EpEditor.exec(epVideo, option, new OnEditorListener() {
+            @Override
+            public void onSuccess() {
+                FileUtil.flushFile(OUT_PATH);
+            }
+
+            @Override
+            public void onFailure() {
+                LogApp.e("DragViewForCuttingVideo", "cover video failed");
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float frameHeight = Math.min(h, w * FRAME_RATIO);
+        float top = (h - frameHeight) / 2;
+        mFrame.set(0, top, w, top + frameHeight);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mLastY = event.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dy = event.getY() - mLastY;
+                dy = Math.max(-mFrame.top, Math.min(getHeight() - mFrame.bottom, dy));
+                mFrame.offset(0, dy);
+                mLastY = event.getY();
+                invalidate();
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawRect(0, 0, getWidth(), mFrame.top, mShadePaint);
+        canvas.drawRect(0, mFrame.bottom, getWidth(), getHeight(), mShadePaint);
+        canvas.drawRect(mFrame, mFramePaint);
     }
 }

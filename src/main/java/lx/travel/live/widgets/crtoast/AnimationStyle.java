@@ -1,4 +1,9 @@
 package lx.travel.live.widgets.crtoast;
 
-public enum AnimationStyle  {
+/**
+ * How a CRToast enters and leaves.
+ */
+public enum AnimationStyle {
+    /** Slides down from the top edge and back up. */
+    TopToTop
 }

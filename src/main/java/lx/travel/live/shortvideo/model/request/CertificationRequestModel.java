@@ -1,5 +1,8 @@
 package lx.travel.live.shortvideo.model.request;
 
+/**
+ * 实名认证请求
+ */
 public class CertificationRequestModel {
     private String realName;
     private String cardNo;

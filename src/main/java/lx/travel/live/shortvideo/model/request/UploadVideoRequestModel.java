@@ -1,7 +1,10 @@
 package lx.travel.live.shortvideo.model.request;
 
+/**
+ * 短视频发布请求
+ */
 public class UploadVideoRequestModel {
-    private mTopicId topicId;
+    private String topicId;
     private String title;
     private String mainPicUrl;
     private String videoUrl;
@@ -12,7 +15,7 @@ public class UploadVideoRequestModel {
     private String musicName;
     private String musicId;
 
-    public void setTopicId(mTopicId topicId) {
+    public void setTopicId(String topicId) {
         this.topicId = topicId;
     }
 

@@ -1,19 +1,28 @@
 package lx.travel.live.shortvideo.model.response;
 
+/**
+ * A capture filter: the engine's fx id ("None" for no filter), its shown name and its icon.
+ */
 public class FxItemModel {
-    private String fxName;
     private String fxId;
-    private String fxImageResId;
+    private String fxName;
+    private int fxImageResId;
 
-    public String getFxName() {
-        return fxName;
+    public FxItemModel(String fxId, String fxName, int fxImageResId) {
+        this.fxId = fxId;
+        this.fxName = fxName;
+        this.fxImageResId = fxImageResId;
     }
 
     public String getFxId() {
         return fxId;
     }
 
-    public String getFxImageResId() {
+    public String getFxName() {
+        return fxName;
+    }
+
+    public int getFxImageResId() {
         return fxImageResId;
     }
 }

@@ -1,5 +1,9 @@
 package lx.travel.live.shortvideo.model.response;
 
+/**
+ * A packaged video effect: its installed package id, icon, name and colour; as a recorded span it
+ * also holds the start and end time.
+ */
 public class HyEffectModel {
     private StringBuilder id;
     private int image;
@@ -37,7 +41,13 @@ public class HyEffectModel {
         return endTime;
     }
 
+    /**
+     * The package id: the one set, else the one the asset manager wrote into id on install.
+     */
     public String getStrId() {
+        if (strId == null && id != null) {
+            return id.toString();
+        }
         return strId;
     }
 

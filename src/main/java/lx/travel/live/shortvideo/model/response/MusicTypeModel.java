@@ -1,6 +1,11 @@
 package lx.travel.live.shortvideo.model.response;
 
-public class MusicTypeModel {
+import java.io.Serializable;
+
+/**
+ * A music class (category) in the music picker.
+ */
+public class MusicTypeModel implements Serializable {
     private String className;
     private String id;
     private String iconUrl;

@@ -1,13 +1,19 @@
 package lx.travel.live.shortvideo.model.response;
 
-public class ShortVideoInfoModel {
+import java.io.Serializable;
+
+/**
+ * One recorded segment or one picked local video: its file, length, thumbnail and, while
+ * recording, the progress bar value, speed and music position it ended at.
+ */
+public class ShortVideoInfoModel implements Serializable {
     private String filePath;
     private long musicPosition;
     private float progress;
     private long duration;
     private float spleed;
     private long id;
-    private thumbUri thumbPath;
+    private String thumbPath;
 
     public String getFilePath() {
         return filePath;
@@ -53,7 +59,7 @@ public class ShortVideoInfoModel {
         this.id = id;
     }
 
-    public void setThumbPath(thumbUri thumbPath) {
+    public void setThumbPath(String thumbPath) {
         this.thumbPath = thumbPath;
     }
 }

@@ -1,5 +1,9 @@
 package lx.travel.live.ui.newMedia.live;
 
+/**
+ * A chat message in a course room: sender id (teachers' ids contain "tech"), sender name, text
+ * and the show it belongs to.
+ */
 public class MessageBean {
     private String from;
     private String fromName;

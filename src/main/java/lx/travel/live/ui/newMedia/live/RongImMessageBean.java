@@ -1,9 +1,13 @@
 package lx.travel.live.ui.newMedia.live;
 
+/**
+ * The extra of an IM text message in a course live room; for type "房间消息" data is the chat
+ * message.
+ */
 public class RongImMessageBean {
-    private String data;
+    private MessageBean data;
 
-    public String getData() {
+    public MessageBean getData() {
         return data;
     }
 }

@@ -1,9 +1,20 @@
 package lx.travel.live.ui.newMedia.publish;
 
+/**
+ * 学生实操成绩: the IM message extra that carries a student's practical exam result.
+ */
 public class ShiCaoBean {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private String result;
+
+        public String getResult() {
+            return result;
+        }
     }
 }

@@ -1,0 +1,7 @@
+package lx.travel.live.contans;
+
+/**
+ * Constants shared by the dialogs that implement it.
+ */
+public interface PublicConstants {
+}
