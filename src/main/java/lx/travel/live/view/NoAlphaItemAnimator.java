@@ -1,4 +1,12 @@
 package lx.travel.live.view;
 
-public class NoAlphaItemAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+/**
+ * The default item animator without the cross-fade on item changes (no flicker on notifyItemChanged).
+ */
+public class NoAlphaItemAnimator extends DefaultItemAnimator {
+    public NoAlphaItemAnimator() {
+        setSupportsChangeAnimations(false);
+    }
 }

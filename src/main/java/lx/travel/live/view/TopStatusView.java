@@ -1,11 +1,26 @@
 package lx.travel.live.view;
 
-public class TopStatusView extends android.view.View {
-    public TopStatusView(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import lx.travel.live.utils.DeviceInfoUtil;
+
+/**
+ * An empty view as tall as the status bar, placed under it in full-screen layouts.
+ */
+public class TopStatusView extends View {
+
+    public TopStatusView(Context context) {
         super(context);
     }
 
-    public TopStatusView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), DeviceInfoUtil.getStatusBarHeight(getContext()));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
@@ -22,16 +21,6 @@ public class RoundImageView extends SimpleImageView {
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRadius = 6 * context.getResources().getDisplayMetrics().density;
-    }
-
-    /** Loads the url into the view over a plain background colour (0: none). */
-    public void setImageColorUrl(RoundImageView view, String url, int colorRes) {
-        if (colorRes != 0) {
-            view.setBackgroundColor(getResources().getColor(colorRes));
-        }
-        if (!TextUtils.isEmpty(url)) {
-            view.load(url, 0);
-        }
     }
 
     /** Loads the url into the view with the drawable while loading and on failure. */

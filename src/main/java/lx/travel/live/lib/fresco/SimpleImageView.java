@@ -46,6 +46,20 @@ public class SimpleImageView extends ImageView {
         load(url, defaultRes);
     }
 
+    public void setImageUrlDefault(String url, int defaultRes) {
+        setImageUrl(url, defaultRes);
+    }
+
+    /** Loads the url into the view over a plain background colour (0: none). */
+    public void setImageColorUrl(SimpleImageView view, String url, int colorRes) {
+        if (colorRes != 0) {
+            view.setBackgroundColor(getResources().getColor(colorRes));
+        }
+        if (!TextUtils.isEmpty(url)) {
+            view.load(url, 0);
+        }
+    }
+
     public void setImageUrl(int resId) {
         if (isGone()) {
             return;

@@ -1,9 +1,11 @@
 package lx.travel.live.model.activity_vo;
 
+import java.io.Serializable;
+
 /**
  * 活动
  */
-public class ActivityVo {
+public class ActivityVo implements Serializable {
     private String url;
     private String islive;
     private String livenums;

@@ -1,10 +1,13 @@
 package lx.travel.live.model.request;
 
+/**
+ * 发表小视频评论请求: parentId and toUserId are set for a reply, null for a top-level comment.
+ */
 public class VideoCommentUploadModel {
     private String commentDesc;
     private Long videoId;
     private String parentId;
-    private String toUserId;
+    private Long toUserId;
 
     public void setCommentDesc(String commentDesc) {
         this.commentDesc = commentDesc;
@@ -18,7 +21,7 @@ public class VideoCommentUploadModel {
         this.parentId = parentId;
     }
 
-    public void setToUserId(String toUserId) {
+    public void setToUserId(Long toUserId) {
         this.toUserId = toUserId;
     }
 }

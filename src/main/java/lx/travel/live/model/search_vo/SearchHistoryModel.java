@@ -1,5 +1,8 @@
 package lx.travel.live.model.search_vo;
 
+/**
+ * One saved search word.
+ */
 public class SearchHistoryModel {
     public String content;
 

@@ -1,10 +1,15 @@
 package lx.travel.live.model.small_video;
 
-public class SmallVideoTopicModel {
+import java.io.Serializable;
+
+/**
+ * The topic a short video belongs to.
+ */
+public class SmallVideoTopicModel implements Serializable {
     private int videoFollow;
     private String type;
     private String topicId;
-    private boolean title;
+    private String title;
 
     public int getVideoFollow() {
         return videoFollow;
@@ -18,7 +23,7 @@ public class SmallVideoTopicModel {
         return topicId;
     }
 
-    public boolean getTitle() {
+    public String getTitle() {
         return title;
     }
 }

@@ -1,4 +1,9 @@
 package lx.travel.live.model.small_video;
 
-public class SmallVideoVo {
+import java.io.Serializable;
+
+/**
+ * One short video in SmallVideoListModel; nothing reads its fields.
+ */
+public class SmallVideoVo implements Serializable {
 }

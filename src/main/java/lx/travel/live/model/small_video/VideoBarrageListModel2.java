@@ -1,10 +1,13 @@
 package lx.travel.live.model.small_video;
 
+/**
+ * One comment shown as a barrage over a short video.
+ */
 public class VideoBarrageListModel2 {
-    private String userId;
+    private int userId;
     private String commentDesc;
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 

@@ -1,4 +1,9 @@
 package lx.travel.live.model.small_video;
 
-public class VideoBarrageModel {
+import java.io.Serializable;
+
+/**
+ * One barrage line in VideoBarrageListModel; nothing reads its fields.
+ */
+public class VideoBarrageModel implements Serializable {
 }

@@ -1,9 +1,11 @@
 package lx.travel.live.model.trailer_vo;
 
+import java.io.Serializable;
+
 /**
  * 直播预告
  */
-public class TrailerVo {
+public class TrailerVo implements Serializable {
     private String photo;
     private String userid;
     private String star;

@@ -1,4 +1,7 @@
 package lx.travel.live.model.vip_privce_vo;
 
+/**
+ * One VIP privilege in VipProviceListVo; nothing reads its fields.
+ */
 public class VipProviceVo {
 }

@@ -26,6 +26,10 @@ public abstract class PrefUtilBase {
         return getString(key, "");
     }
 
+    public String getStringWithDefaultValue0(String key) {
+        return getString(key, "0");
+    }
+
     public void resetStringToQuote(String key) {
         addString(key, "");
     }
@@ -36,6 +40,10 @@ public abstract class PrefUtilBase {
 
     public int getInt(String key, int defValue) {
         return getSp().getInt(key, defValue);
+    }
+
+    public int getIntWithDefaultValue0(String key) {
+        return getInt(key, 0);
     }
 
     public void addLong(String key, long value) {

@@ -1,4 +1,9 @@
 package lx.travel.live.view.easybarrage;
 
-public class Barrage  {
+/**
+ * One barrage (flying comment): its text and colour.
+ */
+public class Barrage {
+    public String content;
+    public int color;
 }

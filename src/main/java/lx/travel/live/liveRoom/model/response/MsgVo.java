@@ -405,4 +405,8 @@ public class MsgVo {
     public void setGifttype(String gifttype) {
         this.gifttype = gifttype;
     }
+
+    public void setControl(String control) {
+        this.control = control;
+    }
 }

@@ -1,22 +1,27 @@
 package lx.travel.live.mine.model.response;
 
-public class MineCommentListVo {
-    private String user;
-    private int createtime;
-    private String video;
+import java.io.Serializable;
+
+import lx.travel.live.model.small_video.MainSmallVideoModel;
+import lx.travel.live.shortvideo.model.response.CommentUserModel;
+
+/**
+ * A comment in the notice list: who wrote it, on which video, and for a reply (commentType 1) the
+ * comment it answers.
+ */
+public class MineCommentListVo implements Serializable {
+    private CommentUserModel user;
+    private MainSmallVideoModel video;
     private String commentDesc;
     private int commentType;
-    private String parent;
+    private long createtime;
+    private MineCommentListVo parent;
 
-    public String getUser() {
+    public CommentUserModel getUser() {
         return user;
     }
 
-    public int getCreatetime() {
-        return createtime;
-    }
-
-    public String getVideo() {
+    public MainSmallVideoModel getVideo() {
         return video;
     }
 
@@ -28,7 +33,11 @@ public class MineCommentListVo {
         return commentType;
     }
 
-    public String getParent() {
+    public long getCreatetime() {
+        return createtime;
+    }
+
+    public MineCommentListVo getParent() {
         return parent;
     }
 }

@@ -1,5 +1,9 @@
 package lx.travel.live.mine.model.response;
 
+/**
+ * A user in the private-letter list, as the server knows it now; status -2 means the account was
+ * cancelled.
+ */
 public class MineLetterModel {
     private String userid;
     private String nickname;

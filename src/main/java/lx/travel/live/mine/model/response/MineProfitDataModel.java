@@ -1,6 +1,11 @@
 package lx.travel.live.mine.model.response;
 
-public class MineProfitDataModel {
+import java.io.Serializable;
+
+/**
+ * One gemstone income record.
+ */
+public class MineProfitDataModel implements Serializable {
     private String timeMillis;
     private String totalBalance;
     private String nickname;

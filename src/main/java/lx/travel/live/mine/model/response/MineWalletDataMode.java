@@ -1,6 +1,11 @@
 package lx.travel.live.mine.model.response;
 
-public class MineWalletDataMode {
+import java.io.Serializable;
+
+/**
+ * One wallet record (income, spending or recharge).
+ */
+public class MineWalletDataMode implements Serializable {
     private int incomeType;
     private String giftName;
     private String count;
@@ -8,7 +13,7 @@ public class MineWalletDataMode {
     private String balance;
     private int consumeType;
     private String showUserNickname;
-    private String rmb;
+    private double rmb;
     private String amount;
     private String order;
     private String channel;
@@ -41,7 +46,7 @@ public class MineWalletDataMode {
         return showUserNickname;
     }
 
-    public String getRmb() {
+    public double getRmb() {
         return rmb;
     }
 

@@ -1,6 +1,11 @@
 package lx.travel.live.shortvideo.model.response;
 
-public class CommentUserModel {
+import java.io.Serializable;
+
+/**
+ * The writer (or addressee) of a video comment.
+ */
+public class CommentUserModel implements Serializable {
     private int userid;
     private String nickname;
     private String photo;

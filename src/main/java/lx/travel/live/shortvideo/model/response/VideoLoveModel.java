@@ -1,4 +1,9 @@
 package lx.travel.live.shortvideo.model.response;
 
-public class VideoLoveModel {
+import lx.travel.live.model.small_video.SmallVideoLoveModel;
+
+/**
+ * The like state returned by a like or unlike; the player stores it on the video as is.
+ */
+public class VideoLoveModel extends SmallVideoLoveModel {
 }

@@ -33,4 +33,8 @@ public class MessageBean {
     public void setShowId(String showId) {
         this.showId = showId;
     }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
 }

@@ -54,7 +54,7 @@ public interface ListDataLoadInterface {
 	 * @param result
 	 * @return
 	 */
-	CommonResultListBody getResultListFromJson(String result);
+	<T> CommonResultListBody<T> getResultListFromJson(String result);
 
 	/**
 	 * 加载列表数据获取数据成功时调用 

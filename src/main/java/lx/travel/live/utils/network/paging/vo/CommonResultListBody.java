@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 接口head和body的封装
  */
-public abstract class CommonResultListBody extends CommonResultBody implements ResponseBodyBase {
+public abstract class CommonResultListBody<T> extends CommonResultBody implements ResponseBodyBase {
 
     /**
      * Called twice per getter, so it should return the same object each time.
