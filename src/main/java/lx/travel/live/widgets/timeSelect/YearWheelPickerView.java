@@ -1,11 +1,23 @@
 package lx.travel.live.widgets.timeSelect;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A wheel of year values.
+ */
 public class YearWheelPickerView extends AbstractWheelPicker {
-    public YearWheelPickerView(android.content.Context context) {
+
+    public YearWheelPickerView(Context context) {
         super(context);
     }
 
-    public YearWheelPickerView(android.content.Context context, android.util.AttributeSet attrs) {
+    public YearWheelPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Fills the wheel with years from..to, e.g. "5年"; the selection is kept where it still exists. */
+    public void setYearRang(int from, int to) {
+        setRange(from, to, "年");
     }
 }
