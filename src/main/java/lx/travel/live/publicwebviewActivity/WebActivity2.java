@@ -1,4 +1,7 @@
 package lx.travel.live.publicwebviewActivity;
 
-public class WebActivity2 extends android.app.Activity {
+/**
+ * The agreement pages (extras "url" and "title"), shown like WebActivity with the plain title bar.
+ */
+public class WebActivity2 extends WebActivity {
 }

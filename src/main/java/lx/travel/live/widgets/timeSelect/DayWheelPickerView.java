@@ -16,7 +16,7 @@ public class DayWheelPickerView extends AbstractWheelPicker {
         super(context, attrs);
     }
 
-    /** Fills the wheel with days of a month from..to, e.g. "5日"; the selection is kept where it still exists. */
+    /** Fills the wheel with days of a month from..to; the selection is kept where it still exists. */
     public void setDayRang(int from, int to) {
         setRange(from, to, "日");
     }

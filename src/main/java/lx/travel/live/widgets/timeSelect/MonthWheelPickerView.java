@@ -20,4 +20,9 @@ public class MonthWheelPickerView extends AbstractWheelPicker {
     public void setMonthRang(int from, int to) {
         setRange(from, to, "月");
     }
+
+    /** Drops what was drawn, before the range is set anew (this wheel keeps no other cache). */
+    public void clearCache() {
+        invalidate();
+    }
 }

@@ -16,7 +16,7 @@ public class YearWheelPickerView extends AbstractWheelPicker {
         super(context, attrs);
     }
 
-    /** Fills the wheel with years from..to, e.g. "5年"; the selection is kept where it still exists. */
+    /** Fills the wheel with years from..to; the selection is kept where it still exists. */
     public void setYearRang(int from, int to) {
         setRange(from, to, "年");
     }
