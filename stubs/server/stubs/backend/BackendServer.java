@@ -1,0 +1,267 @@
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's backends on 127.0.0.1: the main API (Retrofit paths and the legacy
+ * "openapi" endpoint with its F00.nn request types), the second backend ("app-api/..." paths,
+ * known by the Authorization its token login hands out), and the Qiniu and Aliyun OSS upload
+ * endpoints the upload clients are given. State lives in memory (see Store); the starting
+ * catalogue is catalogue.json beside this file.
+ *
+ * Main API request: {"header":{token,..}, "body":{..}, "pager":{currentPage, pagesize}};
+ * reply: {"code":"1"|"-nn", "message", "data"}. Second backend: the same envelope, success "200".
+ * Legacy reply: {"header":{result, msg, info}, "body":{..}}.
+ */
+public class BackendServer {
+
+    /** One path's work: returns the reply's data, or throws Fail. */
+    public interface Route {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** An error answer: the code goes back in the envelope. */
+    public static class Fail extends RuntimeException {
+        final String code;
+
+        public Fail(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private static HttpServer server;
+    static Store store;
+    private static final Map<String, Route> routes = new HashMap<>();
+    private static final Map<String, Route> prefixRoutes = new HashMap<>();
+    private static final Map<String, Route> legacy = new HashMap<>();
+    /** Uploaded files by path ("bucket/key" for OSS, "qiniu/key" for Qiniu). */
+    static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        start(port);
+        System.out.println("Backend stand-in on http://127.0.0.1:" + port
+                + "/ - set the app's debug domain to 127.0.0.1:" + port + "/");
+    }
+
+    public static synchronized void start(int port) throws IOException {
+        stop();
+        store = new Store(port);
+        routes.clear();
+        prefixRoutes.clear();
+        legacy.clear();
+        files.clear();
+        UserRoutes.register(store);
+        VideoRoutes.register(store);
+        LiveRoutes.register(store);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", BackendServer::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The last SMS code sent to this mobile number (also printed on the console). */
+    public static String lastSmsCode(String mobile) {
+        return store == null ? null : store.smsCodes.get(mobile);
+    }
+
+    /** Marks a payment order paid: only a test's own call does this. */
+    public static void markPaid(String outTradNo) {
+        store.markPaid(outTradNo);
+    }
+
+    /** Marks a face-certification passed: only a test's own call does this. */
+    public static void markCertified(String certifyId) {
+        store.certified.add(certifyId);
+    }
+
+    static void route(Route route, String... paths) {
+        for (String p : paths) {
+            routes.put(norm(p), route);
+        }
+    }
+
+    /** A route for every path under prefix; the rest of the path is Req.rest. */
+    static void prefix(String prefix, Route route) {
+        prefixRoutes.put(norm(prefix), route);
+    }
+
+    static void legacy(Route route, String... reqTypes) {
+        for (String t : reqTypes) {
+            legacy.put(t, route);
+        }
+    }
+
+    private static String norm(String path) {
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return path;
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = norm(ex.getRequestURI().getPath());
+            String method = ex.getRequestMethod();
+            byte[] in = readAll(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if ("PUT".equals(method)) {
+                files.put(path, in);
+                ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(in)) + "\"");
+                ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
+                send(ex, 200, "", "text/plain");
+            } else if ("GET".equals(method)) {
+                byte[] data = files.get(path.startsWith("files/") ? path.substring(6) : path);
+                if (data == null) {
+                    send(ex, 404, "", "text/plain");
+                } else {
+                    ex.sendResponseHeaders(200, data.length);
+                    ex.getResponseBody().write(data);
+                    ex.close();
+                }
+            } else if (type.startsWith("multipart/form-data")) {
+                send(ex, 200, GSON.toJson(qiniuUpload(type, in)), "application/json");
+            } else {
+                send(ex, 200, GSON.toJson(answer(path, ex.getRequestHeaders().getFirst("Authorization"),
+                        new String(in, StandardCharsets.UTF_8))), "application/json");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, String.valueOf(e), "text/plain");
+        }
+    }
+
+    /** Runs one API call and wraps what it gives in its backend's envelope. */
+    static JsonObject answer(String path, String authorization, String text) {
+        JsonElement json = null;
+        try {
+            json = text.isEmpty() ? null : JsonParser.parseString(text);
+        } catch (Exception ignored) {
+            // not JSON: the call carries no body
+        }
+        Req r = new Req(store, path, authorization, json);
+        boolean second = path.startsWith("app-api/");
+        boolean old = path.equals("openapi");
+        Route route = old ? legacy.get(r.header("reqtype")) : routes.get(path);
+        if (route == null && !old) {
+            for (Map.Entry<String, Route> e : prefixRoutes.entrySet()) {
+                if (path.startsWith(e.getKey()) && (r.rest == null || r.rest.length() > path.length() - e.getKey().length())) {
+                    r.rest = path.substring(e.getKey().length());
+                    route = e.getValue();
+                }
+            }
+        }
+        String code = second ? "200" : "1";
+        String message = "";
+        Object data = null;
+        try {
+            if (route == null) {
+                throw new Fail(old ? "-2" : "-3", "unknown request " + (old ? r.header("reqtype") : path));
+            }
+            synchronized (store) {
+                data = route.handle(r);
+            }
+        } catch (Fail f) {
+            code = f.code;
+            message = f.getMessage();
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = second ? "500" : "-3";
+            message = String.valueOf(e);
+        }
+        JsonObject out = new JsonObject();
+        if (old) {
+            JsonObject header = new JsonObject();
+            header.addProperty("result", code);
+            header.addProperty("msg", message);
+            header.addProperty("info", message);
+            out.add("header", header);
+            out.add("body", GSON.toJsonTree(data));
+        } else {
+            out.addProperty("code", code);
+            out.addProperty("message", message);
+            out.add("data", GSON.toJsonTree(data));
+        }
+        return out;
+    }
+
+    /** Qiniu form upload: fields token, key and file; answers {hash, key}. */
+    private static Map<String, Object> qiniuUpload(String contentType, byte[] in) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(in, StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        byte[] file = new byte[0];
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=")) {
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        String token = fields.get("token");
+        if (token == null || !store.uploadTokens.contains(token)) {
+            throw new IllegalStateException("bad upload token");
+        }
+        String hash = Integer.toHexString(java.util.Arrays.hashCode(file));
+        String key = fields.containsKey("key") ? fields.get("key") : hash;
+        files.put("qiniu/" + key, file);
+        Map<String, Object> out = new HashMap<>();
+        out.put("hash", hash);
+        out.put("key", key);
+        return out;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String text, String type) throws IOException {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            OutputStream out = ex.getResponseBody();
+            out.write(data);
+        }
+        ex.close();
+    }
+}
