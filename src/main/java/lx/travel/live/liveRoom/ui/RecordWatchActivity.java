@@ -739,4 +739,8 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
         }
     }
 
+    @Override
+    public void smallVideoFouces() {
+    }
+
 }

@@ -26,6 +26,9 @@ public class LxLoopRotaryView extends LoopRotarySwitchView {
 
     private int mSelectPosition = 0;
 
+    /** Set by DialogLottery while a draw is running; the stop listener is told only then. */
+    private boolean isLotterying;
+
     /**
      * Total spin time in milliseconds. 10 * 1000 gives ten seconds.
      */
@@ -134,6 +137,10 @@ public class LxLoopRotaryView extends LoopRotarySwitchView {
     public void setInitAutoRotationTime(long autoRotationTime) {
         this.mInitAutoRotationTime = autoRotationTime;
         setAutoRotationTime(mInitAutoRotationTime);
+    }
+
+    public void setLotteryState(boolean isLotterying) {
+        this.isLotterying = isLotterying;
     }
 
     public int getSelectPosition() {

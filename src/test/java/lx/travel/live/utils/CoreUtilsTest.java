@@ -1,0 +1,45 @@
+package lx.travel.live.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreUtilsTest {
+
+    /** The real-name screens accept only an empty answer: a valid 18- or 15-digit number. */
+    @Test
+    public void idCardCheckAcceptsValidAndRejectsWrongNumbers() {
+        assertEquals("", IDCardUtils.IDCardValidate("11010519491231002X"));
+        assertEquals("", IDCardUtils.IDCardValidate("11010519491231002x"));
+        assertEquals("", IDCardUtils.IDCardValidate("110105491231002"));
+        // wrong check digit, impossible birthday, unknown area, wrong length, letters
+        assertFalse(IDCardUtils.IDCardValidate("110105194912310021").isEmpty());
+        assertFalse(IDCardUtils.IDCardValidate("110105194902301234").isEmpty());
+        assertFalse(IDCardUtils.IDCardValidate("99010519491231002X").isEmpty());
+        assertFalse(IDCardUtils.IDCardValidate("1101051949123100").isEmpty());
+        assertFalse(IDCardUtils.IDCardValidate("1101051949A231002X").isEmpty());
+    }
+
+    /** Durations, birthdays and the trailer time check as the screens show and use them. */
+    @Test
+    public void dateFormatsAndComparisons() {
+        assertEquals("01:05", DateUtil.getFormat_MMss(65000));
+        assertEquals("10:00", DateUtil.formatTime(600));
+        assertEquals("1990年05月12日", DateUtil.getTimeFromFromat("1990-5-12", "yyyy年MM月dd日"));
+        assertEquals("金牛座", DateUtil.getConstellation("1990-5-12"));
+        assertEquals("摩羯座", DateUtil.getConstellation("1990-1-19"));
+        assertEquals("水瓶座", DateUtil.getConstellation("1990-1-20"));
+        assertEquals("射手座", DateUtil.getConstellation("1990-12-21"));
+        assertEquals("摩羯座", DateUtil.getConstellation("1990-12-22"));
+        assertEquals(-120, DateUtil.compareSecond("2020-01-01 10:00", "2020-01-01 10:02", "yyyy-MM-dd HH:mm"));
+        assertTrue(DateUtil.compareDate("2020-01-02", "2020-01-01"));
+        assertFalse(DateUtil.compareDate("2020-01-01", "2020-01-01"));
+        assertTrue(DateUtil.isSamedDay(System.currentTimeMillis()));
+        assertFalse(DateUtil.isSamedDay(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+    }
+}

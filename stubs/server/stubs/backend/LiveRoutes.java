@@ -1,0 +1,600 @@
+package stubs.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer.Fail;
+import stubs.backend.Store.Order;
+import stubs.backend.Store.Record;
+import stubs.backend.Store.Room;
+import stubs.backend.Store.User;
+
+import static stubs.backend.BackendServer.prefix;
+import static stubs.backend.BackendServer.route;
+import static stubs.backend.Store.map;
+
+/**
+ * Stand-in for the backend's live side: rooms (start, watch, heartbeat, stop, audience, mute,
+ * kick, managers, link-mic), gifts against balances, free-gift grabs, lottery, day ranks,
+ * recharge orders, upload tokens, the Zego key, and the second backend's live rooms and courses.
+ */
+class LiveRoutes {
+    /** A room with no heartbeat for this long counts as ended. */
+    private static final long BEAT_TIMEOUT = 60 * 1000;
+
+    static void register(final Store s) {
+        // ---- room life ----
+        route(r -> {
+            User u = r.me();
+            if (!u.isRealName) {
+                throw new Fail("-19", "无直播权限");
+            }
+            Room old = s.liveRoomOf(u.userid);
+            if (old != null) {
+                stop(s, old);
+            }
+            Room room = new Room();
+            room.id = Integer.parseInt(s.newId());
+            room.userid = u.userid;
+            room.title = r.str("title");
+            room.photo = r.str("picUrl").isEmpty() ? u.photo : r.str("picUrl");
+            room.passwd = r.str("passwd");
+            room.themeid = (int) r.num("themeid");
+            room.type = (int) r.num("type");
+            room.disway = (int) r.num("disway");
+            room.streamA = r.str("streamid").isEmpty() ? "s" + room.id : r.str("streamid");
+            room.begintime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(room.start));
+            s.rooms.put(room.id, room);
+            u.showid = room.id;
+            return s.room(room, u);
+        }, "/live/startLive");
+        route(r -> {
+            Room room = live(s, r.num("showid"));
+            User u = r.me();
+            if (room.kicked.contains(u.userid)) {
+                throw new Fail("-24", "你已被踢出直播间");
+            }
+            if (!room.passwd.isEmpty() && !room.userid.equals(u.userid) && !room.seen.contains(u.userid)) {
+                throw new Fail("-24", "需要密码");
+            }
+            room.audience.add(u.userid);
+            room.seen.add(u.userid);
+            return s.room(room, u);
+        }, "/live/enterWatchLive");
+        route(r -> s.room(s.room(r.num("showid")), r.viewer()), "/live/briefShowAudience");
+        route(r -> {
+            Room room = live(s, r.num("showid"));
+            if (!room.passwd.equals(r.str("passwd"))) {
+                throw new Fail("-10", "密码错误");
+            }
+            room.seen.add(r.me().userid);
+            return null;
+        }, "/live/livePwdCheck");
+        route(r -> {
+            List<Room> live = VideoRoutes.liveRooms(s);
+            if (live.isEmpty()) {
+                throw new Fail("-25", "直播已结束");
+            }
+            int at = 0;
+            for (int i = 0; i < live.size(); i++) {
+                at = String.valueOf(live.get(i).id).equals(r.str("showid")) ? i : at;
+            }
+            int step = "1".equals(r.str("pre")) ? -1 : 1;
+            return s.room(live.get(((at + step) % live.size() + live.size()) % live.size()), r.viewer());
+        }, "/live/watchLiveNext");
+        route(r -> {
+            Room room = s.room(r.num("showid"));
+            room.audience.remove(r.me().userid);
+            return s.room(room, r.me());
+        }, "/live/liveExit");
+        route(r -> {
+            User u = r.me();
+            s.addExp(u, Math.max(0, r.num("timelong")) / 60);
+            return null;
+        }, "/live/liveWatchTime");
+        route(r -> {
+            Room room = live(s, r.num("showid"));
+            if (room.userid.equals(r.me().userid)) {
+                room.lastBeat = System.currentTimeMillis();
+            }
+            return map("detail", String.valueOf(room.audience.size()));
+        }, "/live/heartBeat");
+        route(r -> {
+            Room room = s.room(r.num("showid"));
+            User u = r.me();
+            if (!room.userid.equals(u.userid)) {
+                throw new Fail("-3", "不是你的直播");
+            }
+            stop(s, room);
+            return map("livetime", String.valueOf((room.stop - room.start) / 1000), "showcoin", String.valueOf(room.showcoin),
+                    "fans", String.valueOf(s.fans(u)), "level", u.level, "mix", room.mix, "opt4", String.valueOf(room.seen.size()));
+        }, "/live/stopLive", "/live/suspendLive");
+        route(r -> {
+            User u = r.me();
+            Room room = s.room(r.num("showid"));
+            if (!room.userid.equals(u.userid) || room.live) {
+                throw new Fail("-3", "不能删除");
+            }
+            s.rooms.remove(room.id);
+            return s.user(u, u);
+        }, "/live/deleteLive");
+        route(r -> {
+            User u = r.me();
+            Room last = null;
+            for (Room room : s.rooms.values()) {
+                last = room.userid.equals(u.userid) ? room : last;
+            }
+            JsonObject topic = last == null ? null : s.find("topics", "topicId", String.valueOf(last.themeid));
+            return map("isForbidden", "0", "noSowing", u.isRealName ? "0" : "1", "legalTime", "",
+                    "lastTitle", last == null ? "" : last.title, "lastUrl", last == null ? "" : s.abs(last.photo),
+                    "topicTitle", topic == null ? "" : topic.get("title").getAsString());
+        }, "/live/getUserLiveAuthor");
+        route(r -> {
+            User u = r.me();
+            Room last = null;
+            for (Room room : s.rooms.values()) {
+                last = room.userid.equals(u.userid) ? room : last;
+            }
+            return map("liveAuthor", u.isRealName ? "1" : "0", "videoAuthor", "1", "preShowid", last == null ? null : last.id,
+                    "liveConvention", u.pacts.contains("1=1") ? 1 : 0, "videoConvenion", u.pacts.contains("2=1") ? 1 : 0);
+        }, "/live/getUserAuthor");
+        route(r -> VideoRoutes.liveRooms(s).isEmpty() && !r.me().isRealName ? 0 : 1, "/set/getLiveEnableStatus");
+
+        // ---- room control ----
+        route(r -> {
+            Room room = hostRoom(s, r, r.num("showid"));
+            room.mix = "1".equals(r.path.endsWith("stopMixLive") ? "0" : r.str("mix")) ? "1" : "0";
+            if ("0".equals(room.mix)) {
+                room.streamB = "";
+                room.streamMix = "";
+            }
+            return null;
+        }, "/live/stopMixLive", "/live/onOrOffMix");
+        route(r -> {
+            Room room = live(s, r.num("showid"));
+            User u = r.me();
+            room.streamB = "b" + room.id + "_" + u.userid;
+            room.streamMix = "mix" + room.id;
+            room.mix = "1";
+            return s.room(room, u);
+        }, "/live/getStreamB");
+        route(r -> {
+            Room room = hostRoom(s, r, r.num("showid"));
+            room.gagged.clear();
+            if (r.num("type") != 0) {
+                room.gagged.addAll(room.audience);
+            }
+            return null;
+        }, "/live/prevent");
+        route(r -> {
+            Room room = manage(s, r, r.num("id"));
+            String who = r.str("fuid");
+            if (r.num("type") == 0) {
+                room.gagged.remove(who);
+            } else {
+                room.gagged.add(who);
+            }
+            return null;
+        }, "/live/preventSomeUser");
+        route(r -> {
+            Room room = manage(s, r, r.num("showid"));
+            String who = r.str("forbiddenUserid");
+            if (who.equals(room.userid)) {
+                throw new Fail("-3", "不能踢出主播");
+            }
+            room.kicked.add(who);
+            room.audience.remove(who);
+            return null;
+        }, "/live/liveKick");
+        route(r -> {
+            User u = r.me();
+            User other = s.user(r.str("controlid"));
+            if ("0".equals(r.str("controltype"))) {
+                u.managers.remove(other.userid);
+            } else if (u.managers.size() >= 5) {
+                throw new Fail("-3", "房管已满");
+            } else {
+                u.managers.add(other.userid);
+            }
+            return map("controlid", Long.parseLong(other.userid), "type", u.managers.contains(other.userid) ? 1 : 0,
+                    "remaind", 5 - u.managers.size());
+        }, "/busi/setRoomController");
+        route(r -> map("detail", UserRoutes.users(s, r.me().managers, r.me())), "/busi/showAudienceControlList");
+        route(r -> {
+            Room room = s.room(r.num("showid"));
+            Map<String, Object> page = s.page(r, UserRoutes.users(s, room.audience, r.viewer()), "list");
+            page.put("nums", String.valueOf(room.audience.size()));
+            return page;
+        }, "/live/listAudience");
+        route(r -> map("url", s.base + "share/live/" + s.room(r.num("showid")).id), "/live/getRecordShareUrl");
+        route(r -> {
+            Room room = live(s, r.num("showid"));
+            String text = r.str("content").trim();
+            if (room.gagged.contains(r.me().userid)) {
+                throw new Fail("-33", "你已被禁言");
+            }
+            for (String bad : new String[]{"管理员", "官方"}) {
+                text = text.replace(bad, "**");
+            }
+            return map("content", text, "userid", r.me().userid, "nickname", r.me().nickname, "level", Integer.parseInt(r.me().level));
+        }, "/live/commentWordFilter");
+        route(r -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("fastComments")) {
+                list.add(map("content", e.getAsString()));
+            }
+            return list;
+        }, "/live/listFastComment");
+        route(r -> {
+            User u = r.me();
+            Room room = r.num("showid") > 0 ? s.rooms.get((int) r.num("showid")) : null;
+            u.lotteryChances++;
+            if (room != null) {
+                room.shares++;
+            }
+            return map("isShare", 1, "shareFriendsCircle", 1, "sharePersion", 1, "lotterynumbs", String.valueOf(u.lotteryChances),
+                    "lotteryNum", String.valueOf(u.lotteryChances), "account", String.valueOf(u.account), "levle", u.level, "mix", "0");
+        }, "/live/shareOperation");
+        route(r -> {
+            User u = r.me();
+            Room room = live(s, r.num("showId"));
+            room.praises++;
+            return map("detail", String.valueOf(room.praises), "levle", u.level, "account", String.valueOf(u.account), "mix", room.mix);
+        }, "/live/videoOperation");
+
+        // ---- gifts and balances ----
+        route(r -> gifts(s, true), "/gift/listGift");
+        route(r -> gifts(s, false), "/gift/listPayGift");
+        route(r -> {
+            User u = r.me();
+            Room room = live(s, r.num("showId"));
+            JsonObject gift = s.find("gifts", "id", r.str("giftId"));
+            if (gift == null) {
+                throw new Fail("-53", "礼物ID错误");
+            }
+            boolean free = r.path.endsWith("buyFreeGift");
+            if (free != gift.has("free")) {
+                throw new Fail("-53", "礼物ID错误");
+            }
+            long nums = Math.max(1, r.num("nums"));
+            long cost = gift.get("price").getAsLong() * nums;
+            User host = s.user(room.userid);
+            if (free) {
+                if (u.account < nums) {
+                    throw new Fail("-42", "免费礼物不足");
+                }
+                u.account -= nums;
+            } else {
+                if (u.uniosAmount < cost) {
+                    throw new Fail("-42", "余额不足");
+                }
+                u.uniosAmount -= cost;
+                u.spentTotal += cost;
+                host.receiveAbleAmount = String.valueOf(Long.parseLong(host.receiveAbleAmount) + cost);
+                host.receivedTotal += cost;
+                room.showcoin += cost;
+                room.devote.merge(u.userid, cost, Long::sum);
+                s.addExp(u, cost);
+                s.record(u.userid, "consume", cost, nums, gift.get("name").getAsString(), host.userid);
+                s.record(host.userid, "receive", cost, nums, gift.get("name").getAsString(), u.userid);
+            }
+            return map("userid", Integer.parseInt(u.userid), "account", u.account, "iosAmount", u.uniosAmount,
+                    "uniosAmount", u.uniosAmount, "receiveAbleAmount", host.receiveAbleAmount, "level", Integer.parseInt(u.level),
+                    "limit", 0, "bigGiftCount", "2".equals(gift.get("type").getAsString()) ? (int) nums : 0);
+        }, "/gift/buyFreeGift", "/gift/buyStarGift");
+        route(r -> {
+            User u = r.me();
+            Room room = live(s, r.num("showid"));
+            int step = (int) r.num("index");
+            if (step != u.grabs % 7) {
+                throw new Fail("-8", "今日领取次数已用光");
+            }
+            u.grabs++;
+            u.account += step + 1;
+            JsonObject next = s.find("gifts", "id", "1");
+            return map("id", String.valueOf(room.id), "imei", r.header("imei"), "grabnums", u.grabs,
+                    "account", String.valueOf(u.account), "currentGrabTime", System.currentTimeMillis(),
+                    "surplusTime", 60 * (u.grabs % 7 + 1), "nextGiftId", next.get("id").getAsInt(),
+                    "nextGiftName", next.get("name").getAsString(), "nextGiftPrice", u.grabs % 7 + 1,
+                    "nextGiftUrl", s.abs(next.get("url").getAsString()), "nextGiftBigUrl", s.abs(next.get("url").getAsString()));
+        }, "/gift/getDiamond");
+        route(r -> {
+            User u = r.me();
+            return map("nums", String.valueOf(7 - u.grabs % 7), "amount", String.valueOf(u.account), "userid", u.userid);
+        }, "/gift/activeDiamond");
+        route(r -> s.cat.get("lotteryGifts"), "/gift/listLotteryGift");
+        route(r -> {
+            User u = r.me();
+            return map("lotterynumbs", u.lotteryChances, "lotteryNum", u.lotteryChances, "account", String.valueOf(u.account),
+                    "level", u.level, "isShare", u.lotteryChances > 0 ? 1 : 0);
+        }, "/gift/getLotteryShare");
+        route(r -> {
+            User u = r.me();
+            live(s, r.num("showid"));
+            if (u.lotteryChances <= 0) {
+                throw new Fail("-8", "抽奖次数已用光");
+            }
+            u.lotteryChances--;
+            int total = 0;
+            for (JsonElement e : s.cat.getAsJsonArray("lotteryGifts")) {
+                total += e.getAsJsonObject().get("weight").getAsInt();
+            }
+            int pick = new java.util.Random().nextInt(total);
+            JsonObject won = null;
+            for (JsonElement e : s.cat.getAsJsonArray("lotteryGifts")) {
+                pick -= e.getAsJsonObject().get("weight").getAsInt();
+                won = won == null && pick < 0 ? e.getAsJsonObject() : won;
+            }
+            JsonObject gift = s.find("gifts", "id", won.get("giftID").getAsString());
+            u.uniosAmount += gift.get("price").getAsLong();
+            return map("giftID", won.get("giftID").getAsString(), "content", won.get("content").getAsString(),
+                    "giftType", won.get("giftType").getAsString(), "url", s.abs(gift.get("url").getAsString()),
+                    "lotterynumbs", u.lotteryChances, "lotteryNum", u.lotteryChances, "account", String.valueOf(u.account),
+                    "level", u.level, "type", "1");
+        }, "/gift/lotteryResult");
+        route(r -> {
+            Room room = s.room(r.num("showid"));
+            List<Map.Entry<String, Long>> day = dayRank(s);
+            int ranking = 0;
+            long nums = 0;
+            long pre = 0;
+            for (int i = 0; i < day.size(); i++) {
+                if (day.get(i).getKey().equals(room.userid)) {
+                    ranking = i + 1;
+                    nums = day.get(i).getValue();
+                    pre = i == 0 ? 0 : day.get(i - 1).getValue() - nums;
+                }
+            }
+            return map("isOnBoard", ranking > 0 && ranking <= 10 ? 1 : 0, "nums", (int) nums, "preNums", (int) pre,
+                    "ranking", ranking, "isShowDailyBoard", 1);
+        }, "/billboard/dayLiveRank");
+        route(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (Map.Entry<String, Long> e : dayRank(s)) {
+                JsonObject o = s.user(s.users.get(e.getKey()), r.viewer());
+                o.addProperty("ranking", list.size() + 1);
+                o.addProperty("starbalance", String.valueOf(e.getValue()));
+                list.add(o);
+            }
+            return s.page(r, list, "list");
+        }, "/billboard/dayLiveRankResult");
+
+        // ---- recharge ----
+        route(r -> s.cat.get("products"), "trans/listCommodityAndroid");
+        route(r -> {
+            User u = r.me();
+            JsonObject product = s.find("products", "id", r.str("productId"));
+            if (product == null) {
+                throw new Fail("-40", "产品类型错误");
+            }
+            Order o = new Order();
+            o.outTradNo = "T" + s.newId() + System.currentTimeMillis();
+            o.uid = u.userid;
+            o.diamonds = product.get("balance").getAsLong();
+            o.money = product.get("money").getAsDouble();
+            o.channel = r.path.contains("AliPay") ? "alipay" : "wechat";
+            s.orders.put(o.outTradNo, o);
+            String nonce = s.secret();
+            String stamp = String.valueOf(System.currentTimeMillis() / 1000);
+            return map("appid", "wx-local", "partnerid", "local", "prepayid", "wx" + o.outTradNo, "packagevalue", "Sign=WXPay",
+                    "timestamp", stamp, "noncestr", nonce, "sign", Integer.toHexString((o.outTradNo + nonce + stamp).hashCode()),
+                    "outTradNo", o.outTradNo, "outTradno", o.outTradNo,
+                    "ali", "out_trade_no=" + o.outTradNo + "&total_amount=" + o.money + "&subject=" + r.str("orderSubject"));
+        }, "trans/getPayOrderString", "trans/getAliPayOrderString");
+        route(r -> {
+            User u = r.me();
+            Order o = s.orders.get(r.str("outTradNo"));
+            if (o == null || !o.uid.equals(u.userid)) {
+                throw new Fail("-43", "订单数据错误");
+            }
+            if (o.paid && !o.credited) {
+                o.credited = true;
+                u.uniosAmount += o.diamonds;
+                Record rec = new Record();
+                rec.uid = u.userid;
+                rec.kind = "recharge";
+                rec.amount = o.diamonds;
+                rec.count = 1;
+                rec.rmb = o.money;
+                rec.order = o.outTradNo;
+                rec.channel = o.channel;
+                s.records.add(0, rec);
+            }
+            return map("status", o.paid, "uniosAmount", u.uniosAmount);
+        }, "trans/orderquery", "trans/syncCheck");
+
+        // ---- keys and upload tokens ----
+        route(r -> {
+            r.me();
+            return map("zegokey", s.rsaEncrypt(s.cat.get("zegoKey").getAsString()));
+        }, "/live/getZegoKey");
+        route(r -> {
+            User u = r.me();
+            List<Object> detail = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, r.num("nums")); i++) {
+                String key = r.str("type") + "/" + u.userid + "/" + s.newId();
+                String token = "up-" + s.secret();
+                s.uploadTokens.add(token);
+                detail.add(map("key", key, "token", token, "url", s.base + "files/qiniu/" + key));
+            }
+            return map("pager", map(), "detail", detail, "vip", "0");
+        }, "/sys/getQiNiuToken");
+        route(r -> {
+            r.me();
+            String token = "up-" + s.secret();
+            s.uploadTokens.add(token);
+            return map("domain", s.base + "files/qiniu/", "token", token);
+        }, "app-api/qiniu/token");
+        route(r -> {
+            r.me();
+            return map("accessKeyId", "local-" + s.secret(), "accessKeySecret", s.secret(), "securityToken", s.secret(),
+                    "endpoint", s.base.substring(0, s.base.length() - 1),
+                    "expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600 * 1000)));
+        }, "videoAliyun/getStsToken.do");
+        route(r -> s.cat.get("appVersion"), "sys/appverison");
+
+        // ---- second backend ----
+        route(r -> {
+            r.me();
+            if (r.str("name").isEmpty() || !r.str("no").matches("\\d{17}[\\dXx]")) {
+                throw new Fail("400", "身份信息有误");
+            }
+            String id = "C" + s.newId();
+            s.certifies.put(id, map2(r.body));
+            return map("certifyId", id, "url", s.base + "certify/" + id);
+        }, "app-api/alipay/certify/submit");
+        prefix("app-api/alipay/certify/query/", r -> {
+            r.me();
+            if (!s.certifies.containsKey(r.rest)) {
+                throw new Fail("404", "认证不存在");
+            }
+            return s.certified.contains(r.rest);
+        });
+        prefix("app-api/sys/onOrOff/", r -> {
+            JsonObject sw = s.cat.getAsJsonObject("switches");
+            return sw.has(r.rest) && sw.get(r.rest).getAsBoolean();
+        });
+        route(r -> {
+            User u = r.me();
+            s.reports.add(map("studentShow", r.body.toString(), "userid", u.userid));
+            return null;
+        }, "app-api/exam/studentShow/submit");
+        prefix("app-api/exam/studentScore/", r -> {
+            User u = r.me();
+            boolean submitted = false;
+            for (Map<String, Object> rep : s.reports) {
+                submitted |= u.userid.equals(rep.get("userid")) && String.valueOf(rep.get("studentShow")).contains("\"" + r.rest + "\"");
+            }
+            return map("isCross", 0, "isScored", 0, "score", 0, "scoreLevel", submitted ? "待评分" : "未提交");
+        });
+        prefix("app-api/course/teacher/", r -> {
+            JsonObject course = s.find("courses", "id", r.rest);
+            if (course == null) {
+                throw new Fail("404", "课程不存在");
+            }
+            JsonObject t = course.getAsJsonObject("teacher").deepCopy();
+            t.addProperty("teaImg", s.abs(t.get("teaImg").getAsString()));
+            return t;
+        });
+        prefix("app-api/course/roomMsg/", r -> msgs(s, "course:" + r.rest));
+        prefix("app-api/liveroom/getMsg/", r -> msgs(s, r.rest));
+        route(r -> {
+            User u = r.me();
+            if (r.str("msg").trim().isEmpty()) {
+                throw new Fail("400", "消息为空");
+            }
+            msgs(s, r.str("showId")).add(map("from", u.userid, "fromName", u.nickname, "msg", r.str("msg"), "showId", r.str("showId")));
+            return null;
+        }, "app-api/liveroom/sendMsg");
+        prefix("app-api/liveroom/join/", r -> {
+            User u = r.me();
+            String[] parts = r.rest.split("/");
+            List<String> queue = queue(s, parts[parts.length - 1]);
+            if (parts.length > 1) {
+                queue.remove(u.userid);
+                return null;
+            }
+            List<Object> ahead = new ArrayList<>();
+            if (!queue.contains(u.userid)) {
+                queue.add(u.userid);
+            }
+            ahead.addAll(queue.subList(0, queue.indexOf(u.userid)));
+            return ahead;
+        });
+        prefix("app-api/liveroom/logout/", r -> {
+            queue(s, r.rest).remove(r.me().userid);
+            return null;
+        });
+        prefix("app-api/liveroom/getJoinQueue/", r -> new ArrayList<>(queue(s, r.rest)));
+    }
+
+    private static Map<String, Object> map2(JsonObject o) {
+        Map<String, Object> m = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        return m;
+    }
+
+    private static List<Map<String, Object>> msgs(Store s, String key) {
+        return s.roomMsgs.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    private static List<String> queue(Store s, String room) {
+        return s.joinQueues.computeIfAbsent(room, k -> new ArrayList<>());
+    }
+
+    private static void stop(Store s, Room room) {
+        room.live = false;
+        room.stop = System.currentTimeMillis();
+        room.audience.clear();
+    }
+
+    /** The room, which must still be live; one whose host stopped beating has ended. */
+    private static Room live(Store s, long showid) {
+        Room room = s.room(showid);
+        if (room.live && System.currentTimeMillis() - room.lastBeat > BEAT_TIMEOUT) {
+            stop(s, room);
+        }
+        if (!room.live) {
+            throw new Fail("-25", "直播已结束");
+        }
+        return room;
+    }
+
+    private static Room hostRoom(Store s, Req r, long showid) {
+        Room room = live(s, showid);
+        if (!room.userid.equals(r.me().userid)) {
+            throw new Fail("-3", "只有主播可以操作");
+        }
+        return room;
+    }
+
+    /** The host or one of the host's managers. */
+    private static Room manage(Store s, Req r, long showid) {
+        Room room = live(s, showid);
+        User u = r.me();
+        if (!room.userid.equals(u.userid) && !s.user(room.userid).managers.contains(u.userid)) {
+            throw new Fail("-3", "没有权限");
+        }
+        return room;
+    }
+
+    private static List<JsonObject> gifts(Store s, boolean free) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.cat.getAsJsonArray("gifts")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            if (free == g.has("free")) {
+                g.addProperty("url", s.abs(g.get("url").getAsString()));
+                if (g.has("zipUrl")) {
+                    g.addProperty("zipUrl", s.abs(g.get("zipUrl").getAsString()));
+                }
+                g.addProperty("mIndex", String.valueOf(list.size()));
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    /** Hosts by gifts received today, most first. */
+    private static List<Map.Entry<String, Long>> dayRank(Store s) {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        Map<String, Long> sums = new HashMap<>();
+        for (Record rec : s.records) {
+            if (rec.kind.equals("receive") && today.equals(new SimpleDateFormat("yyyyMMdd").format(new Date(rec.time)))
+                    && s.users.containsKey(rec.uid)) {
+                sums.merge(rec.uid, rec.amount, Long::sum);
+            }
+        }
+        List<Map.Entry<String, Long>> list = new ArrayList<>(sums.entrySet());
+        list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+}

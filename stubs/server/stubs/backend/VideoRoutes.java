@@ -1,0 +1,480 @@
+package stubs.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer.Fail;
+import stubs.backend.Store.Comment;
+import stubs.backend.Store.Room;
+import stubs.backend.Store.User;
+import stubs.backend.Store.Video;
+
+import static stubs.backend.BackendServer.legacy;
+import static stubs.backend.BackendServer.route;
+import static stubs.backend.Store.map;
+
+/**
+ * Stand-in for the backend's short-video side: upload, feeds, likes, comments, shares, music
+ * and favourites, topics, discover, banners, replays and the manual check.
+ */
+class VideoRoutes {
+
+    /** Which videos a feed shows. */
+    private interface Pick {
+        boolean take(Video v);
+    }
+
+    static void register(final Store s) {
+        route(r -> {
+            User u = r.me();
+            if (r.str("videoUrl").isEmpty()) {
+                throw new Fail("-21", "视频地址为空");
+            }
+            Video v = new Video();
+            v.id = Integer.parseInt(s.newId());
+            v.userId = Integer.parseInt(u.userid);
+            v.title = r.str("title");
+            v.mainPicUrl = r.str("mainPicUrl");
+            v.videoUrl = r.str("videoUrl");
+            v.videoTime = (int) r.num("videoTime");
+            v.commentType = (int) r.num("commentType");
+            v.downloadType = (int) r.num("downloadType");
+            v.topicid = (int) r.num("topicId");
+            v.musicId = r.str("musicId").isEmpty() ? null : r.str("musicId");
+            v.uploadTime = System.currentTimeMillis();
+            v.checkStatus = 0;
+            s.videos.put(v.id, v);
+            s.addExp(u, 10);
+            return s.video(v, u);
+        }, "/video/uploadVideo.do");
+        route(r -> {
+            User u = r.me();
+            Video v = s.video(r.num("videoId"));
+            if (!String.valueOf(v.userId).equals(u.userid)) {
+                throw new Fail("-3", "只能删除自己的视频");
+            }
+            s.videos.remove(v.id);
+            s.comments.values().removeIf(c -> c.videoId == v.id);
+            return null;
+        }, "/video/deleteVideo.do");
+        route(r -> {
+            Video v = s.video(r.num("videoId"));
+            v.playCount++;
+            return s.video(v, r.viewer());
+        }, "/video/getVideo", "/video/getSingleVideo");
+        route(r -> {
+            Video v = s.video(r.num("videoId"));
+            v.shareCount++;
+            return map("shareCount", v.shareCount);
+        }, "video/uploadVideoShare");
+
+        // ---- feeds ----
+        route(r -> {
+            String id = !r.str("friendUserId").isEmpty() ? r.str("friendUserId") : r.me().userid;
+            return videos(s, r, v -> String.valueOf(v.userId).equals(id));
+        }, "/video/listPersonTopList.do");
+        route(r -> videos(s, r, v -> v.checkStatus != 2), "/video/listVideo.do");
+        route(r -> {
+            List<Video> all = visible(s, v -> true);
+            Collections.sort(all, (a, b) -> b.lovers.size() + b.playCount - a.lovers.size() - a.playCount);
+            return videoPage(s, r, all);
+        }, "/video/listRecommend.do");
+        route(r -> {
+            String id = !r.str("friendUserId").isEmpty() ? r.str("friendUserId") : r.me().userid;
+            return videos(s, r, v -> v.lovers.contains(id));
+        }, "/videoLove/listLoveVideo.do");
+        route(r -> {
+            String id = r.str("musicId");
+            return videos(s, r, v -> id.equals(v.musicId));
+        }, "/video/listVideoByMusicId");
+        route(r -> {
+            long topic = r.num("topicId");
+            return videos(s, r, v -> v.topicid == topic);
+        }, "/discover/listTopicVideo");
+        route(r -> {
+            r.me();
+            List<Video> all = new ArrayList<>();
+            for (Video v : s.videos.values()) {
+                if (v.checkStatus == 0) {
+                    all.add(v);
+                }
+            }
+            return videoPage(s, r, all);
+        }, "manager/listVideoByCheck");
+        route(r -> s.cat.get("checkReasons"), "manager/listCheckReason");
+        route(r -> {
+            r.me();
+            Video v = s.video(r.num("videoId"));
+            v.checkStatus = r.num("checkType") == 1 ? 1 : 2;
+            User owner = s.users.get(String.valueOf(v.userId));
+            if (owner != null && v.checkStatus == 2) {
+                s.notice(owner, 4, map("content", "视频未通过审核：" + r.str("reason"), "videoId", v.id));
+            }
+            return null;
+        }, "manager/manualCheck");
+
+        // ---- likes ----
+        route(r -> {
+            User u = r.me();
+            Video v = s.video(r.num("videoId"));
+            boolean love = v.lovers.add(u.userid);
+            if (!love) {
+                v.lovers.remove(u.userid);
+            } else {
+                User owner = s.users.get(String.valueOf(v.userId));
+                if (owner != null && owner != u) {
+                    s.notice(owner, 2, map("userid", u.userid, "nickname", u.nickname, "videoId", v.id));
+                }
+            }
+            return map("videoLove", map("status", love ? 1 : 0), "videoLoveCount", v.lovers.size());
+        }, "/videoLove/videoLove.do");
+        route(r -> {
+            User u = r.me();
+            int n = 0;
+            for (Video v : s.videos.values()) {
+                n += String.valueOf(v.userId).equals(u.userid) ? v.lovers.size() : 0;
+            }
+            return map("count", String.valueOf(n));
+        }, "videoLove/videoLoveCountByAuth");
+
+        // ---- comments ----
+        route(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (Comment c : s.comments.values()) {
+                if (c.videoId == r.num("videoId")) {
+                    list.add(0, s.comment(c, r.viewer()));
+                }
+            }
+            return s.page(r, list, "data");
+        }, "/comment/listTop.do");
+        route(r -> {
+            List<Object> list = new ArrayList<>();
+            for (Comment c : s.comments.values()) {
+                if (c.videoId == r.num("videoId")) {
+                    list.add(map("userId", c.userId, "commentDesc", c.commentDesc));
+                }
+            }
+            return list;
+        }, "/comment/listBarrage.do");
+        route(r -> {
+            User u = r.me();
+            Video v = s.video(r.num("videoId"));
+            String text = r.str("commentDesc").trim();
+            if (text.isEmpty()) {
+                throw new Fail("-21", "评价内容为空");
+            }
+            User owner = s.users.get(String.valueOf(v.userId));
+            if (owner != null && owner.blacks.contains(u.userid)) {
+                throw new Fail("-13", "在黑名单中 操作失败");
+            }
+            Comment c = new Comment();
+            c.id = s.newId();
+            c.videoId = v.id;
+            c.userId = Integer.parseInt(u.userid);
+            c.parentId = r.str("parentId");
+            c.toUserId = (int) r.num("toUserId");
+            c.commentDesc = text;
+            c.createtime = System.currentTimeMillis();
+            s.comments.put(c.id, c);
+            User to = c.toUserId != 0 ? s.users.get(String.valueOf(c.toUserId)) : owner;
+            if (to != null && to != u) {
+                s.notice(to, 1, map("commentId", c.id, "videoId", v.id, "userid", u.userid, "nickname", u.nickname, "content", text));
+            }
+            return map("videoComment", s.comment(c, u), "commentCount", s.commentCount(v.id));
+        }, "/comment/saveComment.do");
+        route(r -> {
+            User u = r.me();
+            Comment c = s.comments.get(r.str("id"));
+            if (c == null) {
+                throw new Fail("-39", "评论不存在");
+            }
+            Video v = s.videos.get(c.videoId);
+            if (!String.valueOf(c.userId).equals(u.userid) && (v == null || !String.valueOf(v.userId).equals(u.userid))) {
+                throw new Fail("-3", "不能删除他人的评论");
+            }
+            s.comments.remove(c.id);
+            return null;
+        }, "/comment/deleteComment.do");
+        route(r -> {
+            User u = r.me();
+            Comment c = s.comments.get(r.str("videoCommentId"));
+            if (c == null) {
+                throw new Fail("-39", "评论不存在");
+            }
+            if (r.num("loveType") == 1) {
+                c.lovers.add(u.userid);
+            } else {
+                c.lovers.remove(u.userid);
+            }
+            int status = c.lovers.contains(u.userid) ? 1 : 0;
+            return map("videoCommentId", c.id, "userId", Integer.parseInt(u.userid), "status", status,
+                    "videoCommentLoveCount", (long) c.lovers.size(), "videoCommentLove", map("status", status));
+        }, "videoCommentLove/love");
+        route(r -> {
+            User u = r.me();
+            List<JsonObject> list = new ArrayList<>();
+            for (Comment c : s.comments.values()) {
+                Video v = s.videos.get(c.videoId);
+                boolean mine = String.valueOf(c.userId).equals(u.userid);
+                if (v != null && (mine || String.valueOf(v.userId).equals(u.userid) || String.valueOf(c.toUserId).equals(u.userid))) {
+                    JsonObject o = s.comment(c, u);
+                    o.addProperty("commentType", mine ? 1 : 2);
+                    o.add("video", s.video(v, u));
+                    list.add(0, o);
+                }
+            }
+            return s.page(r, list, "data");
+        }, "comment/listSelfComment");
+
+        // ---- music ----
+        route(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("music")) {
+                JsonObject m = e.getAsJsonObject();
+                boolean cls = r.str("classId").isEmpty() || r.str("classId").equals(m.get("classId").getAsString());
+                if (cls && m.get("musicName").getAsString().contains(r.str("musicName"))) {
+                    list.add(s.music(m, r.viewer()));
+                }
+            }
+            return s.page(r, list, "list");
+        }, "videoMusic/listTop.do");
+        route(r -> {
+            User u = r.me();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("music")) {
+                if (s.musicLoves.contains(u.userid + ":" + e.getAsJsonObject().get("id").getAsString())) {
+                    list.add(s.music(e.getAsJsonObject(), u));
+                }
+            }
+            return s.page(r, list, "list");
+        }, "/videoMusicLove/listTop");
+        route(r -> s.cat.get("musicClasses"), "/videoMusicClass/list.do");
+        route(r -> {
+            User u = r.me();
+            String id = r.str("videoMusicId");
+            if (s.find("music", "id", id) == null) {
+                throw new Fail("-21", "音乐不存在");
+            }
+            if ("1".equals(r.str("loveType"))) {
+                s.musicLoves.add(u.userid + ":" + id);
+            } else {
+                s.musicLoves.remove(u.userid + ":" + id);
+            }
+            return map("loveType", s.musicLoves.contains(u.userid + ":" + id) ? "1" : "0");
+        }, "/videoMusicLove/musicLove");
+        route(r -> {
+            String id = r.str("id");
+            if (r.path.contains("ByVideoId")) {
+                id = String.valueOf(s.video(r.num("videoId")).musicId);
+            }
+            JsonObject m = s.find("music", "id", id);
+            if (m == null) {
+                throw new Fail("-21", "音乐不存在");
+            }
+            return s.music(m, r.viewer());
+        }, "/videoMusic/getMusicById", "/videoMusic/getMusicByVideoId");
+
+        // ---- topics, discover, banners ----
+        route(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("topics")) {
+                if (r.str("type").isEmpty() || r.str("type").equals(e.getAsJsonObject().get("type").getAsString())) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+            return s.page(r, list, "list");
+        }, "/topic/listTopic");
+        legacy(r -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("topics")) {
+                JsonObject t = e.getAsJsonObject();
+                list.add(map("word", t.get("title").getAsString(), "type", t.get("type").getAsString(), "labelid", t.get("topicId").getAsString()));
+            }
+            return s.page(r, list, "detail");
+        }, "F00.18");
+        route(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("topics")) {
+                list.add(topic(s, e.getAsJsonObject(), r.viewer(), true));
+            }
+            return s.page(r, list, "list");
+        }, "/discover/listTopic");
+        route(r -> {
+            JsonObject t = s.find("topics", "topicId", r.str("topicId"));
+            if (t == null) {
+                throw new Fail("-37", "活动已经不存在");
+            }
+            return topic(s, t, r.viewer(), false);
+        }, "/discover/getTopicDetail");
+        route(r -> {
+            List<Object> list = new ArrayList<>();
+            for (Room room : s.rooms.values()) {
+                if (room.themeid == r.num("topicId") && room.live) {
+                    User host = s.users.get(room.userid);
+                    list.add(map("id", String.valueOf(room.id), "topicId", room.themeid, "userId", room.userid, "title", room.title,
+                            "viewingVolume", room.seen.size(), "status", 1, "mainUrl", s.abs(room.photo), "url", room.streamA,
+                            "nickName", host.nickname, "passwd", room.passwd.isEmpty() ? "" : "1", "disway", room.disway));
+                }
+            }
+            return s.page(r, list, "data");
+        }, "/discover/listTopicLive");
+        route(r -> {
+            boolean discovery = !r.str("discovery").isEmpty();
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("banners")) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                if (discovery == b.has("discovery")) {
+                    b.addProperty("url", s.abs(b.get("url").getAsString()));
+                    b.addProperty("imageUrl", b.get("url").getAsString());
+                    list.add(b);
+                }
+            }
+            Room top = hottest(s);
+            return map("banner", list, "operation", top == null ? null : map("id", top.id, "type", 1, "title", top.title,
+                    "url", s.abs(top.photo), "fuid", top.userid, "userid", Integer.parseInt(top.userid), "status", 1));
+        }, "/banner/listBanner");
+        route(r -> {
+            JsonObject p = s.cat.getAsJsonObject("startPic").deepCopy();
+            p.addProperty("imageUrl", s.abs(p.get("imageUrl").getAsString()));
+            return p;
+        }, "/banner/getStartAppPic");
+        route(r -> map("page", hottest(s) != null ? 1 : 0), "/sys/getTabIndex");
+
+        // ---- live lists ----
+        route(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (Room room : liveRooms(s)) {
+                list.add(s.room(room, r.viewer()));
+            }
+            return s.page(r, list, "list");
+        }, "/live/listHot");
+        route(r -> {
+            User host = s.user(r.str("hostid"));
+            Room room = s.liveRoomOf(host.userid);
+            List<Object> detail = new ArrayList<>();
+            if (room != null) {
+                detail.add(s.room(room, r.viewer()));
+            }
+            return map("live", room == null ? 0 : 1, "detail", detail);
+        }, "/live/getShowLiveByUid");
+        route(r -> {
+            User u = r.me();
+            List<JsonObject> list = new ArrayList<>();
+            for (Room room : liveRooms(s)) {
+                if (u.follows.contains(room.userid)) {
+                    list.add(s.room(room, u));
+                }
+            }
+            return s.page(r, list, "list");
+        }, "/live/getFriendShowList");
+        route(r -> {
+            User u = r.me();
+            List<Object> list = new ArrayList<>();
+            for (String id : u.follows) {
+                User f = s.users.get(id);
+                Room room = s.liveRoomOf(id);
+                if (f != null && room != null) {
+                    list.add(map("isContactUser", 1, "showid", room.id, "userid", Integer.parseInt(id), "nickname", f.nickname,
+                            "photo", s.abs(f.photo), "status", 1, "isPasswd", room.passwd.isEmpty() ? 0 : 1, "disway", room.disway));
+                }
+            }
+            return s.page(r, list, "list");
+        }, "/follow/listFollowLive");
+        legacy(r -> {
+            User u = r.str("fuid").isEmpty() ? r.me() : s.user(r.str("fuid"));
+            List<JsonObject> list = new ArrayList<>();
+            for (Room room : s.rooms.values()) {
+                if (room.userid.equals(u.userid) && !room.live) {
+                    JsonObject o = s.room(room, r.viewer());
+                    o.addProperty("replayurl", room.streamA);
+                    list.add(0, o);
+                }
+            }
+            return s.page(r, list, "detail");
+        }, "F00.16");
+        legacy(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (Room room : liveRooms(s)) {
+                if (r.str("themeid").isEmpty() || r.str("themeid").equals(String.valueOf(room.themeid))) {
+                    list.add(s.room(room, r.viewer()));
+                }
+            }
+            return s.page(r, list, "detail");
+        }, "F00.54", "F00.55");
+    }
+
+    private static List<Video> visible(Store s, Pick pick) {
+        List<Video> all = new ArrayList<>();
+        for (Video v : s.videos.values()) {
+            if (v.checkStatus != 2 && pick.take(v)) {
+                all.add(0, v);
+            }
+        }
+        return all;
+    }
+
+    private static Map<String, Object> videos(Store s, Req r, Pick pick) {
+        return videoPage(s, r, visible(s, pick));
+    }
+
+    /** A MainVideoModel page: the videos under both "data" and "list". */
+    private static Map<String, Object> videoPage(Store s, Req r, List<Video> all) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Video v : all) {
+            list.add(s.video(v, r.viewer()));
+        }
+        Map<String, Object> page = s.page(r, list, "data");
+        page.put("list", page.get("data"));
+        page.put("listType", r.str("listType").isEmpty() ? 0 : (int) r.num("listType"));
+        return page;
+    }
+
+    private static JsonObject topic(Store s, JsonObject t, User viewer, boolean withVideos) {
+        JsonObject o = t.deepCopy();
+        int id = t.get("topicId").getAsInt();
+        o.addProperty("imageUrl", s.abs(t.get("imageUrl").getAsString()));
+        int views = 0;
+        List<JsonObject> list = new ArrayList<>();
+        for (Video v : s.videos.values()) {
+            if (v.topicid == id && v.checkStatus != 2) {
+                views += v.playCount;
+                if (list.size() < 6) {
+                    JsonObject vo = s.video(v, viewer);
+                    vo.addProperty("topicId", id);
+                    vo.addProperty("viewingVolume", v.playCount);
+                    vo.addProperty("mainUrl", vo.get("mainPicUrl").getAsString());
+                    list.add(vo);
+                }
+            }
+        }
+        o.addProperty("viewingVolume", String.valueOf(views));
+        o.addProperty("status", 1);
+        o.addProperty("videoMaxTime", 60);
+        o.addProperty("videoFollow", list.size());
+        if (withVideos) {
+            o.add("videoList", BackendServer.GSON.toJsonTree(list));
+        }
+        return o;
+    }
+
+    static List<Room> liveRooms(Store s) {
+        List<Room> list = new ArrayList<>();
+        for (Room room : s.rooms.values()) {
+            if (room.live) {
+                list.add(room);
+            }
+        }
+        Collections.sort(list, (a, b) -> b.audience.size() - a.audience.size());
+        return list;
+    }
+
+    private static Room hottest(Store s) {
+        List<Room> live = liveRooms(s);
+        return live.isEmpty() ? null : live.get(0);
+    }
+}
