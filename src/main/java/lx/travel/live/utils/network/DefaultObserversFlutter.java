@@ -1,13 +1,12 @@
 package lx.travel.live.utils.network;
 
-import lx.travel.live.ThisApplication;
-import lx.travel.live.utils.ToastTools;
 import lx.travel.live.utils.network.flutter.network.BaseResponse;
+import lx.travel.live.utils.network.flutter.util.LogUtil;
 
 /**
  * Observer of a call to the second backend (RetrofitUtil.createService(url, ..)). That backend
- * answers in the same envelope but marks success with code "200"; its failures are only shown,
- * since its codes are not the app backend's account codes.
+ * answers in the same envelope but marks success with code "200". Its failures are only logged:
+ * its codes are not the app backend's account codes, and callers show their own message.
  */
 public abstract class DefaultObserversFlutter<T extends BaseResponse> extends DefaultObservers<T> {
 
@@ -24,7 +23,7 @@ public abstract class DefaultObserversFlutter<T extends BaseResponse> extends De
 
     @Override
     public int onFailure(String code, String message) {
-        ToastTools.showToast(ThisApplication.getInstance(), message);
+        LogUtil.e("DefaultObserversFlutter", code + " " + message);
         return RESULT_NORMAL;
     }
 }

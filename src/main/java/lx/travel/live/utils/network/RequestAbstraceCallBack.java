@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import lx.travel.live.utils.DeviceInfoUtil;
 import lx.travel.live.utils.ToastTools;
+import lx.travel.live.utils.network.flutter.network.BaseResponse;
 import lx.travel.live.utils.network.paging.vo.CommonResultBody;
 import lx.travel.live.utils.network.paging.vo.ResultHeaderVo;
 
@@ -22,6 +23,10 @@ public abstract class RequestAbstraceCallBack implements RequestInterCallBack {
 
     @Override
     public abstract void requestSuccess(CommonResultBody resultBody);
+
+    /** Success of a caller that requests through Retrofit and answers with its BaseResponse. */
+    public void requestSuccess(BaseResponse response) {
+    }
 
     @Override
     public void requestServerFailure(Context context) {
