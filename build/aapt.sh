@@ -30,5 +30,5 @@ for f in aar-test/*.aar; do
   if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d test-classes; fi
 done
 aapt package -f -m --auto-add-overlay --extra-packages "${P#:}" -J generated-sources/r \
-  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" $S \
+  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" $S -A "$B/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F resources.ap_

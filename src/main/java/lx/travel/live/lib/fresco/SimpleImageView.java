@@ -9,8 +9,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import lx.travel.live.R;
+import lx.travel.live.widgets.ImageViewTopCrop;
 
 /**
  * An ImageView that loads its picture from a url or a resource through Glide.
@@ -58,6 +62,23 @@ public class SimpleImageView extends ImageView {
         if (!TextUtils.isEmpty(url)) {
             view.load(url, 0);
         }
+    }
+
+    /** Loads the url; the callback runs once the picture is shown. */
+    public void setImageUrl(String url, final ImageViewTopCrop.LoadFinishCallBack callBack) {
+        if (isGone()) {
+            return;
+        }
+        Glide.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                .into(new GlideDrawableImageViewTarget(this) {
+                    @Override
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                        super.onResourceReady(resource, animation);
+                        if (callBack != null) {
+                            callBack.loadFinish();
+                        }
+                    }
+                });
     }
 
     public void setImageUrl(int resId) {
