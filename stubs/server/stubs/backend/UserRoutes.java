@@ -44,7 +44,7 @@ class UserRoutes {
             u.mobileareacode = r.str("mobileareacode").isEmpty() ? "86" : r.str("mobileareacode");
             u.mobileIsBind = 1;
             u.bindTime = System.currentTimeMillis();
-            u.passwd = r.str("passwd");
+            u.passwd = s.password(r.str("passwd"));
             u.sex = r.str("sex").isEmpty() ? u.sex : r.str("sex");
             u.birthday = r.str("birthday");
             u.city2 = r.str("city");
@@ -60,7 +60,7 @@ class UserRoutes {
             if (!r.str("smscode").isEmpty()) {
                 s.checkSms(u.mobile, r.str("smscode"));
                 s.smsCodes.remove(u.mobile);
-            } else if (u.passwd.isEmpty() || !u.passwd.equals(r.str("passwd"))) {
+            } else if (u.passwd.isEmpty() || !u.passwd.equals(s.password(r.str("passwd")))) {
                 throw new Fail("-10", "密码错误");
             }
             u.isNewUser = "0";
@@ -90,7 +90,7 @@ class UserRoutes {
             }
             String code = r.str("code").isEmpty() ? r.str("smscode") : r.str("code");
             s.checkSms(u.mobile, code);
-            u.passwd = r.str("passwd");
+            u.passwd = s.password(r.str("passwd"));
             return map("isAvailable", 1, "mobile", u.mobile);
         }, "/updatePwd");
         route(r -> map("apptoken", "im-" + r.me().userid + "-" + s.secret()), "/getRongCloudToken");
@@ -161,7 +161,7 @@ class UserRoutes {
             u.mobileareacode = r.str("mobileareacode").isEmpty() ? u.mobileareacode : r.str("mobileareacode");
             u.mobileIsBind = 1;
             if (!r.str("password").isEmpty()) {
-                u.passwd = r.str("password");
+                u.passwd = s.password(r.str("password"));
             }
             return bind(u);
         }, "/user/bind", "/user/changeBindMobile");
