@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * Stands in for the app's backends on 127.0.0.1: the main API (Retrofit paths and the legacy
  * "openapi" endpoint with its F00.nn request types), the second backend ("app-api/..." paths,
  * known by the Authorization its token login hands out), and the Qiniu and Aliyun OSS upload
- * endpoints the upload clients are given. State lives in memory (see Store); the starting
+ * endpoints the upload clients are given (form and resumable Qiniu uploads, OSS PUT and GET). State lives in memory (see Store); the starting
  * catalogue is catalogue.json beside this file.
  *
  * Main API request: {"header":{token,..}, "body":{..}, "pager":{currentPage, pagesize}};
@@ -56,6 +56,8 @@ public class BackendServer {
     private static final Map<String, Route> legacy = new HashMap<>();
     /** Uploaded files by path ("bucket/key" for OSS, "qiniu/key" for Qiniu). */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Qiniu blocks being uploaded, by ctx. */
+    private static final Map<String, ByteArrayOutputStream> blocks = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -71,6 +73,7 @@ public class BackendServer {
         prefixRoutes.clear();
         legacy.clear();
         files.clear();
+        blocks.clear();
         UserRoutes.register(store);
         VideoRoutes.register(store);
         LiveRoutes.register(store);
@@ -132,10 +135,17 @@ public class BackendServer {
             String method = ex.getRequestMethod();
             byte[] in = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+            // the upload clients want a request id on every reply
+            ex.getResponseHeaders().add("X-Reqid", Long.toHexString(System.nanoTime()));
+            ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
             if ("PUT".equals(method)) {
+                if (!auth.startsWith("OSS ") || !store.uploadTokens.contains(auth.substring(4).split(":")[0])) {
+                    send(ex, 403, "", "text/plain");
+                    return;
+                }
                 files.put(path, in);
                 ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(in)) + "\"");
-                ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
                 send(ex, 200, "", "text/plain");
             } else if ("GET".equals(method)) {
                 byte[] data = files.get(path.startsWith("files/") ? path.substring(6) : path);
@@ -148,6 +158,8 @@ public class BackendServer {
                 }
             } else if (type.startsWith("multipart/form-data")) {
                 send(ex, 200, GSON.toJson(qiniuUpload(type, in)), "application/json");
+            } else if (path.matches("(mkblk|bput|mkfile)/.*")) {
+                send(ex, 200, GSON.toJson(qiniuChunk(path, auth, in)), "application/json");
             } else {
                 send(ex, 200, GSON.toJson(answer(path, ex.getRequestHeaders().getFirst("Authorization"),
                         new String(in, StandardCharsets.UTF_8))), "application/json");
@@ -242,6 +254,41 @@ public class BackendServer {
         Map<String, Object> out = new HashMap<>();
         out.put("hash", hash);
         out.put("key", key);
+        return out;
+    }
+
+    /** Qiniu resumable upload: mkblk/{size} and bput/{ctx}/{offset} take chunks, mkfile joins blocks. */
+    private static Map<String, Object> qiniuChunk(String path, String auth, byte[] in) throws IOException {
+        if (!auth.startsWith("UpToken ") || !store.uploadTokens.contains(auth.substring(8))) {
+            throw new IllegalStateException("bad upload token");
+        }
+        String[] parts = path.split("/");
+        Map<String, Object> out = new HashMap<>();
+        if (parts[0].equals("mkfile")) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (String ctx : new String(in, StandardCharsets.UTF_8).split(",")) {
+                file.write(blocks.remove(ctx.trim()).toByteArray());
+            }
+            byte[] data = file.toByteArray();
+            String key = parts.length > 3 && parts[2].equals("key")
+                    ? new String(java.util.Base64.getUrlDecoder().decode(parts[3]), StandardCharsets.UTF_8)
+                    : Integer.toHexString(java.util.Arrays.hashCode(data));
+            files.put("qiniu/" + key, data);
+            out.put("hash", Integer.toHexString(java.util.Arrays.hashCode(data)));
+            out.put("key", key);
+            return out;
+        }
+        String ctx = parts[0].equals("mkblk") ? store.secret() : parts[1];
+        ByteArrayOutputStream block = parts[0].equals("mkblk") ? new ByteArrayOutputStream() : blocks.get(ctx);
+        block.write(in);
+        blocks.put(ctx, block);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(in);
+        out.put("ctx", ctx);
+        out.put("checksum", Integer.toHexString(java.util.Arrays.hashCode(in)));
+        out.put("crc32", crc.getValue());
+        out.put("offset", block.size());
+        out.put("host", store.base.substring(0, store.base.length() - 1));
         return out;
     }
 

@@ -434,7 +434,9 @@ class LiveRoutes {
         }, "app-api/qiniu/token");
         route(r -> {
             r.me();
-            return map("accessKeyId", "local-" + s.secret(), "accessKeySecret", s.secret(), "securityToken", s.secret(),
+            String keyId = "local-" + s.secret();
+            s.uploadTokens.add(keyId);
+            return map("accessKeyId", keyId, "accessKeySecret", s.secret(), "securityToken", s.secret(),
                     "endpoint", s.base.substring(0, s.base.length() - 1),
                     "expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600 * 1000)));
         }, "videoAliyun/getStsToken.do");
