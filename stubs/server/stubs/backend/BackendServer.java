@@ -50,6 +50,7 @@ public class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static HttpServer server;
+    private static java.util.concurrent.ExecutorService executor;
     static Store store;
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, Route> prefixRoutes = new HashMap<>();
@@ -79,13 +80,15 @@ public class BackendServer {
         LiveRoutes.register(store);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", BackendServer::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         server.start();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdownNow();
             server = null;
         }
     }

@@ -52,10 +52,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         apply();
     }
 
-    public CharSequence getText() {
-        return mTextView.getText();
-    }
-
     private void apply() {
         mTextView.setMaxLines(mCollapsed ? COLLAPSED_LINES : Integer.MAX_VALUE);
         mToggle.setText(mCollapsed ? "全文" : "收起");

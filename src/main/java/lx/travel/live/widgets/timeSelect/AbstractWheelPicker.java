@@ -122,10 +122,6 @@ public abstract class AbstractWheelPicker extends View {
         return mItemIndex;
     }
 
-    public String getCurrentData() {
-        return data.isEmpty() ? null : data.get(mItemIndex);
-    }
-
     /** Selects the item whose number (the text without its unit, e.g. 1990 for "1990年") is value. */
     public void setCurrentItem(int value) {
         for (int i = 0; i < data.size(); i++) {
