@@ -120,7 +120,11 @@ public class MusicDataUtils {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }

@@ -58,7 +58,7 @@ public class StickerDialogWrap {
     public void initData() {
         // The face data setup and the face limit of one are applied before the capture effect is
         // inserted below. That effect starts with no ornament and all shaping levels at 0.
-        NvsFaceEffectV1.setup("assets:/meishe/NvFaceData.asset", Authpack.deriveAuthKey());
+        NvsFaceEffectV1.setup("assets:/meishe/NvFaceData.asset", Authpack.A());
         // Maximum number of face detection
         NvsFaceEffectV1.setMaxFaces(1);
         // Adding a facial recognition capture effect

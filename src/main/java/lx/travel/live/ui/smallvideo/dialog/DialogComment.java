@@ -106,7 +106,7 @@ public class DialogComment implements View.OnClickListener {
      * reassigned. The flag here goes only to the adapter; the dialog itself uses the flag given to
      * showDialog.
      */
-    public DialogComment(Activity mActivity, int flag, Long videoId) {
+    public DialogComment(Activity mActivity, int flag, long videoId) {
         this.mActivity = mActivity;
         this.videoId = videoId;
         this.mDatas = new ArrayList<VideoCommentModel>();

@@ -41,7 +41,7 @@ public class DialogNoComment implements View.OnClickListener {
     private Long videoId;
 
 
-    public DialogNoComment(Activity mActivity, int commentCount, Long videoId) {
+    public DialogNoComment(Activity mActivity, int commentCount, long videoId) {
         this.mActivity = mActivity;
         this.videoId = videoId;
 
