@@ -145,7 +145,7 @@ class LiveRoutes {
             return map("liveAuthor", u.isRealName ? "1" : "0", "videoAuthor", "1", "preShowid", last == null ? null : last.id,
                     "liveConvention", u.pacts.contains("1=1") ? 1 : 0, "videoConvenion", u.pacts.contains("2=1") ? 1 : 0);
         }, "/live/getUserAuthor");
-        route(r -> VideoRoutes.liveRooms(s).isEmpty() && !r.me().isRealName ? 0 : 1, "/set/getLiveEnableStatus");
+        route(r -> s.cat.getAsJsonObject("switches").get("live").getAsBoolean() ? 1 : 0, "/set/getLiveEnableStatus");
 
         // ---- room control ----
         route(r -> {

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +46,26 @@ public class CoreUtilsTest {
         assertFalse(DateUtil.compareDate("2020-01-01", "2020-01-01"));
         assertTrue(DateUtil.isSamedDay(System.currentTimeMillis()));
         assertFalse(DateUtil.isSamedDay(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+    }
+
+    /** Nicknames are limited to 30 GBK bytes (a Chinese character counts 2), signatures to 300 characters. */
+    @Test
+    public void editLimitsCutTheTextAndCountIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText nick = new EditText(activity);
+        TextView nickCount = new TextView(activity);
+        EditTextUtils.addEtChangeListenerByChar(activity, nick, nickCount, 30);
+        nick.setText("ab中文");
+        assertEquals("(6/30)", nickCount.getText().toString());
+        nick.setText("一二三四五六七八九十一二三四五六");
+        assertEquals("一二三四五六七八九十一二三四五", nick.getText().toString());
+        assertEquals("(30/30)", nickCount.getText().toString());
+
+        EditText sign = new EditText(activity);
+        TextView signCount = new TextView(activity);
+        EditTextUtils.addEtChangeListenerByLimit(activity, sign, signCount, 5);
+        sign.setText("一二三四五六七");
+        assertEquals("一二三四五", sign.getText().toString());
+        assertEquals("(5/5)", signCount.getText().toString());
     }
 }

@@ -45,6 +45,7 @@ import lx.travel.live.R;
 import lx.travel.live.api.DiscoverApi;
 import lx.travel.live.api.FocusApi;
 import lx.travel.live.api.HomeApi;
+import lx.travel.live.api.ReportApi;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.base.TopBarBaseActivity;
 import lx.travel.live.discover.model.requset.DiscoverDetailRequestModel;
@@ -66,6 +67,7 @@ import lx.travel.live.model.video.VideoShareModel;
 import lx.travel.live.musicDetail.model.request.MusicDetailListRequestModel;
 import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.pubUse.ReportUser.DialogReportWrap;
+import lx.travel.live.pubUse.ReportUser.ReportRequestModel;
 import lx.travel.live.pubUse.dialogs.DialogDownLoad;
 import lx.travel.live.pubUse.dialogs.ShareDialog;
 import lx.travel.live.shortvideo.util.VideoUploadWrap;
@@ -82,6 +84,7 @@ import lx.travel.live.utils.DateUtil;
 import lx.travel.live.utils.DeviceInfoUtil;
 import lx.travel.live.utils.EmojiUtil;
 import lx.travel.live.utils.LogApp;
+import lx.travel.live.utils.StringUtil;
 import lx.travel.live.utils.TimeHandleUtils2;
 import lx.travel.live.utils.ToastTools;
 import lx.travel.live.utils.activitytransitionmanager.ActivityTransitionManager;
@@ -614,6 +617,33 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
     private DialogReportWrap dialogReportWrap;
 
     private void sendReportRequest(String content, String victimUserId) {
+        // Sent as a video report (type 2, as the dialog is opened) on the current video.
+        ReportRequestModel reportRequestModel = new ReportRequestModel();
+        reportRequestModel.setType(2);
+        reportRequestModel.setFuid(StringUtil.string2int(victimUserId));
+        if (!StringUtil.isEmpty(content))
+            reportRequestModel.setReason(StringUtil.string2int(content));
+        reportRequestModel.setId(mListItems.get(mRecyclerView.getCurrentPosition()).getDataBean().getId());
+        RetrofitUtil.hull(RetrofitUtil.createService(ReportApi.class)
+                .getReport(RequestJsonBody.getInstance().getRequestBody(reportRequestModel)))
+                .subscribe(new DefaultObservers<BaseResponse>() {
+                    @Override
+                    public void onResponse(BaseResponse response) {
+                        ToastTools.showToast(mActivity, "举报成功");
+                    }
+
+                    @Override
+                    public int onFailure(String errorCode, String msg) {
+                        ToastTools.showToast(mActivity, "举报失败");
+                        return super.onFailure(errorCode, msg);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastTools.showToast(mActivity, "举报失败");
+                        super.onError(e);
+                    }
+                });
     }
 
     private void deleteVideo() {
