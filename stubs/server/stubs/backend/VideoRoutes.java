@@ -330,6 +330,7 @@ class VideoRoutes {
                 JsonObject b = e.getAsJsonObject().deepCopy();
                 if (discovery == b.has("discovery")) {
                     b.addProperty("url", s.abs(b.get("url").getAsString()));
+                    b.addProperty("forwordurl", s.abs(b.get("forwordurl").getAsString()));
                     b.addProperty("imageUrl", b.get("url").getAsString());
                     list.add(b);
                 }
@@ -340,10 +341,10 @@ class VideoRoutes {
         }, "/banner/listBanner");
         route(r -> {
             JsonObject p = s.cat.getAsJsonObject("startPic").deepCopy();
-            p.addProperty("imageUrl", s.abs(p.get("imageUrl").getAsString()));
+            p.addProperty("url", s.abs(p.get("url").getAsString()));
             return p;
         }, "/banner/getStartAppPic");
-        route(r -> map("page", hottest(s) != null ? 1 : 0), "/sys/getTabIndex");
+        route(r -> map("page", hottest(s) == null && !s.videos.isEmpty() ? 1 : 0), "/sys/getTabIndex");
 
         // ---- live lists ----
         route(r -> {
