@@ -55,7 +55,7 @@ public class HotSearchWrap {
 
     //加载大家都在搜索数据
     public void loadRecommendData(){
-        Map<String, String> kv = new HashMap<>();
+        HashMap<String, String> kv = new HashMap<>();
         RequestWrap req = new RequestWrap(mContext, "F00.18", kv);
         req.postCommonRequest(new RequestAbstraceCallBack() {
             @Override

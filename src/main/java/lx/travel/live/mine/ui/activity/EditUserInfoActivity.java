@@ -197,7 +197,7 @@ public class EditUserInfoActivity extends TopBarBaseActivity {
 											// If reading the file fails, bitmap stays null and
 											// setImageBitmap below clears the cover view.
 											bitmap = BitmapUtils.revitionImageSize("/storage/emulated/0/BEIJING_LIVE/Record/videoCover.jpg",400,800);
-										}catch (IOException e){
+										}catch (Exception e){
 											e.printStackTrace();
 										}
 										String url = vo.getBackurl();

@@ -860,6 +860,13 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
 
     }
 
+    @Override
+    public void onLoginChannelSucceed() {
+        if (!isPaused) {
+            startPublish();
+        }
+    }
+
     /**
      * 推流 成功---->后启动心跳
      */
