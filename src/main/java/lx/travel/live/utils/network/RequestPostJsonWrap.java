@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.ChannelCode;
@@ -70,12 +71,12 @@ public class RequestPostJsonWrap extends RequestPostJsonWrapBase {
         return generateCommonPostEntity(header, params);
     }
 
-    public static StringEntity generateCommonPostEntity(HashMap<String, String> headerMap, HashMap<String, String> bodyMap) {
+    public static StringEntity generateCommonPostEntity(HashMap<String, String> headerMap, Map<String, String> bodyMap) {
         return toEntity(generateRequestPostJson(generateRequestPartJson(headerMap), generateRequestPartJson(bodyMap), null));
     }
 
     public static StringEntity generateCommonPostEntity(HashMap<String, String> headerMap, HashMap<String, String> pagerMap,
-                                                        HashMap<String, String> bodyMap) {
+                                                        Map<String, String> bodyMap) {
         return toEntity(generateRequestPostJson(generateRequestPartJson(headerMap), generateRequestPartJson(bodyMap),
                 generateRequestPartJson(pagerMap)));
     }

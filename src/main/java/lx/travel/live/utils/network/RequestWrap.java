@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.LogApp;
@@ -31,7 +32,7 @@ public class RequestWrap {
 
     private Context cxt;
     private String requestType;
-    private HashMap<String,String> bodyMap;
+    private Map<String,String> bodyMap;
 
     private ProgressDialog progressDialog;
 
@@ -61,7 +62,7 @@ public class RequestWrap {
      * @param requestType
      * @param params
      */
-    public RequestWrap(Context cxt,String requestType, HashMap<String,String> params){
+    public RequestWrap(Context cxt,String requestType, Map<String,String> params){
         this.cxt = cxt;
         this.requestType = requestType;
         // The caller's map is kept by reference, not copied, so any change to it before posting

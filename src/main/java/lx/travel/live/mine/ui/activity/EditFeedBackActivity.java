@@ -96,8 +96,8 @@ public class EditFeedBackActivity extends TopBarBaseActivity {
         findViewById(R.id.feedback_submit).setOnClickListener(new OnClickLimitListener() {
             @Override
             public void onClickLimit(View v) {
-                // Passes only with 4 or more characters after trimming, so "abc" is refused.
-                if (!StringUtil.isEmpty(getUserSignature()) && getUserSignature().length() > 3) {
+                // Passes with 3 or more characters after trimming; the field holds at most 100.
+                if (!StringUtil.isEmpty(getUserSignature()) && getUserSignature().length() >= 3) {
                     SoftInputUtils.closeInput(mActivity, userFeedBack);
                     submitUserInfo();
                 } else {

@@ -2,7 +2,6 @@ package lx.travel.live.utils.network.requestwrap;
 
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +10,7 @@ import java.util.Map;
 public class RequestPostJsonWrapBase {
 
     /** One part from a map; a null map gives an empty object. */
-    public static JsonObject generateRequestPartJson(HashMap<String, String> map) {
+    public static JsonObject generateRequestPartJson(Map<String, String> map) {
         JsonObject json = new JsonObject();
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
