@@ -1582,7 +1582,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements ViewPr
                             // Local like state changes only from the server reply, never
                             // optimistically. Both the icon animation and the count follow the
                             // returned status, not the requested one.
-                            videoItem.getDataBean().getVideoLove().setStatus(response.data.getVideoLove().getStatus());
+                            videoItem.getDataBean().setVideoLove(response.data.getVideoLove());
                             if (response.data.getVideoLove().getStatus() == 0) {
                                 playLike(imgLove, R.drawable.icon_unlike_anim);
                             } else {
