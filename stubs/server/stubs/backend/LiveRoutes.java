@@ -142,8 +142,9 @@ class LiveRoutes {
             for (Room room : s.rooms.values()) {
                 last = room.userid.equals(u.userid) ? room : last;
             }
-            return map("liveAuthor", u.isRealName ? "1" : "0", "videoAuthor", "1", "preShowid", last == null ? null : last.id,
-                    "liveConvention", u.pacts.contains("1=1") ? 1 : 0, "videoConvenion", u.pacts.contains("2=1") ? 1 : 0);
+            // live: 1 may apply, 2 applied, 3 may go live; video: 0 until a phone is bound
+            return map("liveAuthor", u.isRealName ? "3" : u.liveApplied ? "2" : "1", "videoAuthor", u.mobileIsBind == 1 ? "1" : "0",
+                    "preShowid", last == null ? null : last.id, "liveConvention", u.livePact, "videoConvenion", u.videoPact);
         }, "/live/getUserAuthor");
         route(r -> s.cat.getAsJsonObject("switches").get("live").getAsBoolean() ? 1 : 0, "/set/getLiveEnableStatus");
 
@@ -244,8 +245,8 @@ class LiveRoutes {
         }, "/live/shareOperation");
         route(r -> {
             User u = r.me();
-            Room room = live(s, r.num("showId"));
-            room.praises++;
+            Room room = live(s, r.num("showid"));
+            room.praises += Math.max(1, r.num("nums"));
             return map("detail", String.valueOf(room.praises), "levle", u.level, "account", String.valueOf(u.account), "mix", room.mix);
         }, "/live/videoOperation");
 
@@ -449,13 +450,20 @@ class LiveRoutes {
                 throw new Fail("400", "身份信息有误");
             }
             String id = "C" + s.newId();
-            s.certifies.put(id, map2(r.body));
+            Map<String, Object> certify = map2(r.body);
+            certify.put("userid", r.me().userid);
+            s.certifies.put(id, certify);
             return map("certifyId", id, "url", s.base + "certify/" + id);
         }, "app-api/alipay/certify/submit");
         prefix("app-api/alipay/certify/query/", r -> {
-            r.me();
-            if (!s.certifies.containsKey(r.rest)) {
+            User u = r.me();
+            Map<String, Object> certify = s.certifies.get(r.rest);
+            if (certify == null || !u.userid.equals(certify.get("userid"))) {
                 throw new Fail("404", "认证不存在");
+            }
+            if (s.certified.contains(r.rest)) {
+                u.isRealName = true;
+                u.idcard = String.valueOf(certify.get("no"));
             }
             return s.certified.contains(r.rest);
         });

@@ -246,13 +246,20 @@ class UserRoutes {
             return null;
         }, "/user/checkIdCard");
         route(r -> {
-            r.me().idcard = r.me().idcard.isEmpty() ? r.str("frontUrl") : r.me().idcard;
-            s.reports.add(map("idCard", r.body.toString()));
+            if (r.str("frontUrl").isEmpty() || r.str("backUrl").isEmpty() || r.str("holdUrl").isEmpty()) {
+                throw new Fail("-21", "请上传证件照片");
+            }
+            r.me().liveApplied = true;
+            s.reports.add(map("idCard", r.body.toString(), "userid", r.me().userid));
             return null;
         }, "/user/idCardSubmit");
         route(r -> {
             User u = r.me();
-            u.pacts = u.pacts + r.str("type") + "=" + r.str("status") + ";";
+            if ("1".equals(r.str("type"))) {
+                u.videoPact = (int) r.num("status");
+            } else {
+                u.livePact = (int) r.num("status");
+            }
             return null;
         }, "/user/signPact");
         route(r -> {
