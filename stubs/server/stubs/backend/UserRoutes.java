@@ -70,14 +70,10 @@ class UserRoutes {
             if (r.str("uid").isEmpty()) {
                 throw new Fail("-28", "第三方用户错误");
             }
-            String third = r.str("app") + ":" + r.str("uid");
-            User u = null;
-            for (User x : s.users.values()) {
-                u = third.equals(x.thirdId) ? x : u;
-            }
+            User u = s.byThird(r.str("app"), r.str("uid"));
             if (u == null) {
                 u = s.newUser("");
-                u.thirdId = third;
+                u.binds.put(r.str("app"), r.str("uid"));
             } else {
                 u.isNewUser = "0";
             }
@@ -147,6 +143,19 @@ class UserRoutes {
         route(r -> {
             User u = r.me();
             String mobile = r.str("mobile");
+            if (mobile.isEmpty() && !r.str("uid").isEmpty()) {
+                User other = s.byThird(r.str("appid"), r.str("uid"));
+                if (other != null && other != u) {
+                    throw new Fail("-20", "该账号已绑定其他用户");
+                }
+                u.binds.put(r.str("appid"), r.str("uid"));
+                Map<String, Object> out = bind(u);
+                out.put("uid", r.str("uid"));
+                out.put("appid", r.str("appid"));
+                out.put("bindType", "1");
+                out.put("bindInfo", "绑定成功");
+                return out;
+            }
             s.checkSms(mobile, r.str("code"));
             User other = s.byMobile(mobile);
             if (other != null && other != u) {
@@ -167,12 +176,19 @@ class UserRoutes {
         }, "/user/bind", "/user/changeBindMobile");
         route(r -> {
             User u = r.me();
-            if (u.thirdId.isEmpty()) {
+            boolean third = !r.str("appid").isEmpty();
+            if (u.binds.size() + (u.mobile.isEmpty() ? 0 : 1) < 2) {
                 throw new Fail("-3", "解绑后将无法登录");
             }
-            u.mobile = "";
-            u.mobileIsBind = 0;
-            return bind(u);
+            if (third) {
+                u.binds.remove(r.str("appid"));
+            } else {
+                u.mobile = "";
+                u.mobileIsBind = 0;
+            }
+            Map<String, Object> out = bind(u);
+            out.put("message", "解绑成功");
+            return out;
         }, "/user/unBind");
 
         // ---- profile ----
@@ -448,7 +464,7 @@ class UserRoutes {
 
     private static Map<String, Object> bind(User u) {
         return map("code", 1, "message", "", "mobile", u.mobile, "nickName", u.nickname, "uid", u.userid,
-                "bindType", u.mobile.isEmpty() ? "" : "mobile", "bindInfo", u.mobile);
+                "account", u.fakeidstr, "bindType", "", "bindInfo", u.mobile);
     }
 
     /** A: phone bound 30 days, B: no rebind within 30 days, C: never banned, D: balances zero. */

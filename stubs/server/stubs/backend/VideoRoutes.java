@@ -122,10 +122,10 @@ class VideoRoutes {
         route(r -> {
             User u = r.me();
             Video v = s.video(r.num("videoId"));
-            boolean love = v.lovers.add(u.userid);
+            boolean love = r.str("loveType").isEmpty() ? !v.lovers.contains(u.userid) : r.num("loveType") == 1;
             if (!love) {
                 v.lovers.remove(u.userid);
-            } else {
+            } else if (v.lovers.add(u.userid)) {
                 User owner = s.users.get(String.valueOf(v.userId));
                 if (owner != null && owner != u) {
                     s.notice(owner, 2, map("userid", u.userid, "nickname", u.nickname, "videoId", v.id));
