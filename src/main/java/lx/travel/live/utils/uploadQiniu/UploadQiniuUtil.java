@@ -2,6 +2,8 @@ package lx.travel.live.utils.uploadQiniu;
 
 import android.content.Context;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -21,7 +23,9 @@ import lx.travel.live.api.LiveApi;
 import lx.travel.live.liveRoom.model.request.LiveGetQiNiuTokenRequestModel;
 import lx.travel.live.model.uploadpic_vo.UpLoadPicListVo;
 import lx.travel.live.model.uploadpic_vo.UpLoadPicVo;
+import lx.travel.live.utils.BuildConfig;
 import lx.travel.live.utils.LogApp;
+import lx.travel.live.utils.RequestClient;
 import lx.travel.live.utils.network.DefaultObservers;
 import lx.travel.live.utils.network.flutter.network.BaseResponse;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
@@ -265,7 +269,7 @@ public class UploadQiniuUtil {
                 .connectTimeout(60) // 链接超时
                 .responseTimeout(60) //服务器响应超时
                 .recorder(fileRecorder, keyGen)  // recorder分片上传时，已上传片记录器
-                .zone(Zone.zone0) // 设置区域
+                .zone(BuildConfig.DEBUG ? debugZone() : Zone.zone0) // 设置区域
                 .build();
 
         mUploadManager = new UploadManager(mConfiguration);
@@ -274,6 +278,15 @@ public class UploadQiniuUtil {
         mUploadOptions = new UploadOptions(null, null, false,
                 mUpProgressHandler, mUpCancellationSignal);
     }
+    /**
+     * Debug builds upload to the server named by the domain setting, like the API calls.
+     */
+    private static Zone debugZone() {
+        String base = RequestClient.getBaseUrl();
+        ServiceAddress address = new ServiceAddress(base.endsWith("/") ? base.substring(0, base.length() - 1) : base);
+        return new FixedZone(address, address);
+    }
+
     /**
      * Identical to init except for Zone.zone1.
      */
@@ -290,7 +303,7 @@ public class UploadQiniuUtil {
                 .connectTimeout(60) // 链接超时
                 .responseTimeout(60) //服务器响应超时
                 .recorder(fileRecorder, keyGen)  // recorder分片上传时，已上传片记录器
-                .zone(Zone.zone1) // 设置区域
+                .zone(BuildConfig.DEBUG ? debugZone() : Zone.zone1) // 设置区域
                 .build();
 
         mUploadManager = new UploadManager(mConfiguration);
