@@ -113,8 +113,7 @@ class UserRoutes {
         }, "/user/appeal");
         route(r -> {
             User u = r.me();
-            s.notice(u, 4, map("content", "欢迎来到示例直播，" + u.nickname));
-            return map("code", "1", "message", "");
+            return map("code", "1", "hostid", u.userid, "message", "欢迎来到示例直播，" + u.nickname);
         }, "/user/sendRegisterInfo");
         route(r -> {
             User u = r.me();
@@ -315,9 +314,8 @@ class UserRoutes {
             return map("pager", map(), "list", new ArrayList<>());
         }, "usr/feedback");
         route(r -> {
-            User to = s.user(r.str("userId"));
-            s.notice(r.me(), 4, map("content", "您好，我是" + to.nickname + "的客服助手，请留言。"));
-            return null;
+            r.me();
+            return map("content", "您好，我是" + s.user(r.str("userId")).nickname + "的客服助手，请留言。");
         }, "/im/message/autoReply");
 
         // ---- follows, fans, blacklist ----
@@ -330,9 +328,7 @@ class UserRoutes {
                 if (other.blacks.contains(u.userid) || other == u) {
                     throw new Fail("-13", "在黑名单中 操作失败");
                 }
-                if (u.follows.add(other.userid)) {
-                    s.notice(other, 3, map("userid", u.userid, "nickname", u.nickname, "photo", s.abs(u.photo)));
-                }
+                u.follows.add(other.userid);
             }
             return map("contact", s.contact(u, other));
         }, "/follow/followOpt");

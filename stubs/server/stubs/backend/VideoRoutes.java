@@ -111,10 +111,6 @@ class VideoRoutes {
             r.me();
             Video v = s.video(r.num("videoId"));
             v.checkStatus = r.num("checkType") == 1 ? 1 : 2;
-            User owner = s.users.get(String.valueOf(v.userId));
-            if (owner != null && v.checkStatus == 2) {
-                s.notice(owner, 4, map("content", "视频未通过审核：" + r.str("reason"), "videoId", v.id));
-            }
             return null;
         }, "manager/manualCheck");
 
@@ -128,7 +124,7 @@ class VideoRoutes {
             } else if (v.lovers.add(u.userid)) {
                 User owner = s.users.get(String.valueOf(v.userId));
                 if (owner != null && owner != u) {
-                    s.notice(owner, 2, map("userid", u.userid, "nickname", u.nickname, "videoId", v.id));
+                    s.notice(owner, 1, map("user", s.brief(u), "video", s.video(v, owner), "createtime", System.currentTimeMillis()));
                 }
             }
             return map("videoLove", map("status", love ? 1 : 0), "videoLoveCount", v.lovers.size());
@@ -183,7 +179,10 @@ class VideoRoutes {
             s.comments.put(c.id, c);
             User to = c.toUserId != 0 ? s.users.get(String.valueOf(c.toUserId)) : owner;
             if (to != null && to != u) {
-                s.notice(to, 1, map("commentId", c.id, "videoId", v.id, "userid", u.userid, "nickname", u.nickname, "content", text));
+                Comment parent = s.comments.get(c.parentId);
+                s.notice(to, 0, map("user", s.brief(u), "video", s.video(v, to), "commentDesc", text, "createtime", c.createtime,
+                        "commentType", parent == null ? 0 : 1, "parent", parent == null ? null
+                                : map("commentDesc", parent.commentDesc, "user", s.brief(s.users.get(String.valueOf(parent.userId))))));
             }
             return map("videoComment", s.comment(c, u), "commentCount", s.commentCount(v.id));
         }, "/comment/saveComment.do");
