@@ -1,6 +1,7 @@
 package lx.travel.live.utils.uploadAli;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -84,6 +85,11 @@ public class UploadAliUtil {
      * only to the latest upload.
      */
     public void initOOS(Context context,OSSCredentialProvider provider, String name, String localFile) {
+        if (BuildConfig.DEBUG) {
+            // Debug builds may get a bare IP as endpoint (the domain setting's server); the SDK
+            // then needs the Host header given.
+            conf.setIpWithHeader(Uri.parse(endpoint).getHost());
+        }
         oss = new OSSClient(context, endpoint, provider, conf);
         ossService = new OssService(oss, bucketr,uploadListener);
         ossService.asyncUploadFile(name, localFile);
