@@ -200,6 +200,9 @@ public class FlutterChannelManager {
                             Log.e("FlutterChannel", new Gson().toJson(call.arguments));
                             ThisApplication.getInstance().result1 = result;
                             LiveRoomInfoBean bean1 = new Gson().fromJson(new Gson().toJson(call.arguments), LiveRoomInfoBean.class);
+                            // The current activity must be a FragmentActivity, otherwise this cast
+                            // throws.
+                            permissionUtil = new PermissionUtil((FragmentActivity) ThisApplication.getInstance().currentActivity());
                             // When getSpUserCamera() is 2 and the camera is not granted, the
                             // settings dialog opens instead of a new permission prompt.
                             if (UserInfoPreUtil.getInstance(ThisApplication.getInstance().currentActivity()).getSpUserCamera() == 2 && ContextCompat.checkSelfPermission(
@@ -208,9 +211,6 @@ public class FlutterChannelManager {
                                 permissionUtil.showSettingDialog((FragmentActivity) ThisApplication.getInstance().currentActivity());
                                 return;
                             }
-                            // The current activity must be a FragmentActivity, otherwise this cast
-                            // throws.
-                            permissionUtil = new PermissionUtil((FragmentActivity) ThisApplication.getInstance().currentActivity());
                             String[] camra = new String[]{
                                     Manifest.permission.CAMERA
                             };
@@ -505,13 +505,13 @@ public class FlutterChannelManager {
      */
     public void checkPermissions(Activity activity) {
         if (activity instanceof FragmentActivity) activity = (Activity) activity;
+        permissionUtil = new PermissionUtil((FragmentActivity) activity);
         if (UserInfoPreUtil.getInstance(activity).getSpUserCamera() == 2 && ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             permissionUtil.showSettingDialog((FragmentActivity) activity);
             return;
         }
-        permissionUtil = new PermissionUtil((FragmentActivity) activity);
         String[] statePermissions = new String[]{
                 Manifest.permission.CAMERA
         };
