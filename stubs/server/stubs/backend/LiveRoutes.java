@@ -293,22 +293,22 @@ class LiveRoutes {
         route(r -> {
             User u = r.me();
             Room room = live(s, r.num("showid"));
-            int step = (int) r.num("index");
-            if (step != u.grabs % 7) {
+            s.grabDay(u);
+            if (u.grabs >= 7 || r.num("index") != u.grabs) {
                 throw new Fail("-8", "今日领取次数已用光");
             }
             u.grabs++;
-            u.account += step + 1;
-            JsonObject next = s.find("gifts", "id", "1");
-            return map("id", String.valueOf(room.id), "imei", r.header("imei"), "grabnums", u.grabs,
-                    "account", String.valueOf(u.account), "currentGrabTime", System.currentTimeMillis(),
-                    "surplusTime", 60 * (u.grabs % 7 + 1), "nextGiftId", next.get("id").getAsInt(),
-                    "nextGiftName", next.get("name").getAsString(), "nextGiftPrice", u.grabs % 7 + 1,
-                    "nextGiftUrl", s.abs(next.get("url").getAsString()), "nextGiftBigUrl", s.abs(next.get("url").getAsString()));
+            u.account += u.grabs;
+            u.lastGrab = System.currentTimeMillis();
+            Map<String, Object> out = s.grabState(u);
+            out.put("id", String.valueOf(room.id));
+            out.put("imei", r.header("imei"));
+            return out;
         }, "/gift/getDiamond");
         route(r -> {
             User u = r.me();
-            return map("nums", String.valueOf(7 - u.grabs % 7), "amount", String.valueOf(u.account), "userid", u.userid);
+            s.grabDay(u);
+            return map("nums", String.valueOf(7 - u.grabs), "amount", String.valueOf(u.account), "userid", u.userid);
         }, "/gift/activeDiamond");
         route(r -> s.cat.get("lotteryGifts"), "/gift/listLotteryGift");
         route(r -> {

@@ -1,0 +1,341 @@
+package lx.travel.live.ui.newMedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import lx.travel.live.Foreground;
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.api.HomeApi;
+import lx.travel.live.api.LoginApi;
+import lx.travel.live.model.request.LoginRequestModel;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.ui.newMedia.live.NewMediaLiveRoomActivity;
+import lx.travel.live.ui.newMedia.pdf.PdfViewActivity;
+import lx.travel.live.ui.newMedia.pdf.ShadowPdfRenderer;
+import lx.travel.live.ui.newMedia.publish.LivePublishMediaActivity;
+import lx.travel.live.ui.newMedia.record.NewMediaRecord1Activity;
+import lx.travel.live.ui.newMedia.record.NewMediaRecordActivity;
+import lx.travel.live.utils.FlutterChannelManager;
+import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
+import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The Flutter page's channel calls, delivered on the engine ThisApplication.flutterInit() caches,
+ * as the Dart side sends them, with a signed-in user and the backend stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ThisApplication.class, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+public class FlutterChannelTest {
+    private static final int PORT = 8695;
+    private FragmentActivity host;
+
+    /** What the app answers the Dart side. */
+    static class Answer implements MethodChannel.Result {
+        final List<String> got = new ArrayList<>();
+
+        public void success(Object result) {
+            got.add("ok " + result);
+        }
+
+        public void error(String code, String message, Object details) {
+            got.add("error " + code);
+        }
+
+        public void notImplemented() {
+            got.add("notImplemented");
+        }
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.met() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Answer call(String method, Object arguments) {
+        Answer answer = new Answer();
+        assertTrue(FlutterEngineCache.getInstance().get(ThisApplication.FLUTTER_ENGINE_ID).getDartExecutor()
+                .deliverMethodCall("MethodChannelNameVal", new MethodCall(method, arguments), answer));
+        return answer;
+    }
+
+    static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Signs in on both backends as the login screen does, then opens the engine and a screen in front. */
+    @Before
+    public void signIn() throws Exception {
+        BackendServer.start(PORT);
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + PORT + "/");
+        LoginRequestModel request = new LoginRequestModel();
+        request.uid = "student";
+        request.appToken = "weibo-token";
+        request.app = "3";
+        UserVo user = RetrofitUtil.createService(LoginApi.class).thirdPrarLogin(RequestJsonBody.getInstance().getRequestBody(request)).blockingFirst().data;
+        UserInfoUtil.saveUserInfo(user, ThisApplication.getInstance());
+        Map<String, String> token = new HashMap<>();
+        token.put("token", user.getToken());
+        Map<String, Object> second = RetrofitUtil.createService("https://api.example/", HomeApi.class).login(token).blockingFirst().data;
+        Map<?, ?> info = (Map<?, ?>) second.get("userInfo");
+        PreferencesUtils.putFlutterString("flutter.authorization", second.get("Authorization").toString());
+        PreferencesUtils.putFlutterString("flutter.studentId", "" + info.get("id"));
+        PreferencesUtils.putFlutterString("flutter.userId", "" + info.get("userId"));
+        PreferencesUtils.putFlutterString("flutter.studentName", "" + info.get("stuName"));
+        ThisApplication.getInstance().flutterInit();
+        shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Foreground registers its callbacks once per process, Robolectric makes an application per test
+        Foreground.currentActivity = host;
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        return open(type).get();
+    }
+
+    /** Starts the screen the app asked for last, as the system would. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The device can play the course video at url. */
+    private static String video(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45 * 60000, 0));
+        return url;
+    }
+
+    /** showPDF downloads the document it is given and lists its pages. */
+    @Test
+    public void showPdfListsThePagesOfTheGivenDocument() throws Exception {
+        final byte[] pdf = pdf(3);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/lesson.pdf", ex -> {
+            ex.sendResponseHeaders(200, pdf.length);
+            ex.getResponseBody().write(pdf);
+            ex.close();
+        });
+        files.start();
+        try {
+            call("showPDF", map("url", "http://127.0.0.1:" + files.getAddress().getPort() + "/lesson.pdf", "title", "第一课讲义"));
+            PdfViewActivity viewer = next(PdfViewActivity.class);
+            assertEquals("第一课讲义", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+            final RecyclerView pages = viewer.findViewById(R.id.recycler_pdf);
+            waitFor(() -> pages.getAdapter() != null);
+            assertEquals(3, pages.getAdapter().getItemCount());
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    /** A PDF of count A4 pages. */
+    private static byte[] pdf(int count) {
+        StringBuilder kids = new StringBuilder();
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("");
+        for (int i = 0; i < count; i++) {
+            kids.append(3 + i).append(" 0 R ");
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>");
+        }
+        objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + count + " >>");
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1)
+                .append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes();
+    }
+
+    /** Feedback, customer service and sharing open their screens and answer "1" at once. */
+    @Test
+    public void feedbackServiceAndShareOpenTheirScreens() throws Exception {
+        assertEquals("[ok 1]", call("openFeedBack", null).got.toString());
+        assertEquals("lx.travel.live.mine.ui.activity.EditFeedBackActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[ok 1]", call("openService", null).got.toString());
+        assertEquals("rong://lx.travel.live/conversation/private?targetId=200000&title=官方客服",
+                Uri.decode(shadowOf(host).getNextStartedActivity().getData().toString()));
+        Answer share = call("shareAction", map("type", 0, "url", "https://course.example/1", "title", "好课", "desc", "一起学", "imageUrl", ""));
+        waitFor(() -> false);
+        assertEquals("[ok 1]", share.got.toString());
+    }
+
+    /** The picture upload answers 1003 when the upload token is refused, 1002 when the upload fails. */
+    @Test
+    public void selectPictureAnswersItsErrorCodes() throws Exception {
+        String authorization = PreferencesUtils.getFlutterString("flutter.authorization");
+        PreferencesUtils.putFlutterString("flutter.authorization", "");
+        final Answer refused = call("selectPicture", null);
+        takePhoto();
+        waitFor(() -> !refused.got.isEmpty());
+        assertEquals("[error 1003]", refused.got.toString());
+
+        PreferencesUtils.putFlutterString("flutter.authorization", authorization);
+        final Answer failed = call("selectPicture", null);
+        takePhoto();
+        waitFor(() -> !failed.got.isEmpty());
+        assertEquals("[error 1002]", failed.got.toString());
+    }
+
+    /** The camera returns and the crop screen returns, as MainActivity hands the results on. */
+    private void takePhoto() {
+        FlutterChannelManager.instance.pictureSelectFromDialogWrap.onActivityResult(1002, Activity.RESULT_OK, null);
+        FlutterChannelManager.instance.pictureSelectFromDialogWrap.onActivityResult(1003, Activity.RESULT_OK, null);
+    }
+
+    /** aliAttestation registers the name with the certify service and opens Alipay on its page. */
+    @Test
+    public void aliAttestationOpensAlipayWithTheCertifyPage() throws Exception {
+        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        app.activityInfo.name = "com.alipay.mobile.quinox.SchemeLauncherActivity";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = app.activityInfo.packageName;
+        shadowOf(ThisApplication.getInstance().getPackageManager()).addResolveInfoForIntent(alipay, app);
+        Answer answer = call("aliAttestation", map("name", "张三", "no", "11010519491231002X"));
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        String certifyId = PreferencesUtils.getFlutterString("certifyId");
+        assertTrue(certifyId.startsWith("C"));
+        assertTrue(shadowOf(host).getNextStartedActivity().getData().toString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
+        assertTrue(answer.got.isEmpty());
+        assertTrue(ThisApplication.getInstance().result1 == answer);
+    }
+
+    /** recordLive plays the course video with its teacher card and length. */
+    @Test
+    public void recordLiveShowsTheTeacherOfTheCourse() throws Exception {
+        call("recordLive", map("courseId", "1", "courseName", "播音主持入门", "teacherId", "1", "fileUrl", video("http://127.0.0.1:" + PORT + "/files/v1.mp4"), "fileLength", "45"));
+        final Activity player = next(NewMediaRecord1Activity.class);
+        waitFor(() -> ((TextView) player.findViewById(R.id.tv_teacher_name)).getText().length() > 0);
+        assertEquals("王老师", ((TextView) player.findViewById(R.id.tv_teacher_name)).getText().toString());
+        assertEquals("总时长：45分钟", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
+    }
+
+    /** replayLive plays the replay and lists the course room's messages. */
+    @Test
+    public void replayLiveListsTheRoomMessages() throws Exception {
+        call("replayLive", map("courseId", "2", "courseName", "短视频拍摄", "teacherId", "2", "fileUrl", video("http://127.0.0.1:" + PORT + "/files/v2.mp4"), "fileLength", "30"));
+        final Activity player = next(NewMediaRecordActivity.class);
+        assertEquals("短视频拍摄", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        final RecyclerView messages = player.findViewById(R.id.recycler_message);
+        waitFor(() -> false);
+        assertEquals(0, messages.getAdapter().getItemCount());
+    }
+
+    /** playLive opens the course room: history, chat over HTTP, join-mic queue, cancel, leave. */
+    @Test
+    public void playLiveJoinsTheRoomChatsAndQueuesForTheMic() throws Exception {
+        Map<String, Object> liveRoom = map("id", 7, "courseId", 1, "streamA", "room7-a", "streamB", "room7-b", "status", "1");
+        final Answer answer = call("playLive", map("liveRoom", liveRoom, "isjoin", "1", "courseName", "播音主持入门"));
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ActivityController<NewMediaLiveRoomActivity> room = open(NewMediaLiveRoomActivity.class);
+        final Activity live = room.get();
+        waitFor(() -> live.findViewById(R.id.ll_mic).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ll_mic).getVisibility());
+
+        final EditText input = live.findViewById(R.id.et_message);
+        input.setText("老师好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        final RecyclerView messages = live.findViewById(R.id.recycler_message);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        assertEquals(1, messages.getAdapter().getItemCount());
+        assertEquals("", input.getText().toString());
+
+        live.findViewById(R.id.iv_join_mic).performClick();
+        final TextView cancel = live.findViewById(R.id.tv_cancel_mic);
+        waitFor(() -> cancel.getVisibility() == View.VISIBLE);
+        assertEquals("取消连麦", cancel.getText().toString());
+        assertEquals(View.GONE, live.findViewById(R.id.iv_join_mic).getVisibility());
+        cancel.performClick();
+        waitFor(() -> live.findViewById(R.id.iv_join_mic).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cancel.getVisibility());
+
+        Thread.sleep(1100);
+        room.pause().stop().destroy();
+        waitFor(() -> !answer.got.isEmpty());
+        assertEquals("[ok 1]", answer.got.toString());
+        // the teacher's streams played: the watch time was added to the stored total
+        assertTrue(Long.parseLong(PreferencesUtils.getFlutterString("flutter.videoTotalTime", "0")) >= 1);
+    }
+
+    /** toLanXiongLive opens the exam broadcast for the exam it names once the camera is allowed. */
+    @Test
+    public void toLanXiongLiveOpensTheExamBroadcast() throws Exception {
+        Answer answer = call("toLanXiongLive", map("examId", 12));
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("[ok 1]", answer.got.toString());
+        Intent publish = shadowOf(host).getNextStartedActivity();
+        assertEquals(LivePublishMediaActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("12", publish.getStringExtra("examId"));
+    }
+}
