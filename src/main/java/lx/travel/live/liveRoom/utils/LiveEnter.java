@@ -419,11 +419,11 @@ public class LiveEnter {
 
             }
 
-            // After the base handling, the callback always gets enterFail.
+            // After the base handling, a reply that is not a success gets enterFail.
             @Override
             public void handleResult(BaseResponse<VideoVo> response) {
                 super.handleResult(response);
-                if(mEnterWatchCallback!=null){
+                if(mEnterWatchCallback!=null && !response.isSuccess()){
                     mEnterWatchCallback.enterFail();
                 }
             }
