@@ -132,7 +132,8 @@ class LiveRoutes {
                 last = room.userid.equals(u.userid) ? room : last;
             }
             JsonObject topic = last == null ? null : s.find("topics", "topicId", String.valueOf(last.themeid));
-            return map("isForbidden", "0", "noSowing", u.isRealName ? "0" : "1", "legalTime", "",
+            // no administrator bans or closes shows here, and every hour is open for broadcasting
+            return map("isForbidden", "0", "noSowing", "0", "legalTime", "1",
                     "lastTitle", last == null ? "" : last.title, "lastUrl", last == null ? "" : s.abs(last.photo),
                     "topicTitle", topic == null ? "" : topic.get("title").getAsString());
         }, "/live/getUserLiveAuthor");

@@ -555,7 +555,7 @@ public class LiveEnter {
             @Override
             public void handleResult(BaseResponse<VideoVo> response) {
                 super.handleResult(response);
-                if(mEnterWatchCallback!=null){
+                if(mEnterWatchCallback!=null && !response.isSuccess()){
                     mEnterWatchCallback.enterFail();
                 }
             }

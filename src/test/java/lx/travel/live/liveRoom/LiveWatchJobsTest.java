@@ -1,0 +1,137 @@
+package lx.travel.live.liveRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.liveRoom.ui.LiveBaseActivity;
+import lx.travel.live.liveRoom.ui.LiveEndActivity;
+import lx.travel.live.liveRoom.ui.LiveWatchActivity;
+import lx.travel.live.lib.rongClouds.RongCloudEvent;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import lx.travel.live.liveRoom.utils.LiveEnter;
+import lx.travel.live.model.video.videoList_vo.VideoVo;
+
+/** Watching: a viewer opens a live room from a list and swipes to the next one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ThisApplication.class)
+public class LiveWatchJobsTest {
+    private LiveRoomFixture fixture;
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new LiveRoomFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    /** Opens the room the way a list item does and returns the watch screen once it plays. */
+    static LiveWatchActivity openRoom(JsonObject room) throws Exception {
+        // a list ignores a second tap within a second
+        Thread.sleep(1100);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveEnter.getInstance().resume();
+        LiveEnter.getInstance().enterVideo(list, new Gson().fromJson(room, VideoVo.class));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(LiveWatchActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LiveWatchActivity> c = Robolectric.buildActivity(LiveWatchActivity.class, intent).setup();
+        final LiveWatchActivity watch = c.get();
+        LiveRoomFixture.until(() -> liveVo(watch) != null
+                && watch.findViewById(R.id.iv_imagecover).getVisibility() != View.VISIBLE);
+        return watch;
+    }
+
+    static VideoVo liveVo(LiveBaseActivity a) throws Exception {
+        Field f = LiveBaseActivity.class.getDeclaredField("mLiveVo");
+        f.setAccessible(true);
+        return (VideoVo) f.get(a);
+    }
+
+    @Test
+    public void watchRoomThenSwipeToNext() throws Exception {
+        JsonObject first = fixture.startHost("主播甲", "");
+        JsonObject second = fixture.startHost("主播乙", "");
+        fixture.signIn("观众");
+
+        final LiveWatchActivity watch = openRoom(first);
+        assertEquals(first.get("id").getAsString(), liveVo(watch).getId());
+        // the server counts the viewer in the room
+        JsonObject audience = fixture.post("/live/listAudience", first.get("hostToken").getAsString(),
+                "{\"showid\":" + first.get("id").getAsString() + "}");
+        assertTrue(audience.toString().contains("观众"));
+
+        // swiping up ends the drag with DragToTopEnd: the next live room opens in place
+        watch.DragToTopEnd();
+        LiveRoomFixture.until(() -> second.get("id").getAsString().equals(liveVo(watch).getId()));
+        assertNotNull(liveVo(watch).getUserid());
+    }
+
+    @Test
+    public void sendAComment() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        final LiveWatchActivity watch = openRoom(room);
+        final RecyclerView chat = (RecyclerView) watch.findViewById(R.id.ls_chat_list);
+        final int before = chat.getAdapter().getItemCount();
+
+        watch.findViewById(R.id.tv_comment_v).performClick();
+        final EditText input = (EditText) watch.findViewById(R.id.msg_content_edit);
+        input.setText("主播好");
+        watch.findViewById(R.id.fl_send).performClick();
+        // the word filter passes it, the chat room takes it, and it shows in the room's chat list
+        LiveRoomFixture.until(() -> chat.getAdapter().getItemCount() > before);
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void hostEndsTheShowAndTheEndScreenOpens() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        LiveWatchActivity watch = openRoom(room);
+        fixture.post("/live/stopLive", room.get("hostToken").getAsString(),
+                "{\"showid\":" + room.get("id").getAsString() + "}");
+        // the room hears that its host closed it
+        TextMessage closed = new TextMessage("");
+        closed.setExtra("{\"type\":\"111\"}");
+        RongCloudEvent.getInstance().onReceived(Message.obtain(room.get("id").getAsString(),
+                Conversation.ConversationType.CHATROOM, closed), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        LiveRoomFixture.until(watch::isFinishing);
+        Intent end = shadowOf(watch).getNextStartedActivity();
+        assertEquals(LiveEndActivity.class.getName(), end.getComponent().getClassName());
+        LiveEndActivity endScreen = Robolectric.buildActivity(LiveEndActivity.class, end).setup().get();
+        assertFalse(endScreen.isFinishing());
+    }
+}
