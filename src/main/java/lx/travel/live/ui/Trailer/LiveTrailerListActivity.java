@@ -20,6 +20,9 @@ import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.utils.OnClickLimitListener;
 import lx.travel.live.utils.StringUtil;
 import lx.travel.live.utils.ToastTools;
+import lx.travel.live.utils.network.RequestAbstraceCallBack;
+import lx.travel.live.utils.network.RequestWrap;
+import lx.travel.live.utils.network.paging.vo.CommonResultBody;
 import lx.travel.live.utils.publicpref.ProjectSettingInfoPreUtl;
 
 /**
@@ -53,7 +56,7 @@ public class LiveTrailerListActivity extends RefreshingListBaseActivity {
 
     @Override
     public String getRequestType() {
-        return null;
+        return "F00.44";
     }
 
     //初始化
@@ -157,7 +160,17 @@ public class LiveTrailerListActivity extends RefreshingListBaseActivity {
         } else {//开启预约
             params.put("type", "1");
         }
-
+        new RequestWrap(mActivity, "F00.45", params).postCommonRequest(new RequestAbstraceCallBack() {
+            @Override
+            public void requestSuccess(CommonResultBody resultBody) {
+                TrailerVo vo = voList.get(position);
+                vo.setStatus("1".equals(vo.getStatus()) ? "0" : "1");
+                if ("1".equals(vo.getStatus())) {
+                    openToast();
+                }
+                updateListView();
+            }
+        });
     }
 
     private void openToast() {

@@ -18,6 +18,9 @@ import lx.travel.live.utils.DateUtil;
 import lx.travel.live.utils.OnClickLimitListener;
 import lx.travel.live.utils.StringUtil;
 import lx.travel.live.utils.ToastTools;
+import lx.travel.live.utils.network.RequestAbstraceCallBack;
+import lx.travel.live.utils.network.RequestWrap;
+import lx.travel.live.utils.network.paging.vo.CommonResultBody;
 import lx.travel.live.widgets.timeSelect.AbstractWheelPicker;
 import lx.travel.live.widgets.timeSelect.DayWheelPickerView;
 import lx.travel.live.widgets.timeSelect.HourWheelPickerView;
@@ -116,6 +119,14 @@ public class PublishTrailerActivity extends TopBarBaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("title", title);
         map.put("date", date);
+        new RequestWrap(mActivity, "F00.46", map).postCommonRequest(new RequestAbstraceCallBack() {
+            @Override
+            public void requestSuccess(CommonResultBody resultBody) {
+                ToastTools.showToast(mActivity, "发布成功");
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
     }
 
     /**

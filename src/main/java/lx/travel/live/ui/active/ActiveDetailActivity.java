@@ -147,12 +147,14 @@ public class ActiveDetailActivity extends RvListBaseActivity implements RequestW
 
     @Override
     public void loadData() {
-
+        currentPage = 1;
+        mActiveRequestWrap.getActiveDetailData("F00.41", getRequestBodyMap(), getPagerMap());
     }
 
     @Override
     public void loadMoreData() {
-
+        currentPage++;
+        mActiveRequestWrap.getActiveDetailData("F00.41", getRequestBodyMap(), getPagerMap());
     }
 
     public HashMap<String, String> getPagerMap() {
@@ -338,6 +340,7 @@ public class ActiveDetailActivity extends RvListBaseActivity implements RequestW
         final HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("aid", aid == null ? "" : aid);
         paramsMap.put("type", type == null ? "" : type);
+        mActiveRequestWrap.activeNotify("F00.42", paramsMap, null, flag);
     }
 
     @Override

@@ -105,6 +105,7 @@ public class ActiveDetailPreviewActivity extends UMActivity implements RequestWr
 
 
     public void loadData() {
+        mActiveRequestWrap.getActiveDetailData("F00.41", getRequestBodyMap(), null);
     }
 
     public HashMap<String, String> getRequestBodyMap() {
@@ -291,6 +292,7 @@ public class ActiveDetailPreviewActivity extends UMActivity implements RequestWr
         final HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("aid", aid == null ? "" : aid);
         paramsMap.put("type", type == null ? "" : type);
+        mActiveRequestWrap.activeNotify("F00.42", paramsMap, null, flag);
     }
 
 

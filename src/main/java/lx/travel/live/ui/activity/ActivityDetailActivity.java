@@ -83,7 +83,7 @@ public class ActivityDetailActivity extends RefreshingListBaseActivity {
 
     @Override
     public String getRequestType() {
-        return null;
+        return "F00.41";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package lx.travel.live.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class ActivityListActivity extends RefreshingListBaseActivity {
 
     @Override
     public String getRequestType() {
-        return null;
+        return "F00.40";
     }
 
     @Override
@@ -114,6 +115,7 @@ public class ActivityListActivity extends RefreshingListBaseActivity {
         view.setOnClickListener(new OnClickLimitListener() {
             @Override
             public void onClickLimit(View v) {
+                startActivity(new Intent(mActivity, ActivityDetailActivity.class).putExtra("activityid", vo.getId()));
             }
         });
     }

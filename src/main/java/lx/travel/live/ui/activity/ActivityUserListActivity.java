@@ -42,7 +42,7 @@ public class ActivityUserListActivity extends RefreshingListBaseActivity impleme
 
     @Override
     public String getRequestType() {
-        return null;
+        return "F00.43";
     }
 
     @Override

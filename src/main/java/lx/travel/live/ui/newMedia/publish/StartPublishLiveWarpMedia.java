@@ -82,6 +82,7 @@ import lx.travel.live.utils.DeviceInfoUtil;
 import lx.travel.live.utils.HttpUploadUtil;
 import lx.travel.live.utils.LogApp;
 import lx.travel.live.utils.OnClickLimitListener;
+import lx.travel.live.utils.RequestClient;
 import lx.travel.live.utils.SoftInputUtils;
 import lx.travel.live.utils.StringUtil;
 import lx.travel.live.utils.TimeHandleUtils;
@@ -904,7 +905,8 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
         if (DeviceInfoUtil.isNetworkAvailable(mActivity)) {
             String url;
             if (BuildConfig.DEBUG) {
-                url = "https://openapi-test.example/fileuploadtestnetspeed";
+                // Debug builds measure against the server the app's domain setting names.
+                url = RequestClient.getBaseUrl() + "fileuploadtestnetspeed";
             } else {
                 url = "https://openapi.example/fileuploadtestnetspeed/";
             }

@@ -317,10 +317,12 @@ public class RankSecondLevelActivity extends UMActivity implements RequestWrapCa
      */
     public void loadData() {
         currentPage = 1;
+        mRankWrap.getRankList("F00.47", getRequestBodyMap(), getPagerMap());
     }
 
     public void getMoreData() {
         currentPage++;
+        mRankWrap.getRankList("F00.47", getRequestBodyMap(), getPagerMap());
     }
 
     @Override

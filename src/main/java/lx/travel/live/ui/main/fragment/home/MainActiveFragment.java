@@ -121,11 +121,13 @@ public class MainActiveFragment extends RvListBaseFragment implements RequestWra
         // Page 1 makes the next list result replace the adapter contents rather than append to
         // them.
         currentPage = 1;
+        mHomeRequestWrap.getHomeActiveList("F00.40", new HashMap<String, String>(), getPagerMap());
     }
 
     @Override
     public void loadMoreData() {
         currentPage++;
+        mHomeRequestWrap.getHomeActiveList("F00.40", new HashMap<String, String>(), getPagerMap());
     }
 
     @Override
@@ -233,6 +235,7 @@ public class MainActiveFragment extends RvListBaseFragment implements RequestWra
         HashMap<String, String> request = new HashMap<String, String>();
         request.put("aid", (aid == null) ? "" : aid);
         request.put("type", (type == null) ? "" : type);
+        mActiveRequestWrap.activeNotify("F00.42", request, null, position);
     }
 
     @Override

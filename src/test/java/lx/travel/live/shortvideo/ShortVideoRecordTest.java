@@ -1,0 +1,97 @@
+package lx.travel.live.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import lx.travel.live.R;
+import lx.travel.live.discover.model.response.DiscoverDetaiModel;
+import lx.travel.live.shortvideo.config.ShortVideoConfigValues;
+import lx.travel.live.shortvideo.model.response.ShortVideoIntentModel;
+import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
+import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
+import lx.travel.live.shortvideo.util.TimeLineWrap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Job 1: record segments on the record screen and go on to the editor; the length limits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoRecordTest {
+
+    @Before
+    public void setUp() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private ShortVideoRecordActivity open(ShortVideoIntentModel model) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoRecordActivity.class);
+        intent.putExtra("short_video_intent_info", model);
+        return Robolectric.buildActivity(ShortVideoRecordActivity.class, intent).setup().get();
+    }
+
+    /** Holds the record button for the given time, then lets go. */
+    private void hold(ShortVideoRecordActivity activity, long seconds) {
+        View button = activity.findViewById(R.id.click_view);
+        button.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void recordsSegmentsThenOpensEditor() {
+        ShortVideoRecordActivity activity = open(null);
+        View preview = activity.findViewById(R.id.id_preview_btn);
+        hold(activity, 3);
+        // 3 s is under the 5 s minimum: no way on yet
+        assertEquals(View.GONE, preview.getVisibility());
+        hold(activity, 3);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_delete_btn).getVisibility());
+
+        preview.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditShortVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("short_video_location", 0));
+        assertEquals(2, TimeLineWrap.getInstance().getVideoTrack().getClipCount());
+    }
+
+    @Test
+    public void topicLimitStopsRecordingAndGoesOn() {
+        ShortVideoIntentModel model = new ShortVideoIntentModel();
+        DiscoverDetaiModel topic = new DiscoverDetaiModel();
+        topic.videoMaxTime = 8;
+        model.setDiscoverDetaiModel(topic);
+        ShortVideoRecordActivity activity = open(model);
+        assertEquals(8000L, ShortVideoConfigValues.MAX_RECORDING_TIME);
+        // tap to record; the limit stops it and goes on by itself
+        activity.findViewById(R.id.click_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditShortVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, TimeLineWrap.getInstance().getVideoTrack().getClipCount());
+
+        // without a topic the limit is 30 s
+        open(null);
+        assertEquals(30000L, ShortVideoConfigValues.MAX_RECORDING_TIME);
+    }
+}

@@ -1,0 +1,219 @@
+package lx.travel.live.ui.smallvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import lx.travel.live.R;
+import lx.travel.live.api.HomeApi;
+import lx.travel.live.api.VideoApi;
+import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
+import lx.travel.live.model.request.MainVideoRequestModel;
+import lx.travel.live.musicDetail.ui.MusicDetailActivity;
+import lx.travel.live.model.small_video.MainSmallVideoModel;
+import lx.travel.live.pubUse.PublicUtils;
+import lx.travel.live.pubUse.dialogs.DialogDownLoad;
+import lx.travel.live.shortvideo.TestBackend;
+import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
+import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
+import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Jobs 14-23: the short-video player and what a viewer or the author does there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaySmallVideoTest {
+    private String author;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        author = TestBackend.login("sv-author").getUserid();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop();
+    }
+
+    /** The signed-in user publishes a video (as the editor's last step does). */
+    private void publish(int downloadType) {
+        publish(downloadType, "1");
+    }
+
+    private void publish(int downloadType, String topicId) {
+        String videoUrl = "http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        UploadVideoRequestModel upload = new UploadVideoRequestModel();
+        upload.setTitle("海边日落");
+        upload.setVideoUrl(videoUrl);
+        upload.setMainPicUrl("http://127.0.0.1:" + TestBackend.PORT + "/files/cover.jpg");
+        upload.setVideoTime(15);
+        upload.setCommentType(0);
+        upload.setDownloadType(downloadType);
+        upload.setMusicId("1");
+        upload.setTopicId(topicId);
+        RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst();
+    }
+
+    private List<MainSmallVideoModel> feed() {
+        return RetrofitUtil.createService(HomeApi.class)
+                .getVideoList(RequestJsonBody.getInstance().getRequestListBody(new MainVideoRequestModel(), 1))
+                .blockingFirst().data.getData();
+    }
+
+    /** Opens the player on the first video of the home feed, as a tap on the feed does. */
+    private PlaySmallVideoActivity openFeed() throws Exception {
+        return open(feed().get(0));
+    }
+
+    private PlaySmallVideoActivity open(MainSmallVideoModel video) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicUtils.goSmallVideo(home, video);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PlaySmallVideoActivity player = Robolectric.buildActivity(PlaySmallVideoActivity.class, intent).setup().get();
+        idle(1);
+        return player;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the share sheet from the share button and taps one of its items. */
+    private static void shareSheet(PlaySmallVideoActivity player, int item) {
+        player.findViewById(R.id.video_detail_layout_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(item).performClick();
+    }
+
+    @Test
+    public void playsTheFeedAndLikes() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        final PlaySmallVideoActivity player = openFeed();
+        assertEquals("海边日落", text(player, R.id.tv_desc));
+        assertEquals("0", text(player, R.id.video_detail_tv_love));
+
+        player.findViewById(R.id.video_detail_layout_love).performClick();
+        TestBackend.await(() -> "1".equals(text(player, R.id.video_detail_tv_love)));
+        player.findViewById(R.id.video_detail_layout_love).performClick();
+        TestBackend.await(() -> "0".equals(text(player, R.id.video_detail_tv_love)));
+    }
+
+    @Test
+    public void commentsWithinTheLengthLimit() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        final PlaySmallVideoActivity player = openFeed();
+        player.findViewById(R.id.layout_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        // 31 Chinese characters are 62 GBK bytes: over the limit, nothing is sent
+        ((EditText) input.findViewById(R.id.msg_content_edit)).setText("这一段海边日落拍得真好看啊我已经看了很多遍了还想再看很多很多遍呢");
+        input.findViewById(R.id.fl_send).performClick();
+        // the send button opens again after half a second
+        Thread.sleep(700);
+        idle(2);
+        assertEquals("0", feed().get(0).getCommentCount());
+        ((EditText) input.findViewById(R.id.msg_content_edit)).setText("拍得真好");
+        input.findViewById(R.id.fl_send).performClick();
+        TestBackend.await(() -> "1".equals(feed().get(0).getCommentCount()));
+    }
+
+    @Test
+    public void copiesTheLinkAndRefusesDownload() throws Exception {
+        publish(2);
+        TestBackend.login("sv-viewer");
+        PlaySmallVideoActivity player = openFeed();
+        shareSheet(player, R.id.share_copy_link);
+        ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getText().toString();
+        assertTrue(copied, copied.startsWith(feed().get(0).getUser().getNickname() + "的这段视频太赞了，快来围观！海边日落"));
+
+        // the author did not allow saving: no download starts
+        shareSheet(player, R.id.share_download_native);
+        Dialog notAllowed = ShadowDialog.getLatestDialog();
+        assertTrue(notAllowed instanceof DialogDownLoad && notAllowed.isShowing());
+        idle(2);
+        assertFalse(notAllowed.isShowing());
+    }
+
+    @Test
+    public void authorDeletesTheVideo() throws Exception {
+        publish(1);
+        final PlaySmallVideoActivity player = openFeed();
+        shareSheet(player, R.id.share_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        TestBackend.await(() -> feed().isEmpty());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void reportsTheVideo() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        PlaySmallVideoActivity player = openFeed();
+        shareSheet(player, R.id.share_report);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        GridView grid = reasons.findViewById(R.id.lv_report);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+        TestBackend.await(() -> !reasons.isShowing());
+    }
+
+    @Test
+    public void followsTheAuthor() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        final PlaySmallVideoActivity player = openFeed();
+        assertEquals("0", feed().get(0).getContact());
+        player.findViewById(R.id.tv_follow).performClick();
+        TestBackend.await(() -> !"0".equals(feed().get(0).getContact()));
+    }
+
+    @Test
+    public void opensTheTopicAndTheMusic() throws Exception {
+        publish(1);
+        publish(1, null);
+        TestBackend.login("sv-viewer");
+        List<MainSmallVideoModel> videos = feed();
+        MainSmallVideoModel withTopic = videos.get(0).getTopic() != null ? videos.get(0) : videos.get(1);
+        MainSmallVideoModel without = withTopic == videos.get(0) ? videos.get(1) : videos.get(0);
+        PlaySmallVideoActivity player = open(withTopic);
+        player.findViewById(R.id.tv_topic).performClick();
+        assertEquals(DiscoverDetailsLiveActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        player = open(without);
+        player.findViewById(R.id.tv_music_detail_title).performClick();
+        Intent music = shadowOf(player).getNextStartedActivity();
+        assertEquals(MusicDetailActivity.class.getName(), music.getComponent().getClassName());
+    }
+}
