@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -25,12 +26,16 @@ import stubs.backend.BackendServer;
 
 /** Test support: the backend stand-in on 127.0.0.1, the app pointed at it, and a signed-in user. */
 public final class TestBackend {
-    public static final int PORT = 18790;
+    /** A free port, so that test runs side by side do not meet. */
+    public static int PORT;
 
     private TestBackend() {
     }
 
     public static void start() throws Exception {
+        try (ServerSocket probe = new ServerSocket(0)) {
+            PORT = probe.getLocalPort();
+        }
         BackendServer.start(PORT);
         UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + PORT + "/");
     }

@@ -74,6 +74,7 @@ import lx.travel.live.utils.HttpUploadUtil;
 import lx.travel.live.utils.LogApp;
 import lx.travel.live.utils.OnClickLimitListener;
 import lx.travel.live.utils.SoftInputUtils;
+import lx.travel.live.utils.RequestClient;
 import lx.travel.live.utils.StringUtil;
 import lx.travel.live.utils.TimeHandleUtils;
 import lx.travel.live.utils.ToastTools;
@@ -1063,7 +1064,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         if (DeviceInfoUtil.isNetworkAvailable(mActivity)) {
             String url = "";
             if (BuildConfig.DEBUG) {
-                url = "https://speedtest-debug.example/fileuploadtestnetspeed";
+                url = RequestClient.getBaseUrl() + "fileuploadtestnetspeed";
             } else {
                 url = "https://speedtest.example/fileuploadtestnetspeed/";
             }

@@ -1,0 +1,124 @@
+package lx.travel.live.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.net.ServerSocket;
+
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.api.LoginApi;
+import lx.travel.live.model.request.RegistRequestModel;
+import lx.travel.live.model.request.VerfyCodeRequestModel;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.ui.main.fragment.FocusFragment;
+import lx.travel.live.ui.main.fragment.HomeFragment;
+import lx.travel.live.ui.search.SearchNewActivity;
+import lx.travel.live.ui.search.SearchReusltAdapter;
+import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
+import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The main screen after login (A23), its home buttons (A28) and the user search they open (A34),
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        BackendServer.start(port);
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Registers a user on the stand-in and returns it with its token. */
+    static UserVo register(String mobile, String nickName) {
+        VerfyCodeRequestModel send = new VerfyCodeRequestModel();
+        send.mobile = mobile;
+        send.type = "1";
+        LoginApi api = RetrofitUtil.createService(LoginApi.class);
+        api.sendMobileCode(RequestJsonBody.getInstance().getRequestBody(send)).blockingFirst();
+        RegistRequestModel regist = new RegistRequestModel();
+        regist.mobile = mobile;
+        regist.code = BackendServer.lastSmsCode(mobile);
+        regist.passwd = "pw";
+        regist.nickName = nickName;
+        return api.mobileRegist(RequestJsonBody.getInstance().getRequestBody(regist)).blockingFirst().data;
+    }
+
+    @Test
+    public void tabsSwitchAndSearchFindsUsersButRefusesAnEmptyWord() throws Exception {
+        register("13900000011", "星光小王");
+        UserInfoUtil.saveUserInfo(register("13900000012", "观众"), ThisApplication.getInstance());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof HomeFragment);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.act_main_no_read).getVisibility());
+
+        main.findViewById(R.id.ll_focus_main).performClick();
+        idle(500);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName()).isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isHidden());
+
+        main.findViewById(R.id.ll_root_home).performClick();
+        idle(300);
+        main.findViewById(R.id.icon_search_left).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchNewActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class, next).setup().get();
+        idle(800);
+        EditText edit = search.findViewById(R.id.search_edit);
+        RecyclerView list = search.findViewById(R.id.reacyle_view);
+        edit.setText("   ");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(300);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!(list.getAdapter() instanceof SearchReusltAdapter));
+
+        edit.setText("小王");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(1500);
+        assertTrue(list.getAdapter() instanceof SearchReusltAdapter);
+        // the one user found, between the header and footer rows
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+}
