@@ -61,7 +61,7 @@ public class MainScreenTest {
         BackendServer.stop();
     }
 
-    static void idle(long ms) throws InterruptedException {
+    public static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ public class MainScreenTest {
     }
 
     /** Registers a user on the stand-in and returns it with its token. */
-    static UserVo register(String mobile, String nickName) {
+    public static UserVo register(String mobile, String nickName) {
         VerfyCodeRequestModel send = new VerfyCodeRequestModel();
         send.mobile = mobile;
         send.type = "1";

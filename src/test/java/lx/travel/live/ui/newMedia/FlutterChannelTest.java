@@ -18,17 +18,23 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -39,6 +45,7 @@ import lx.travel.live.api.HomeApi;
 import lx.travel.live.api.LoginApi;
 import lx.travel.live.model.request.LoginRequestModel;
 import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.ui.main.MainActivity;
 import lx.travel.live.ui.newMedia.live.NewMediaLiveRoomActivity;
 import lx.travel.live.ui.newMedia.pdf.PdfViewActivity;
 import lx.travel.live.ui.newMedia.pdf.ShadowPdfRenderer;
@@ -51,6 +58,7 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
+import lx.travel.live.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +80,9 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ThisApplication.class, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class FlutterChannelTest {
-    private static final int PORT = 8695;
-    private FragmentActivity host;
+    private int port;
+    private ActivityController<MainActivity> main;
+    private MainActivity host;
 
     /** What the app answers the Dart side. */
     static class Answer implements MethodChannel.Result {
@@ -123,8 +132,11 @@ public class FlutterChannelTest {
     /** Signs in on both backends as the login screen does, then opens the engine and a screen in front. */
     @Before
     public void signIn() throws Exception {
-        BackendServer.start(PORT);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + PORT + "/");
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        BackendServer.start(port);
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
         LoginRequestModel request = new LoginRequestModel();
         request.uid = "student";
         request.appToken = "weibo-token";
@@ -141,7 +153,10 @@ public class FlutterChannelTest {
         PreferencesUtils.putFlutterString("flutter.studentName", "" + info.get("stuName"));
         ThisApplication.getInstance().flutterInit();
         shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the server's course switch (livepeixun) on, as LiveSwitchWrap stores it at start
+        PreferencesUtils.putBoolean("enableMedia", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        host = main.get();
         // Foreground registers its callbacks once per process, Robolectric makes an application per test
         Foreground.currentActivity = host;
     }
@@ -251,6 +266,26 @@ public class FlutterChannelTest {
         FlutterChannelManager.instance.pictureSelectFromDialogWrap.onActivityResult(1003, Activity.RESULT_OK, null);
     }
 
+    /** The course tab shows the cached engine's page; its wxPay stays open until WeChat reports the payment. */
+    @Test
+    public void courseTabOpensOnTheCachedEngineAndWxPayWaitsForWeChat() throws Exception {
+        ViewPager pages = host.findViewById(R.id.home_viewpager);
+        pages.setCurrentItem(2);
+        waitFor(() -> false);
+        FlutterFragment tab = (FlutterFragment) pages.getAdapter().instantiateItem(pages, 2);
+        assertTrue(tab.getView() instanceof FlutterView);
+
+        final Answer pay = call("wxPay", map("appId", "wx-app", "partnerId", "1900000109", "prepayId", "wx-prepay-1",
+                "nonceStr", "5K8264ILTKCH16CQ", "timeStamp", "1412000000", "sign", "C380BEC2BFD727A4B6845133519F3AD6"));
+        waitFor(() -> false);
+        assertTrue(pay.got.isEmpty());
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        waitFor(() -> !pay.got.isEmpty());
+        assertEquals("[ok 1]", pay.got.toString());
+    }
+
     /** aliAttestation registers the name with the certify service and opens Alipay on its page. */
     @Test
     public void aliAttestationOpensAlipayWithTheCertifyPage() throws Exception {
@@ -262,19 +297,23 @@ public class FlutterChannelTest {
         app.activityInfo.applicationInfo = new ApplicationInfo();
         app.activityInfo.applicationInfo.packageName = app.activityInfo.packageName;
         shadowOf(ThisApplication.getInstance().getPackageManager()).addResolveInfoForIntent(alipay, app);
-        Answer answer = call("aliAttestation", map("name", "张三", "no", "11010519491231002X"));
+        final Answer answer = call("aliAttestation", map("name", "张三", "no", "11010519491231002X"));
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         String certifyId = PreferencesUtils.getFlutterString("certifyId");
         assertTrue(certifyId.startsWith("C"));
         assertTrue(shadowOf(host).getNextStartedActivity().getData().toString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
         assertTrue(answer.got.isEmpty());
-        assertTrue(ThisApplication.getInstance().result1 == answer);
+        // the face check passes in Alipay; back in the app the certify query answers Flutter
+        BackendServer.markCertified(certifyId);
+        main.pause().resume();
+        waitFor(() -> !answer.got.isEmpty());
+        assertEquals("[ok 1]", answer.got.toString());
     }
 
     /** recordLive plays the course video with its teacher card and length. */
     @Test
     public void recordLiveShowsTheTeacherOfTheCourse() throws Exception {
-        call("recordLive", map("courseId", "1", "courseName", "播音主持入门", "teacherId", "1", "fileUrl", video("http://127.0.0.1:" + PORT + "/files/v1.mp4"), "fileLength", "45"));
+        call("recordLive", map("courseId", "1", "courseName", "播音主持入门", "teacherId", "1", "fileUrl", video("http://127.0.0.1:" + port + "/files/v1.mp4"), "fileLength", "45"));
         final Activity player = next(NewMediaRecord1Activity.class);
         waitFor(() -> ((TextView) player.findViewById(R.id.tv_teacher_name)).getText().length() > 0);
         assertEquals("王老师", ((TextView) player.findViewById(R.id.tv_teacher_name)).getText().toString());
@@ -284,7 +323,7 @@ public class FlutterChannelTest {
     /** replayLive plays the replay and lists the course room's messages. */
     @Test
     public void replayLiveListsTheRoomMessages() throws Exception {
-        call("replayLive", map("courseId", "2", "courseName", "短视频拍摄", "teacherId", "2", "fileUrl", video("http://127.0.0.1:" + PORT + "/files/v2.mp4"), "fileLength", "30"));
+        call("replayLive", map("courseId", "2", "courseName", "短视频拍摄", "teacherId", "2", "fileUrl", video("http://127.0.0.1:" + port + "/files/v2.mp4"), "fileLength", "30"));
         final Activity player = next(NewMediaRecordActivity.class);
         assertEquals("短视频拍摄", ((TextView) player.findViewById(R.id.title)).getText().toString());
         final RecyclerView messages = player.findViewById(R.id.recycler_message);

@@ -1,0 +1,61 @@
+package lx.travel.live.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lx.travel.live.R;
+import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
+import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
+import lx.travel.live.discover.ui.fragment.DiscoverFragment;
+import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 35-36: the discover tab's topics from the server; a live topic and going live on it. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest extends MineTestBase {
+
+    @Test
+    public void discoverTopicsOpenTopicPageWithItsGates() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
+        final RecyclerView list = host.findViewById(R.id.reacyle_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        // the first topic card, as the list binds it
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(card, 1);
+        card.itemView.findViewById(R.id.ll_discover_fragment).performClick();
+        Intent topic = shadowOf(host).getNextStartedActivity();
+        String screen = topic.getComponent().getClassName();
+        assertEquals(true, screen.equals(DiscoverDetailsLiveActivity.class.getName())
+                || screen.equals(DiscoverDetailsSmallVideoActivity.class.getName()));
+
+        // a live topic: its page, and its go-live button behind parent mode and the live right
+        Intent live = new Intent().putExtra("topicId", topic.getIntExtra("topicId", 0)).putExtra("isShow", true);
+        final DiscoverDetailsLiveActivity page = Robolectric.buildActivity(DiscoverDetailsLiveActivity.class, live).setup().get();
+        final TextView title = page.findViewById(R.id.tv_discover_title);
+        waitFor(() -> title.getText().length() > 0);
+        PreferencesUtils.putString(me.getUserid() + "Determine", "1234");
+        page.findViewById(R.id.iv_discover_player).performClick();
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        PreferencesUtils.removeKey(me.getUserid() + "Determine");
+        Thread.sleep(600);
+        page.findViewById(R.id.iv_discover_player).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(LivePublishApplyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

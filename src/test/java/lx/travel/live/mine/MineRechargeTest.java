@@ -1,0 +1,147 @@
+package lx.travel.live.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import lx.travel.live.R;
+import lx.travel.live.mine.ui.activity.ChargeActivity;
+import lx.travel.live.mine.ui.activity.MineWalletActivity;
+import lx.travel.live.mine.ui.fragment.MineWalletFragment;
+import lx.travel.live.shortvideo.ui.activity.OpenShortVideoActivity;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Job 17: recharge from the 义 wallet tab. The gates (parent mode, phone binding, real name) in
+ * order; the products from the server; the pay SDKs answer unpaid; an order the test itself marks
+ * paid is confirmed with the server when WeChat reports back, and the new balance goes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineRechargeTest extends MineTestBase {
+
+    @Test
+    public void rechargeGatesPayAndServerConfirmation() throws Exception {
+        // the Me tab's wallet row
+        Intent toWallet = new Intent().putExtra("landou", "0").putExtra("diamonds", "0");
+        MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class, toWallet).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment yi = null;
+        for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt(MineWalletFragment.FLAG) == MineWalletFragment.GEM_MONEY_TYPE) {
+                yi = f;
+            }
+        }
+        View charge = yi.getView().findViewById(R.id.fg_mine_wallet_img_charge);
+
+        // parent mode: the parents' password is set, so recharge is refused with its notice
+        PreferencesUtils.putString(me.getUserid() + "Determine", "1234");
+        charge.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mine_tv_sure));
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        PreferencesUtils.removeKey(me.getUserid() + "Determine");
+
+        // no phone bound: the bind-phone dialog
+        Thread.sleep(600);
+        charge.performClick();
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertTrue(bind.isShowing());
+        assertNull(bind.findViewById(R.id.dialog_mine_tv_sure));
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        bind.dismiss();
+
+        // phone bound but no real name: the server says so and identity check opens
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        Thread.sleep(600);
+        charge.performClick();
+        waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+        assertEquals(OpenShortVideoActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+
+        // real name passed at the server: recharge opens
+        call("user/checkIdCard", me.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
+        Thread.sleep(600);
+        charge.performClick();
+        waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+        Intent toCharge = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), toCharge.getComponent().getClassName());
+
+        ActivityController<ChargeActivity> controller = Robolectric.buildActivity(ChargeActivity.class, toCharge).setup();
+        final ChargeActivity chargeActivity = controller.get();
+        final GridView products = chargeActivity.findViewById(R.id.charge_gv_price);
+        waitFor(() -> products.getAdapter().getCount() > 0);
+        TextView pay = chargeActivity.findViewById(R.id.charge_tv_charge);
+
+        // the agreement must be accepted
+        pay.performClick();
+        assertEquals("请先同意《用户充值协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) chargeActivity.findViewById(R.id.charge_cb)).setChecked(true);
+
+        // WeChat is not installed here
+        chargeActivity.findViewById(R.id.charge_tv_wx).performClick();
+        Thread.sleep(600);
+        pay.performClick();
+        assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+
+        // Alipay: the server makes the order, the SDK answers unpaid, nothing is credited
+        chargeActivity.findViewById(R.id.charge_tv_alipay).performClick();
+        Thread.sleep(600);
+        pay.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        String order = ReflectionHelpers.getField(chargeActivity, "outTradNo");
+        assertNotNull(order);
+        assertEquals("0", ((TextView) chargeActivity.findViewById(R.id.charge_tv_remain)).getText().toString());
+
+        // the test itself says the order is paid; WeChat's pay answer comes back
+        // through the app's entry, sent over the SDK's own message channel as WeChat sends it
+        BackendServer.markPaid(order);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = chargeActivity.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(chargeActivity, args);
+        Intent fromWeChat = shadowOf(chargeActivity).getNextStartedActivity()
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).create().get();
+        assertTrue(entry.isFinishing());
+
+        // the server confirms; on OK the new balance goes back to the wallet
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) chargeActivity.findViewById(R.id.charge_tv_remain)).getText().length() > 1);
+        int balance = Integer.parseInt(((TextView) chargeActivity.findViewById(R.id.charge_tv_remain)).getText().toString());
+        assertTrue(balance > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.single_button).performClick();
+        assertEquals(102, shadowOf(chargeActivity).getResultCode());
+        assertEquals(balance, shadowOf(chargeActivity).getResultIntent().getIntExtra("uniosAmount", -1));
+    }
+}

@@ -1,0 +1,56 @@
+package lx.travel.live.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import lx.travel.live.R;
+import lx.travel.live.mine.ui.activity.EditFeedBackActivity;
+import lx.travel.live.mine.ui.activity.config.AboutActivity;
+import lx.travel.live.mine.ui.activity.config.ConfigActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 9-11: settings, about us, and feedback sent from settings (3 to 100 characters). */
+@RunWith(RobolectricTestRunner.class)
+public class MineSettingsTest extends MineTestBase {
+
+    @Test
+    public void settingsOpenAboutAndSendFeedback() throws Exception {
+        // the Me tab's settings row: IntentUtils.toConfigActivity
+        Intent toConfig = new Intent().putExtra("tip", "0");
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, toConfig).setup().get();
+
+        config.findViewById(R.id.config_aboutus).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
+        config.findViewById(R.id.config_user_call_back).performClick();
+        Intent toFeedback = shadowOf(config).getNextStartedActivity();
+        assertEquals(EditFeedBackActivity.class.getName(), toFeedback.getComponent().getClassName());
+
+        final Activity feedback = Robolectric.buildActivity(EditFeedBackActivity.class, toFeedback).setup().get();
+        EditText text = feedback.findViewById(R.id.user_feed_back);
+        // blanks are stripped as they are typed: two characters are refused
+        text.setText("好 用");
+        assertEquals("好用", text.getText().toString());
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals("反馈不能少于3个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        // three characters go to the server, and the screen closes when it has them
+        text.setText("很好用");
+        Thread.sleep(600);
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        waitFor(feedback::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交成功"));
+    }
+}

@@ -1,0 +1,74 @@
+package lx.travel.live.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import lx.travel.live.R;
+import lx.travel.live.mine.ui.activity.ApplyLiveActivity;
+import lx.travel.live.mine.ui.activity.BlackNameListActivity;
+import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 20 (the invite code gate), and jobs 29 and 8: blocking a user from her page, the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class MineSocialTest extends MineTestBase {
+
+    @Test
+    public void applyToStreamNeedsAValidInviteCode() throws Exception {
+        UserVo inviter = register("13900139000", "小红");
+        final ApplyLiveActivity apply = Robolectric.buildActivity(ApplyLiveActivity.class).setup().get();
+        EditText code = apply.findViewById(R.id.act_apply_live_et_code);
+        code.setText("000000");
+        apply.findViewById(R.id.act_apply_live_tv_apply).performClick();
+        waitFor(() -> "绑定授权码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apply.isFinishing());
+
+        code.setText(inviter.getUserid());
+        Thread.sleep(600);
+        apply.findViewById(R.id.act_apply_live_tv_apply).performClick();
+        waitFor(apply::isFinishing);
+        assertEquals("授权码验证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", UserInfoUtil.getUserInfo(apply).getIdentifycode());
+    }
+
+    @Test
+    public void blockFromHomePageThenUnblockInBlacklist() throws Exception {
+        final UserVo her = register("13900139000", "小红");
+        Intent toHome = new Intent().putExtra("userID", her.getUserid());
+        final OtherUserHomePageActivity home = Robolectric.buildActivity(OtherUserHomePageActivity.class, toHome).setup().get();
+        // "…" once her profile is in: block, and confirm
+        waitFor(() -> {
+            home.findViewById(R.id.fg_mine_img_setting).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_other_tv_black).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> call("getBlackList", me.getToken(), "{}").getAsJsonArray("list").size() == 1);
+
+        // settings → blacklist shows her; removing her unblocks at the server
+        final BlackNameListActivity list = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
+        final RecyclerView rv = list.findViewById(R.id.reacyle_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 1);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.other_person_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> call("getBlackList", me.getToken(), "{}").getAsJsonArray("list").size() == 0);
+    }
+}

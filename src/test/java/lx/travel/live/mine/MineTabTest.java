@@ -1,0 +1,44 @@
+package lx.travel.live.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import lx.travel.live.R;
+import lx.travel.live.mine.ui.activity.MineLevelActivity;
+import lx.travel.live.mine.ui.activity.MineWalletActivity;
+import lx.travel.live.mine.ui.activity.config.ConfigActivity;
+import lx.travel.live.mine.ui.fragment.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the Me tab shows my profile from the server, and its rows open the me-area screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest extends MineTestBase {
+
+    @Test
+    public void meTabShowsProfileAndOpensRows() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        final TextView nick = host.findViewById(R.id.fg_mine_tv_nickname);
+        waitFor(() -> "小明".equals(nick.getText().toString()));
+
+        host.findViewById(R.id.fg_mine_person_ll_wallet).performClick();
+        Intent wallet = shadowOf(host).getNextStartedActivity();
+        assertEquals(MineWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals("0", wallet.getStringExtra("diamonds"));
+        Thread.sleep(600);
+        host.findViewById(R.id.fg_mine_person_ll_grade).performClick();
+        assertEquals(MineLevelActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
+        host.findViewById(R.id.fg_mine_person_ll_setting).performClick();
+        assertEquals(ConfigActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}

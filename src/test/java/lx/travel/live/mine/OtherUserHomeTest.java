@@ -1,0 +1,56 @@
+package lx.travel.live.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import lx.travel.live.R;
+import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
+import lx.travel.live.mine.ui.activity.UserFansActivity;
+import lx.travel.live.mine.ui.fragment.OtherHomeFragment;
+import lx.travel.live.model.user_vo.UserVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 28 (with 5): another user's home page from the server; following her; her fans list. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherUserHomeTest extends MineTestBase {
+
+    @Test
+    public void openHomePageFollowAndSeeFans() throws Exception {
+        final UserVo her = register("13900139000", "小红");
+        // an avatar tap: PublicUtils.goUserHome
+        Intent toHome = new Intent().putExtra("userID", her.getUserid()).putExtra("item_select", 0);
+        final OtherUserHomePageActivity home = Robolectric.buildActivity(OtherUserHomePageActivity.class, toHome).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the 个人 tab shows her profile
+        OtherHomeFragment person = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            person = f instanceof OtherHomeFragment ? (OtherHomeFragment) f : person;
+        }
+        final TextView nick = person.getView().findViewById(R.id.fg_mine_tv_nickname);
+        waitFor(() -> "小红".equals(nick.getText().toString()));
+
+        home.findViewById(R.id.add_focus_bottom_img).performClick();
+        waitFor(() -> call("getFunsList", her.getToken(), "{}").getAsJsonArray("list").size() == 1);
+        JsonObject fan = call("getFunsList", her.getToken(), "{}").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(me.getUserid(), fan.get("userid").getAsString());
+
+        Thread.sleep(600);
+        home.findViewById(R.id.fg_mine_ll_fans).performClick();
+        Intent toFans = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserFansActivity.class.getName(), toFans.getComponent().getClassName());
+        UserFansActivity list = Robolectric.buildActivity(UserFansActivity.class, toFans).setup().get();
+        final androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.reacyle_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 1);
+    }
+}

@@ -1,0 +1,86 @@
+package lx.travel.live.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+
+import java.net.ServerSocket;
+
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.pubUse.QaWebViewActivity;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** The publish button of the main screen (A31): its permission status decides what opens (A32 convention, parents mode). */
+@RunWith(RobolectricTestRunner.class)
+public class PublishMenuTest {
+
+    private UserVo user;
+
+    @Before
+    public void startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        BackendServer.start(port);
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
+        user = MainScreenTest.register("13900000041", "主播");
+        UserInfoUtil.saveUserInfo(user, ThisApplication.getInstance());
+        shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    private MainActivity pickShortVideo() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainScreenTest.idle(800);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        main.findViewById(R.id.iv_publish_main).performClick();
+        MainScreenTest.idle(1000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        menu.findViewById(R.id.tv_small_video).performClick();
+        MainScreenTest.idle(300);
+        return main;
+    }
+
+    @Test
+    public void shortVideoAsksForTheConventionFirst() throws Exception {
+        MainActivity main = pickShortVideo();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(QaWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("activityid"));
+    }
+
+    @Test
+    public void parentsModeBlocksPublishing() throws Exception {
+        PreferencesUtils.putString(user.getUserid() + "Determine", "1234");
+        MainActivity main = pickShortVideo();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

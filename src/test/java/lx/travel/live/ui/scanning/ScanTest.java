@@ -1,0 +1,89 @@
+package lx.travel.live.ui.scanning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
+import java.net.ServerSocket;
+
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.ui.main.MainActivity;
+import lx.travel.live.ui.main.MainScreenTest;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+/** The home scan button (A38) and the web login it confirms (A39); a scan is handed to the scanner stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        BackendServer.start(port);
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    private HomeScanningActivity openScanner() throws Exception {
+        shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainScreenTest.idle(500);
+        main.findViewById(R.id.icon_scan_zxing).performClick();
+        MainScreenTest.idle(300);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeScanningActivity.class.getName(), next.getComponent().getClassName());
+        HomeScanningActivity scanner = Robolectric.buildActivity(HomeScanningActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return scanner;
+    }
+
+    @Test
+    public void webLoginCodeOpensTheConfirmationWhichAnswersTheServer() throws Exception {
+        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000021", "扫码人"), ThisApplication.getInstance());
+        HomeScanningActivity scanner = openScanner();
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        capture.onDecoded("W+web-session-1", null);
+        Intent login = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(H5ScanningLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("web-session-1", login.getStringExtra(H5ScanningLoginActivity.QR_STRING));
+
+        H5ScanningLoginActivity confirm = Robolectric.buildActivity(H5ScanningLoginActivity.class, login).setup().get();
+        confirm.findViewById(R.id.tv_confirm_login).performClick();
+        MainScreenTest.idle(1000);
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void unknownCodeIsRefused() throws Exception {
+        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000022", "扫码人二"), ThisApplication.getInstance());
+        HomeScanningActivity scanner = openScanner();
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        capture.onDecoded("Q+123", null);
+        assertEquals("二维码地址无法识别", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+    }
+}
