@@ -75,7 +75,7 @@ class LiveRoomFixture {
         post("/sendMobileCode", null, "{\"mobile\":\"" + mobile + "\"}");
         String code = BackendServer.lastSmsCode(mobile);
         return post("/regist", null, "{\"mobile\":\"" + mobile + "\",\"code\":\"" + code
-                + "\",\"nickName\":\"" + nick + "\",\"passwd\":\"secret1\"}").getAsJsonObject("data");
+                + "\",\"nickName\":\"" + nick + "\",\"passwd\":\"secret1\",\"photoUrl\":\"files/photo.png\"}").getAsJsonObject("data");
     }
 
     /** A host who passed the ID check and is live now; returns the room. */

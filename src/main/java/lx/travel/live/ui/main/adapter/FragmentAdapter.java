@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages over a fixed list of fragments.
+ * Pages over a fixed list of fragments; the pages learn they are shown through setUserVisibleHint.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragments;
 
     public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         mFragments = fragments;
     }
 

@@ -1,0 +1,76 @@
+package lx.travel.live.liveRoom;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.liveRoom.ui.LiveWatchActivity;
+
+/** The people of a room: who is watching, and following its host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ThisApplication.class)
+public class LiveRoomPeopleTest {
+    private LiveRoomFixture fixture;
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new LiveRoomFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    @Test
+    public void audienceStripShowsTheViewers() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        final RecyclerView strip = (RecyclerView) watch.findViewById(R.id.crv_person_list);
+        LiveRoomFixture.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void followTheHost() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("粉丝");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        final View follow = watch.findViewById(R.id.tv_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        follow.performClick();
+        LiveRoomFixture.until(() -> follow.getVisibility() == View.GONE);
+        String host = LiveWatchJobsTest.liveVo(watch).getUserid();
+        JsonObject profile = fixture.post("/user/getUserInfo", room.get("hostToken").getAsString(),
+                "{\"fuid\":\"" + host + "\"}").getAsJsonObject("data");
+        assertEquals("1", profile.get("funs").getAsString());
+    }
+
+    @Test
+    public void hostCardOpensFromTheAvatar() throws Exception {
+        JsonObject room = fixture.startHost("主播丙", "");
+        fixture.signIn("观众");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        watch.findViewById(R.id.siv_user_photo).performClick();
+        LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.user_nickname) != null);
+        TextView name = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_nickname);
+        assertEquals("主播丙", name.getText().toString());
+    }
+}
