@@ -257,22 +257,20 @@ class LiveRoutes {
         route(r -> {
             User u = r.me();
             Room room = live(s, r.num("showId"));
-            JsonObject gift = s.find("gifts", "id", r.str("giftId"));
-            if (gift == null) {
-                throw new Fail("-53", "礼物ID错误");
-            }
             boolean free = r.path.endsWith("buyFreeGift");
-            if (free != gift.has("free")) {
+            // pid 35 is a paid barrage: the comment costs the catalogue's barrage price in coins
+            JsonObject gift = r.num("pid") == 35 && free ? s.cat.getAsJsonObject("barrage") : s.find("gifts", "id", r.str("giftId"));
+            if (gift == null || free != gift.has("free")) {
                 throw new Fail("-53", "礼物ID错误");
             }
             long nums = Math.max(1, r.num("nums"));
             long cost = gift.get("price").getAsLong() * nums;
             User host = s.user(room.userid);
             if (free) {
-                if (u.account < nums) {
-                    throw new Fail("-42", "免费礼物不足");
+                if (u.account < cost) {
+                    throw new Fail("-42", "金币不足");
                 }
-                u.account -= nums;
+                u.account -= cost;
             } else {
                 if (u.uniosAmount < cost) {
                     throw new Fail("-42", "余额不足");
@@ -588,6 +586,7 @@ class LiveRoutes {
                     g.addProperty("zipUrl", s.abs(g.get("zipUrl").getAsString()));
                 }
                 g.addProperty("mIndex", String.valueOf(list.size()));
+                g.addProperty("giftSourceType", free ? "1" : "2");
                 list.add(g);
             }
         }

@@ -272,6 +272,7 @@ public class PublicUtils {
             if(mVo!=null&&!TextUtils.isEmpty(mVo.getForwordurl())){
                 Intent intent= new Intent(mAppContext, QaWebViewActivity.class);
                 intent.putExtra(Global.WEB_BANNER_VO,mVo);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mAppContext.startActivity(intent);
             }
         }

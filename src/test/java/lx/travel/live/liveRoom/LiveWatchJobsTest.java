@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -133,5 +138,48 @@ public class LiveWatchJobsTest {
         assertEquals(LiveEndActivity.class.getName(), end.getComponent().getClassName());
         LiveEndActivity endScreen = Robolectric.buildActivity(LiveEndActivity.class, end).setup().get();
         assertFalse(endScreen.isFinishing());
+    }
+
+    @Test
+    public void shareTheRoom() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        final LiveWatchActivity watch = openRoom(room);
+        final int draws = liveVo(watch).getLotterynumbs();
+
+        // the phone has QQ
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(watch.getPackageManager()).installPackage(qq);
+
+        watch.findViewById(R.id.iv_share_v).performClick();
+        LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        // the share is reported: the server counts it and hands out a lottery draw
+        LiveRoomFixture.until(() -> liveVo(watch).getIsShare() == 1);
+        assertEquals(draws + 1, liveVo(watch).getLotterynumbs());
+    }
+
+    @Test
+    public void askToLinkMicWithTheHost() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        // the host turns link-mic on
+        fixture.post("/live/onOrOffMix", room.get("hostToken").getAsString(),
+                "{\"showid\":" + room.get("id").getAsString() + ",\"mix\":\"1\"}");
+        fixture.signIn("观众");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        LiveWatchActivity watch = openRoom(room);
+
+        watch.findViewById(R.id.iv_connection_v).performClick();
+        LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_apply_con) != null);
+        Dialog apply = ShadowDialog.getLatestDialog();
+        apply.findViewById(R.id.iv_apply_con).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the request is out and the viewer waits for the host
+        assertFalse(apply.findViewById(R.id.iv_apply_con).isEnabled());
+        assertEquals(watch.getString(R.string.apply_to_con_ing),
+                ((android.widget.TextView) apply.findViewById(R.id.tv_apply_des)).getText().toString());
     }
 }

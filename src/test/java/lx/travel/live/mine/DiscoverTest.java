@@ -15,6 +15,7 @@ import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
 import lx.travel.live.discover.ui.fragment.DiscoverFragment;
 import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
+import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 35-36: the discover tab's topics from the server; a live topic and going live on it. */
+/** Jobs 35-37: the discover tab's topics from the server; a live topic and going live on it; a video topic and shooting for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends MineTestBase {
 
@@ -57,5 +58,14 @@ public class DiscoverTest extends MineTestBase {
         page.findViewById(R.id.iv_discover_player).performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(LivePublishApplyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // a video topic: a bound phone gives the video right, and "shoot" opens the recorder
+        Intent video = new Intent().putExtra("topicId", 1).putExtra("isShow", true);
+        final DiscoverDetailsSmallVideoActivity videos = Robolectric.buildActivity(DiscoverDetailsSmallVideoActivity.class, video).setup().get();
+        final TextView videoTitle = videos.findViewById(R.id.tv_discover_title);
+        waitFor(() -> videoTitle.getText().length() > 0);
+        videos.findViewById(R.id.iv_discover_player).performClick();
+        waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
+        assertEquals(ShortVideoRecordActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
     }
 }

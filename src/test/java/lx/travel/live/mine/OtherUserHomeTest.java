@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import lx.travel.live.R;
 import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
 import lx.travel.live.mine.ui.activity.UserFansActivity;
+import lx.travel.live.mine.ui.activity.UserFollowedActity;
 import lx.travel.live.mine.ui.fragment.OtherHomeFragment;
 import lx.travel.live.model.user_vo.UserVo;
 
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28 (with 5): another user's home page from the server; following her; her fans list. */
+/** Jobs 28, 5 and 6: another user's home page from the server; following her; her fans, my following. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserHomeTest extends MineTestBase {
 
@@ -52,5 +53,11 @@ public class OtherUserHomeTest extends MineTestBase {
         UserFansActivity list = Robolectric.buildActivity(UserFansActivity.class, toFans).setup().get();
         final androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.reacyle_view);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 1);
+
+        // my following list (the Me tab's follow count) now holds her
+        Intent toFollowing = new Intent().putExtra("userid", me.getUserid()).putExtra("sex", me.getSex());
+        UserFollowedActity following = Robolectric.buildActivity(UserFollowedActity.class, toFollowing).setup().get();
+        final androidx.recyclerview.widget.RecyclerView followed = following.findViewById(R.id.reacyle_view);
+        waitFor(() -> followed.getAdapter() != null && followed.getAdapter().getItemCount() >= 1);
     }
 }

@@ -1,14 +1,23 @@
 package lx.travel.live.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
 
@@ -18,6 +27,7 @@ import lx.travel.live.shortvideo.config.ShortVideoConfigValues;
 import lx.travel.live.shortvideo.model.response.ShortVideoIntentModel;
 import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
+import lx.travel.live.shortvideo.util.FileDownLoader;
 import lx.travel.live.shortvideo.util.TimeLineWrap;
 
 import org.junit.Before;
@@ -27,9 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: record segments on the record screen and go on to the editor; the length limits.
+ * Jobs 1-3: record segments and go on to the editor, the length limits, beauty, AR stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoRecordTest {
@@ -93,5 +104,36 @@ public class ShortVideoRecordTest {
         // without a topic the limit is 30 s
         open(null);
         assertEquals(30000L, ShortVideoConfigValues.MAX_RECORDING_TIME);
+    }
+
+    @Test
+    public void beautyStrengthFromTheDialog() {
+        ShortVideoRecordActivity activity = open(null);
+        activity.findViewById(R.id.id_beauty_btn).performClick();
+        Dialog beauty = ShadowDialog.getLatestDialog();
+        assertTrue(beauty.isShowing());
+        ((SeekBar) beauty.findViewById(R.id.seekbar_strength)).setProgress(40);
+        assertEquals("40", ((TextView) beauty.findViewById(R.id.tv_strength_value)).getText().toString());
+    }
+
+    @Test
+    public void wearsADownloadedSticker() throws Exception {
+        ShortVideoRecordActivity activity = open(null);
+        File asset = new File(FileDownLoader.getInstance().getDownLoadFilePath("SVideoResource", "sprout_demon", ".asset"));
+        asset.getParentFile().mkdirs();
+        new FileOutputStream(asset).close();
+        activity.findViewById(R.id.id_sticker_btn).performClick();
+        Dialog stickers = ShadowDialog.getLatestDialog();
+        RecyclerView grid = stickers.findViewById(R.id.sticker_recycle_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 400);
+        View none = grid.findViewHolderForAdapterPosition(0).itemView;
+        View demon = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, none.findViewById(R.id.iv_selected_flag).getVisibility());
+        demon.findViewById(R.id.iv_sticker).performClick();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 400);
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
     }
 }

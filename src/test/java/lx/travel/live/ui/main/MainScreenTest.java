@@ -9,14 +9,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
 import lx.travel.live.api.LoginApi;
+import lx.travel.live.contans.Global;
+import lx.travel.live.event.ActiveDiamodEvent;
 import lx.travel.live.model.request.RegistRequestModel;
 import lx.travel.live.model.request.VerfyCodeRequestModel;
 import lx.travel.live.model.user_vo.UserVo;
@@ -29,6 +34,8 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
 /**
- * The main screen after login (A23), its home buttons (A28) and the user search they open (A34),
+ * The main screen after login (A23), its home buttons (A28) and the user search they open (A34)
+ * with its follow button (A56) and the diamond reward a follow triggers (A61),
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +128,28 @@ public class MainScreenTest {
         assertTrue(list.getAdapter() instanceof SearchReusltAdapter);
         // the one user found, between the header and footer rows
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // follow the user found (A56); with diamonds pending a follow also asks for the reward (A61)
+        Global.DIAMOND_NUMS = 1;
+        Rewards rewards = new Rewards();
+        EventBus.getDefault().register(rewards);
+        TextView follow = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_fouces);
+        follow.performClick();
+        idle(1000);
+        follow = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_fouces);
+        assertEquals(search.getString(R.string.add_focuesed), follow.getText().toString());
+        EventBus.getDefault().unregister(rewards);
+        Global.DIAMOND_NUMS = 0;
+        assertEquals(1, rewards.events.size());
+        assertEquals("7", rewards.events.get(0).getMsgVo().getNums());
+    }
+
+    public static class Rewards {
+        final List<ActiveDiamodEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onReward(ActiveDiamodEvent event) {
+            events.add(event);
+        }
     }
 }

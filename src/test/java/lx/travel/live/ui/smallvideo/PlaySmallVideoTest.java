@@ -11,9 +11,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.List;
@@ -23,6 +26,7 @@ import lx.travel.live.api.HomeApi;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
 import lx.travel.live.model.request.MainVideoRequestModel;
+import lx.travel.live.model.request.VideoCommentUploadModel;
 import lx.travel.live.musicDetail.ui.MusicDetailActivity;
 import lx.travel.live.model.small_video.MainSmallVideoModel;
 import lx.travel.live.pubUse.PublicUtils;
@@ -215,5 +219,64 @@ public class PlaySmallVideoTest {
         player.findViewById(R.id.tv_music_detail_title).performClick();
         Intent music = shadowOf(player).getNextStartedActivity();
         assertEquals(MusicDetailActivity.class.getName(), music.getComponent().getClassName());
+    }
+
+    private static RecyclerView shown(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    /** The first comment row of the list (the list also holds a load-more row). */
+    private static View commentRow(RecyclerView list) {
+        shown(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.item_video_comment_ll_like) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void likesRepliesAndDeletesComments() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        VideoCommentUploadModel first = new VideoCommentUploadModel();
+        first.setCommentDesc("第一");
+        first.setVideoId((long) feed().get(0).getId());
+        RetrofitUtil.createService(VideoApi.class).uploadComment(RequestJsonBody.getInstance().getRequestBody(first)).blockingFirst();
+        final PlaySmallVideoActivity player = openFeed();
+        player.findViewById(R.id.video_detail_layout_comment).performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        RecyclerView list = comments.findViewById(R.id.reacyle_view);
+        TestBackend.await(() -> commentRow(list) != null);
+
+        // like
+        commentRow(list).findViewById(R.id.item_video_comment_ll_like).performClick();
+        TestBackend.await(() -> "1".equals(((TextView) commentRow(list).findViewById(R.id.item_video_comment_tv_like)).getText().toString()));
+
+        // reply to it
+        commentRow(list).findViewById(R.id.item_video_comment_ll_root).performClick();
+        EditText input = comments.findViewById(R.id.msg_content_edit);
+        assertTrue(input.getHint().toString().startsWith("@"));
+        input.setText("同感");
+        comments.findViewById(R.id.fl_send).performClick();
+        TestBackend.await(() -> "2".equals(feed().get(0).getCommentCount()));
+
+        // delete my own reply
+        TestBackend.await(() -> {
+            shown(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View delete = list.getChildAt(i).findViewById(R.id.item_video_comment_tv_delete);
+                if (delete != null && delete.getVisibility() == View.VISIBLE) {
+                    delete.performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        TestBackend.await(() -> "1".equals(feed().get(0).getCommentCount()));
     }
 }

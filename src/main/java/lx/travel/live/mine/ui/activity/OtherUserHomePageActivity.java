@@ -203,6 +203,8 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // Paired with removeMineListener in onDestroy.
+        MineDataManager.getInstance().addMineListener(this);
         // Order matters. initView reads fuid and itemSelect from the intent, initData builds the
         // fragments from them, setView needs the adapter, and setListener comes last.
         initView();

@@ -10,9 +10,11 @@ import java.lang.reflect.Type;
 import lx.travel.live.contans.InterfaceUrlDefine;
 import lx.travel.live.liveRoom.model.response.MsgVo;
 import lx.travel.live.mine.model.response.InteractiveNotificationExtraModel;
+import lx.travel.live.model.activity_vo.ActivityListBody;
 import lx.travel.live.model.certification_vo.CertificationBody;
 import lx.travel.live.model.imToken_vo.ImDeviceVo;
 import lx.travel.live.model.topic_vo.TopicListBody;
+import lx.travel.live.model.trailer_vo.TrailerListBody;
 import lx.travel.live.model.user_vo.UserBody;
 import lx.travel.live.model.user_vo.UserListBody;
 import lx.travel.live.model.video.videoList_vo.VideoListBody;
@@ -45,6 +47,7 @@ public class InterfaceResultParser extends InterfaceResultParserBase implements 
                 case "F00.16":
                 case "F00.54":
                 case "F00.55":
+                case "F00.41":
                     //视频列表
                     dataType = new TypeToken<VideoListBody>() {
                     }.getType();
@@ -52,8 +55,17 @@ public class InterfaceResultParser extends InterfaceResultParserBase implements 
 
                 case "F00.33":
                 case "F00.17":
+                case "F00.43":
                     //关注粉丝列表
                     dataType = new TypeToken<UserListBody>() {
+                    }.getType();
+                    break;
+                case "F00.40":
+                    dataType = new TypeToken<ActivityListBody>() {
+                    }.getType();
+                    break;
+                case "F00.44":
+                    dataType = new TypeToken<TrailerListBody>() {
                     }.getType();
                     break;
                 default:
@@ -107,6 +119,8 @@ public class InterfaceResultParser extends InterfaceResultParserBase implements 
                     break;
                 // This code is parsed as a plain CommonResultBody with no typed payload.
                 case "F00.90":
+                case "F00.45":
+                case "F00.46":
                     dataType = new TypeToken<CommonResultBody>() {
                     }.getType();
                     break;

@@ -1,0 +1,38 @@
+package lx.travel.live.mine;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.mine.ui.activity.MineCommentActivity;
+import lx.travel.live.mine.ui.activity.MineNotifyListActivity;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 22 and 23: my comments, and the interaction notice the video's owner gets for one. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCommentsTest extends MineTestBase {
+
+    @Test
+    public void myCommentsAndHerNotice() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        JsonObject video = call("video/uploadVideo.do", her.getToken(), "{\"videoUrl\":\"http://127.0.0.1:" + port + "/files/v.mp4\",\"title\":\"海边\"}");
+        call("comment/saveComment.do", me.getToken(), "{\"videoId\":" + video.get("id").getAsString() + ",\"commentDesc\":\"真好看\"}");
+
+        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class).setup().get();
+        final RecyclerView comments = mine.findViewById(R.id.reacyle_view);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 1);
+
+        UserInfoUtil.saveUserInfo(her, ThisApplication.getInstance());
+        MineNotifyListActivity notices = Robolectric.buildActivity(MineNotifyListActivity.class).setup().get();
+        final RecyclerView list = notices.findViewById(R.id.reacyle_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+    }
+}

@@ -1,0 +1,151 @@
+package lx.travel.live.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.app.Dialog;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import lx.travel.live.R;
+import lx.travel.live.event.ShortVideoEvent;
+import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
+import lx.travel.live.shortvideo.ui.activity.SelectVideoCoverPicActivity;
+import lx.travel.live.shortvideo.ui.activity.SeniorActivity;
+import lx.travel.live.shortvideo.ui.activity.SpecialEffectsActivity;
+import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
+import lx.travel.live.shortvideo.util.TimeLineWrap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 9-12: the editor's sound balance, time effect, trim and cover choice on a fresh recording.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditToolsTest {
+    private ShortVideoEvent cover;
+
+    @Subscribe
+    public void onEvent(ShortVideoEvent event) {
+        if (event.getEventType() == 5) {
+            cover = event;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.start();
+        TestBackend.login("sv-publisher");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        TestBackend.stop();
+    }
+
+    /** Records 6 s on the record screen and goes on to the editor. */
+    private EditShortVideoActivity recordAndEdit() {
+        ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class).setup().get();
+        View button = record.findViewById(R.id.click_view);
+        button.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        record.findViewById(R.id.id_preview_btn).performClick();
+        // the camera stand-in records no frames: the clip gets some bytes to upload
+        try (FileOutputStream out = new FileOutputStream(TimeLineWrap.getInstance().getVideoTrack().getClipByIndex(0).getFilePath())) {
+            out.write(new byte[4096]);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Intent toEdit = shadowOf(record).getNextStartedActivity();
+        EditShortVideoActivity edit = Robolectric.buildActivity(EditShortVideoActivity.class, toEdit).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return edit;
+    }
+
+    @Test
+    public void balancesOriginalSoundAndMusic() {
+        EditShortVideoActivity edit = recordAndEdit();
+        edit.findViewById(R.id.id_sound_effect_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar original = dialog.findViewById(R.id.seekbar_fist);
+        // 25 is the original level (gain 1); 50 doubles it
+        original.setProgress(50);
+        assertEquals(2f, TimeLineWrap.getInstance().getVideoTrack().getVolumeGain().leftVolume, 0.01f);
+    }
+
+    @Test
+    public void picksTheCover() {
+        EditShortVideoActivity edit = recordAndEdit();
+        edit.findViewById(R.id.iv_cover_pic).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SelectVideoCoverPicActivity.class.getName(), pick.getComponent().getClassName());
+        SelectVideoCoverPicActivity covers = Robolectric.buildActivity(SelectVideoCoverPicActivity.class, pick).setup().get();
+        covers.findViewById(R.id.tv_cover_turn_right).performClick();
+        covers.findViewById(R.id.btn_right).performClick();
+        assertTrue(cover != null && cover.getVideoBitmap() != null);
+        assertTrue(covers.isFinishing());
+    }
+
+    @Test
+    public void trimsTheRecording() {
+        EditShortVideoActivity edit = recordAndEdit();
+        long before = TimeLineWrap.getInstance().getVideoTrack().getDuration();
+        edit.findViewById(R.id.id_senior_btn).performClick();
+        Intent senior = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SeniorActivity.class.getName(), senior.getComponent().getClassName());
+        SeniorActivity trim = Robolectric.buildActivity(SeniorActivity.class, senior).setup().get();
+        // drag the left handle to the right
+        View left = trim.findViewById(R.id.iv_left_select);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 0, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 0, 0));
+        trim.findViewById(R.id.iv_next_btn).performClick();
+        long after = TimeLineWrap.getInstance().getVideoTrack().getDuration();
+        assertTrue(after + " of " + before, after < before && after > 0);
+        assertTrue(trim.isFinishing());
+    }
+
+    @Test
+    public void playsTheRecordingBackwards() {
+        EditShortVideoActivity edit = recordAndEdit();
+        edit.findViewById(R.id.id_special_effect_btn).performClick();
+        Intent effects = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SpecialEffectsActivity.class.getName(), effects.getComponent().getClassName());
+        SpecialEffectsActivity special = Robolectric.buildActivity(SpecialEffectsActivity.class, effects).setup().get();
+        special.findViewById(R.id.ll_right_btn).performClick();
+        RecyclerView times = special.findViewById(R.id.time_recycle_view);
+        times.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        times.layout(0, 0, 720, 300);
+        times.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(TimeLineWrap.getInstance().isReverse());
+    }
+}
