@@ -108,6 +108,23 @@ public class BackendServer {
         store.certified.add(certifyId);
     }
 
+    /** The version sys/appverison offers (type "3" is a forced update): only a test's own call sets it. */
+    public static void setAppVersion(String versionCode, String type, String downurl) {
+        synchronized (store) {
+            JsonObject v = store.cat.getAsJsonObject("appVersion");
+            v.addProperty("versionCode", versionCode);
+            v.addProperty("type", type);
+            v.addProperty("downurl", downurl);
+        }
+    }
+
+    /** Turns a second-backend switch (app-api/sys/onOrOff/{key}) on or off: only a test's own call. */
+    public static void setSwitch(String key, boolean on) {
+        synchronized (store) {
+            store.cat.getAsJsonObject("switches").addProperty(key, on);
+        }
+    }
+
     static void route(Route route, String... paths) {
         for (String p : paths) {
             routes.put(norm(p), route);

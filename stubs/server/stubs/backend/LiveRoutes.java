@@ -16,6 +16,7 @@ import stubs.backend.Store.Record;
 import stubs.backend.Store.Room;
 import stubs.backend.Store.User;
 
+import static stubs.backend.BackendServer.legacy;
 import static stubs.backend.BackendServer.prefix;
 import static stubs.backend.BackendServer.route;
 import static stubs.backend.Store.map;
@@ -430,7 +431,7 @@ class LiveRoutes {
             r.me();
             String token = "up-" + s.secret();
             s.uploadTokens.add(token);
-            return map("domain", s.base + "files/qiniu/", "token", token);
+            return map("domain", s.base + "files/qiniu", "token", token);
         }, "app-api/qiniu/token");
         route(r -> {
             r.me();
@@ -441,6 +442,43 @@ class LiveRoutes {
                     "expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600 * 1000)));
         }, "videoAliyun/getStsToken.do");
         route(r -> s.cat.get("appVersion"), "sys/appverison");
+
+        // ---- live trailers ----
+        legacy(r -> {
+            User u = r.me();
+            Store.Trailer t = new Store.Trailer();
+            t.id = s.newId();
+            t.userid = u.userid;
+            t.title = r.str("title");
+            t.date = r.str("date");
+            s.trailers.add(0, t);
+            return null;
+        }, "F00.46");
+        legacy(r -> {
+            User viewer = r.viewer();
+            List<Object> list = new ArrayList<>();
+            for (Store.Trailer t : s.trailers) {
+                User host = s.user(t.userid);
+                list.add(map("id", t.id, "userid", t.userid, "photo", s.abs(host.photo), "nickname", host.nickname,
+                        "star", host.isRealName ? "1" : "0", "title", t.title, "date", t.date,
+                        "status", viewer != null && t.subscribers.contains(viewer.userid) ? "1" : "0"));
+            }
+            return s.page(r, list, "detail");
+        }, "F00.44");
+        legacy(r -> {
+            User u = r.me();
+            for (Store.Trailer t : s.trailers) {
+                if (t.id.equals(r.str("id"))) {
+                    if ("-1".equals(r.str("type"))) {
+                        t.subscribers.remove(u.userid);
+                    } else {
+                        t.subscribers.add(u.userid);
+                    }
+                    return null;
+                }
+            }
+            throw new Fail("-3", "预告不存在");
+        }, "F00.45");
 
         // ---- second backend ----
         route(r -> {
@@ -492,7 +530,15 @@ class LiveRoutes {
             t.addProperty("teaImg", s.abs(t.get("teaImg").getAsString()));
             return t;
         });
-        prefix("app-api/course/roomMsg/", r -> msgs(s, "course:" + r.rest));
+        // a course's messages are those sent to its live rooms (catalogue "liveRooms")
+        prefix("app-api/course/roomMsg/", r -> {
+            JsonObject course = s.find("courses", "id", r.rest);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonElement room : course == null ? new com.google.gson.JsonArray() : course.getAsJsonArray("liveRooms")) {
+                list.addAll(msgs(s, room.getAsString()));
+            }
+            return list;
+        });
         prefix("app-api/liveroom/getMsg/", r -> msgs(s, r.rest));
         route(r -> {
             User u = r.me();

@@ -26,7 +26,8 @@ public class Req {
         boolean envelope = all.has("header") && all.get("header").isJsonObject();
         header = envelope ? all.getAsJsonObject("header") : new JsonObject();
         body = envelope ? (all.get("body").isJsonObject() ? all.getAsJsonObject("body") : new JsonObject()) : all;
-        JsonObject pager = all.has("pager") && all.get("pager").isJsonObject() ? all.getAsJsonObject("pager") : new JsonObject();
+        // NetWorkUtils.post puts the page into the header when there is no "pager"
+        JsonObject pager = all.has("pager") && all.get("pager").isJsonObject() ? all.getAsJsonObject("pager") : header;
         page = Math.max(1, num(pager, "currentPage", 1));
         size = Math.max(1, num(pager, "pagesize", 10));
     }

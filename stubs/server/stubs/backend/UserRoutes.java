@@ -409,6 +409,17 @@ class UserRoutes {
         };
         route(rank, "billboard/listArtistDevoteBoard", "billboard/listDevoteBoard", "billboard/listUserExp",
                 "billboard/listArtistBoard", "billboard/listMyDevote");
+        // second level: type "1" who gave to the artist userid, "2" whom the giver userid gave to
+        legacy(r -> {
+            String kind = "1".equals(r.str("type")) ? "receive" : "consume";
+            Map<String, Long> sums = new java.util.HashMap<>();
+            for (Record rec : s.records) {
+                if (rec.kind.equals(kind) && (r.str("userid").isEmpty() || rec.uid.equals(r.str("userid")))) {
+                    sums.merge(r.str("userid").isEmpty() ? rec.uid : rec.other, rec.amount, Long::sum);
+                }
+            }
+            return ranking(s, r, sums);
+        }, "F00.47");
 
         // ---- wallet history ----
         route(r -> wallet(s, r, "consume", false), "trans/history/listAmountAccountConsume", "trans/history/listPaymentaccountConsume");

@@ -406,6 +406,104 @@ class VideoRoutes {
             }
             return s.page(r, list, "detail");
         }, "F00.54", "F00.55");
+
+        // ---- campaigns: the catalogue's, with the videos of their topic and those videos' owners ----
+        legacy(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.cat.getAsJsonArray("campaigns")) {
+                list.add(campaign(s, e.getAsJsonObject(), r.viewer()));
+            }
+            return s.page(r, list, "detail");
+        }, "F00.40");
+        legacy(r -> {
+            JsonObject c = campaignOf(s, r.str("activityid"));
+            List<JsonObject> list = new ArrayList<>();
+            boolean after = r.str("id").isEmpty();
+            for (Video v : campaignVideos(s, c)) {
+                if (after) {
+                    list.add(s.video(v, r.viewer()));
+                }
+                after |= r.str("id").equals(String.valueOf(v.id));
+            }
+            // "id" is the last video the screen holds: the list goes on after it
+            Map<String, Object> page = r.str("id").isEmpty() ? s.page(r, list, "detail")
+                    : map("pager", map("currentPage", r.page, "pagesize", r.size, "totalRows", list.size(),
+                    "pageNext", list.size() > r.size ? 1 : 0), "detail", list.subList(0, Math.min(r.size, list.size())));
+            for (Map.Entry<String, JsonElement> e : campaign(s, c, r.viewer()).entrySet()) {
+                page.put(e.getKey(), e.getValue());
+            }
+            List<String> people = participants(s, c);
+            page.put("users", UserRoutes.users(s, people, r.viewer()));
+            // its review leads to the home of the newest participant
+            page.put("userid", people.isEmpty() ? "" : people.get(0));
+            page.put("shareurl", s.base + "share/activity/" + c.get("id").getAsString());
+            page.put("sharetitle", c.get("name").getAsString());
+            return page;
+        }, "F00.41");
+        legacy(r -> {
+            User u = r.me();
+            String key = campaignOf(s, r.str("aid")).get("id").getAsString() + ":" + u.userid;
+            if ("-1".equals(r.str("type"))) {
+                s.reminders.remove(key);
+            } else {
+                s.reminders.add(key);
+            }
+            return null;
+        }, "F00.42");
+        legacy(r -> s.page(r, UserRoutes.users(s, participants(s, campaignOf(s, r.str("activityid"))), r.viewer()), "detail"), "F00.43");
+    }
+
+    private static JsonObject campaignOf(Store s, String id) {
+        JsonObject c = s.find("campaigns", "id", id);
+        if (c == null) {
+            throw new Fail("-3", "活动不存在");
+        }
+        return c;
+    }
+
+    /** An ActivityVo: status "2" before begintime, "1" running, "3" ended. */
+    private static JsonObject campaign(Store s, JsonObject c, User viewer) throws Exception {
+        JsonObject o = c.deepCopy();
+        String id = c.get("id").getAsString();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        o.addProperty("url", s.abs(c.get("url").getAsString()));
+        o.addProperty("status", now < f.parse(c.get("begintime").getAsString()).getTime() ? "2"
+                : now <= f.parse(c.get("endtime").getAsString()).getTime() ? "1" : "3");
+        o.addProperty("isAttention", viewer != null && s.reminders.contains(id + ":" + viewer.userid) ? "1" : "0");
+        int subscribers = 0;
+        for (String key : s.reminders) {
+            subscribers += key.startsWith(id + ":") ? 1 : 0;
+        }
+        o.addProperty("subscribeNum", String.valueOf(subscribers));
+        List<String> people = participants(s, c);
+        int live = 0;
+        int views = 0;
+        for (String uid : people) {
+            live += s.liveRoomOf(uid) != null ? 1 : 0;
+        }
+        for (Video v : campaignVideos(s, c)) {
+            views += v.playCount;
+        }
+        o.addProperty("peoplenums", String.valueOf(people.size()));
+        o.addProperty("livenums", String.valueOf(live));
+        o.addProperty("islive", live > 0 ? "1" : "0");
+        o.addProperty("browseNum", String.valueOf(views));
+        return o;
+    }
+
+    private static List<Video> campaignVideos(Store s, final JsonObject c) {
+        return visible(s, v -> String.valueOf(v.topicid).equals(c.get("topicId").getAsString()));
+    }
+
+    private static List<String> participants(Store s, JsonObject c) {
+        List<String> ids = new ArrayList<>();
+        for (Video v : campaignVideos(s, c)) {
+            if (!ids.contains(String.valueOf(v.userId))) {
+                ids.add(String.valueOf(v.userId));
+            }
+        }
+        return ids;
     }
 
     private static List<Video> visible(Store s, Pick pick) {

@@ -12,6 +12,7 @@ import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.QaWebViewActivity;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class PushTest {
         me.setUserid("1");
         me.setToken("t");
         UserInfoUtil.saveUserInfo(me, app);
+    }
+
+    @After
+    public void logout() {
+        UserInfoUtil.cleanUserInfo(app);
     }
 
     private Intent open(String extraMap) {

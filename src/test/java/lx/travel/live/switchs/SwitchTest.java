@@ -37,6 +37,7 @@ public class SwitchTest {
 
     @After
     public void stopBackend() {
+        MainScreenTest.closeMain();
         BackendServer.stop();
     }
 

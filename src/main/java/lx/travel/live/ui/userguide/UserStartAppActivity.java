@@ -293,10 +293,16 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 
     /**
      * Passes no banner; only a tap on the photo hands the banner to login. The pending fallback
-     * message is removed so it cannot jump a second time.
+     * message is removed so it cannot jump a second time. A version not yet stored (first start
+     * or an update) shows the welcome guide first; the guide stores it and moves on.
      */
     private void goNext() {
-        startLogin(null);
+        if (!getCurVersion().equals(projectUtil.getSpCurrentVersionName())) {
+            startActivity(new Intent(mActivity, UserWelcomeAppActivity.class));
+            finish();
+        } else {
+            startLogin(null);
+        }
         projectUtil.setSpTrailerOpenNotice("0");
         mHandle.removeMessages(0);
     }

@@ -18,6 +18,7 @@ import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
+    @After
+    public void close() {
+        MainScreenTest.closeMain();
+    }
+
     @Test
     public void releaseGuideShowsOnceAndClosesOnTap() throws Exception {
         UserVo me = new UserVo();
         me.setUserid("1");
         me.setToken("t");
         UserInfoUtil.saveUserInfo(me, ThisApplication.getInstance());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreenTest.openMain(null);
         MainScreenTest.idle(300);
 
         EventBus.getDefault().post(new ApplyEvent(0));

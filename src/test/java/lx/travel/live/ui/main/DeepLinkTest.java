@@ -45,12 +45,13 @@ public class DeepLinkTest {
 
     @After
     public void stopBackend() {
+        MainScreenTest.closeMain();
         BackendServer.stop();
     }
 
     private Intent follow(String link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        MainActivity main = MainScreenTest.openMain(view);
         MainScreenTest.idle(1500);
         Intent next;
         while ((next = shadowOf(main).getNextStartedActivity()) != null) {

@@ -52,6 +52,7 @@ public class HomeFeedTest {
 
     @After
     public void stopBackend() {
+        MainScreenTest.closeMain();
         BackendServer.stop();
     }
 
@@ -68,7 +69,7 @@ public class HomeFeedTest {
         upload.setMainPicUrl("http://127.0.0.1/sun.jpg");
         RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreenTest.openMain(null);
         MainScreenTest.idle(2000);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         MainHotFragment hot = null;

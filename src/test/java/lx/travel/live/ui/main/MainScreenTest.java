@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -66,7 +67,26 @@ public class MainScreenTest {
 
     @After
     public void stopBackend() {
+        closeMain();
         BackendServer.stop();
+    }
+
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** Opens the main screen as the start does after login; closeMain ends it. */
+    public static MainActivity openMain(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(main);
+        return main.get();
+    }
+
+    /** Ends the main screens opened and signs the user out: the app keeps both in static state. */
+    public static void closeMain() {
+        for (ActivityController<MainActivity> main : opened) {
+            main.pause().stop().destroy();
+        }
+        opened.clear();
+        UserInfoUtil.cleanUserInfo(ThisApplication.getInstance());
     }
 
     public static void idle(long ms) throws InterruptedException {
@@ -96,7 +116,7 @@ public class MainScreenTest {
     public void tabsSwitchAndSearchFindsUsersButRefusesAnEmptyWord() throws Exception {
         register("13900000011", "星光小王");
         UserInfoUtil.saveUserInfo(register("13900000012", "观众"), ThisApplication.getInstance());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain(null);
         idle(1000);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof HomeFragment);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.act_main_no_read).getVisibility());

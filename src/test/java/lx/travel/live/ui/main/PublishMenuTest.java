@@ -51,11 +51,12 @@ public class PublishMenuTest {
 
     @After
     public void stopBackend() {
+        MainScreenTest.closeMain();
         BackendServer.stop();
     }
 
     private MainActivity pickShortVideo() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreenTest.openMain(null);
         MainScreenTest.idle(800);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the start opened

@@ -161,8 +161,10 @@ public class FlutterChannelTest {
         Foreground.currentActivity = host;
     }
 
+    /** Signs out again: the preference helpers are process-wide singletons that outlive the test. */
     @After
     public void stop() {
+        UserInfoUtil.cleanUserInfo(ThisApplication.getInstance());
         BackendServer.stop();
     }
 

@@ -44,13 +44,14 @@ public class RankTest {
 
     @After
     public void stopBackend() {
+        MainScreenTest.closeMain();
         BackendServer.stop();
     }
 
     @Test
     public void followTabOpensTheRanks() throws Exception {
         UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000051", "榜单人"), ThisApplication.getInstance());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreenTest.openMain(null);
         MainScreenTest.idle(500);
         main.findViewById(R.id.ll_focus_main).performClick();
         MainScreenTest.idle(800);

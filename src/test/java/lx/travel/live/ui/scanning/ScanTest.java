@@ -45,12 +45,13 @@ public class ScanTest {
 
     @After
     public void stopBackend() {
+        MainScreenTest.closeMain();
         BackendServer.stop();
     }
 
     private HomeScanningActivity openScanner() throws Exception {
         shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreenTest.openMain(null);
         MainScreenTest.idle(500);
         main.findViewById(R.id.icon_scan_zxing).performClick();
         MainScreenTest.idle(300);

@@ -125,7 +125,7 @@ public class PlaySmallVideoTest {
         publish(1);
         TestBackend.login("sv-viewer");
         final PlaySmallVideoActivity player = openFeed();
-        assertEquals("海边日落", text(player, R.id.tv_desc));
+        TestBackend.await(() -> "海边日落".equals(text(player, R.id.tv_desc)));
         assertEquals("0", text(player, R.id.video_detail_tv_love));
 
         player.findViewById(R.id.video_detail_layout_love).performClick();

@@ -1,0 +1,84 @@
+package lx.travel.live.ui.userguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.concurrent.Callable;
+
+import lx.travel.live.R;
+import lx.travel.live.publicwebviewActivity.WebActivity2;
+import lx.travel.live.ui.main.MainActivity;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A1, A2, A3: the splash's agreement gate, the first start's guide, then password login into the main screen; A11: the agreements. */
+public class StartAndLoginTest extends UserGuideTestBase {
+
+    @Test
+    public void acceptedAgreementLeadsFromTheSplashToLoginAndOnToTheMainScreen() throws Exception {
+        register("13800000001", "secret1", "小明");
+        UserStartAppActivity splash = launch(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+
+        agreement.findViewById(R.id.right_button).performClick();
+        assertTrue(PreferencesUtils.getBoolean("private_agreement", false));
+        assertFalse(agreement.isShowing());
+        advance(3500);
+        Intent toGuide = nextStarted(splash);
+        assertEquals(UserWelcomeAppActivity.class.getName(), toGuide.getComponent().getClassName());
+
+        UserWelcomeAppActivity guide = launch(UserWelcomeAppActivity.class, toGuide);
+        ((ViewPager) guide.findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
+        Thread.sleep(600);
+        guide.pageViews.get(2).performClick();
+        Intent toLogin = nextStarted(guide);
+        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        final UserLoginActivity login = launch(UserLoginActivity.class, toLogin);
+        ((EditText) login.findViewById(R.id.ev_phone_input)).setText("13800000001");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "登录".contentEquals(((TextView) login.findViewById(R.id.tv_login)).getText());
+            }
+        });
+        assertEquals(View.VISIBLE, login.findViewById(R.id.pwd_layout).getVisibility());
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+
+        Intent toMain = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals("1", PreferencesUtils.getFlutterString("flutter.login"));
+        assertEquals("13800000001", PreferencesUtils.getString(PreferencesUtils.USER_LOGIN_MOBILE));
+    }
+
+    @Test
+    public void agreementPagesOpenFromTheSplashDialogAndFromTheMenu() throws Exception {
+        UserStartAppActivity splash = launch(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_agreement).performClick();
+        Intent privacy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PrivateAgreementActivity.class.getName(), privacy.getComponent().getClassName());
+        launch(PrivateAgreementActivity.class, privacy).findViewById(R.id.btn_left).performClick();
+
+        UserAgreementActivity menu = launch(UserAgreementActivity.class, new Intent());
+        menu.findViewById(R.id.fg_mine_person_ll_Parent).performClick();
+        Intent page = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WebActivity2.class.getName(), page.getComponent().getClassName());
+        assertEquals("用户协议", page.getStringExtra("title"));
+    }
+}
