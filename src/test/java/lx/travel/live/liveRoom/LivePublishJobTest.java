@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,7 +32,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import lx.travel.live.R;
-import lx.travel.live.ThisApplication;
 import lx.travel.live.lib.rongClouds.RongCloudEvent;
 import lx.travel.live.liveRoom.ui.LiveBaseActivity;
 import lx.travel.live.liveRoom.ui.LiveEndActivity;
@@ -45,7 +43,6 @@ import lx.travel.live.utils.prefUser.UserInfoUtil;
 
 /** Broadcasting: a host sets up a show, goes live and ends it; the server's time limit holds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class)
 public class LivePublishJobTest {
     private LiveRoomFixture fixture;
 

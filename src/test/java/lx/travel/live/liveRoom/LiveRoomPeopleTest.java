@@ -14,16 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import lx.travel.live.R;
-import lx.travel.live.ThisApplication;
 import lx.travel.live.liveRoom.ui.LiveWatchActivity;
 
 /** The people of a room: who is watching, and following its host. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class)
 public class LiveRoomPeopleTest {
     private LiveRoomFixture fixture;
 

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import lx.travel.live.R;
-import lx.travel.live.ThisApplication;
 import lx.travel.live.lib.rongClouds.RongCloudEvent;
 import lx.travel.live.liveRoom.ui.LiveWatchActivity;
 import lx.travel.live.model.user_vo.UserVo;
@@ -34,7 +32,6 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 /** The rules the watch jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class)
 public class LiveRoomRulesTest {
     private LiveRoomFixture fixture;
 

@@ -28,14 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import lx.travel.live.R;
-import lx.travel.live.ThisApplication;
 import lx.travel.live.liveRoom.ui.LiveBaseActivity;
 import lx.travel.live.liveRoom.ui.LiveEndActivity;
 import lx.travel.live.liveRoom.ui.LiveWatchActivity;
@@ -48,7 +46,6 @@ import lx.travel.live.model.video.videoList_vo.VideoVo;
 
 /** Watching: a viewer opens a live room from a list and swipes to the next one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class)
 public class LiveWatchJobsTest {
     private LiveRoomFixture fixture;
 

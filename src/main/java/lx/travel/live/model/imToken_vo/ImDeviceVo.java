@@ -12,8 +12,16 @@ public class ImDeviceVo {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public DataBean getData() {
         return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
     }
 
     public static class DataBean {
@@ -24,8 +32,16 @@ public class ImDeviceVo {
             return reason;
         }
 
+        public void setReason(String reason) {
+            this.reason = reason;
+        }
+
         public String getCountDevice() {
             return countDevice;
+        }
+
+        public void setCountDevice(String countDevice) {
+            this.countDevice = countDevice;
         }
     }
 }

@@ -78,7 +78,7 @@ import stubs.backend.BackendServer;
  * as the Dart side sends them, with a signed-in user and the backend stand-in on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class FlutterChannelTest {
     private int port;
     private ActivityController<MainActivity> main;

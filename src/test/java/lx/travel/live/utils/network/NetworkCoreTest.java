@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lx.travel.live.ThisApplication;
 import lx.travel.live.api.HomeApi;
 import lx.travel.live.api.LoginApi;
 import lx.travel.live.contans.Global;
@@ -58,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -67,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
  * the request envelope, success and failure routing, the account codes and paging.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ThisApplication.class)
 public class NetworkCoreTest {
 
     private HttpServer server;
