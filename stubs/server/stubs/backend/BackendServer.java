@@ -40,6 +40,8 @@ public class BackendServer {
     /** An error answer: the code goes back in the envelope. */
     public static class Fail extends RuntimeException {
         final String code;
+        /** Data that goes back with the error, if any. */
+        Object data;
 
         public Fail(String code, String message) {
             super(message);
@@ -75,6 +77,11 @@ public class BackendServer {
         legacy.clear();
         files.clear();
         blocks.clear();
+        // the catalogue's tracks (files/m*.mp3): silent MP3s of their length, made here
+        for (JsonElement m : store.cat.getAsJsonArray("music")) {
+            JsonObject track = m.getAsJsonObject();
+            files.put(track.get("musicUrl").getAsString().replaceFirst("^files/", ""), silentMp3(track.get("musicTime").getAsLong()));
+        }
         UserRoutes.register(store);
         VideoRoutes.register(store);
         LiveRoutes.register(store);
@@ -83,11 +90,13 @@ public class BackendServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
+        OssEndpoint.start();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            OssEndpoint.stop();
             executor.shutdownNow();
             server = null;
         }
@@ -103,9 +112,35 @@ public class BackendServer {
         store.markPaid(outTradNo);
     }
 
+    /** Bans the account with this mobile number: only a test's own call does this. */
+    public static void ban(String mobile, String reason) {
+        synchronized (store) {
+            store.byMobile(mobile).banned = reason;
+        }
+    }
+
+    /** Dates the phone binding of this mobile number days back: only a test's own call does this. */
+    public static void ageBinding(String mobile, int days) {
+        synchronized (store) {
+            store.byMobile(mobile).bindTime -= days * 24L * 3600 * 1000;
+        }
+    }
+
     /** Marks a face-certification passed: only a test's own call does this. */
     public static void markCertified(String certifyId) {
         store.certified.add(certifyId);
+    }
+
+    /** The examiner grades the shows handed in for an exam: only a test's own call does this. */
+    public static void grade(String examId, int score, String level) {
+        synchronized (store) {
+            for (Map<String, Object> rep : store.reports) {
+                if (String.valueOf(rep.get("studentShow")).contains("\"examId\":\"" + examId + "\"")) {
+                    rep.put("score", score);
+                    rep.put("scoreLevel", level);
+                }
+            }
+        }
     }
 
     /** The version sys/appverison offers (type "3" is a forced update): only a test's own call sets it. */
@@ -122,6 +157,15 @@ public class BackendServer {
     public static void setSwitch(String key, boolean on) {
         synchronized (store) {
             store.cat.getAsJsonObject("switches").addProperty(key, on);
+        }
+    }
+
+    /** Lets this user's free-gift wait pass as if the seconds had gone by: only a test's own call does this. */
+    public static void passGrabWait(String userid, long seconds) {
+        synchronized (store) {
+            Store.User u = store.users.get(userid);
+            store.grabDay(u);
+            u.lastGrab -= seconds * 1000;
         }
     }
 
@@ -223,6 +267,7 @@ public class BackendServer {
         } catch (Fail f) {
             code = f.code;
             message = f.getMessage();
+            data = f.data;
         } catch (Exception e) {
             e.printStackTrace();
             code = second ? "500" : "-3";
@@ -309,6 +354,19 @@ public class BackendServer {
         out.put("crc32", crc.getValue());
         out.put("offset", block.size());
         out.put("host", store.base.substring(0, store.base.length() - 1));
+        return out;
+    }
+
+    /** MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono) whose side info is all zero: silence, 1152 samples each. */
+    static byte[] silentMp3(long millis) {
+        int frames = (int) Math.max(1, millis * 44100 / 1152 / 1000);
+        byte[] out = new byte[frames * 417];
+        for (int i = 0; i < frames; i++) {
+            out[i * 417] = (byte) 0xFF;
+            out[i * 417 + 1] = (byte) 0xFB;
+            out[i * 417 + 2] = (byte) 0x90;
+            out[i * 417 + 3] = (byte) 0xC0;
+        }
         return out;
     }
 

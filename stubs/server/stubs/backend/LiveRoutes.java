@@ -57,17 +57,27 @@ class LiveRoutes {
             return s.room(room, u);
         }, "/live/startLive");
         route(r -> {
-            Room room = live(s, r.num("showid"));
             User u = r.me();
+            try {
+                live(s, r.num("showid"));
+            } catch (Fail ended) {
+                // an ended show is watched as its replay (videotype "2")
+                return s.room(s.room(r.num("showid")), u);
+            }
+            Room room = s.room(r.num("showid"));
             if (room.kicked.contains(u.userid)) {
                 throw new Fail("-24", "你已被踢出直播间");
             }
             if (!room.passwd.isEmpty() && !room.userid.equals(u.userid) && !room.seen.contains(u.userid)) {
-                throw new Fail("-24", "需要密码");
+                // passwd "1" in the answer: the app asks for the password, the viewer joins at livePwdCheck
+                return s.room(room, u);
             }
             room.audience.add(u.userid);
             room.seen.add(u.userid);
-            return s.room(room, u);
+            // the free-gift countdown runs on the device that entered
+            JsonObject out = s.room(room, u);
+            out.addProperty("imei", r.header("imei"));
+            return out;
         }, "/live/enterWatchLive");
         route(r -> s.room(s.room(r.num("showid")), r.viewer()), "/live/briefShowAudience");
         route(r -> {
@@ -76,6 +86,7 @@ class LiveRoutes {
                 throw new Fail("-10", "密码错误");
             }
             room.seen.add(r.me().userid);
+            room.audience.add(r.me().userid);
             return null;
         }, "/live/livePwdCheck");
         route(r -> {
@@ -113,8 +124,12 @@ class LiveRoutes {
             if (!room.userid.equals(u.userid)) {
                 throw new Fail("-3", "不是你的直播");
             }
-            stop(s, room);
-            return map("livetime", String.valueOf((room.stop - room.start) / 1000), "showcoin", String.valueOf(room.showcoin),
+            // a paused show stays on; it goes on with the host's next heartbeat
+            if (r.path.endsWith("stopLive")) {
+                stop(s, room);
+            }
+            long end = room.live ? System.currentTimeMillis() : room.stop;
+            return map("livetime", String.valueOf((end - room.start) / 1000), "showcoin", String.valueOf(room.showcoin),
                     "fans", String.valueOf(s.fans(u)), "level", u.level, "mix", room.mix, "opt4", String.valueOf(room.seen.size()));
         }, "/live/stopLive", "/live/suspendLive");
         route(r -> {
@@ -179,7 +194,8 @@ class LiveRoutes {
         route(r -> {
             Room room = manage(s, r, r.num("id"));
             String who = r.str("fuid");
-            if (r.num("type") == 0) {
+            // type 0 mutes, -1 lifts the mute (BannedUserWrap)
+            if (r.num("type") == -1) {
                 room.gagged.remove(who);
             } else {
                 room.gagged.add(who);
@@ -294,8 +310,11 @@ class LiveRoutes {
             User u = r.me();
             Room room = live(s, r.num("showid"));
             s.grabDay(u);
-            if (u.grabs >= 7 || r.num("index") != u.grabs) {
+            if (u.grabs >= 7 || r.num("index") != u.grabs + 1) {
                 throw new Fail("-8", "今日领取次数已用光");
+            }
+            if (s.grabWait(u) > 0) {
+                throw new Fail("-8", "还未到领取时间");
             }
             u.grabs++;
             u.account += u.grabs;
@@ -308,7 +327,11 @@ class LiveRoutes {
         route(r -> {
             User u = r.me();
             s.grabDay(u);
-            return map("nums", String.valueOf(7 - u.grabs), "amount", String.valueOf(u.account), "userid", u.userid);
+            // the free-gift countdown as the room's badge shows it, for the device that asks
+            Map<String, Object> out = s.grabState(u);
+            out.put("userid", u.userid);
+            out.put("imei", r.header("imei"));
+            return out;
         }, "/gift/activeDiamond");
         route(r -> s.cat.get("lotteryGifts"), "/gift/listLotteryGift");
         route(r -> {
@@ -334,7 +357,8 @@ class LiveRoutes {
                 won = won == null && pick < 0 ? e.getAsJsonObject() : won;
             }
             JsonObject gift = s.find("gifts", "id", won.get("giftID").getAsString());
-            u.uniosAmount += gift.get("price").getAsLong();
+            // the prize is paid in ordinary diamonds, which sending it (buyFreeGift) spends; content is its place on the wheel
+            u.account += gift.get("price").getAsLong();
             return map("giftID", won.get("giftID").getAsString(), "content", won.get("content").getAsString(),
                     "giftType", won.get("giftType").getAsString(), "url", s.abs(gift.get("url").getAsString()),
                     "lotterynumbs", u.lotteryChances, "lotteryNum", u.lotteryChances, "account", String.valueOf(u.account),
@@ -380,7 +404,7 @@ class LiveRoutes {
             o.uid = u.userid;
             o.diamonds = product.get("balance").getAsLong();
             o.money = product.get("money").getAsDouble();
-            o.channel = r.path.contains("AliPay") ? "alipay" : "wechat";
+            o.channel = r.path.contains("AliPay") ? "ALIPAY_API" : "WXPAY_API";
             s.orders.put(o.outTradNo, o);
             String nonce = s.secret();
             String stamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -421,24 +445,21 @@ class LiveRoutes {
             List<Object> detail = new ArrayList<>();
             for (int i = 0; i < Math.max(1, r.num("nums")); i++) {
                 String key = r.str("type") + "/" + u.userid + "/" + s.newId();
-                String token = "up-" + s.secret();
-                s.uploadTokens.add(token);
+                String token = qiniuToken(s);
                 detail.add(map("key", key, "token", token, "url", s.base + "files/qiniu/" + key));
             }
             return map("pager", map(), "detail", detail, "vip", "0");
         }, "/sys/getQiNiuToken");
         route(r -> {
             r.me();
-            String token = "up-" + s.secret();
-            s.uploadTokens.add(token);
-            return map("domain", s.base + "files/qiniu", "token", token);
+            return map("domain", s.base + "files/qiniu", "token", qiniuToken(s));
         }, "app-api/qiniu/token");
         route(r -> {
             r.me();
             String keyId = "local-" + s.secret();
             s.uploadTokens.add(keyId);
             return map("accessKeyId", keyId, "accessKeySecret", s.secret(), "securityToken", s.secret(),
-                    "endpoint", s.base.substring(0, s.base.length() - 1),
+                    "endpoint", "http://127.0.0.1:" + OssEndpoint.port,
                     "expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600 * 1000)));
         }, "videoAliyun/getStsToken.do");
         route(r -> s.cat.get("appVersion"), "sys/appverison");
@@ -515,11 +536,14 @@ class LiveRoutes {
         }, "app-api/exam/studentShow/submit");
         prefix("app-api/exam/studentScore/", r -> {
             User u = r.me();
-            boolean submitted = false;
+            Map<String, Object> show = null;
             for (Map<String, Object> rep : s.reports) {
-                submitted |= u.userid.equals(rep.get("userid")) && String.valueOf(rep.get("studentShow")).contains("\"" + r.rest + "\"");
+                show = u.userid.equals(rep.get("userid")) && String.valueOf(rep.get("studentShow")).contains("\"examId\":\"" + r.rest + "\"") ? rep : show;
             }
-            return map("isCross", 0, "isScored", 0, "score", 0, "scoreLevel", submitted ? "待评分" : "未提交");
+            // a graded show carries its score and level (BackendServer.grade)
+            boolean scored = show != null && show.containsKey("scoreLevel");
+            return map("isCross", 0, "isScored", scored ? 1 : 0, "score", scored ? show.get("score") : 0,
+                    "scoreLevel", scored ? show.get("scoreLevel") : show != null ? "待评分" : "未提交");
         });
         prefix("app-api/course/teacher/", r -> {
             JsonObject course = s.find("courses", "id", r.rest);
@@ -578,6 +602,14 @@ class LiveRoutes {
         return m;
     }
 
+    /** A Qiniu upload token: access key, signature and the url-safe Base64 of its put policy. */
+    private static String qiniuToken(Store s) {
+        String policy = "{\"scope\":\"files\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "local:" + s.secret() + ":" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        s.uploadTokens.add(token);
+        return token;
+    }
+
     private static List<Map<String, Object>> msgs(Store s, String key) {
         return s.roomMsgs.computeIfAbsent(key, k -> new ArrayList<>());
     }
@@ -632,6 +664,8 @@ class LiveRoutes {
                     g.addProperty("zipUrl", s.abs(g.get("zipUrl").getAsString()));
                 }
                 g.addProperty("mIndex", String.valueOf(list.size()));
+                // the gift panel shows 10 a page (2 rows of 5) and groups the list by this page
+                g.addProperty("page", String.valueOf(list.size() / 10 + 1));
                 g.addProperty("giftSourceType", free ? "1" : "2");
                 list.add(g);
             }

@@ -27,8 +27,10 @@ class UserRoutes {
     static void register(final Store s) {
         route(r -> map("mobile", r.str("mobile"), "sent", s.sendSms(r.str("mobile")) != null), "/sendMobileCode");
         route(r -> {
-            s.checkSms(r.str("mobile"), r.str("code"));
-            return map("isAvailable", 1, "mobile", r.str("mobile"));
+            // type "8" checks the code sent to the logged-in user's own number
+            String mobile = r.str("mobile").isEmpty() ? r.me().mobile : r.str("mobile");
+            s.checkSms(mobile, r.str("code"));
+            return map("isAvailable", 1, "mobile", mobile);
         }, "/user/checkVerificationCode");
         route(r -> map("isOccupy", s.byMobile(r.str("mobile")) != null ? 1 : 0, "mobile", r.str("mobile")),
                 "/user/checkMobileIsAvailable");
@@ -63,6 +65,7 @@ class UserRoutes {
             } else if (u.passwd.isEmpty() || !u.passwd.equals(s.password(r.str("passwd")))) {
                 throw new Fail("-10", "密码错误");
             }
+            notBanned(s, u);
             u.isNewUser = "0";
             return s.user(s.login(u), u);
         }, "/mobileLogin");
@@ -75,6 +78,7 @@ class UserRoutes {
                 u = s.newUser("");
                 u.binds.put(r.str("app"), r.str("uid"));
             } else {
+                notBanned(s, u);
                 u.isNewUser = "0";
             }
             return s.user(s.login(u), u);
@@ -108,6 +112,11 @@ class UserRoutes {
             return map("isAvailable", free ? 1 : 0, "nickName", name, "errMes", free ? "" : "昵称不可重复");
         }, "/user/chenkOrGetNickName");
         route(r -> {
+            User u = s.byMobile(r.str("mobile"));
+            u = u != null ? u : s.byThird(r.str("channel"), r.str("openid"));
+            if (u != null) {
+                u.appealed = true;
+            }
             s.reports.add(map("appeal", r.body.toString()));
             return map("code", "1", "message", "申诉已提交");
         }, "/user/appeal");
@@ -135,13 +144,14 @@ class UserRoutes {
             for (String id : r.str("userids").split(",")) {
                 User u = s.users.get(id.trim());
                 out.add(map("userid", id.trim(), "nickname", u == null ? "" : u.nickname,
-                        "photo", u == null ? "" : s.abs(u.photo), "status", u == null ? 1 : 0));
+                        "photo", u == null ? "" : s.abs(u.photo), "status", u == null ? -2 : 0));
             }
             return out;
         }, "user/getCancellationUserList");
         route(r -> {
             User u = r.me();
-            String mobile = r.str("mobile");
+            // a change sends the new number as suffixMobile
+            String mobile = r.path.contains("changeBindMobile") ? r.str("suffixMobile") : r.str("mobile");
             if (mobile.isEmpty() && !r.str("uid").isEmpty()) {
                 User other = s.byThird(r.str("appid"), r.str("uid"));
                 if (other != null && other != u) {
@@ -195,7 +205,14 @@ class UserRoutes {
         route(r -> {
             String id = !r.str("fuid").isEmpty() ? r.str("fuid") : !r.str("hostid").isEmpty() ? r.str("hostid") : r.str("id");
             User viewer = r.viewer();
-            return s.user(id.isEmpty() ? r.me() : s.user(id), viewer);
+            JsonObject o = s.user(id.isEmpty() ? r.me() : s.user(id), viewer);
+            // asked from a live room (its id and host): whether the user is muted or a manager there
+            Store.Room room = r.str("fuid").isEmpty() || r.str("hostid").isEmpty() ? null : s.rooms.get((int) r.num("id"));
+            if (room != null) {
+                o.addProperty("gag", room.gagged.contains(id) ? "1" : "0");
+                o.addProperty("control", s.user(room.userid).managers.contains(id) ? 1 : 0);
+            }
+            return o;
         }, "/user/getUserInfo");
         route(r -> {
             User u = r.me();
@@ -334,7 +351,12 @@ class UserRoutes {
         }, "/follow/followOpt");
         route(r -> {
             User u = r.str("fuid").isEmpty() ? r.me() : s.user(r.str("fuid"));
-            return s.page(r, users(s, u.follows, r.viewer()), "list");
+            List<JsonObject> list = users(s, u.follows, r.viewer());
+            for (JsonObject o : list) {
+                // the viewer's live-push for this user (setFollowPush)
+                o.addProperty("ispush", r.viewer() != null && r.viewer().pushOff.contains(o.get("userid").getAsString()) ? "0" : "1");
+            }
+            return s.page(r, list, "list");
         }, "/follow/listFollow");
         route(r -> {
             User u = r.str("fuid").isEmpty() ? r.me() : s.user(r.str("fuid"));
@@ -394,7 +416,8 @@ class UserRoutes {
                 sums.clear();
                 User me = r.me();
                 for (Record rec : s.records) {
-                    if (rec.kind.equals("receive") && rec.uid.equals(me.userid)) {
+                    // the anchors I gave to
+                    if (rec.kind.equals("consume") && rec.uid.equals(me.userid)) {
                         sums.merge(rec.other, rec.amount, Long::sum);
                     }
                 }
@@ -442,6 +465,15 @@ class UserRoutes {
         }, "app-api/member/auth/token-login");
     }
 
+    /** A banned account's login answers -9 with what its appeal screen shows. */
+    private static void notBanned(Store s, User u) {
+        if (u.banned != null) {
+            Fail f = new Fail("-9", "账号已被封禁");
+            f.data = map("reason", u.banned, "photoUrl", s.abs(u.photo), "isAppean", u.appealed ? 1 : 0);
+            throw f;
+        }
+    }
+
     private static void nameFree(Store s, String name, User self) {
         for (User u : s.users.values()) {
             if (u != self && !name.isEmpty() && name.equals(u.nickname)) {
@@ -470,8 +502,9 @@ class UserRoutes {
     }
 
     private static Map<String, Object> bind(User u) {
+        // account: the coin balance, which the bind dialog keeps as the user's account
         return map("code", 1, "message", "", "mobile", u.mobile, "nickName", u.nickname, "uid", u.userid,
-                "account", u.fakeidstr, "bindType", "", "bindInfo", u.mobile);
+                "account", String.valueOf(u.account), "bindType", "", "bindInfo", u.mobile);
     }
 
     /** A: phone bound 30 days, B: no rebind within 30 days, C: never banned, D: balances zero. */
@@ -518,6 +551,7 @@ class UserRoutes {
             o.addProperty("ranking", list.size() + 1);
             o.addProperty("starbalance", String.valueOf(e.getValue()));
             o.addProperty("cost", String.valueOf(e.getValue()));
+            o.addProperty("nums", String.valueOf(e.getValue()));
             list.add(o);
         }
         Map<String, Object> page = s.page(r, list, "list");

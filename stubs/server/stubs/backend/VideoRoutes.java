@@ -76,9 +76,17 @@ class VideoRoutes {
         // ---- feeds ----
         route(r -> {
             String id = !r.str("friendUserId").isEmpty() ? r.str("friendUserId") : r.me().userid;
-            return videos(s, r, v -> String.valueOf(v.userId).equals(id));
+            // the owner also sees the refused ones, which the app marks
+            boolean owner = r.viewer() != null && id.equals(r.viewer().userid);
+            List<Video> all = new ArrayList<>();
+            for (Video v : s.videos.values()) {
+                if (String.valueOf(v.userId).equals(id) && (owner || v.checkStatus >= 0)) {
+                    all.add(0, v);
+                }
+            }
+            return videoPage(s, r, all);
         }, "/video/listPersonTopList.do");
-        route(r -> videos(s, r, v -> v.checkStatus != 2), "/video/listVideo.do");
+        route(r -> videos(s, r, v -> true), "/video/listVideo.do");
         route(r -> {
             List<Video> all = visible(s, v -> true);
             Collections.sort(all, (a, b) -> b.lovers.size() + b.playCount - a.lovers.size() - a.playCount);
@@ -90,7 +98,7 @@ class VideoRoutes {
         }, "/videoLove/listLoveVideo.do");
         route(r -> {
             String id = r.str("musicId");
-            return videos(s, r, v -> id.equals(v.musicId));
+            return videos(s, r, v -> id.equals(v.musicId) || id.equals("v" + v.id));
         }, "/video/listVideoByMusicId");
         route(r -> {
             long topic = r.num("topicId");
@@ -110,7 +118,8 @@ class VideoRoutes {
         route(r -> {
             r.me();
             Video v = s.video(r.num("videoId"));
-            v.checkStatus = r.num("checkType") == 1 ? 1 : 2;
+            // -1: refused, as the app reads it
+            v.checkStatus = r.num("checkType") == 1 ? 1 : -1;
             return null;
         }, "manager/manualCheck");
 
@@ -231,6 +240,11 @@ class VideoRoutes {
         }, "comment/listSelfComment");
 
         // ---- music ----
+        // the catalogue's tracks are served as generated tones of their length
+        for (JsonElement e : s.cat.getAsJsonArray("music")) {
+            JsonObject m = e.getAsJsonObject();
+            BackendServer.files.put(m.get("musicUrl").getAsString().replaceFirst("^files/", ""), tone(m.get("musicTime").getAsInt()));
+        }
         route(r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.cat.getAsJsonArray("music")) {
@@ -269,7 +283,12 @@ class VideoRoutes {
         route(r -> {
             String id = r.str("id");
             if (r.path.contains("ByVideoId")) {
-                id = String.valueOf(s.video(r.num("videoId")).musicId);
+                Video v = s.video(r.num("videoId"));
+                id = v.musicId == null ? "v" + v.id : v.musicId;
+            }
+            if (id.startsWith("v")) {
+                // "v<videoId>": the video's own sound (see Store.video)
+                return s.video(s.video(Long.parseLong(id.substring(1))), r.viewer()).get("music");
             }
             JsonObject m = s.find("music", "id", id);
             if (m == null) {
@@ -335,7 +354,7 @@ class VideoRoutes {
                 }
             }
             Room top = hottest(s);
-            return map("banner", list, "operation", top == null ? null : map("id", top.id, "type", 1, "title", top.title,
+            return map("banner", list, "operation", top == null ? null : map("id", top.id, "type", 4, "title", top.title,
                     "url", s.abs(top.photo), "fuid", top.userid, "userid", Integer.parseInt(top.userid), "status", 1));
         }, "/banner/listBanner");
         route(r -> {
@@ -363,12 +382,17 @@ class VideoRoutes {
             return map("live", room == null ? 0 : 1, "detail", detail);
         }, "/live/getShowLiveByUid");
         route(r -> {
-            User u = r.me();
+            // the shows of fuid (else the caller): the one live now first, then the replays, newest first
+            User u = r.str("fuid").isEmpty() ? r.me() : s.user(r.str("fuid"));
             List<JsonObject> list = new ArrayList<>();
-            for (Room room : liveRooms(s)) {
-                if (u.follows.contains(room.userid)) {
-                    list.add(s.room(room, u));
+            for (Room room : s.rooms.values()) {
+                if (room.userid.equals(u.userid) && !room.live) {
+                    list.add(0, s.room(room, r.viewer()));
                 }
+            }
+            Room live = s.liveRoomOf(u.userid);
+            if (live != null) {
+                list.add(0, s.room(live, r.viewer()));
             }
             return s.page(r, list, "list");
         }, "/live/getFriendShowList");
@@ -453,6 +477,18 @@ class VideoRoutes {
         legacy(r -> s.page(r, UserRoutes.users(s, participants(s, campaignOf(s, r.str("activityid"))), r.viewer()), "detail"), "F00.43");
     }
 
+    /** A WAV file: 8 kHz, 8-bit mono, a 440 Hz sine for ms milliseconds. */
+    private static byte[] tone(int ms) {
+        int n = ms * 8;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        return wav.array();
+    }
+
     private static JsonObject campaignOf(Store s, String id) {
         JsonObject c = s.find("campaigns", "id", id);
         if (c == null) {
@@ -470,6 +506,8 @@ class VideoRoutes {
         o.addProperty("url", s.abs(c.get("url").getAsString()));
         o.addProperty("status", now < f.parse(c.get("begintime").getAsString()).getTime() ? "2"
                 : now <= f.parse(c.get("endtime").getAsString()).getTime() ? "1" : "3");
+        // the lists open the detail ("1") once it has begun, else its preview ("0")
+        o.addProperty("activityType", "2".equals(o.get("status").getAsString()) ? "0" : "1");
         o.addProperty("isAttention", viewer != null && s.reminders.contains(id + ":" + viewer.userid) ? "1" : "0");
         int subscribers = 0;
         for (String key : s.reminders) {
@@ -509,7 +547,7 @@ class VideoRoutes {
     private static List<Video> visible(Store s, Pick pick) {
         List<Video> all = new ArrayList<>();
         for (Video v : s.videos.values()) {
-            if (v.checkStatus != 2 && pick.take(v)) {
+            if (v.checkStatus >= 0 && pick.take(v)) {
                 all.add(0, v);
             }
         }
@@ -539,7 +577,7 @@ class VideoRoutes {
         int views = 0;
         List<JsonObject> list = new ArrayList<>();
         for (Video v : s.videos.values()) {
-            if (v.topicid == id && v.checkStatus != 2) {
+            if (v.topicid == id && v.checkStatus >= 0) {
                 views += v.playCount;
                 if (list.size() < 6) {
                     JsonObject vo = s.video(v, viewer);

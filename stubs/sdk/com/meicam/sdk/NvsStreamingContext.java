@@ -390,7 +390,8 @@ public class NvsStreamingContext {
 
     /**
      * Records from the running preview into videoFilePath. The stand-in camera gives no
-     * pictures, so the file is created empty and its recorded length is kept for the engine.
+     * pictures: the file is created empty, and stopRecording writes it as an MP4 container
+     * without tracks that holds the recorded length.
      */
     public boolean startRecording(String videoFilePath) {
         if (state != STATE_CAPTURE_PREVIEW || videoFilePath == null) {
@@ -423,9 +424,41 @@ public class NvsStreamingContext {
         if (state != STATE_CAPTURE_RECORDING) {
             return;
         }
-        writtenDurations.put(recordingPath, (SystemClock.uptimeMillis() - recordingStartMs) * 1000);
+        long ms = SystemClock.uptimeMillis() - recordingStartMs;
+        writtenDurations.put(recordingPath, ms * 1000);
+        writeContainer(recordingPath, ms);
         recordingPath = null;
         state = STATE_CAPTURE_PREVIEW;
+    }
+
+    /** An "ftyp" box and a "moov" box holding only the movie header (time scale 1000, length ms). */
+    private static void writeContainer(String path, long ms) {
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new FileOutputStream(path))) {
+            out.writeInt(24);
+            out.writeBytes("ftypisom");
+            out.writeInt(0x200);
+            out.writeBytes("isommp41");
+            out.writeInt(8 + 108);
+            out.writeBytes("moov");
+            out.writeInt(108);
+            out.writeBytes("mvhd");
+            out.writeInt(0); // version, flags
+            out.writeInt(0); // created
+            out.writeInt(0); // modified
+            out.writeInt(1000);
+            out.writeInt((int) ms);
+            out.writeInt(0x10000); // rate 1.0
+            out.writeShort(0x100); // volume 1.0
+            out.write(new byte[10]);
+            int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+            for (int m : matrix) {
+                out.writeInt(m);
+            }
+            out.write(new byte[24]);
+            out.writeInt(1); // next track id
+        } catch (IOException e) {
+            // the length stays known to the engine; the file stays empty
+        }
     }
 
     public void setCaptureRecordingStartedCallback(CaptureRecordingStartedCallback callback) {

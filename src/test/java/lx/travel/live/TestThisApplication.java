@@ -1,11 +1,16 @@
 package lx.travel.live;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
+
+import lx.travel.live.contans.PlatfromContants;
 
 /**
  * Robolectric makes a new application for every test, while the app's singletons keep the one
- * they first met (preferences, the user in memory, the lifecycle tracker). Robolectric picks this
- * class for the manifest's ThisApplication; it drops those singletons before the app starts.
+ * they first met (preferences, the user in memory, the lifecycle tracker, the heartbeat, the
+ * storage paths, the notice queue, the Zego key) and the event bus keeps the screens of earlier
+ * tests subscribed. Robolectric picks this class for the manifest's ThisApplication; it drops
+ * those singletons (a collection is emptied) before the app starts.
  */
 public class TestThisApplication extends ThisApplication {
 
@@ -14,6 +19,10 @@ public class TestThisApplication extends ThisApplication {
             {"lx.travel.live.utils.publicpref.ProjectSettingInfoPreUtl", "instance", "sp"},
             {"lx.travel.live.utils.prefUser.UserInfoUtil", "mUserVo"},
             {"lx.travel.live.Foreground", "instance", "currentActivity"},
+            {"lx.travel.live.liveRoom.utils.HearBeatWrap", "instance"},
+            {"lx.travel.live.LocalStorageUtil", "instance"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"lx.travel.live.widgets.crtoast.CRToastManager", "sQueue", "sShowing"},
     };
 
     @Override
@@ -24,12 +33,19 @@ public class TestThisApplication extends ThisApplication {
                 for (int i = 1; i < singleton.length; i++) {
                     Field field = type.getDeclaredField(singleton[i]);
                     field.setAccessible(true);
-                    field.set(null, null);
+                    Object value = field.get(null);
+                    if (value instanceof Collection) {
+                        ((Collection<?>) value).clear();
+                    } else {
+                        field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+                    }
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
+        // the decrypted Zego key goes with the preferences that held it: without it the app asks anew
+        PlatfromContants.ZEGO_APP_KEY = new byte[0];
         super.onCreate();
     }
 }

@@ -41,8 +41,8 @@ public class EditTextUtils {
     }
 
     /**
-     * Limits the text to max characters; the commit view shows enabledColor while there is text and
-     * disabledColor while it is empty.
+     * Limits the text to max characters; the commit view is enabled and shows enabledColor while
+     * there is text, disabled with disabledColor while it is empty.
      */
     public static void addEtChangeListenerByLimit(final Context context, final EditText et, final TextView tvNumbs, final int max,
                                                   final TextView tvCommit, final int disabledColor, final int enabledColor) {
@@ -56,6 +56,7 @@ public class EditTextUtils {
                     tvNumbs.setText("(" + s.length() + "/" + max + ")");
                 }
                 if (tvCommit != null) {
+                    tvCommit.setEnabled(s.length() > 0);
                     tvCommit.setTextColor(context.getResources().getColor(s.length() > 0 ? enabledColor : disabledColor));
                 }
             }

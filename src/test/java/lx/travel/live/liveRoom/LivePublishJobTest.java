@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -22,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,15 +42,20 @@ import io.rong.message.TextMessage;
 
 import lx.travel.live.R;
 import lx.travel.live.lib.rongClouds.RongCloudEvent;
+import lx.travel.live.lib.rongClouds.RongIMHelper;
 import lx.travel.live.liveRoom.ui.LiveBaseActivity;
 import lx.travel.live.liveRoom.ui.LiveEndActivity;
 import lx.travel.live.liveRoom.ui.LivePublishActivity;
+import lx.travel.live.liveRoom.ui.LiveTopicActvity;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
-/** Broadcasting: a host sets up a show, goes live and ends it; the server's time limit holds. */
+/**
+ * Broadcasting: a host sets up a show (topic, link-mic room), goes live, runs it (heartbeat,
+ * block comments, link-mic requests), pauses and ends it; the server's time limit holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LivePublishJobTest {
     private LiveRoomFixture fixture;
@@ -66,11 +80,15 @@ public class LivePublishJobTest {
     }
 
     private String token;
+    private String hostId;
+    private ActivityController<LivePublishActivity> controller;
 
-    /** A returning host (ID check, invite code, an earlier show) goes live from the publish button. */
-    private LivePublishActivity goLive(String title) throws Exception {
+    /** A returning host (ID check, invite code, an earlier show) opens the setup screen from the publish button. */
+    private LivePublishActivity setUpShow(String title) throws Exception {
         String inviter = fixture.register("邀请人").get("userid").getAsString();
-        token = fixture.register("新主播").get("token").getAsString();
+        JsonObject host = fixture.register("新主播");
+        token = host.get("token").getAsString();
+        hostId = host.get("userid").getAsString();
         fixture.post("/user/checkIdCard", token, "{\"cardNo\":\"11010519491231002X\",\"realName\":\"李四\"}");
         fixture.post("/usr/bindIdentifyingCode", token, "{\"code\":\"" + inviter + "\"}");
         // the last show's cover comes back as the default cover
@@ -88,17 +106,37 @@ public class LivePublishJobTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(LivePublishActivity.class.getName(), intent.getComponent().getClassName());
 
-        final LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LivePublishActivity.class, intent).setup();
+        final LivePublishActivity publish = controller.get();
         ((EditText) publish.findViewById(R.id.start_publish_title)).setText(title);
         // the engine key arrives from the server before the host taps start
         LiveRoomFixture.until(() -> UserInfoPreUtil.getInstance(publish).getZegoKey() != null);
+        return publish;
+    }
+
+    private LivePublishActivity start(final LivePublishActivity publish) throws Exception {
         publish.findViewById(R.id.start_publish_state).performClick();
         LiveRoomFixture.until(() -> publishing(publish));
         return publish;
     }
 
+    private LivePublishActivity goLive(String title) throws Exception {
+        return start(setUpShow(title));
+    }
+
     private boolean listed(String title) throws Exception {
         return fixture.post("/live/listHot", token, "{}").toString().contains(title);
+    }
+
+    private JsonObject room(String showId) throws Exception {
+        return fixture.post("/live/briefShowAudience", token, "{\"showid\":" + showId + "}").getAsJsonObject("data");
+    }
+
+    private static void receive(String showId, String extra) {
+        TextMessage msg = new TextMessage("");
+        msg.setExtra(extra);
+        RongCloudEvent.getInstance().onReceived(Message.obtain(showId, Conversation.ConversationType.CHATROOM, msg), 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -118,15 +156,194 @@ public class LivePublishJobTest {
     public void theServersOneMinuteNoticeEndsTheShow() throws Exception {
         LivePublishActivity publish = goLive("限时直播");
         String showId = LiveWatchJobsTest.liveVo(publish).getId();
-        TextMessage notice = new TextMessage("");
-        notice.setExtra("{\"type\":\"14\"}");
-        RongCloudEvent.getInstance().onReceived(Message.obtain(showId, Conversation.ConversationType.CHATROOM, notice), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // ten minutes before the end: a notice only
+        receive(showId, "{\"type\":\"145\"}");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("距离直播结束还剩10分钟"));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        receive(showId, "{\"type\":\"14\"}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(publishing(publish));
         // a minute later the show ends by itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         LiveRoomFixture.until(publish::isFinishing);
         assertFalse(listed("限时直播"));
+    }
+
+    /** J26: a host with no invite code is asked for one before the setup screen; a valid code opens it. */
+    @Test
+    public void inviteCodeBeforeTheFirstShow() throws Exception {
+        String inviter = fixture.register("邀请人").get("userid").getAsString();
+        token = fixture.register("首播主播").get("token").getAsString();
+        fixture.post("/user/checkIdCard", token, "{\"cardNo\":\"11010519491231002X\",\"realName\":\"赵六\"}");
+        JsonObject me = fixture.post("/user/getUserInfo", token, "{}").getAsJsonObject("data");
+        UserInfoUtil.saveUserInfo(new Gson().fromJson(me, UserVo.class), LiveRoomFixture.context());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicUtils.startPublishLogic(home, "", "", null);
+        LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(home).peekNextStartedActivity() == null);
+        ((EditText) invite.findViewById(R.id.et_code)).setText(inviter);
+        invite.findViewById(R.id.tv_confim).performClick();
+        LiveRoomFixture.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertFalse(invite.isShowing());
+        assertEquals(LivePublishActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", UserInfoUtil.getUserInfo(home).getIdentifycode());
+    }
+
+    /** J20: the topic chip opens the server's live topics; the one picked goes with the show. */
+    @Test
+    public void pickATopicForTheShow() throws Exception {
+        LivePublishActivity publish = setUpShow("话题直播");
+        publish.findViewById(R.id.tv_topic).performClick();
+        Intent toTopics = shadowOf(publish).getNextStartedActivity();
+        assertEquals(LiveTopicActvity.class.getName(), toTopics.getComponent().getClassName());
+
+        final LiveTopicActvity topics = Robolectric.buildActivity(LiveTopicActvity.class, toTopics).setup().get();
+        final RecyclerView rv = topics.findViewById(R.id.reacyle_view);
+        LiveRoomFixture.until(() -> rv.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        assertEquals("美食探店", ((TextView) row.itemView.findViewById(R.id.tv_topic_title)).getText().toString());
+        row.itemView.performClick();
+        assertTrue(topics.isFinishing());
+        shadowOf(publish).receiveResult(toTopics, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertEquals("美食探店", ((TextView) publish.findViewById(R.id.tv_topic)).getText().toString());
+
+        start(publish);
+        assertEquals("美食探店", fixture.post("/live/getUserLiveAuthor", token, "{}")
+                .getAsJsonObject("data").get("topicTitle").getAsString());
+    }
+
+    /** J21: blocking comments gags the audience at the server, allowing them lifts it; the heartbeat notices a show ended elsewhere. */
+    @Test
+    public void hostControlsAndHeartbeat() throws Exception {
+        LivePublishActivity publish = goLive("主播控制");
+        String showId = LiveWatchJobsTest.liveVo(publish).getId();
+        String viewer = fixture.register("观众").get("token").getAsString();
+        String enter = "{\"showid\":" + showId + "}";
+        fixture.post("/live/enterWatchLive", viewer, enter);
+
+        for (String gag : new String[]{"1", "0"}) {
+            publish.findViewById(R.id.iv_more_v).performClick();
+            Dialog more = ShadowDialog.getLatestDialog();
+            more.findViewById(R.id.cb_live_prevent).performClick();
+            assertFalse(more.isShowing());
+            LiveRoomFixture.until(() -> gag.equals(fixture.post("/live/enterWatchLive", viewer, enter)
+                    .getAsJsonObject("data").get("gag").getAsString()));
+        }
+
+        // the show ends on another device: the next heartbeat closes this screen
+        fixture.post("/live/stopLive", token, enter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LiveRoomFixture.until(publish::isFinishing);
+    }
+
+    /** J22: leaving the app pauses the show, which stays on the list and goes on when the host is back. */
+    @Test
+    public void pauseKeepsTheShowAndResumes() throws Exception {
+        LivePublishActivity publish = goLive("暂停直播");
+        controller.pause();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(listed("暂停直播"));
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(publish.isFinishing());
+        assertTrue(publishing(publish));
+        assertTrue(listed("暂停直播"));
+    }
+
+    /** J23: in a link-mic show the host turns link-mic on, a viewer's request is listed, and accepting gets stream B. */
+    @Test
+    public void hostAcceptsALinkMicRequest() throws Exception {
+        LivePublishActivity publish = setUpShow("连麦直播");
+        // the host's login joined the IM server, which carries the link-mic signals
+        RongIMHelper.getInstance().LoginToIMServer(null);
+        LiveRoomFixture.until(() -> RongIMHelper.getInstance().isImConnected());
+        publish.findViewById(R.id.ll_connect).performClick();
+        start(publish);
+        String showId = LiveWatchJobsTest.liveVo(publish).getId();
+
+        publish.findViewById(R.id.iv_connection_v).performClick();
+        Dialog manage = ShadowDialog.getLatestDialog();
+        assertEquals("点击开关，开启连麦互动", ((TextView) manage.findViewById(R.id.connect_msg)).getText().toString());
+        manage.findViewById(R.id.iv_switch).performClick();
+        LiveRoomFixture.until(() -> "您已开启连麦，暂无小伙伴连麦请求".equals(((TextView) manage.findViewById(R.id.connect_msg)).getText().toString()));
+        assertEquals("1", room(showId).get("mix").getAsString());
+
+        JsonObject viewer = fixture.register("连麦观众");
+        receive(showId, "{\"type\":\"100\",\"to_userid\":\"" + hostId + "\",\"userid\":\""
+                + viewer.get("userid").getAsString() + "\",\"nickname\":\"连麦观众\"}");
+        RecyclerView rv = manage.findViewById(R.id.rv_user);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertEquals("开始连接", ((TextView) manage.findViewById(R.id.tv_open_link_mic)).getText().toString());
+
+        manage.findViewById(R.id.start_connnect_view).performClick();
+        LiveRoomFixture.until(() -> !room(showId).get("streamB").getAsString().isEmpty());
+        LiveRoomFixture.until(() -> "断开连接".equals(((TextView) manage.findViewById(R.id.tv_open_link_mic)).getText().toString()));
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_count).getVisibility());
+    }
+
+    /**
+     * Rule: with no network to measure, the speed test runs out after 10 s and the start is
+     * called off: a poor-network notice, the show is stopped, no end screen.
+     */
+    @Test
+    public void aStartWithoutMeasurableNetworkIsCalledOff() throws Exception {
+        LivePublishActivity publish = setUpShow("断网开播");
+        ConnectivityManager cm = (ConnectivityManager) publish.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        publish.findViewById(R.id.start_publish_state).performClick();
+        LiveRoomFixture.until(() -> listed("断网开播"));
+
+        // the speed test's timer runs on its own thread, in real time
+        Thread.sleep(10500);
+        LiveRoomFixture.until(publish::isFinishing);
+        boolean notice = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.findViewById(R.id.dialgo_title);
+            notice |= title != null && "网络不给力".contentEquals(title.getText());
+        }
+        assertTrue(notice);
+        assertFalse(listed("断网开播"));
+        assertFalse(publishing(publish));
+        assertTrue(shadowOf(publish).getNextStartedActivity() == null);
+    }
+
+    /** Rule: a request reaches the host's list only while link-mic is on; a denied one leaves it. */
+    @Test
+    public void linkMicRequestsNeedTheSwitchOnAndCanBeDenied() throws Exception {
+        LivePublishActivity publish = setUpShow("连麦规则");
+        RongIMHelper.getInstance().LoginToIMServer(null);
+        LiveRoomFixture.until(() -> RongIMHelper.getInstance().isImConnected());
+        publish.findViewById(R.id.ll_connect).performClick();
+        start(publish);
+        String showId = LiveWatchJobsTest.liveVo(publish).getId();
+        String request = "{\"type\":\"100\",\"to_userid\":\"" + hostId + "\",\"userid\":\""
+                + fixture.register("早到观众").get("userid").getAsString() + "\",\"nickname\":\"早到观众\"}";
+
+        receive(showId, request);
+        publish.findViewById(R.id.iv_connection_v).performClick();
+        Dialog manage = ShadowDialog.getLatestDialog();
+        RecyclerView rv = manage.findViewById(R.id.rv_user);
+        assertEquals(0, rv.getAdapter().getItemCount());
+
+        manage.findViewById(R.id.iv_switch).performClick();
+        LiveRoomFixture.until(() -> "您已开启连麦，暂无小伙伴连麦请求".equals(((TextView) manage.findViewById(R.id.connect_msg)).getText().toString()));
+        receive(showId, request);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        manage.findViewById(R.id.connect_deny).performClick();
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.connect_msg).getVisibility());
+        assertTrue(room(showId).get("streamB").getAsString().isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,6 +27,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import lx.travel.live.lib.zego.RecordService;
@@ -61,7 +64,16 @@ class LiveRoomFixture {
                 record, new ComponentName(context(), RecordService.class), service.onBind(record));
     }
 
+    /** Rooms a test opened; stop() closes them, so their timers do not run on into the next test. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     void stop() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        opened.clear();
         BackendServer.stop();
     }
 

@@ -69,6 +69,7 @@ public class LiveWatchJobsTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(LiveWatchActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<LiveWatchActivity> c = Robolectric.buildActivity(LiveWatchActivity.class, intent).setup();
+        LiveRoomFixture.opened.add(c);
         final LiveWatchActivity watch = c.get();
         LiveRoomFixture.until(() -> liveVo(watch) != null
                 && watch.findViewById(R.id.iv_imagecover).getVisibility() != View.VISIBLE);

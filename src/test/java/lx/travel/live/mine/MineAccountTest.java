@@ -2,22 +2,38 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
 
 import lx.travel.live.R;
 import lx.travel.live.mine.ui.activity.config.ChangeDoMainActivity;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.userguide.AccountLogoutStatementActivity;
+import lx.travel.live.ui.userguide.UserLoginActivity;
 import lx.travel.live.utils.RequestClient;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32's gate (the cancellation's four flags) and job 33, the server switch. */
+import stubs.backend.BackendServer;
+
+/** Job 32: the cancellation's four flags, and the cancellation by SMS code; job 33, the server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountTest extends MineTestBase {
 
@@ -32,6 +48,30 @@ public class MineAccountTest extends MineTestBase {
         }
         TextView next = statement.findViewById(R.id.tv_next);
         assertFalse(next.hasOnClickListeners());
+    }
+
+    @Test
+    public void cancellationWithTheSmsCodeOnceTheBindingIsOldEnough() throws Exception {
+        // the test itself dates the phone binding back past 30 days
+        BackendServer.ageBinding(MOBILE, 31);
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        // the account screen hands on the bindings the Me tab got from the server
+        UserVo owner = new Gson().fromJson(call("getOwnerInfo", me.getToken(), "{}"), UserVo.class);
+        Intent toStatement = new Intent().putExtra("UserVo", (Serializable) owner.getUserBindDetail());
+        final AccountLogoutStatementActivity statement = Robolectric.buildActivity(AccountLogoutStatementActivity.class, toStatement).setup().get();
+        final TextView next = statement.findViewById(R.id.tv_next);
+        waitFor(next::hasOnClickListeners);
+        next.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_button).performClick();
+        waitFor(() -> BackendServer.lastSmsCode(MOBILE) != null);
+
+        // the six digits go in and the account is cancelled at once
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup code = popup.getContentView().findViewById(R.id.pop_check_code_codeview);
+        ((EditText) code.getChildAt(0)).setText(BackendServer.lastSmsCode(MOBILE));
+        waitFor(statement::isFinishing);
+        assertNull(call("getOwnerInfo", me.getToken(), "{}"));
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(statement).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

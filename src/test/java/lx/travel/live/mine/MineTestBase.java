@@ -3,6 +3,11 @@ package lx.travel.live.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -60,6 +65,32 @@ public abstract class MineTestBase {
         return new Gson().fromJson(data, UserVo.class);
     }
 
+    /** A short video of u's, uploaded and passed by the review; returns its id. */
+    protected int publishVideo(UserVo u, String title) throws Exception {
+        int id = call("video/uploadVideo.do", u.getToken(), "{\"title\":\"" + title
+                + "\",\"videoUrl\":\"files/v.mp4\",\"mainPicUrl\":\"files/v.jpg\",\"videoTime\":10}").get("id").getAsInt();
+        call("manager/manualCheck", u.getToken(), "{\"videoId\":" + id + ",\"checkType\":1}");
+        return id;
+    }
+
+    /** u passes the real-name check and goes live; returns the show id. */
+    protected String startLive(UserVo u, String title) throws Exception {
+        call("user/checkIdCard", u.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
+        return call("live/startLive", u.getToken(), "{\"title\":\"" + title + "\"}").get("id").getAsString();
+    }
+
+    /** u buys product 1 (60 义); the test itself marks the order paid and the server credits it. */
+    protected void recharge(UserVo u) throws Exception {
+        String order = call("trans/getPayOrderString", u.getToken(), "{\"productId\":\"1\"}").get("outTradNo").getAsString();
+        BackendServer.markPaid(order);
+        call("trans/orderquery", u.getToken(), "{\"outTradNo\":\"" + order + "\"}");
+    }
+
+    /** u sends n flowers (1 义 each) in the live show. */
+    protected void sendFlowers(UserVo u, String showId, int n) throws Exception {
+        call("gift/buyStarGift", u.getToken(), "{\"showId\":" + showId + ",\"giftId\":\"2\",\"nums\":" + n + "}");
+    }
+
     /** One call to the backend in the app's envelope; returns its data. */
     protected JsonObject call(String path, String token, String body) throws Exception {
         String json = "{\"header\":{\"token\":\"" + (token == null ? "" : token) + "\"},\"body\":" + body + "}";
@@ -68,6 +99,40 @@ public abstract class MineTestBase {
         String text = new OkHttpClient().newCall(request).execute().body().string();
         JsonObject out = JsonParser.parseString(text).getAsJsonObject();
         return out.get("data").isJsonObject() ? out.getAsJsonObject("data") : null;
+    }
+
+    /** Binds the adapter's row at position into a fresh holder, as the list would. */
+    protected static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** The first row of the list that shows this text, or null. */
+    protected static View rowWith(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View view = row(rv, i).itemView;
+            if (shows(view, text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view or one inside it shows this text. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on it). */

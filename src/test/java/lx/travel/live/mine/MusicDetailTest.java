@@ -2,30 +2,37 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
+
+import java.io.File;
 
 import lx.travel.live.R;
 import lx.travel.live.model.video.MusicModel;
 import lx.travel.live.musicDetail.ui.MusicDetailActivity;
+import lx.travel.live.pubUse.MusicDataUtils;
+import lx.travel.live.shortvideo.model.response.ShortVideoIntentModel;
+import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 38: a track's page from the server; "use this music" is closed in parent mode. */
+/** Job 38: a track's page from the server; "use this music" is closed in parent mode, else it downloads the track and opens the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicDetailTest extends MineTestBase {
 
-    @Test
-    public void musicPageAndParentModeGate() throws Exception {
+    private MusicDetailActivity openTrack() throws Exception {
         // the music disc of a playing video: IntentUtils.toMusicDetailActivity
         // the header plays the track: Robolectric's player is told its length
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/files/m1.mp3"),
@@ -37,10 +44,31 @@ public class MusicDetailTest extends MineTestBase {
         final TextView title = music.findViewById(R.id.tv_music_detail_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("晴天小调--小宇", title.getText().toString());
+        return music;
+    }
 
+    @Test
+    public void musicPageAndParentModeGate() throws Exception {
+        MusicDetailActivity music = openTrack();
         PreferencesUtils.putString(me.getUserid() + "Determine", "1234");
         music.findViewById(R.id.iv_music_detail_player).performClick();
         assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(music).getNextStartedActivity());
+    }
+
+    @Test
+    public void useThisMusicDownloadsItAndOpensTheRecorder() throws Exception {
+        final MusicDetailActivity music = openTrack();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        music.findViewById(R.id.iv_music_detail_player).performClick();
+        waitFor(() -> shadowOf(music).peekNextStartedActivity() != null);
+        // the track is on the device, and the recorder has it (my phone is bound: I may shoot)
+        File saved = new File(MusicDataUtils.getMusicPath("1"));
+        assertTrue(saved.length() > 0);
+        Intent toRecorder = shadowOf(music).getNextStartedActivity();
+        assertEquals(ShortVideoRecordActivity.class.getName(), toRecorder.getComponent().getClassName());
+        ShortVideoIntentModel model = (ShortVideoIntentModel) toRecorder.getSerializableExtra("short_video_intent_info");
+        assertEquals(saved.getAbsolutePath(), model.getMusicModel().musicUrl);
     }
 }

@@ -21,6 +21,8 @@ import java.io.FileOutputStream;
 
 import java.time.Duration;
 
+import com.meicam.sdk.NvsVideoClip;
+
 import lx.travel.live.R;
 import lx.travel.live.discover.model.response.DiscoverDetaiModel;
 import lx.travel.live.shortvideo.config.ShortVideoConfigValues;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1-3: record segments and go on to the editor, the length limits, beauty, AR stickers.
+ * Jobs 1-3: record segments and go on to the editor, the length limits, speed, beauty, AR stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoRecordTest {
@@ -84,6 +86,39 @@ public class ShortVideoRecordTest {
         assertEquals(EditShortVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("short_video_location", 0));
         assertEquals(2, TimeLineWrap.getInstance().getVideoTrack().getClipCount());
+    }
+
+    @Test
+    public void deletesTheLastSegment() throws Exception {
+        ShortVideoRecordActivity activity = open(null);
+        View preview = activity.findViewById(R.id.id_preview_btn);
+        hold(activity, 3);
+        hold(activity, 3);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        activity.findViewById(R.id.id_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        // back to 3 s: under the minimum again
+        assertEquals(View.GONE, preview.getVisibility());
+        hold(activity, 3);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        // the buttons take a tap again half a second after the last one
+        Thread.sleep(600);
+        preview.performClick();
+        assertEquals(EditShortVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, TimeLineWrap.getInstance().getVideoTrack().getClipCount());
+    }
+
+    @Test
+    public void slowSpeedStretchesTheSegment() {
+        ShortVideoRecordActivity activity = open(null);
+        activity.findViewById(R.id.slow_speed).performClick();
+        // 3 s at half speed count as 6 s: past the minimum
+        hold(activity, 3);
+        View preview = activity.findViewById(R.id.id_preview_btn);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        preview.performClick();
+        NvsVideoClip clip = TimeLineWrap.getInstance().getVideoTrack().getClipByIndex(0);
+        assertEquals(2 * (clip.getTrimOut() - clip.getTrimIn()), TimeLineWrap.getInstance().getTimeLine().getDuration(), 1);
     }
 
     @Test

@@ -42,6 +42,13 @@ public class RecordService extends Service {
 
     public void setMediaProject(MediaProjection project) {
         mediaProjection = project;
+        // the system wants a callback before capture starts; the recording ends with the projection
+        project.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopRecord();
+            }
+        }, null);
     }
 
     public boolean isRunning() {

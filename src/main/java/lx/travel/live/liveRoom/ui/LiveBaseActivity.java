@@ -2805,6 +2805,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         if (mLiveVo != null && !StringUtil.isEmpty(mLiveVo.getId())) {
             model.showid = mLiveVo.getId();
         }
+        model.nums = count;
         RetrofitUtil.hull(RetrofitUtil.createService(LiveApi.class).videoOperation(RequestJsonBody.getInstance().getRequestBody(model))).subscribe(new DefaultObservers<BaseResponse<PraiseShareCommentVo>>() {
 
             @Override

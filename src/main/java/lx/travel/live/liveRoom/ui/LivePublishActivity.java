@@ -591,7 +591,8 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
                 public void onResponse(BaseResponse<QuitLiveVo> response) {
                     if (requestType == STATEEXIT) {
                         QuitLiveVo quitLiveVo = response.data;
-                        if (quitLiveVo != null) {
+                        // mLiveVo is still null when a start called off before the hand-over stops its show
+                        if (quitLiveVo != null && mLiveVo != null) {
 
                             // Mix and level are copied into userInfo only when the server sends
                             // non-empty values. Showcoin, fans and opt4 are always overwritten

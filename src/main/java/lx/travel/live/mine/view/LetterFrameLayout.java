@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
-import lx.travel.live.mine.ui.fragment.MineFragment;
 import lx.travel.live.mine.ui.fragment.MineLetterFragment;
 
 /**
@@ -33,17 +31,7 @@ public class LetterFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                lastY = ev.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                boolean pageTop = flag == MineLetterFragment.FLAG_MINE ? MineFragment.isTop : OtherUserHomePageActivity.isTop;
-                boolean pullDown = ev.getY() > lastY;
-                lastY = ev.getY();
-                getParent().requestDisallowInterceptTouchEvent(pageTop && !(pullDown && MineLetterFragment.isTop));
-                break;
-        }
+        lastY = LiveLinearLayout.keepTouch(this, ev, lastY, flag == MineLetterFragment.FLAG_MINE, MineLetterFragment.isTop);
         return super.dispatchTouchEvent(ev);
     }
 }

@@ -3,6 +3,7 @@ package lx.travel.live.mine.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
@@ -34,17 +35,24 @@ public class LiveLinearLayout extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        lastY = keepTouch(this, ev, lastY, flag == MineSmallVideoFragment.FLAG_MINE, MineSmallVideoFragment.isTop);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * The touch rule of a list inside a profile page (shared with LetterFrameLayout): mine tells my page from
+     * a user's home page, listTop whether the list is at its top. Returns the new last y.
+     */
+    static float keepTouch(View view, MotionEvent ev, float lastY, boolean mine, boolean listTop) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastY = ev.getY();
-                break;
+                return ev.getY();
             case MotionEvent.ACTION_MOVE:
-                boolean pageTop = flag == MineSmallVideoFragment.FLAG_MINE ? MineFragment.isTop : OtherUserHomePageActivity.isTop;
+                boolean pageTop = mine ? MineFragment.isTop : OtherUserHomePageActivity.isTop;
                 boolean pullDown = ev.getY() > lastY;
-                lastY = ev.getY();
-                getParent().requestDisallowInterceptTouchEvent(pageTop && !(pullDown && MineSmallVideoFragment.isTop));
-                break;
+                view.getParent().requestDisallowInterceptTouchEvent(pageTop && !(pullDown && listTop));
+                return ev.getY();
         }
-        return super.dispatchTouchEvent(ev);
+        return lastY;
     }
 }

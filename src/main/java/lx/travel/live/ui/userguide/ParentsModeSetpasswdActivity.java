@@ -106,7 +106,9 @@ public class ParentsModeSetpasswdActivity extends BaseActivity implements View.O
                             KeyboardUtils.hideKeyboard(ParentsModeSetpasswdActivity.this);
                         } else {
                             ToastTools.showToast(ParentsModeSetpasswdActivity.this, "两次输入密码不一致，请重新设置");
-                            // On mismatch, start over from the first pass with falg "0".
+                            // On mismatch the confirmation is dropped, so the mode stays off, and
+                            // setup starts over from the first pass with falg "0".
+                            PreferencesUtils.removeKey(getUserInfo().getUserid() + "Determine");
                             finish();
                             Intent indent = new Intent(ParentsModeSetpasswdActivity.this, ParentsModeSetpasswdActivity.class);
                             indent.putExtra("falg", "0");

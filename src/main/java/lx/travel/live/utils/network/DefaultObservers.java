@@ -17,8 +17,9 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 /**
  * Observer of a call to the app's backend. A successful reply goes to onResponse, any other to
- * onFailure(response), whose default hands code and message to onFailure(code, message); a call
- * that got no readable reply ends in onError, which reports a network error the same way.
+ * handleResult and so to onFailure(response), whose default hands code and message to
+ * onFailure(code, message); a call that got no readable reply ends in onError, which reports a
+ * network error the same way.
  * Overrides of onFailure return RESULT_NORMAL or RESULT_SELF (showed their own message) and so
  * replace the default handling; calling super keeps it.
  */
@@ -37,15 +38,16 @@ public abstract class DefaultObservers<T extends BaseResponse> implements Observ
 
     @Override
     public void onNext(T t) {
-        handleResult(t);
+        if (t.isSuccess()) {
+            onResponse(t);
+        } else {
+            handleResult(t);
+        }
     }
 
+    /** A reply that is not a success; overrides add their own work to this default handling. */
     public void handleResult(T response) {
-        if (response.isSuccess()) {
-            onResponse(response);
-        } else {
-            onFailure(response);
-        }
+        onFailure(response);
     }
 
     public int onFailure(T response) {

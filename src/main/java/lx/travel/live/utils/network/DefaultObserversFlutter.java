@@ -13,11 +13,11 @@ public abstract class DefaultObserversFlutter<T extends BaseResponse> extends De
     public static final String SUCCESS = "200";
 
     @Override
-    public void handleResult(T response) {
+    public void onNext(T response) {
         if (SUCCESS.equals(response.code)) {
             onResponse(response);
         } else {
-            onFailure(response);
+            handleResult(response);
         }
     }
 

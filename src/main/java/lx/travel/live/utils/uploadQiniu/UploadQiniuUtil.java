@@ -178,7 +178,7 @@ public class UploadQiniuUtil {
                 if (info.isOK()) {
 
                     try {
-                        mUploadUtilQiniuDelegate.uploadPhotoSuccess(flutter + "/" + response.get("hash").toString());
+                        mUploadUtilQiniuDelegate.uploadPhotoSuccess(UploadQiniuUtil.this.flutter + "/" + response.get("hash").toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

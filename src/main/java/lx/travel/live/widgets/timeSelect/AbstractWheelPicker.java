@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * A vertical wheel of text items. Dragging or flinging turns it; on rest it snaps to an item and
- * tells the listener which one is selected. Changes made by the program (setData, setItemIndex)
- * are not reported.
+ * tells the listener which one is selected. When shown, it reports the item it starts on (the
+ * dialogs keep the choice only from the listener); later changes made by the program (setData,
+ * setItemIndex) are not reported.
  */
 public abstract class AbstractWheelPicker extends View {
     public static final int SCROLL_STATE_IDLE = 0;
@@ -75,6 +76,14 @@ public abstract class AbstractWheelPicker extends View {
 
     public void setOnWheelChangeListener(OnWheelChangeListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListener != null && mItemIndex < data.size()) {
+            mListener.onWheelSelected(mItemIndex, data.get(mItemIndex));
+        }
     }
 
     /** Replaces the items; the selected index is kept when it still exists. */

@@ -6,51 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
-
 import lx.travel.live.R;
-import lx.travel.live.ThisApplication;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
 import lx.travel.live.ui.main.MainActivity;
-import lx.travel.live.ui.main.MainScreenTest;
+import lx.travel.live.ui.main.MainTestBase;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
-import lx.travel.live.utils.prefUser.UserInfoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 /** A campaign push opens its detail (A43), which the server now fills: name and the videos of its topic. */
-@RunWith(RobolectricTestRunner.class)
-public class CampaignTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-    }
-
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
-    }
+public class CampaignTest extends MainTestBase {
 
     @Test
     public void campaignPushOpensTheDetailWithItsVideos() throws Exception {
-        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000081", "旅人"), ThisApplication.getInstance());
+        signIn("13900000081", "旅人");
         UploadVideoRequestModel upload = new UploadVideoRequestModel();
         upload.setTitle("洱海骑行");
         upload.setTopicId("1");
@@ -59,8 +31,8 @@ public class CampaignTest {
         RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst();
 
         Intent push = new Intent().putExtra("type", "2").putExtra("activityType", "1").putExtra("activityid", "1");
-        MainActivity main = MainScreenTest.openMain(push);
-        MainScreenTest.idle(500);
+        MainActivity main = openMain(push);
+        idle(500);
         Intent next;
         do {
             next = shadowOf(main).getNextStartedActivity();
@@ -68,7 +40,7 @@ public class CampaignTest {
         assertEquals("1", next.getStringExtra("activityid"));
 
         ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class, next).setup().get();
-        MainScreenTest.idle(1500);
+        idle(1500);
         assertEquals("旅行日记挑战", ((TextView) detail.findViewById(R.id.center_title)).getText().toString());
         ActiveDetailRvAdapter adapter = (ActiveDetailRvAdapter) ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.reacyle_view)).getAdapter();
         assertEquals(1, adapter.getList().size());

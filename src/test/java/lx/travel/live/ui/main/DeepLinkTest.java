@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.net.ServerSocket;
-
-import lx.travel.live.ThisApplication;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.model.small_video.MainVideoModel;
 import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
@@ -16,43 +13,22 @@ import lx.travel.live.ui.rank.activity.RankActivity;
 import lx.travel.live.ui.smallvideo.PlaySmallVideoActivity;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
-import lx.travel.live.utils.prefUser.UserInfoUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 /** Deep links into the main screen (A24): the rank board, and a short video fetched by its id. */
-@RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
+public class DeepLinkTest extends MainTestBase {
 
     @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000031", "链接人"), ThisApplication.getInstance());
-    }
-
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
+    public void signInFirst() {
+        signIn("13900000031", "链接人");
     }
 
     private Intent follow(String link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        MainActivity main = MainScreenTest.openMain(view);
-        MainScreenTest.idle(1500);
+        MainActivity main = openMain(view);
+        idle(1500);
         Intent next;
         while ((next = shadowOf(main).getNextStartedActivity()) != null) {
             if (!next.getComponent().getClassName().startsWith("lx.travel.live.ui.main")) {

@@ -1,60 +1,40 @@
 package lx.travel.live.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.net.ServerSocket;
-
 import lx.travel.live.R;
-import lx.travel.live.ThisApplication;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.view.LoopViewPager;
 import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
+import lx.travel.live.ui.active.ActiveDetailActivity;
+import lx.travel.live.ui.active.ActiveDetailPreviewActivity;
 import lx.travel.live.ui.main.adapter.FocusVideoRvAdapter;
+import lx.travel.live.ui.main.adapter.MainActiveRvAdapter;
 import lx.travel.live.ui.main.adapter.MainVideoRvAdapter;
 import lx.travel.live.ui.main.fragment.FocusFragment;
 import lx.travel.live.ui.main.fragment.HomeFragment;
+import lx.travel.live.ui.main.fragment.home.MainActiveFragment;
 import lx.travel.live.ui.main.fragment.home.MainHotFragment;
 import lx.travel.live.ui.main.fragment.home.MainVideoFragment;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
-import lx.travel.live.utils.prefUser.UserInfoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
-/** The home tab's feeds: hot lives with the banner (A25), the short videos (A26), an author's quick profile card (A29); the follow tab (A30). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeFeedTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-    }
-
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
-    }
+/** The home tab's feeds: hot lives with the banner (A25), the short videos (A26), an author's quick profile card (A29); the follow tab (A30); the activities list (A33). */
+public class HomeFeedTest extends MainTestBase {
 
     private static RecyclerView list(Fragment f) {
         return f.getView().findViewById(R.id.reacyle_view);
@@ -62,15 +42,15 @@ public class HomeFeedTest {
 
     @Test
     public void homeShowsTheBannerAndThePublishedVideo() throws Exception {
-        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000061", "作者"), ThisApplication.getInstance());
+        signIn("13900000061", "作者");
         UploadVideoRequestModel upload = new UploadVideoRequestModel();
         upload.setTitle("山顶日出");
         upload.setVideoUrl("http://127.0.0.1/sun.mp4");
         upload.setMainPicUrl("http://127.0.0.1/sun.jpg");
         RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst();
 
-        MainActivity main = MainScreenTest.openMain(null);
-        MainScreenTest.idle(2000);
+        MainActivity main = openMain(null);
+        idle(2000);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         MainHotFragment hot = null;
         MainVideoFragment videos = null;
@@ -86,16 +66,78 @@ public class HomeFeedTest {
 
         // the author line opens the quick profile card (A29)
         list(videos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_parent_layout).performClick();
-        MainScreenTest.idle(1000);
+        idle(1000);
         TextView nickname = ShadowDialog.getLatestDialog().findViewById(R.id.user_nickname);
         assertEquals("作者", nickname.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         // the follow tab lists the video below the followed lives (A30)
         main.findViewById(R.id.ll_focus_main).performClick();
-        MainScreenTest.idle(1500);
+        idle(1500);
         FocusFragment focus = (FocusFragment) main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName());
         FocusVideoRvAdapter below = (FocusVideoRvAdapter) list(focus).getAdapter();
         assertEquals("山顶日出", below.getList().get(0).getTitle());
+    }
+
+    @Test
+    public void activitiesListTakesAReminderAndOpensTheCampaign() throws Exception {
+        signIn("13900000062", "活动迷");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainActiveFragment active = new MainActiveFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, active).commitNow();
+        // a pager shows the page
+        active.setUserVisibleHint(true);
+        idle(1500);
+        MainActiveRvAdapter adapter = (MainActiveRvAdapter) list(active).getAdapter();
+        assertEquals(3, adapter.getList().size());
+        assertEquals("旅行日记挑战", adapter.getList().get(0).getName());
+
+        // the first row (after the header) takes a reminder at the server
+        row(list(active), 1).findViewById(R.id.lable_notify_me).performClick();
+        idle(1000);
+        assertEquals("设置成功，我会提醒你！", ShadowToast.getTextOfLatestToast());
+        active.loadData(); // the server kept it
+        idle(1500);
+        assertEquals("1", adapter.getList().get(0).getIsAttention());
+        assertEquals("1", adapter.getList().get(0).getSubscribeNum());
+        // taking it back asks first
+        row(list(active), 1).findViewById(R.id.lable_notify_me).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        idle(1000);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", adapter.getList().get(0).getIsAttention());
+
+        // a running campaign opens its detail, an upcoming one its preview
+        row(list(active), 1).performClick();
+        assertEquals(ActiveDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        row(list(active), 2).performClick();
+        assertEquals(ActiveDetailPreviewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shortVideoFeedStopsPagingAtAShortPage() throws Exception {
+        signIn("13900000063", "连拍");
+        // one video more than a page holds
+        for (int i = 0; i <= RequestJsonBody.DEFAULT_PAGE_SIZE; i++) {
+            UploadVideoRequestModel upload = new UploadVideoRequestModel();
+            upload.setTitle("第" + i + "段");
+            upload.setVideoUrl("http://127.0.0.1/" + i + ".mp4");
+            upload.setMainPicUrl("http://127.0.0.1/" + i + ".jpg");
+            RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst();
+        }
+        MainActivity main = openMain(null);
+        idle(2000);
+        MainVideoFragment videos = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
+            if (f instanceof MainVideoFragment) videos = (MainVideoFragment) f;
+        }
+        MainVideoRvAdapter adapter = (MainVideoRvAdapter) list(videos).getAdapter();
+        assertEquals(RequestJsonBody.DEFAULT_PAGE_SIZE, adapter.getList().size());
+        assertTrue(adapter.isHasMore());
+
+        videos.loadMoreData();
+        idle(1500);
+        assertEquals(RequestJsonBody.DEFAULT_PAGE_SIZE + 1, adapter.getList().size());
+        assertFalse(adapter.isHasMore());
     }
 }

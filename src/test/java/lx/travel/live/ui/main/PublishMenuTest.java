@@ -9,64 +9,40 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
-import java.net.ServerSocket;
-
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.QaWebViewActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
-import lx.travel.live.utils.prefUser.UserInfoUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
-
 /** The publish button of the main screen (A31): its permission status decides what opens (A32 convention, parents mode). */
-@RunWith(RobolectricTestRunner.class)
-public class PublishMenuTest {
+public class PublishMenuTest extends MainTestBase {
 
     private UserVo user;
 
     @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-        user = MainScreenTest.register("13900000041", "主播");
-        UserInfoUtil.saveUserInfo(user, ThisApplication.getInstance());
+    public void signInFirst() {
+        user = signIn("13900000041", "主播");
         shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
-    }
-
     private MainActivity pickShortVideo() throws Exception {
-        MainActivity main = MainScreenTest.openMain(null);
-        MainScreenTest.idle(800);
+        MainActivity main = openMain(null);
+        idle(800);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the start opened
         }
         main.findViewById(R.id.iv_publish_main).performClick();
-        MainScreenTest.idle(1000);
+        idle(1000);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         menu.findViewById(R.id.tv_small_video).performClick();
-        MainScreenTest.idle(300);
+        idle(300);
         return main;
     }
 

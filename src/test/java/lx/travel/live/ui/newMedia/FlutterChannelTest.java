@@ -26,8 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +51,7 @@ import lx.travel.live.api.LoginApi;
 import lx.travel.live.model.request.LoginRequestModel;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.main.MainActivity;
+import lx.travel.live.ui.newMedia.live.MessageBean;
 import lx.travel.live.ui.newMedia.live.NewMediaLiveRoomActivity;
 import lx.travel.live.ui.newMedia.pdf.PdfViewActivity;
 import lx.travel.live.ui.newMedia.pdf.ShadowPdfRenderer;
@@ -69,6 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.backend.BackendServer;
@@ -245,27 +252,44 @@ public class FlutterChannelTest {
         assertEquals("[ok 1]", share.got.toString());
     }
 
-    /** The picture upload answers 1003 when the upload token is refused, 1002 when the upload fails. */
+    /** The picture upload answers the picture's address, 1003 when the upload token is refused, 1002 when the upload fails. */
     @Test
-    public void selectPictureAnswersItsErrorCodes() throws Exception {
+    public void selectPictureUploadsThePictureOrAnswersItsErrorCodes() throws Exception {
+        final Answer uploaded = call("selectPicture", null);
+        takePhoto("照片".getBytes("UTF-8"));
+        waitFor(() -> !uploaded.got.isEmpty());
+        String url = uploaded.got.get(0).substring(3);
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + port + "/files/qiniu/"));
+        assertEquals("照片", new String(get(url), "UTF-8"));
+
         String authorization = PreferencesUtils.getFlutterString("flutter.authorization");
         PreferencesUtils.putFlutterString("flutter.authorization", "");
         final Answer refused = call("selectPicture", null);
-        takePhoto();
+        takePhoto("照片".getBytes("UTF-8"));
         waitFor(() -> !refused.got.isEmpty());
         assertEquals("[error 1003]", refused.got.toString());
 
+        // the crop screen wrote nothing
         PreferencesUtils.putFlutterString("flutter.authorization", authorization);
         final Answer failed = call("selectPicture", null);
-        takePhoto();
+        takePhoto(new byte[0]);
         waitFor(() -> !failed.got.isEmpty());
         assertEquals("[error 1002]", failed.got.toString());
     }
 
-    /** The camera returns and the crop screen returns, as MainActivity hands the results on. */
-    private void takePhoto() {
+    /** The camera returns and the crop screen returns with the cropped picture, as MainActivity hands the results on. */
+    private void takePhoto(byte[] cropped) throws Exception {
         FlutterChannelManager.instance.pictureSelectFromDialogWrap.onActivityResult(1002, Activity.RESULT_OK, null);
+        String path = ThisApplication.getInstance().getLocalStorageUtil().getUploadUserPhotoHandledFilePath();
+        new File(path).getParentFile().mkdirs();
+        Files.write(Paths.get(path), cropped);
         FlutterChannelManager.instance.pictureSelectFromDialogWrap.onActivityResult(1003, Activity.RESULT_OK, null);
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The course tab shows the cached engine's page; its wxPay stays open until WeChat reports the payment. */
@@ -312,25 +336,38 @@ public class FlutterChannelTest {
         assertEquals("[ok 1]", answer.got.toString());
     }
 
-    /** recordLive plays the course video with its teacher card and length. */
+    /** recordLive plays the course video from where the student left it, with its teacher card and length; leaving adds the watch time. */
     @Test
     public void recordLiveShowsTheTeacherOfTheCourse() throws Exception {
-        call("recordLive", map("courseId", "1", "courseName", "播音主持入门", "teacherId", "1", "fileUrl", video("http://127.0.0.1:" + port + "/files/v1.mp4"), "fileLength", "45"));
-        final Activity player = next(NewMediaRecord1Activity.class);
+        PreferencesUtils.putFlutterString("flutter.currentVideoTime", "90");
+        final Answer answer = call("recordLive", map("courseId", "1", "courseName", "播音主持入门", "teacherId", "1", "fileUrl", video("http://127.0.0.1:" + port + "/files/v1.mp4"), "fileLength", "45"));
+        ActivityController<NewMediaRecord1Activity> controller = open(NewMediaRecord1Activity.class);
+        final Activity player = controller.get();
         waitFor(() -> ((TextView) player.findViewById(R.id.tv_teacher_name)).getText().length() > 0);
         assertEquals("王老师", ((TextView) player.findViewById(R.id.tv_teacher_name)).getText().toString());
         assertEquals("总时长：45分钟", ((TextView) player.findViewById(R.id.tv_total_time)).getText().toString());
+
+        Thread.sleep(1100);
+        controller.pause().stop().destroy();
+        assertEquals("[ok 1]", answer.got.toString());
+        assertTrue(Long.parseLong(PreferencesUtils.getFlutterString("flutter.videoTotalTime", "0")) >= 1);
+        assertTrue(Long.parseLong(PreferencesUtils.getFlutterString("flutter.currentVideoTime", "0")) >= 90);
     }
 
     /** replayLive plays the replay and lists the course room's messages. */
     @Test
     public void replayLiveListsTheRoomMessages() throws Exception {
+        // written during the course's live (room 8)
+        MessageBean said = new MessageBean();
+        said.setMsg("老师讲得好");
+        said.setShowId("8");
+        RetrofitUtil.createService("https://live-api.example/", HomeApi.class).sendMsg(said).blockingFirst();
         call("replayLive", map("courseId", "2", "courseName", "短视频拍摄", "teacherId", "2", "fileUrl", video("http://127.0.0.1:" + port + "/files/v2.mp4"), "fileLength", "30"));
         final Activity player = next(NewMediaRecordActivity.class);
         assertEquals("短视频拍摄", ((TextView) player.findViewById(R.id.title)).getText().toString());
         final RecyclerView messages = player.findViewById(R.id.recycler_message);
-        waitFor(() -> false);
-        assertEquals(0, messages.getAdapter().getItemCount());
+        waitFor(() -> messages.getAdapter().getItemCount() > 0);
+        assertEquals(1, messages.getAdapter().getItemCount());
     }
 
     /** playLive opens the course room: history, chat over HTTP, join-mic queue, cancel, leave. */
@@ -378,5 +415,47 @@ public class FlutterChannelTest {
         Intent publish = shadowOf(host).getNextStartedActivity();
         assertEquals(LivePublishMediaActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("12", publish.getStringExtra("examId"));
+    }
+
+    /** With the server's link-mic switch off the course room offers no join-mic. */
+    @Test
+    public void playLiveOffersNoJoinMicWhenTheSwitchIsOff() throws Exception {
+        BackendServer.setSwitch("lianmai", false);
+        MessageBean said = new MessageBean();
+        said.setMsg("开始上课");
+        said.setShowId("7");
+        RetrofitUtil.createService("https://live-api.example/", HomeApi.class).sendMsg(said).blockingFirst();
+        call("playLive", map("liveRoom", map("id", 7, "courseId", 1, "streamA", "room7-a", "streamB", "room7-b", "status", "1"),
+                "isjoin", "1", "courseName", "播音主持入门"));
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        final Activity live = open(NewMediaLiveRoomActivity.class).get();
+        final RecyclerView messages = live.findViewById(R.id.recycler_message);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.ll_mic).getVisibility());
+    }
+
+    /** The Flutter page hides and shows the home top bar; a method the app lacks is answered notImplemented. */
+    @Test
+    public void tabBarMethodsToggleTheTopBarAndUnknownMethodsAreNotImplemented() throws Exception {
+        View topBar = host.findViewById(R.id.top_bar);
+        call("GoOtherTabBarMethod", null);
+        waitFor(() -> topBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, topBar.getVisibility());
+        call("GoHomeTabBarMethod", null);
+        waitFor(() -> topBar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, topBar.getVisibility());
+        assertEquals("[notImplemented]", call("openLottery", null).got.toString());
+    }
+
+    /** Without Alipay on the phone aliAttestation says so and answers "" at once. */
+    @Test
+    public void aliAttestationWithoutAlipayAnswersEmpty() throws Exception {
+        final Answer answer = call("aliAttestation", map("name", "张三", "no", "11010519491231002X"));
+        waitFor(() -> !answer.got.isEmpty());
+        assertEquals("[ok ]", answer.got.toString());
+        assertEquals("因未检测到您的支付宝，所以无法为您进行实名认证。", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 }

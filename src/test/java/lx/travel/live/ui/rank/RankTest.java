@@ -3,58 +3,39 @@ package lx.travel.live.ui.rank;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.net.ServerSocket;
-
 import lx.travel.live.R;
-import lx.travel.live.ThisApplication;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.main.MainActivity;
-import lx.travel.live.ui.main.MainScreenTest;
+import lx.travel.live.ui.main.MainTestBase;
 import lx.travel.live.ui.rank.activity.RankActivity;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
-import lx.travel.live.utils.prefUser.UserInfoUtil;
+import lx.travel.live.ui.rank.activity.RankSecondLevelActivity;
+import lx.travel.live.ui.rank.adapter.RankSecondLevelRvAdapter;
+import lx.travel.live.utils.IntentUtils;
 import lx.travel.live.view.EmptyLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** The ranks (A36), opened from the follow tab's rank button. */
-@RunWith(RobolectricTestRunner.class)
-public class RankTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-    }
-
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
-    }
+/** The ranks (A36), opened from the follow tab's rank button; the second-level board of one user (A37). */
+public class RankTest extends MainTestBase {
 
     @Test
     public void followTabOpensTheRanks() throws Exception {
-        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000051", "榜单人"), ThisApplication.getInstance());
-        MainActivity main = MainScreenTest.openMain(null);
-        MainScreenTest.idle(500);
+        signIn("13900000051", "榜单人");
+        MainActivity main = openMain(null);
+        idle(500);
         main.findViewById(R.id.ll_focus_main).performClick();
-        MainScreenTest.idle(800);
+        idle(800);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the start opened
         }
@@ -62,12 +43,44 @@ public class RankTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RankActivity.class.getName(), next.getComponent().getClassName());
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, next).setup().get();
-        MainScreenTest.idle(1500);
+        idle(1500);
         ViewPager boards = rank.findViewById(R.id.fg_rank_viewpager);
         assertEquals(3, boards.getAdapter().getCount());
         // nobody has been given a gift yet: the first board answers an empty ranking, not an error
         EmptyLayout state = rank.findViewById(R.id.empty_layout);
         assertEquals(View.VISIBLE, state.getEmptyRoot().getVisibility());
         assertEquals(View.GONE, state.getErrorRoot().getVisibility());
+    }
+
+    @Test
+    public void secondLevelListShowsWhoGaveToTheCrownUser() throws Exception {
+        UserVo host = register("13900000052", "主播甲");
+        post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
+        String room = post("live/startLive", host.getToken(), "{\"title\":\"夜游\",\"passwd\":\"\",\"disway\":0,\"type\":0}")
+                .getAsJsonObject("data").get("id").getAsString();
+        // a fan buys diamonds and gives a gift in the room
+        UserVo fan = signIn("13900000053", "送礼人");
+        String order = post("trans/getPayOrderString", fan.getToken(), "{\"productId\":\"1\"}")
+                .getAsJsonObject("data").get("outTradNo").getAsString();
+        BackendServer.markPaid(order);
+        post("trans/orderquery", fan.getToken(), "{\"outTradNo\":\"" + order + "\"}");
+        post("gift/buyStarGift", fan.getToken(), "{\"showId\":" + room + ",\"giftId\":\"3\",\"nums\":1}");
+
+        Activity board = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.toRankSecondLevelActivity(board, 1, host);
+        Intent next = shadowOf(board).getNextStartedActivity();
+        RankSecondLevelActivity second = Robolectric.buildActivity(RankSecondLevelActivity.class, next).setup().get();
+        idle(1500);
+        assertEquals("主播甲", ((TextView) second.findViewById(R.id.tv_nick_name)).getText().toString());
+        RankSecondLevelRvAdapter list = (RankSecondLevelRvAdapter) ((RecyclerView) second.findViewById(R.id.reacyle_view)).getAdapter();
+        assertEquals(1, list.getList().size());
+        assertEquals("送礼人", list.getList().get(0).getNickname());
+
+        // the giver's own board lists whom the giver gave to
+        IntentUtils.toRankSecondLevelActivity(board, 2, fan);
+        second = Robolectric.buildActivity(RankSecondLevelActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        idle(1500);
+        list = (RankSecondLevelRvAdapter) ((RecyclerView) second.findViewById(R.id.reacyle_view)).getAdapter();
+        assertEquals("主播甲", list.getList().get(0).getNickname());
     }
 }

@@ -10,51 +10,24 @@ import android.os.Looper;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import java.net.ServerSocket;
-
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
 import lx.travel.live.ui.main.MainActivity;
-import lx.travel.live.ui.main.MainScreenTest;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
-import lx.travel.live.utils.prefUser.UserInfoUtil;
+import lx.travel.live.ui.main.MainTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** The home scan button (A38) and the web login it confirms (A39); a scan is handed to the scanner stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ScanTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-    }
-
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
-    }
+public class ScanTest extends MainTestBase {
 
     private HomeScanningActivity openScanner() throws Exception {
         shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = MainScreenTest.openMain(null);
-        MainScreenTest.idle(500);
+        MainActivity main = openMain(null);
+        idle(500);
         main.findViewById(R.id.icon_scan_zxing).performClick();
-        MainScreenTest.idle(300);
+        idle(300);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeScanningActivity.class.getName(), next.getComponent().getClassName());
         HomeScanningActivity scanner = Robolectric.buildActivity(HomeScanningActivity.class, next).setup().get();
@@ -64,7 +37,7 @@ public class ScanTest {
 
     @Test
     public void webLoginCodeOpensTheConfirmationWhichAnswersTheServer() throws Exception {
-        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000021", "扫码人"), ThisApplication.getInstance());
+        signIn("13900000021", "扫码人");
         HomeScanningActivity scanner = openScanner();
         CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
         capture.onDecoded("W+web-session-1", null);
@@ -74,13 +47,13 @@ public class ScanTest {
 
         H5ScanningLoginActivity confirm = Robolectric.buildActivity(H5ScanningLoginActivity.class, login).setup().get();
         confirm.findViewById(R.id.tv_confirm_login).performClick();
-        MainScreenTest.idle(1000);
+        idle(1000);
         assertTrue(confirm.isFinishing());
     }
 
     @Test
     public void unknownCodeIsRefused() throws Exception {
-        UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000022", "扫码人二"), ThisApplication.getInstance());
+        signIn("13900000022", "扫码人二");
         HomeScanningActivity scanner = openScanner();
         CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
         capture.onDecoded("Q+123", null);

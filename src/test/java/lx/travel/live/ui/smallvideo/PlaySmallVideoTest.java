@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,24 +20,34 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
 import lx.travel.live.R;
 import lx.travel.live.api.HomeApi;
+import lx.travel.live.api.MineApi;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
 import lx.travel.live.model.request.MainVideoRequestModel;
 import lx.travel.live.model.request.VideoCommentUploadModel;
 import lx.travel.live.musicDetail.ui.MusicDetailActivity;
 import lx.travel.live.model.small_video.MainSmallVideoModel;
+import lx.travel.live.model.video.MusicModel;
 import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.pubUse.dialogs.DialogDownLoad;
 import lx.travel.live.shortvideo.TestBackend;
+import lx.travel.live.ui.smallvideo.checkvideomodel.CheckVideoModel;
 import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
+import lx.travel.live.utils.FileUtil;
+import lx.travel.live.utils.network.BaseRequest;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.utils.uploadAli.AliUploadAPI;
+import lx.travel.live.utils.uploadAli.AliUploadModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +56,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -71,7 +85,14 @@ public class PlaySmallVideoTest {
     }
 
     private void publish(int downloadType, String topicId) {
-        String videoUrl = "http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4";
+        publish(downloadType, topicId, "http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4");
+    }
+
+    private void publish(int downloadType, String topicId, String videoUrl) {
+        publish(downloadType, topicId, videoUrl, "1");
+    }
+
+    private void publish(int downloadType, String topicId, String videoUrl, String musicId) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(15000, 0));
         UploadVideoRequestModel upload = new UploadVideoRequestModel();
         upload.setTitle("海边日落");
@@ -80,7 +101,7 @@ public class PlaySmallVideoTest {
         upload.setVideoTime(15);
         upload.setCommentType(0);
         upload.setDownloadType(downloadType);
-        upload.setMusicId("1");
+        upload.setMusicId(musicId);
         upload.setTopicId(topicId);
         RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst();
     }
@@ -135,11 +156,14 @@ public class PlaySmallVideoTest {
     }
 
     @Test
-    public void commentsWithinTheLengthLimit() throws Exception {
+    public void commentsNeedABoundPhoneAndStayWithinTheLengthLimit() throws Exception {
         publish(1);
         TestBackend.login("sv-viewer");
-        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
         final PlaySmallVideoActivity player = openFeed();
+        // no phone bound yet: the binding comes first
+        player.findViewById(R.id.layout_comment).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bind_phone_input) != null);
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
         player.findViewById(R.id.layout_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         // 31 Chinese characters are 62 GBK bytes: over the limit, nothing is sent
@@ -155,10 +179,20 @@ public class PlaySmallVideoTest {
     }
 
     @Test
-    public void copiesTheLinkAndRefusesDownload() throws Exception {
+    public void sharesCopiesTheLinkAndRefusesDownload() throws Exception {
         publish(2);
+        // approved videos are shared to the platforms
+        RetrofitUtil.createService(MineApi.class).CheckVideo(RequestJsonBody.getInstance()
+                .getRequestBody(new CheckVideoModel(feed().get(0).getId(), 1, ""))).blockingFirst();
         TestBackend.login("sv-viewer");
         PlaySmallVideoActivity player = openFeed();
+        // QQ is on the phone: the share goes there and is counted
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(player.getPackageManager()).installPackage(qq);
+        shareSheet(player, R.id.share_qq);
+        TestBackend.await(() -> feed().get(0).getShareCount() == 1);
+
         shareSheet(player, R.id.share_copy_link);
         ClipboardManager clipboard = (ClipboardManager) player.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getText().toString();
@@ -191,7 +225,7 @@ public class PlaySmallVideoTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         GridView grid = reasons.findViewById(R.id.lv_report);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
-        TestBackend.await(() -> !reasons.isShowing());
+        TestBackend.await(() -> !reasons.isShowing() && "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -219,6 +253,52 @@ public class PlaySmallVideoTest {
         player.findViewById(R.id.tv_music_detail_title).performClick();
         Intent music = shadowOf(player).getNextStartedActivity();
         assertEquals(MusicDetailActivity.class.getName(), music.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoWithoutMusicLeadsToItsOriginalSound() throws Exception {
+        publish(1, null, "http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4", null);
+        TestBackend.login("sv-viewer");
+        PlaySmallVideoActivity player = openFeed();
+        player.findViewById(R.id.tv_music_detail_title).performClick();
+        Intent music = shadowOf(player).getNextStartedActivity();
+        assertEquals(MusicDetailActivity.class.getName(), music.getComponent().getClassName());
+        MusicModel sound = (MusicModel) music.getSerializableExtra("musicModel");
+        assertEquals(2, sound.musicType);
+        assertEquals(author, String.valueOf(sound.uploadUserId));
+    }
+
+    @Test
+    public void savesTheVideoWithAWatermark() throws Exception {
+        // the author's clip is on the OSS stand-in, where the editor puts it
+        AliUploadModel sts = RetrofitUtil.createService(AliUploadAPI.class)
+                .getAliToken(RequestJsonBody.getInstance().getRequestBody(new BaseRequest())).blockingFirst().data;
+        HttpURLConnection put = (HttpURLConnection) new URL(sts.endpoint + "/trip.mp4").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Authorization", "OSS " + sts.accessKeyId + ":signature");
+        put.getOutputStream().write(new byte[4096]);
+        assertEquals(200, put.getResponseCode());
+        publish(1, "1", "http://127.0.0.1:" + TestBackend.PORT + "/trip.mp4");
+        TestBackend.login("sv-viewer");
+        MainSmallVideoModel video = feed().get(0);
+        File download = new File(FileUtil.getVideoPath(String.valueOf(video.getId())));
+        ShadowMediaMetadataRetriever.addMetadata(download.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        PlaySmallVideoActivity player = open(video);
+
+        shareSheet(player, R.id.share_download_native);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DialogDownLoad && progress.isShowing());
+        TestBackend.await(() -> {
+            idle(1);
+            return !progress.isShowing();
+        });
+        // the marked copy replaces the download and is handed to the gallery
+        assertFalse(download.exists());
+        List<Intent> scans = shadowOf(player.getApplication()).getBroadcastIntents();
+        File saved = new File(scans.get(scans.size() - 1).getData().getPath());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scans.get(scans.size() - 1).getAction());
+        assertEquals(4096, saved.length());
     }
 
     private static RecyclerView shown(RecyclerView list) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -123,6 +124,33 @@ public class VideoReviewTest {
         Dialog text = ShadowDialog.getLatestDialog();
         String reason = ((EditText) text.findViewById(R.id.et_edit)).getText().toString();
         assertTrue(reason.length() > 0);
+        text.findViewById(R.id.tv_sure).performClick();
+        TestBackend.await(() -> reviewed == 1);
+        assertTrue(feed().isEmpty());
+    }
+
+    @Test
+    public void ownReasonNeedsOneTo300Characters() throws Exception {
+        PlaySmallVideoActivity player = openForReview();
+        TestBackend.await(() -> {
+            player.findViewById(R.id.tv_refuse).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_zidingyi).performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        EditText reason = text.findViewById(R.id.et_edit);
+        text.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择拒绝理由", ShadowToast.getTextOfLatestToast());
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 301; i++) {
+            tooLong.append('长');
+        }
+        reason.setText(tooLong);
+        text.findViewById(R.id.tv_sure).performClick();
+        assertEquals("拒绝理由字数超限", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, feed().size());
+
+        reason.setText("画面与标题不符");
         text.findViewById(R.id.tv_sure).performClick();
         TestBackend.await(() -> reviewed == 1);
         assertTrue(feed().isEmpty());

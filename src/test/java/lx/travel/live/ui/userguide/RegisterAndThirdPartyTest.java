@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubs.backend.BackendServer;
 
-/** A5 and A7 (registration's first and last steps) and A8 (login through a third-party sign-in). */
+/** A5, A6 and A7 (registration's three steps) and A8 (login through a third-party sign-in). */
 public class RegisterAndThirdPartyTest extends UserGuideTestBase {
 
     @Test
@@ -53,6 +53,27 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals(PerfectDataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000004", next.getStringExtra("mobile"));
         assertEquals(code, next.getStringExtra("code"));
+    }
+
+    @Test
+    public void profileStepOffersARandomNicknameAndPassesTheChosenOneOn() throws Exception {
+        final PerfectDataActivity step = launch(PerfectDataActivity.class, new Intent()
+                .putExtra("areaCode", "86").putExtra("mobile", "13800000006").putExtra("code", "123456"));
+        final EditText name = step.findViewById(R.id.et_user_nick_name);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.getText().toString().startsWith("用户");
+            }
+        });
+        name.setText("小六");
+        step.findViewById(R.id.open_wonderful_btn).performClick();
+
+        Intent next = nextStarted(step);
+        assertEquals(SettingPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("小六", next.getStringExtra("nickName"));
+        assertEquals("13800000006", next.getStringExtra("mobile"));
+        assertEquals("123456", next.getStringExtra("code"));
     }
 
     @Test

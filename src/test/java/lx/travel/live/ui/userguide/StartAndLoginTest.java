@@ -16,14 +16,17 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.concurrent.Callable;
 
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.publicwebviewActivity.WebActivity2;
 import lx.travel.live.ui.main.MainActivity;
+import lx.travel.live.utils.StringUtil;
+import lx.travel.live.utils.publicpref.ProjectSettingInfoPreUtl;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A2, A3: the splash's agreement gate, the first start's guide, then password login into the main screen; A11: the agreements. */
+/** A1, A2, A3: the splash's agreement gate, the first start's guide, then password login into the main screen; a stored login skips it; A11: the agreements. */
 public class StartAndLoginTest extends UserGuideTestBase {
 
     @Test
@@ -80,5 +83,23 @@ public class StartAndLoginTest extends UserGuideTestBase {
         Intent page = shadowOf(menu).getNextStartedActivity();
         assertEquals(WebActivity2.class.getName(), page.getComponent().getClassName());
         assertEquals("用户协议", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void splashClosesOnARejectedAgreementAndTakesAStoredLoginStraightToTheMainScreen() throws Exception {
+        UserStartAppActivity rejected = launch(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_button).performClick();
+        assertTrue(rejected.isFinishing());
+        assertFalse(PreferencesUtils.getBoolean("private_agreement", false));
+
+        loggedIn("13800000012");
+        PreferencesUtils.putBoolean("private_agreement", true);
+        ThisApplication app = ThisApplication.getInstance();
+        ProjectSettingInfoPreUtl.getInstance(app).setSpCurrentVersionName(StringUtil.getVersionName(app));
+        UserStartAppActivity splash = launch(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        advance(3500);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }

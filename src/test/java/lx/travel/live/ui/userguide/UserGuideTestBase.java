@@ -1,5 +1,6 @@
 package lx.travel.live.ui.userguide;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,15 @@ public abstract class UserGuideTestBase {
             }
         });
         return next[0];
+    }
+
+    /** Lets the server answer (well within a second here) and checks the activity started nothing. */
+    protected static void nothingStarted(Activity activity) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            advance(50);
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Whether the view or one of its children shows the text (e.g. a notice added to the window). */

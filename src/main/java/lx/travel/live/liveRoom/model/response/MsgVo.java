@@ -409,4 +409,125 @@ public class MsgVo {
     public void setControl(String control) {
         this.control = control;
     }
+
+    // fastjson fills a received message through its setters
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setDetail(List<UserVo> detail) {
+        this.detail = detail;
+    }
+
+    public void setGifttypeNew(String gifttypeNew) {
+        this.gifttypeNew = gifttypeNew;
+    }
+
+    public void setGiftNewId(String giftNewId) {
+        this.giftNewId = giftNewId;
+    }
+
+    public void setNextGiftName(String nextGiftName) {
+        this.nextGiftName = nextGiftName;
+    }
+
+    public void setSurplusTime(int surplusTime) {
+        this.surplusTime = surplusTime;
+    }
+
+    public void setNextGiftPrice(String nextGiftPrice) {
+        this.nextGiftPrice = nextGiftPrice;
+    }
+
+    public void setGrabnums(int grabnums) {
+        this.grabnums = grabnums;
+    }
+
+    public void setNextGiftBigUrl(String nextGiftBigUrl) {
+        this.nextGiftBigUrl = nextGiftBigUrl;
+    }
+
+    public void setNextGiftId(int nextGiftId) {
+        this.nextGiftId = nextGiftId;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public void setMsgNo(String msgNo) {
+        this.msgNo = msgNo;
+    }
+
+    public void setNextGiftUrl(String nextGiftUrl) {
+        this.nextGiftUrl = nextGiftUrl;
+    }
+
+    public void setFabulous(String fabulous) {
+        this.fabulous = fabulous;
+    }
+
+    public void setShowid(String showid) {
+        this.showid = showid;
+    }
+
+    public void setMix(String mix) {
+        this.mix = mix;
+    }
+
+    public void setShowcoin(String showcoin) {
+        this.showcoin = showcoin;
+    }
+
+    public void setFans(String fans) {
+        this.fans = fans;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public void setLiveDailyBoard(List<LiveDayModel> liveDailyBoard) {
+        this.liveDailyBoard = liveDailyBoard;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public void setNums(String nums) {
+        this.nums = nums;
+    }
+
+    public void setFabulousCount(String fabulousCount) {
+        this.fabulousCount = fabulousCount;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public void setConnect(String connect) {
+        this.connect = connect;
+    }
+
+    public void setRoundNo(String roundNo) {
+        this.roundNo = roundNo;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setBaozanAdd(String baozanAdd) {
+        this.baozanAdd = baozanAdd;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setBigUrl(String bigUrl) {
+        this.bigUrl = bigUrl;
+    }
 }

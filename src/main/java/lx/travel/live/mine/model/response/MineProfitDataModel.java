@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One gemstone income record.
  */
 public class MineProfitDataModel implements Serializable {
-    private String timeMillis;
+    private long timeMillis;
     private String totalBalance;
     private String nickname;
     private String giftName;
@@ -15,7 +15,7 @@ public class MineProfitDataModel implements Serializable {
     private String totalAmount;
     private String amount;
 
-    public String getTimeMillis() {
+    public long getTimeMillis() {
         return timeMillis;
     }
 

@@ -9,7 +9,7 @@ public class MineWalletDataMode implements Serializable {
     private int incomeType;
     private String giftName;
     private String count;
-    private String timeMillis;
+    private long timeMillis;
     private String balance;
     private int consumeType;
     private String showUserNickname;
@@ -30,7 +30,7 @@ public class MineWalletDataMode implements Serializable {
         return count;
     }
 
-    public String getTimeMillis() {
+    public long getTimeMillis() {
         return timeMillis;
     }
 

@@ -528,7 +528,7 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
                             }
                         });
                     }
-                    dialogReportWrap.showDialog(1, StringUtil.string2int(userInfo.getUserid()), 0);
+                    dialogReportWrap.showDialog(1, StringUtil.string2int(fuid), 0);
                 }
 
                 break;

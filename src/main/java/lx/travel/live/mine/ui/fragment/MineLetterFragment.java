@@ -357,13 +357,14 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
      * into the local user store, and records ids with status -2.
      */
     private void requestMessageList() {
-        if (!TextUtils.isEmpty(userids)) {
-            // Drops the trailing comma, so "a,b," becomes "a,b". This modifies userids itself, so
-            // it must run once per checkConversstion.
-            userids = userids.substring(0, userids.length() - 1);
+        // Drops the trailing comma, so "a,b," becomes "a,b"; userids itself keeps it, as two
+        // checks that overlap both come here with the same list.
+        String ids = userids;
+        if (!TextUtils.isEmpty(ids)) {
+            ids = ids.substring(0, ids.length() - 1);
         }
         LetterListRequestModel mine = new LetterListRequestModel();
-        mine.setUserids(userids);
+        mine.setUserids(ids);
         RetrofitUtil.hull(RetrofitUtil.createService(MineApi.class).getMineLetter(RequestJsonBody.getInstance().getRequestBody(mine))).subscribe(new DefaultObservers<BaseResponse<List<MineLetterModel>>>() {
             @Override
             public void onResponse(BaseResponse<List<MineLetterModel>> body) {

@@ -275,6 +275,9 @@ public class CutVideoActivity extends UMActivity {
         mCompileProgressView.start();
         cutVideo();
         if (mNvsStreamingContext != null) {
+            // The looping preview keeps the engine in playback; it stops here, as on the edit
+            // screen, so the delayed compile below finds the engine stopped.
+            mNvsStreamingContext.stop();
             Hashtable<String, Object> customCompileConfig = new Hashtable<>();
             // GOP size 1 and double bitrate apply only to this compile and are reset when it
             // finishes and in onDestroy.

@@ -60,7 +60,6 @@ import lx.travel.live.lib.fresco.RoundImageView;
 import lx.travel.live.lib.zego.ZegoAVKitUtil;
 import lx.travel.live.lib.zego.ZegoApiManager;
 import lx.travel.live.lib.zego.ZegoLiveManager;
-import lx.travel.live.liveRoom.ui.LivePublishActivity;
 import lx.travel.live.liveRoom.ui.LiveTopicActvity;
 import lx.travel.live.liveRoom.utils.LiveConstants;
 import lx.travel.live.liveRoom.utils.StartPublishLiveWarp;
@@ -1445,7 +1444,7 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
                 if (!isPublished && null != mActivity && !mActivity.isFinishing()) {
                     DialogCustom.showAlignCenterSingleDialog(mActivity, "网络不给力", "建议更换网络环境后重试", "好的", null);
                 }
-                ((LivePublishActivity) mActivity).ExitOrPauseLive(vo.getId(), 1);
+                ((LivePublishMediaActivity) mActivity).ExitOrPauseLive(vo.getId(), 1);
                 resetStartPublisButtonState();
             } else {
                 // 清屏后再开始推流

@@ -1,0 +1,211 @@
+package lx.travel.live.liveRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import lx.travel.live.R;
+import lx.travel.live.liveRoom.model.response.GiftListModel;
+import lx.travel.live.liveRoom.ui.LiveWatchActivity;
+import lx.travel.live.liveRoom.utils.GiftDateUtil;
+import lx.travel.live.mine.ui.activity.ChargeActivity;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.shortvideo.ui.activity.OpenShortVideoActivity;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+import stubs.backend.BackendServer;
+
+/** Gifts in a live room: the gift panel, paying for a gift, and topping up from the panel. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGiftJobsTest {
+    private LiveRoomFixture fixture;
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new LiveRoomFixture();
+        // the gift pages are kept for the whole process: this test's server loads them afresh
+        Field instance = GiftDateUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    /** Buys diamonds (a test's own payment) and keeps the user as the me tab refreshes it. */
+    private void topUp(UserVo me, String productId) throws Exception {
+        JsonObject order = fixture.post("/trans/getPayOrderString", me.getToken(),
+                "{\"productId\":\"" + productId + "\"}").getAsJsonObject("data");
+        String no = order.get("outTradNo").getAsString();
+        BackendServer.markPaid(no);
+        fixture.post("/trans/orderquery", me.getToken(), "{\"outTradNo\":\"" + no + "\"}");
+        saveOwnerInfo(me.getToken());
+    }
+
+    private JsonObject saveOwnerInfo(String token) throws Exception {
+        JsonObject owner = fixture.post("/getOwnerInfo", token, "{}").getAsJsonObject("data");
+        UserInfoUtil.saveUserInfo(new Gson().fromJson(owner, UserVo.class), LiveRoomFixture.context());
+        return owner;
+    }
+
+    /** Opens the gift panel from the room's gift icon and switches to the paid gifts. */
+    private static Dialog openPaidGifts(LiveWatchActivity watch) throws Exception {
+        watch.findViewById(R.id.iv_gift_redpackage_v).performClick();
+        LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_star_diamond_box) != null);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.tv_star_diamond_box).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the panel takes one tap each half second
+        Thread.sleep(600);
+        return panel;
+    }
+
+    /** Taps the gift of this name on the panel's first page. */
+    private static void pick(Dialog panel, String name) {
+        ViewPager pages = (ViewPager) panel.findViewById(R.id.vPagerGift);
+        GridView grid = (GridView) pages.getChildAt(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((GiftListModel) grid.getAdapter().getItem(i)).getName())) {
+                grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_live_item_gift).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no gift " + name);
+    }
+
+    @Test
+    public void sendAGift() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("观众");
+        topUp(me, "3");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+
+        Dialog panel = openPaidGifts(watch);
+        assertEquals("980", ((TextView) panel.findViewById(R.id.account)).getText().toString());
+        pick(panel, "跑车");
+        panel.findViewById(R.id.pay_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the host is paid on the server, and the viewer's balance there and in the app drops by its price
+        String host = room.get("hostToken").getAsString();
+        LiveRoomFixture.until(() -> "520".equals(fixture.post("/getOwnerInfo", host, "{}")
+                .getAsJsonObject("data").get("receiveAbleAmount").getAsString()));
+        assertEquals(460, fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("uniosAmount").getAsLong());
+        assertEquals(460, UserInfoUtil.getUserInfo(watch).getUniosAmount());
+        assertTrue(!panel.isShowing());
+    }
+
+    @Test
+    public void aGiftTheBalanceCannotPayIsRefused() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("观众");
+        topUp(me, "1");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+
+        Dialog panel = openPaidGifts(watch);
+        pick(panel, "跑车");
+        panel.findViewById(R.id.pay_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the app asks to buy diamonds instead, and nothing is bought
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != panel && ask.isShowing());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60, UserInfoUtil.getUserInfo(watch).getUniosAmount());
+        assertEquals("0", fixture.post("/getOwnerInfo", room.get("hostToken").getAsString(), "{}")
+                .getAsJsonObject("data").get("receiveAbleAmount").getAsString());
+        assertEquals(60, fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("uniosAmount").getAsLong());
+    }
+
+    @Test
+    public void topUpFromTheGiftPanel() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("观众");
+        // signed in with a bound phone, as the login screen keeps it
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+
+        // no real name yet: the app sends the viewer to the real-name check
+        Dialog panel = openPaidGifts(watch);
+        panel.findViewById(R.id.tv_dialog_gift_recharge).performClick();
+        LiveRoomFixture.until(() -> shadowOf(watch).peekNextStartedActivity() != null);
+        Intent check = shadowOf(watch).getNextStartedActivity();
+        assertEquals(OpenShortVideoActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(2, check.getIntExtra("extract_to_check_cart", 0));
+
+        // with the real name checked, the same button opens the recharge screen
+        fixture.post("/user/checkIdCard", me.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"李四\"}");
+        panel = openPaidGifts(watch);
+        panel.findViewById(R.id.tv_dialog_gift_recharge).performClick();
+        LiveRoomFixture.until(() -> shadowOf(watch).peekNextStartedActivity() != null);
+        assertEquals(ChargeActivity.class.getName(), shadowOf(watch).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(watch).getNextStartedActivity());
+    }
+
+    @Test
+    public void comboTapsAreChargedAtOnceAndSentInBatches() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("观众");
+        topUp(me, "1");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+
+        Dialog panel = openPaidGifts(watch);
+        pick(panel, "鲜花");
+        panel.findViewById(R.id.pay_send).performClick();
+        panel.findViewById(R.id.live_send_gift).performClick();
+        panel.findViewById(R.id.live_send_gift).performClick();
+        // each tap is taken off the balance the panel shows at once
+        assertEquals("57", ((TextView) panel.findViewById(R.id.account)).getText().toString());
+        String host = room.get("hostToken").getAsString();
+        LiveRoomFixture.until(() -> "3".equals(fixture.post("/getOwnerInfo", host, "{}")
+                .getAsJsonObject("data").get("receiveAbleAmount").getAsString()));
+
+        // taps after a flush go out as the next batch
+        panel.findViewById(R.id.live_send_gift).performClick();
+        panel.findViewById(R.id.live_send_gift).performClick();
+        LiveRoomFixture.until(() -> "5".equals(fixture.post("/getOwnerInfo", host, "{}")
+                .getAsJsonObject("data").get("receiveAbleAmount").getAsString()));
+        assertEquals(55, fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("uniosAmount").getAsLong());
+    }
+
+    @Test
+    public void parentsModeKeepsTheGiftPanelShut() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("孩子");
+        PreferencesUtils.putString(me.getUserid() + "Determine", "1");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+
+        watch.findViewById(R.id.iv_gift_redpackage_v).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertTrue(shown.findViewById(R.id.dialog_mine_tv_sure) != null);
+        assertNull(shown.findViewById(R.id.tv_star_diamond_box));
+    }
+}

@@ -1,0 +1,126 @@
+package lx.travel.live.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import lx.travel.live.R;
+import lx.travel.live.lib.rongClouds.RongIMHelper;
+import lx.travel.live.mine.ui.activity.ConversationActivity;
+import lx.travel.live.mine.ui.activity.ConversationListActivity;
+import lx.travel.live.mine.ui.fragment.MineFragment;
+import lx.travel.live.mine.ui.fragment.MyConversationFragment;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.pubUse.PublicUtils;
+import lx.travel.live.utils.prefUser.PreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+/** Jobs 25 and 27: the Me tab's message inbox (a cancelled account, deleting a chat), and the standalone conversation list. */
+@RunWith(RobolectricTestRunner.class)
+public class MineInboxTest extends MineTestBase {
+
+    private UserVo her;
+    private FragmentActivity from;
+
+    /** Signed in to IM as the login does; a chat with her opened from her page, one message sent. */
+    @Before
+    public void chatWithHer() throws Exception {
+        her = register("13900139000", "小红");
+        from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final boolean[] signedIn = {false};
+        RongIMHelper.getInstance().LoginToIMServer(() -> signedIn[0] = true);
+        waitFor(() -> signedIn[0]);
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        PublicUtils.goConversation(from, her);
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        MyConversationFragment talk = (MyConversationFragment) chat.getSupportFragmentManager().findFragmentById(R.id.rong_content);
+        talk.onSendToggleClick(null, "你好");
+        waitFor(() -> RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, her.getUserid()) != null);
+    }
+
+    @Test
+    public void inboxShowsTheChatAndMarksACancelledAccount() throws Exception {
+        // she cancels her account
+        BackendServer.ageBinding("13900139000", 31);
+        call("sendMobileCode", her.getToken(), "{\"mobile\":\"13900139000\"}");
+        call("user/cancellation", her.getToken(), "{\"type\":\"2\",\"code\":\"" + BackendServer.lastSmsCode("13900139000") + "\"}");
+
+        // the Me tab's 消息 tab
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        ((ViewPager) host.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
+        waitFor(() -> host.findViewById(R.id.fragment_conversation_list_view) != null);
+        final ListView list = host.findViewById(R.id.fragment_conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("你好", ((TextView) row.findViewById(R.id.item_person_chat_message_content)).getText().toString());
+
+        // once the server has said she is gone, her chat does not open
+        waitFor(() -> {
+            list.getAdapter().getView(1, null, list).findViewById(R.id.item_person_chat_all).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "此用户已注销");
+        });
+    }
+
+    @Test
+    public void longPressDeletesAChat() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        ((ViewPager) host.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
+        waitFor(() -> host.findViewById(R.id.fragment_conversation_list_view) != null);
+        final ListView list = host.findViewById(R.id.fragment_conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_person_chat_all).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.pop_letter_tv_delete).performClick();
+        waitFor(() -> "删除私信成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, her.getUserid()));
+    }
+
+    @Test
+    public void conversationListOpensTheChat() throws Exception {
+        // no Me tab inbox is open here to take the list's taps (its listener is RongIM-wide)
+        RongIM.setConversationListBehaviorListener(null);
+        // PublicUtils.goConversationActivity: RongIM's conversation list, routed by the manifest
+        PublicUtils.goConversationActivity(from);
+        Intent toList = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationListActivity.class.getName(), from.getPackageManager().resolveActivity(toList, 0).activityInfo.name);
+        ConversationListActivity conversations = Robolectric.buildActivity(ConversationListActivity.class, toList).setup().get();
+        final ListView list = conversations.findViewById(R.id.rc_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, conversations.findViewById(R.id.rong_content).getVisibility());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toChat = shadowOf(conversations).getNextStartedActivity();
+        assertNotNull(toChat);
+        assertEquals(ConversationActivity.class.getName(), from.getPackageManager().resolveActivity(toChat, 0).activityInfo.name);
+        assertEquals(her.getUserid(), toChat.getData().getQueryParameter("targetId"));
+    }
+}

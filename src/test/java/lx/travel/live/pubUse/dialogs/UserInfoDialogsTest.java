@@ -1,0 +1,110 @@
+package lx.travel.live.pubUse.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import lx.travel.live.R;
+import lx.travel.live.mine.ui.activity.EditUserInfoActivity;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.ui.main.MainTestBase;
+import lx.travel.live.widgets.clipimage.CutActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The profile's picture pick (A50) and wheel picker (A51): what is picked is saved at the server. */
+public class UserInfoDialogsTest extends MainTestBase {
+
+    /** A slow drag upwards by a bit more than one of the five rows a wheel shows. */
+    private static void turnOneRow(View wheel) {
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
+        float from = wheel.getHeight() / 2f;
+        float to = from - wheel.getHeight() / 5f * 1.2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 5, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void sexTurnedOnTheWheelIsSaved() throws Exception {
+        UserVo me = signIn("13900000121", "小李");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        idle(500);
+        edit.findViewById(R.id.user_sex).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // the wheel starts at 男; one row on is 女
+        turnOneRow(picker.findViewById(R.id.sex));
+        picker.findViewById(R.id.tv_ok).performClick();
+        idle(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", post("getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("sex").getAsString());
+    }
+
+    @Test
+    public void okWithoutTurningTakesTheItemTheWheelStartsOn() throws Exception {
+        signIn("13900000123", "不转");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        idle(500);
+        edit.findViewById(R.id.user_sex).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("男", ((TextView) edit.findViewById(R.id.user_sex)).getText().toString().trim());
+    }
+
+    private static File picture(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        UserVo me = signIn("13900000122", "换头像");
+        String before = post("getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("photo").toString();
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        idle(500);
+        edit.findViewById(R.id.rl_img_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+
+        // the album hands back a picture; the crop screen saves its cut where it was told
+        File picked = picture(edit.getCacheDir() + "/album/trip.png");
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(CutActivity.class.getName(), crop.intent.getComponent().getClassName());
+        picture(crop.intent.getStringExtra("save_image_path"));
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        idle(2000);
+        String after = post("getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("photo").toString();
+        assertNotEquals(before, after);
+    }
+}

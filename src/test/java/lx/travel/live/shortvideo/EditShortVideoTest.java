@@ -1,0 +1,146 @@
+package lx.travel.live.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+
+import lx.travel.live.R;
+import lx.travel.live.api.HomeApi;
+import lx.travel.live.event.ShortVideoEvent;
+import lx.travel.live.model.request.MainVideoRequestModel;
+import lx.travel.live.model.small_video.MainSmallVideoModel;
+import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
+import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
+import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
+import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
+
+import com.meicam.sdk.NvsStreamingContext;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 8 and the editor's tools: a recording is described and published (compile, cover to
+ * Qiniu, video to OSS, register).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditShortVideoTest {
+    private ShortVideoEvent published;
+
+    @Subscribe
+    public void onEvent(ShortVideoEvent event) {
+        if (event.getEventType() == 2) {
+            published = event;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.start();
+        TestBackend.login("sv-publisher");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        TestBackend.stop();
+    }
+
+    /** Records 6 s on the record screen and goes on to the editor. */
+    private EditShortVideoActivity recordAndEdit() {
+        ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class).setup().get();
+        View button = record.findViewById(R.id.click_view);
+        button.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        record.findViewById(R.id.id_preview_btn).performClick();
+        Intent toEdit = shadowOf(record).getNextStartedActivity();
+        EditShortVideoActivity edit = Robolectric.buildActivity(EditShortVideoActivity.class, toEdit).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return edit;
+    }
+
+    @Test
+    public void publishesTheRecording() throws Exception {
+        EditShortVideoActivity edit = recordAndEdit();
+        ((EditText) edit.findViewById(R.id.et_video_desc)).setText("第一条短视频");
+        edit.findViewById(R.id.tv_publish_btn).performClick();
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return published != null;
+        });
+        MainSmallVideoModel mine = published.getMainSmallVideoModel();
+        assertEquals("第一条短视频", mine.getTitle());
+        List<MainSmallVideoModel> feed = feed();
+        assertEquals(mine.getId(), feed.get(0).getId());
+        // the recording went to the OSS stand-in and is served back from the feed's address
+        try (InputStream video = new URL(feed.get(0).getVideoUrl()).openStream()) {
+            assertTrue(video.read() != -1);
+        }
+        assertTrue(edit.isFinishing());
+    }
+
+    /** The home feed as the server gives it. */
+    private static List<MainSmallVideoModel> feed() {
+        return RetrofitUtil.createService(HomeApi.class)
+                .getVideoList(RequestJsonBody.getInstance().getRequestListBody(new MainVideoRequestModel(), 1))
+                .blockingFirst().data.getData();
+    }
+
+    @Test
+    public void titleIsRequiredAndTheSettingsGoWithTheVideo() throws Exception {
+        EditShortVideoActivity edit = recordAndEdit();
+        edit.findViewById(R.id.tv_publish_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("作品标题不能为空", ShadowToast.getTextOfLatestToast());
+        // nothing was sent, and the preview loops again
+        assertTrue(feed().isEmpty());
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK, NvsStreamingContext.getInstance().getStreamingEngineState());
+
+        // no saving, and comments off (the third choice)
+        edit.findViewById(R.id.id_setting_btn).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.tv_download_btn2).performClick();
+        settings.findViewById(R.id.tv_comment_btn3).performClick();
+        ((EditText) edit.findViewById(R.id.et_video_desc)).setText("不许保存");
+        // the publish button opens again after a second
+        Thread.sleep(1100);
+        edit.findViewById(R.id.tv_publish_btn).performClick();
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return published != null;
+        });
+        MainSmallVideoModel mine = feed().get(0);
+        assertEquals(Integer.valueOf(0), mine.getDownloadType());
+        assertEquals(2, mine.getCommentType());
+    }
+}
