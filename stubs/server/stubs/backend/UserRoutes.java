@@ -93,7 +93,8 @@ class UserRoutes {
             u.passwd = s.password(r.str("passwd"));
             return map("isAvailable", 1, "mobile", u.mobile);
         }, "/updatePwd");
-        route(r -> map("apptoken", "im-" + r.me().userid + "-" + s.secret()), "/getRongCloudToken");
+        // the IM stand-in (io.rong) takes the token as the user's IM id, so the token is the user id
+        route(r -> map("apptoken", r.me().userid), "/getRongCloudToken");
         route(r -> {
             User u = r.me();
             s.byToken.remove(u.token);
@@ -556,8 +557,20 @@ class UserRoutes {
         }
         Map<String, Object> page = s.page(r, list, "list");
         page.put("detail", page.get("list"));
-        page.put("ranking", list.size() > 3 ? list.subList(0, 3) : list);
         User me = r.viewer();
+        // a board's header: the viewer's own place ("rank", empty when not on the board) and amount
+        List<JsonObject> own = new ArrayList<>();
+        if (me != null) {
+            int at = -1;
+            for (int i = 0; i < order.size(); i++) {
+                at = order.get(i).getKey().equals(me.userid) ? i : at;
+            }
+            JsonObject o = s.user(me, me);
+            o.addProperty("rank", at < 0 ? "" : String.valueOf(at + 1));
+            o.addProperty("cost", String.valueOf(at < 0 ? 0 : order.get(at).getValue()));
+            own.add(o);
+        }
+        page.put("ranking", own);
         page.put("starbalance", me == null || !sums.containsKey(me.userid) ? "0" : String.valueOf(sums.get(me.userid)));
         return page;
     }

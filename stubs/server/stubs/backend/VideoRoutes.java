@@ -240,11 +240,6 @@ class VideoRoutes {
         }, "comment/listSelfComment");
 
         // ---- music ----
-        // the catalogue's tracks are served as generated tones of their length
-        for (JsonElement e : s.cat.getAsJsonArray("music")) {
-            JsonObject m = e.getAsJsonObject();
-            BackendServer.files.put(m.get("musicUrl").getAsString().replaceFirst("^files/", ""), tone(m.get("musicTime").getAsInt()));
-        }
         route(r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.cat.getAsJsonArray("music")) {
@@ -475,18 +470,6 @@ class VideoRoutes {
             return null;
         }, "F00.42");
         legacy(r -> s.page(r, UserRoutes.users(s, participants(s, campaignOf(s, r.str("activityid"))), r.viewer()), "detail"), "F00.43");
-    }
-
-    /** A WAV file: 8 kHz, 8-bit mono, a 440 Hz sine for ms milliseconds. */
-    private static byte[] tone(int ms) {
-        int n = ms * 8;
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
-        for (int i = 0; i < n; i++) {
-            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
-        }
-        return wav.array();
     }
 
     private static JsonObject campaignOf(Store s, String id) {

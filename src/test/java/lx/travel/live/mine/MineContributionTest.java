@@ -17,8 +17,10 @@ import lx.travel.live.mine.ui.activity.LiveRankActivity;
 import lx.travel.live.mine.ui.activity.MineRankActivity;
 import lx.travel.live.mine.ui.activity.MineWalletActivity;
 import lx.travel.live.mine.ui.activity.MyRankActivity;
+import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
 import lx.travel.live.mine.ui.fragment.MineFragment;
 import lx.travel.live.mine.ui.fragment.MineWalletFragment;
+import lx.travel.live.mine.ui.fragment.OtherHomeFragment;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.PublicUtils;
 
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 13-16, all read off the gifts sent in live shows: my contributions, a user's fan board,
- * a show's board, and my wallet's records with a recharge's details.
+ * a show's board with my place, and my wallet's records with a recharge's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineContributionTest extends MineTestBase {
@@ -67,35 +69,52 @@ public class MineContributionTest extends MineTestBase {
     @Test
     public void fanBoardListsWhoGaveToTheUser() throws Exception {
         UserVo her = register("13900139000", "小红");
-        String show = startLive(me, "早间");
-        recharge(her);
-        sendFlowers(her, show, 3);
+        String show = startLive(her, "晚间");
+        recharge(me);
+        sendFlowers(me, show, 3);
 
-        // the Me tab's rank row: PublicUtils.goMengRangPage
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PublicUtils.goMengRangPage(from, me.getUserid(), 333);
-        Intent toBoard = shadowOf(from).getNextStartedActivity();
+        // the rank button on her home page: PublicUtils.goMengRangPage
+        Intent toHome = new Intent().putExtra("userID", her.getUserid()).putExtra("item_select", 0);
+        OtherUserHomePageActivity home = Robolectric.buildActivity(OtherUserHomePageActivity.class, toHome).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OtherHomeFragment person = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            person = f instanceof OtherHomeFragment ? (OtherHomeFragment) f : person;
+        }
+        final TextView nick = person.getView().findViewById(R.id.fg_mine_tv_nickname);
+        waitFor(() -> "小红".equals(nick.getText().toString()));
+        person.getView().findViewById(R.id.fg_mine_person_tv_rank).performClick();
+        Intent toBoard = shadowOf(home).getNextStartedActivity();
         assertEquals(MineRankActivity.class.getName(), toBoard.getComponent().getClassName());
         MineRankActivity board = Robolectric.buildActivity(MineRankActivity.class, toBoard).setup().get();
         final RecyclerView rv = list(board.getWindow().getDecorView());
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        assertNotNull(rowWith(rv, "小红"));
+        assertNotNull(rowWith(rv, "小明"));
+    }
+
+    /** Her show's board, opened from inside the show; its header is my own place. */
+    private LiveRankActivity showBoard(UserVo host) throws Exception {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PublicUtils.goMengRangPage(room, host.getUserid(), true);
+        return Robolectric.buildActivity(LiveRankActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void showBoardRanksTheGiversWithTheTopOneOnTop() throws Exception {
+    public void showBoardRanksTheGiversAndShowsMyPlace() throws Exception {
         UserVo her = register("13900139000", "小红");
         String show = startLive(her, "晚间");
+
+        // nobody has given yet: I am not on the board
+        final TextView rank = showBoard(her).findViewById(R.id.tv_rank);
+        waitFor(() -> "未上榜".equals(rank.getText().toString()));
+
         recharge(me);
         sendFlowers(me, show, 4);
-
-        // opened from inside her show
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PublicUtils.goMengRangPage(room, her.getUserid(), true);
-        Intent toBoard = shadowOf(room).getNextStartedActivity();
-        LiveRankActivity board = Robolectric.buildActivity(LiveRankActivity.class, toBoard).setup().get();
+        LiveRankActivity board = showBoard(her);
         final TextView top = board.findViewById(R.id.tv_nickname);
         waitFor(() -> "小明".equals(top.getText().toString()));
+        assertEquals("1", ((TextView) board.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("4", ((TextView) board.findViewById(R.id.tv_num)).getText().toString());
         Fragment day = board.getSupportFragmentManager().getFragments().get(0);
         final RecyclerView rv = list(day.getView());
         waitFor(() -> rv.getAdapter().getItemCount() == 3);

@@ -31,6 +31,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MineVideosTest extends MineTestBase {
 
+    private FragmentActivity host;
+
+    /** The Me tab's 视频 list once it holds this many rows, after the tab has my profile (which loads the list again). */
+    private RecyclerView myVideos(final int rows) throws Exception {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        final TextView nick = host.findViewById(R.id.fg_mine_tv_nickname);
+        waitFor(() -> "小明".equals(nick.getText().toString()));
+        MineSmallVideoFragment videos = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            videos = f instanceof MineSmallVideoFragment ? (MineSmallVideoFragment) f : videos;
+        }
+        final RecyclerView rv = videos.getView().findViewById(R.id.reacyle_view);
+        waitFor(() -> rv.getAdapter().getItemCount() >= rows);
+        Thread.sleep(300);
+        waitFor(() -> rv.getAdapter().getItemCount() >= rows);
+        return rv;
+    }
+
     @Test
     public void likedVideosOpenInThePlayer() throws Exception {
         UserVo her = register("13900139000", "小红");
@@ -54,46 +73,20 @@ public class MineVideosTest extends MineTestBase {
         String show = startLive(me, "第一场");
         call("live/stopLive", me.getToken(), "{\"showid\":" + show + "}");
 
-        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        MineSmallVideoFragment videos = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            videos = f instanceof MineSmallVideoFragment ? (MineSmallVideoFragment) f : videos;
-        }
-        final RecyclerView rv = videos.getView().findViewById(R.id.reacyle_view);
         // the replay card, the new video (in review), the approved one, the footer
-        waitFor(() -> rv.getAdapter().getItemCount() >= 4);
-        // the list loads again once the Me tab has my profile: let both loads come back
-        Thread.sleep(500);
-        waitFor(() -> true);
-        RecyclerView.ViewHolder card = null;
-        RecyclerView.ViewHolder approved = null;
-        for (int i = 0; i < rv.getAdapter().getItemCount() - 1; i++) {
-            RecyclerView.ViewHolder row = row(rv, i);
-            TextView title = row.itemView.findViewById(R.id.tv_item_mine_small_video_name);
-            TextView state = row.itemView.findViewById(R.id.tv_desc);
-            if (title != null && "新拍的".equals(title.getText().toString())) {
-                assertEquals("待审核", state.getText().toString());
-            } else if (title != null) {
-                assertEquals(View.GONE, state.getVisibility());
-                approved = row;
-            } else if (card == null) {
-                card = row;
-            }
-        }
+        final RecyclerView rv = myVideos(4);
+        assertEquals("待审核", ((TextView) rowWith(rv, "新拍的").findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(View.GONE, rowWith(rv, "旅行日记").findViewById(R.id.tv_desc).getVisibility());
 
         // the approved one: long press, delete, confirm
-        final int rows = rv.getAdapter().getItemCount();
-        approved.itemView.findViewById(R.id.item_mine_small_video_one).performLongClick();
+        rowWith(rv, "旅行日记").findViewById(R.id.item_mine_small_video_one).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == rows - 1);
+        waitFor(() -> rowWith(rv, "旅行日记") == null);
         assertEquals(1, call("video/listPersonTopList.do", me.getToken(), "{}").getAsJsonArray("data").size());
 
         // the replay card opens my replays, and a replay opens the show
-        assertEquals("1个回放", ((TextView) card.itemView.findViewById(R.id.item_mine_play_back_video_play_count)).getText().toString());
-        card.itemView.findViewById(R.id.item_mine_play_back_video_photo).performClick();
+        rowWith(rv, "1个回放").findViewById(R.id.item_mine_play_back_video_photo).performClick();
         Intent toReplays = shadowOf(host).getNextStartedActivity();
         assertEquals(PlayBackVideoActivity.class.getName(), toReplays.getComponent().getClassName());
         final PlayBackVideoActivity replays = Robolectric.buildActivity(PlayBackVideoActivity.class, toReplays).setup().get();
@@ -115,17 +108,8 @@ public class MineVideosTest extends MineTestBase {
         call("live/stopLive", me.getToken(), "{\"showid\":" + first + "}");
         startLive(me, "正在播");
 
-        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        MineSmallVideoFragment videos = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            videos = f instanceof MineSmallVideoFragment ? (MineSmallVideoFragment) f : videos;
-        }
-        final RecyclerView rv = videos.getView().findViewById(R.id.reacyle_view);
-        waitFor(() -> rv.getAdapter().getItemCount() >= 6);
-        Thread.sleep(500);
-        waitFor(() -> true);
+        // the show on air, the replay card, three videos, the footer
+        final RecyclerView rv = myVideos(6);
         // the show on air comes first, and the replay card counts the ended show only
         assertNotNull(row(rv, 0).itemView.findViewById(R.id.item_mine_live_play_back_img));
         assertNotNull(rowWith(rv, "1个回放"));

@@ -3,10 +3,12 @@ package lx.travel.live.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -21,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28, 5 and 6: another user's home page from the server; following her; her fans, my following. */
+/** Jobs 28, 5 and 6: another user's home page from the server; following her; her fans, my following; following back a fan. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserHomeTest extends MineTestBase {
 
@@ -59,5 +62,32 @@ public class OtherUserHomeTest extends MineTestBase {
         UserFollowedActity following = Robolectric.buildActivity(UserFollowedActity.class, toFollowing).setup().get();
         final androidx.recyclerview.widget.RecyclerView followed = following.findViewById(R.id.reacyle_view);
         waitFor(() -> followed.getAdapter() != null && followed.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void followBackAFanAndUnfollowOnlyWhenConfirmed() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        call("follow/followOpt", her.getToken(), "{\"fuid\":\"" + me.getUserid() + "\",\"type\":\"1\"}");
+        // the Me tab's fans count
+        Intent toFans = new Intent().putExtra("userid", me.getUserid()).putExtra("sex", me.getSex());
+        UserFansActivity fans = Robolectric.buildActivity(UserFansActivity.class, toFans).setup().get();
+        final RecyclerView rv = fans.findViewById(R.id.reacyle_view);
+        waitFor(() -> rowWith(rv, "小红") != null);
+
+        rowWith(rv, "小红").findViewById(R.id.add_fouces).performClick();
+        waitFor(() -> call("follow/listFollow", me.getToken(), "{}").getAsJsonArray("list").size() == 1);
+        waitFor(() -> "2".equals(call("getFunsList", me.getToken(), "{}").getAsJsonArray("list").get(0).getAsJsonObject().get("contact").getAsString()));
+
+        // now we follow each other: unfollowing asks first, and only the confirmation unfollows
+        Thread.sleep(600);
+        waitFor(() -> true);
+        rowWith(rv, "小红").findViewById(R.id.add_fouces).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.left_button).performClick();
+        assertEquals(1, call("follow/listFollow", me.getToken(), "{}").getAsJsonArray("list").size());
+        Thread.sleep(600);
+        rowWith(rv, "小红").findViewById(R.id.add_fouces).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> call("follow/listFollow", me.getToken(), "{}").getAsJsonArray("list").size() == 0);
     }
 }

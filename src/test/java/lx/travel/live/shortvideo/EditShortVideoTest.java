@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,6 +24,7 @@ import java.util.List;
 import lx.travel.live.R;
 import lx.travel.live.api.HomeApi;
 import lx.travel.live.event.ShortVideoEvent;
+import lx.travel.live.liveRoom.ui.LiveTopicActvity;
 import lx.travel.live.model.request.MainVideoRequestModel;
 import lx.travel.live.model.small_video.MainSmallVideoModel;
 import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
@@ -39,13 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8 and the editor's tools: a recording is described and published (compile, cover to
- * Qiniu, video to OSS, register).
+ * Job 8: a recording is described, given a topic and published (compile, cover to Qiniu, video
+ * to OSS, register).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditShortVideoTest {
@@ -93,6 +98,20 @@ public class EditShortVideoTest {
     public void publishesTheRecording() throws Exception {
         EditShortVideoActivity edit = recordAndEdit();
         ((EditText) edit.findViewById(R.id.et_video_desc)).setText("第一条短视频");
+        // a topic from the topic list
+        edit.findViewById(R.id.ll_topic_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        LiveTopicActvity topics = Robolectric.buildActivity(LiveTopicActvity.class, pick.intent).setup().get();
+        RecyclerView list = topics.findViewById(R.id.reacyle_view);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        String topic = ((TextView) first.findViewById(R.id.tv_topic_title)).getText().toString();
+        first.performClick();
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertEquals(topic, ((TextView) edit.findViewById(R.id.tv_topic_btn)).getText().toString());
         edit.findViewById(R.id.tv_publish_btn).performClick();
         TestBackend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -102,6 +121,7 @@ public class EditShortVideoTest {
         assertEquals("第一条短视频", mine.getTitle());
         List<MainSmallVideoModel> feed = feed();
         assertEquals(mine.getId(), feed.get(0).getId());
+        assertEquals(topic, feed.get(0).getTopic().getTitle());
         // the recording went to the OSS stand-in and is served back from the feed's address
         try (InputStream video = new URL(feed.get(0).getVideoUrl()).openStream()) {
             assertTrue(video.read() != -1);

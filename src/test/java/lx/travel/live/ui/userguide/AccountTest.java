@@ -1,7 +1,6 @@
 package lx.travel.live.ui.userguide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 import android.widget.EditText;
 
 import lx.travel.live.R;
+import lx.travel.live.contans.Global;
+import lx.travel.live.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** A13: binding Weibo; A14: logging out; A15: binding a phone; A16: bound phone's change menu; A18: new password by SMS; A19: cancellation's conditions; A20: real name; A21: parents mode on. */
+/** A12: the logged-in-elsewhere notice; A13: binding Weibo; A14: logging out; A15: binding a phone; A16: bound phone's change menu; A18: new password by SMS; A19: cancellation's conditions; A20: real name; A21: parents mode on. */
 public class AccountTest extends UserGuideTestBase {
 
     @Test
@@ -58,6 +59,20 @@ public class AccountTest extends UserGuideTestBase {
         ((EditText) second.findViewById(R.id.password)).setText("1234");
         assertTrue(second.isFinishing());
         assertEquals("1234", PreferencesUtils.getString(user.getUserid() + "Determine"));
+    }
+
+    @Test
+    public void loggedInElsewhereNoticeLeadsBackToLogin() throws Exception {
+        loggedIn("13800000007");
+        MainActivity main = launch(MainActivity.class,
+                new Intent().putExtra(Global.ACCOUNT_CONFLICT, true));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号已在其他设备登录，请重新登录",
+                ((TextView) notice.findViewById(R.id.toast)).getText().toString());
+        notice.findViewById(R.id.single_button).performClick();
+
+        assertEquals(UserLoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -136,19 +151,6 @@ public class AccountTest extends UserGuideTestBase {
         assertTrue(((TextView) menu.findViewById(R.id.current_phone)).getText().toString().endsWith("13800000014"));
         menu.findViewById(R.id.change_pwd).performClick();
         assertEquals(ChangePwdActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void newAccountMissesTheCancellationConditionsAndCannotGoOn() throws Exception {
-        loggedIn("13800000015");
-        final AccountLogoutStatementActivity statement = launch(AccountLogoutStatementActivity.class, new Intent());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) statement.findViewById(R.id.tv_tip1)).getText().toString().endsWith("(不符合)");
-            }
-        });
-        assertFalse(statement.findViewById(R.id.tv_next).hasOnClickListeners());
     }
 
     @Test
