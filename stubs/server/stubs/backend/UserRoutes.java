@@ -93,8 +93,7 @@ class UserRoutes {
             u.passwd = s.password(r.str("passwd"));
             return map("isAvailable", 1, "mobile", u.mobile);
         }, "/updatePwd");
-        // the IM stand-in (io.rong) takes the token as the user's IM id, so the token is the user id
-        route(r -> map("apptoken", r.me().userid), "/getRongCloudToken");
+        route(r -> map("apptoken", "im-" + r.me().userid + "-" + s.secret()), "/getRongCloudToken");
         route(r -> {
             User u = r.me();
             s.byToken.remove(u.token);

@@ -105,8 +105,14 @@ public class SelectMusicTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class).putExtra("select_music_from_flag", 0);
         SelectMusicActivity select = Robolectric.buildActivity(SelectMusicActivity.class, open).setup().get();
         RecyclerView list = listOf(select, 2);
+        // the header is bound again once the types arrive, so the grid is looked up each time
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
+            GridView grid = header == null ? null : header.itemView.findViewById(R.id.type_grid_view);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
         GridView types = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.type_grid_view);
-        TestBackend.await(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         Intent category = shadowOf(select).getNextStartedActivity();
         assertEquals(MusicCommonActivity.class.getName(), category.getComponent().getClassName());

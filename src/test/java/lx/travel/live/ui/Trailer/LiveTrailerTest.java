@@ -1,0 +1,95 @@
+package lx.travel.live.ui.Trailer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+
+import java.time.Duration;
+
+import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
+import lx.travel.live.model.trailer_vo.TrailerVo;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.ui.main.MainTestBase;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+import lx.travel.live.utils.publicpref.ProjectSettingInfoPreUtl;
+import lx.travel.live.widgets.timeSelect.MonthWheelPickerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Live trailers (A45): only a certified artist with an invite code may post one; it shows in the list, where others subscribe. */
+public class LiveTrailerTest extends MainTestBase {
+
+    @Test
+    public void artistPublishesATrailerThatAViewerSubscribesTo() throws Exception {
+        signIn("13900000101", "路人");
+        LiveTrailerListActivity list = Robolectric.buildActivity(LiveTrailerListActivity.class).setup().get();
+        idle(800);
+        list.findViewById(R.id.btn_right).performClick();
+        assertEquals("本功能仅对认证艺人开放", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        // a certified artist who bound an invite code
+        UserVo inviter = register("13900000102", "引荐人");
+        UserVo artist = register("13900000103", "预告艺人");
+        post("user/checkIdCard", artist.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"李四\"}");
+        artist = new Gson().fromJson(post("usr/bindIdentifyingCode", artist.getToken(),
+                "{\"code\":\"" + inviter.getUserid() + "\"}").get("data"), UserVo.class);
+        UserInfoUtil.saveUserInfo(artist, ThisApplication.getInstance());
+        list = Robolectric.buildActivity(LiveTrailerListActivity.class).setup().get();
+        idle(800);
+        list.findViewById(R.id.btn_right).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PublishTrailerActivity.class.getName(), next.getComponent().getClassName());
+
+        PublishTrailerActivity publish = Robolectric.buildActivity(PublishTrailerActivity.class, next).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("古城夜游");
+        publish.findViewById(R.id.tv_confim).performClick();
+        // the wheels start at now, which is not in the future
+        assertEquals("所选时间必须大于当前时间", ShadowToast.getTextOfLatestToast());
+        // turn the month wheel up to its last month
+        MonthWheelPickerView month = publish.findViewById(R.id.view_month);
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, month.getItemIndex());
+        idle(600); // the button takes one tap per half second
+        publish.findViewById(R.id.tv_confim).performClick();
+        idle(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        shadowOf(list).receiveResult(next, Activity.RESULT_OK, null);
+        idle(1000);
+        assertEquals("古城夜游", ((TrailerVo) list.getList().get(0)).getTitle());
+
+        // a viewer subscribes; the first time the app says when it will remind
+        UserInfoUtil.saveUserInfo(register("13900000104", "观众"), ThisApplication.getInstance());
+        ProjectSettingInfoPreUtl.getInstance(ThisApplication.getInstance()).setSpTrailerOpenNotice("1");
+        list = Robolectric.buildActivity(LiveTrailerListActivity.class).setup().get();
+        idle(800);
+        TrailerVo trailer = (TrailerVo) list.getList().get(0);
+        assertEquals("预告艺人", trailer.getNickname());
+        View row = list.getView(0, null, null);
+        list.bindView(row, 0);
+        row.findViewById(R.id.iv_remind).performClick();
+        idle(1000);
+        assertEquals("预约成功，开播前将收到提醒通知", ShadowToast.getTextOfLatestToast());
+        list = Robolectric.buildActivity(LiveTrailerListActivity.class).setup().get();
+        idle(800);
+        assertEquals("1", ((TrailerVo) list.getList().get(0)).getStatus());
+    }
+}
