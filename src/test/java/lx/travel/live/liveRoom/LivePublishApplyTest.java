@@ -10,12 +10,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,21 +24,8 @@ import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
 import lx.travel.live.model.user_vo.UserVo;
 
 /** J24: a would-be host picks the three ID photos, which are uploaded and handed in; the server then counts the application. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LivePublishApplyTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LivePublishApplyTest extends LiveRoomTestBase {
     private static Object picked(LivePublishApplyActivity apply, String field) throws Exception {
         Field f = LivePublishApplyActivity.class.getDeclaredField(field);
         f.setAccessible(true);

@@ -17,11 +17,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -40,20 +36,7 @@ import lx.travel.live.pubUse.dialogs.DialogRecordShare;
 import lx.travel.live.pubUse.softupdate.FileUtil;
 
 /** Recording a clip of a live room and sharing it. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRecordJobTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveRecordJobTest extends LiveRoomTestBase {
     /** The system's screen capture the user allowed: it lets the capture run. */
     static class AllowedCapture extends IMediaProjection.Stub {
         @Override public void start(IMediaProjectionCallback callback) { }

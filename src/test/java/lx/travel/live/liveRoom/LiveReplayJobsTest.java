@@ -10,12 +10,8 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,20 +23,7 @@ import lx.travel.live.liveRoom.utils.LiveEnter;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
 
 /** Watching a replay of an ended show. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveReplayJobsTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveReplayJobsTest extends LiveRoomTestBase {
     @Test
     public void watchAReplay() throws Exception {
         JsonObject room = fixture.startHost("主播", "");

@@ -13,11 +13,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,20 +25,7 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 import stubs.backend.BackendServer;
 
 /** The rules the phone binding, lottery and free-gift jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomJobRulesTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveRoomJobRulesTest extends LiveRoomTestBase {
     private static Dialog latest() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;

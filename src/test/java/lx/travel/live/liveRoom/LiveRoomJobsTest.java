@@ -20,12 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,20 +45,7 @@ import lx.travel.live.utils.prefUser.UserInfoUtil;
 import stubs.backend.BackendServer;
 
 /** Watching jobs in a room: a password room, likes, binding a phone, the lottery, the free gift, the day ranking. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomJobsTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveRoomJobsTest extends LiveRoomTestBase {
     /** A room message as the IM SDK hands it to the app's listener hub. */
     static void receive(String roomId, String extra) {
         TextMessage text = new TextMessage("");

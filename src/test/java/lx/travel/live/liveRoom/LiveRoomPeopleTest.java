@@ -9,31 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import lx.travel.live.R;
 import lx.travel.live.liveRoom.ui.LiveWatchActivity;
 
 /** The people of a room: who is watching, and following its host. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomPeopleTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveRoomPeopleTest extends LiveRoomTestBase {
     @Test
     public void audienceStripShowsTheViewers() throws Exception {
         JsonObject room = fixture.startHost("主播", "");

@@ -10,11 +10,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,20 +27,7 @@ import lx.travel.live.model.video.videoList_vo.VideoVo;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 /** The rules the watch jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomRulesTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveRoomRulesTest extends LiveRoomTestBase {
     /** A room message as the IM SDK hands it to the app's listener hub. */
     private static void receive(String roomId, String extra) {
         TextMessage text = new TextMessage("");

@@ -33,12 +33,8 @@ import lx.travel.live.liveRoom.utils.LiveEnter;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,20 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * a viewer asks the host of a locked room for its password in a private message (A57), a viewer shares
  * a poster of the room (A48); the comment bar's barrage limit (A58).
  */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomSharedDialogsTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveRoomSharedDialogsTest extends LiveRoomTestBase {
     private static Dialog showing() throws Exception {
         LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();

@@ -20,12 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,20 +41,7 @@ import lx.travel.live.liveRoom.utils.LiveEnter;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
 
 /** Watching: a viewer opens a live room from a list and swipes to the next one. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveWatchJobsTest {
-    private LiveRoomFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new LiveRoomFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fixture.stop();
-    }
-
+public class LiveWatchJobsTest extends LiveRoomTestBase {
     /** Opens the room the way a list item does and returns the watch screen once it plays. */
     static LiveWatchActivity openRoom(JsonObject room) throws Exception {
         // a list ignores a second tap within a second

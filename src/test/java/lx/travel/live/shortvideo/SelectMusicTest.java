@@ -105,9 +105,10 @@ public class SelectMusicTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class).putExtra("select_music_from_flag", 0);
         SelectMusicActivity select = Robolectric.buildActivity(SelectMusicActivity.class, open).setup().get();
         RecyclerView list = listOf(select, 2);
-        // the header is bound again once the types arrive, so the grid is looked up each time
+        // the header is bound again (after a layout) once the types arrive, so the grid is looked up each time
         TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 20000);
             RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
             GridView grid = header == null ? null : header.itemView.findViewById(R.id.type_grid_view);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
