@@ -81,7 +81,7 @@ public class EditShortVideoTest {
     }
 
     /** Records 6 s on the record screen and goes on to the editor. */
-    private EditShortVideoActivity recordAndEdit() {
+    static EditShortVideoActivity recordAndEdit() {
         ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class).setup().get();
         View button = record.findViewById(R.id.click_view);
         button.performLongClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
@@ -15,9 +14,6 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.time.Duration;
 
 import lx.travel.live.R;
 import lx.travel.live.event.ShortVideoEvent;
@@ -25,7 +21,6 @@ import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
 import lx.travel.live.shortvideo.ui.activity.SelectVideoCoverPicActivity;
 import lx.travel.live.shortvideo.ui.activity.SeniorActivity;
 import lx.travel.live.shortvideo.ui.activity.SpecialEffectsActivity;
-import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.shortvideo.util.TimeLineWrap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,29 +66,9 @@ public class EditToolsTest {
         TestBackend.stop();
     }
 
-    /** Records 6 s on the record screen and goes on to the editor. */
-    private EditShortVideoActivity recordAndEdit() {
-        ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class).setup().get();
-        View button = record.findViewById(R.id.click_view);
-        button.performLongClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        record.findViewById(R.id.id_preview_btn).performClick();
-        // the camera stand-in records no frames: the clip gets some bytes to upload
-        try (FileOutputStream out = new FileOutputStream(TimeLineWrap.getInstance().getVideoTrack().getClipByIndex(0).getFilePath())) {
-            out.write(new byte[4096]);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        Intent toEdit = shadowOf(record).getNextStartedActivity();
-        EditShortVideoActivity edit = Robolectric.buildActivity(EditShortVideoActivity.class, toEdit).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return edit;
-    }
-
     @Test
     public void balancesOriginalSoundAndMusic() {
-        EditShortVideoActivity edit = recordAndEdit();
+        EditShortVideoActivity edit = EditShortVideoTest.recordAndEdit();
         edit.findViewById(R.id.id_sound_effect_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         SeekBar original = dialog.findViewById(R.id.seekbar_fist);
@@ -104,7 +79,7 @@ public class EditToolsTest {
 
     @Test
     public void picksTheCover() {
-        EditShortVideoActivity edit = recordAndEdit();
+        EditShortVideoActivity edit = EditShortVideoTest.recordAndEdit();
         edit.findViewById(R.id.iv_cover_pic).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(SelectVideoCoverPicActivity.class.getName(), pick.getComponent().getClassName());
@@ -117,7 +92,7 @@ public class EditToolsTest {
 
     @Test
     public void trimsTheRecording() {
-        EditShortVideoActivity edit = recordAndEdit();
+        EditShortVideoActivity edit = EditShortVideoTest.recordAndEdit();
         long before = TimeLineWrap.getInstance().getVideoTrack().getDuration();
         edit.findViewById(R.id.id_senior_btn).performClick();
         Intent senior = shadowOf(edit).getNextStartedActivity();
@@ -136,7 +111,7 @@ public class EditToolsTest {
 
     @Test
     public void playsTheRecordingBackwards() {
-        EditShortVideoActivity edit = recordAndEdit();
+        EditShortVideoActivity edit = EditShortVideoTest.recordAndEdit();
         edit.findViewById(R.id.id_special_effect_btn).performClick();
         Intent effects = shadowOf(edit).getNextStartedActivity();
         assertEquals(SpecialEffectsActivity.class.getName(), effects.getComponent().getClassName());

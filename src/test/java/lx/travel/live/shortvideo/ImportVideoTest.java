@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import lx.travel.live.QueryOnlyProvider;
 import lx.travel.live.R;
 import lx.travel.live.shortvideo.ui.activity.CutVideoActivity;
 import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
@@ -47,17 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 public class ImportVideoTest {
 
     /** The phone's gallery: a 40 s trip video, a 3 s clip, an 11 min film, a song and a landscape clip. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends QueryOnlyProvider {
+        public Gallery() {
+            super("video/mp4");
+        }
+
         static String trip;
         static String shortClip;
         static String film;
         static String song;
         static String wide;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -69,26 +68,6 @@ public class ImportVideoTest {
             rows.addRow(new Object[]{4L, 20000L, song});
             rows.addRow(new Object[]{5L, 20000L, wide});
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

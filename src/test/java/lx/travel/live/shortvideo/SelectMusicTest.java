@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
+import lx.travel.live.QueryOnlyProvider;
 import lx.travel.live.R;
 import lx.travel.live.event.ShortVideoEvent;
 import lx.travel.live.model.video.MusicModel;
@@ -141,13 +141,12 @@ public class SelectMusicTest {
     }
 
     /** The phone's songs: one music file (and no album art). */
-    public static class Songs extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
+    public static class Songs extends QueryOnlyProvider {
+        public Songs() {
+            super("audio/mpeg");
         }
+
+        static String path;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -159,26 +158,6 @@ public class SelectMusicTest {
                     MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM});
             rows.addRow(new Object[]{1, 77L, 20000L, 4096L, 5L, "我的歌", "我", path, "专辑"});
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "audio/mpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import lx.travel.live.QueryOnlyProvider;
 import lx.travel.live.R;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.PublicUtils;
@@ -39,40 +39,19 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreenShotTest extends MainTestBase {
 
     /** The device's media store, holding the screenshot just saved as its newest image. */
-    public static class ShotStore extends ContentProvider {
+    public static class ShotStore extends QueryOnlyProvider {
+        public ShotStore() {
+            super("image/png");
+        }
+
         static String path;
         static long added;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor rows = new MatrixCursor(projection);
             rows.addRow(new Object[]{path, added});
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
