@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,14 +19,10 @@ import lx.travel.live.utils.network.flutter.network.BaseResponse;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import lx.travel.live.ui.main.MainTestBase;
 
 import stubs.backend.BackendServer;
 
@@ -35,24 +30,7 @@ import stubs.backend.BackendServer;
  * App requests made through RetrofitUtil, with the app's request envelope and server setting,
  * against the backend stand-in on 127.0.0.1.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BackendCallsTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
+public class BackendCallsTest extends MainTestBase {
     private UserVo register(String mobile, String passwd, String nickName) {
         VerfyCodeRequestModel send = new VerfyCodeRequestModel();
         send.mobile = mobile;

@@ -42,11 +42,11 @@ import stubs.backend.BackendServer;
  * act on it over HTTP as their own app would, the viewer signs in the way the login screen saves
  * its answer.
  */
-class LiveRoomFixture {
-    final int port;
+public class LiveRoomFixture {
+    public final int port;
     private static int phone = 1000;
 
-    LiveRoomFixture() throws Exception {
+    public LiveRoomFixture() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         port = socket.getLocalPort();
         socket.close();
@@ -67,7 +67,7 @@ class LiveRoomFixture {
     /** Rooms a test opened; stop() closes them, so their timers do not run on into the next test. */
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    void stop() {
+    public void stop() {
         for (ActivityController<?> c : opened) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();

@@ -7,40 +7,16 @@ import com.google.gson.JsonParser;
 
 import java.io.FileReader;
 import java.io.Reader;
-import java.net.ServerSocket;
 
 import lx.travel.live.ui.main.MainScreenTest;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import lx.travel.live.ui.main.MainTestBase;
 
-import stubs.backend.BackendServer;
 
 /** The feature switches the splash fetches (A60) are kept for the screens that read them. */
-@RunWith(RobolectricTestRunner.class)
-public class SwitchTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-    }
-
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
-    }
-
+public class SwitchTest extends MainTestBase {
     @Test
     public void switchesFromTheServerReplaceTheCachedOnes() throws Exception {
         JsonObject switches;

@@ -6,44 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
-import java.net.ServerSocket;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
 import lx.travel.live.ui.main.MainScreenTest;
-import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import lx.travel.live.ui.main.MainTestBase;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
 /** The update check of the main screen (A49): a forced update offers no way to dismiss it. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-
-    private int port;
-
-    @Before
-    public void startBackend() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
-    }
-
-    @After
-    public void stopBackend() {
-        MainScreenTest.closeMain();
-        BackendServer.stop();
-    }
-
+public class UpdateTest extends MainTestBase {
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
         UserInfoUtil.saveUserInfo(MainScreenTest.register("13900000071", "升级人"), ThisApplication.getInstance());

@@ -49,9 +49,11 @@ public abstract class MainTestBase {
 
     private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
+    /** The backend stand-in's port for this test. */
+    protected int port;
+
     @Before
     public void startBackend() throws Exception {
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }

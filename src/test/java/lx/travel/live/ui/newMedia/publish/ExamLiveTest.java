@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +30,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,7 +44,7 @@ import lx.travel.live.ThisApplication;
 import lx.travel.live.api.HomeApi;
 import lx.travel.live.api.LoginApi;
 import lx.travel.live.lib.rongClouds.RongCloudEvent;
-import lx.travel.live.lib.zego.RecordService;
+import lx.travel.live.liveRoom.LiveRoomFixture;
 import lx.travel.live.liveRoom.ui.LiveBaseActivity;
 import lx.travel.live.model.request.LoginRequestModel;
 import lx.travel.live.model.user_vo.UserVo;
@@ -69,7 +65,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.backend.BackendServer;
 
@@ -79,6 +74,7 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamLiveTest {
+    private LiveRoomFixture fixture;
     private int port;
     private String token;
     private UserVo user;
@@ -89,21 +85,8 @@ public class ExamLiveTest {
 
     @Before
     public void signIn() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        BackendServer.start(port);
-        UserInfoPreUtil.getInstance(context()).setCurrentDoMain("127.0.0.1:" + port + "/");
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        // the system binds the live room's RecordService as a device would
-        Intent record = new Intent(context(), RecordService.class);
-        RecordService service = Robolectric.buildService(RecordService.class, record).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                record, new ComponentName(context(), RecordService.class), service.onBind(record));
+        fixture = new LiveRoomFixture();
+        port = fixture.port;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -129,7 +112,7 @@ public class ExamLiveTest {
     @After
     public void stop() {
         UserInfoUtil.cleanUserInfo(ThisApplication.getInstance());
-        BackendServer.stop();
+        fixture.stop();
     }
 
     private JsonObject post(String path, String body) throws Exception {
