@@ -1,7 +1,15 @@
 package lx.travel.live;
 
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
 import java.lang.reflect.Field;
 import java.util.Collection;
+
+import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
+import okhttp3.OkHttpClient;
 
 import lx.travel.live.contans.PlatfromContants;
 
@@ -44,8 +52,43 @@ public class TestThisApplication extends ThisApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // the location SDK's threads of earlier tests would go on against their reset application
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.getClass().getName().startsWith("com.loc.")) {
+                ((HandlerThread) thread).quit();
+            }
+        }
         // the decrypted Zego key goes with the preferences that held it: without it the app asks anew
         PlatfromContants.ZEGO_APP_KEY = new byte[0];
         super.onCreate();
+    }
+
+    /**
+     * The requests and threads a test leaves running answer on the main looper. Their answers run
+     * here, while this application stands, rather than in the next test's start, before its
+     * application exists: the looper must stay quiet for 100 ms with no request under way.
+     */
+    @Override
+    public void onTerminate() {
+        try {
+            Field field = RetrofitUtil.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            for (int quiet = 0, i = 0; quiet < 5 && i < 150; i++) {
+                boolean idle = Shadows.shadowOf(Looper.getMainLooper()).isIdle()
+                        && client.dispatcher().runningCallsCount() == 0;
+                quiet = idle ? quiet + 1 : 0;
+                try {
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                } catch (RuntimeException late) {
+                    // an answer for a screen the test has closed
+                    late.printStackTrace();
+                }
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 }

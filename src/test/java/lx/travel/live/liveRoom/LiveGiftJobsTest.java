@@ -78,6 +78,8 @@ public class LiveGiftJobsTest {
         LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_star_diamond_box) != null);
         Dialog panel = ShadowDialog.getLatestDialog();
+        // the panel opens once the free gifts are in; the paid ones may still be on their way
+        LiveRoomFixture.until(() -> !GiftDateUtil.getInstace().getmPagePayGiftVo().isEmpty());
         panel.findViewById(R.id.tv_star_diamond_box).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the panel takes one tap each half second
@@ -85,17 +87,19 @@ public class LiveGiftJobsTest {
         return panel;
     }
 
-    /** Taps the gift of this name on the panel's first page. */
-    private static void pick(Dialog panel, String name) {
+    /** Taps the gift of this name on the panel's first page, once the page holds it. */
+    private static void pick(Dialog panel, String name) throws Exception {
         ViewPager pages = (ViewPager) panel.findViewById(R.id.vPagerGift);
-        GridView grid = (GridView) pages.getChildAt(0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((GiftListModel) grid.getAdapter().getItem(i)).getName())) {
-                grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_live_item_gift).performClick();
-                return;
+        LiveRoomFixture.until(() -> {
+            GridView grid = (GridView) pages.getChildAt(0);
+            for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                if (name.equals(((GiftListModel) grid.getAdapter().getItem(i)).getName())) {
+                    grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_live_item_gift).performClick();
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no gift " + name);
+            return false;
+        });
     }
 
     @Test

@@ -107,6 +107,7 @@ public class LivePublishJobTest {
         assertEquals(LivePublishActivity.class.getName(), intent.getComponent().getClassName());
 
         controller = Robolectric.buildActivity(LivePublishActivity.class, intent).setup();
+        LiveRoomFixture.opened.add(controller);
         final LivePublishActivity publish = controller.get();
         ((EditText) publish.findViewById(R.id.start_publish_title)).setText(title);
         // the engine key arrives from the server before the host taps start

@@ -76,11 +76,7 @@ public class MineContributionTest extends MineTestBase {
         // the rank button on her home page: PublicUtils.goMengRangPage
         Intent toHome = new Intent().putExtra("userID", her.getUserid()).putExtra("item_select", 0);
         OtherUserHomePageActivity home = Robolectric.buildActivity(OtherUserHomePageActivity.class, toHome).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        OtherHomeFragment person = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            person = f instanceof OtherHomeFragment ? (OtherHomeFragment) f : person;
-        }
+        OtherHomeFragment person = personTab(home);
         final TextView nick = person.getView().findViewById(R.id.fg_mine_tv_nickname);
         waitFor(() -> "小红".equals(nick.getText().toString()));
         person.getView().findViewById(R.id.fg_mine_person_tv_rank).performClick();

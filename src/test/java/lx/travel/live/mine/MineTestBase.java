@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -17,6 +18,8 @@ import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import lx.travel.live.ThisApplication;
+import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
+import lx.travel.live.mine.ui.fragment.OtherHomeFragment;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
@@ -133,6 +136,18 @@ public abstract class MineTestBase {
             }
         }
         return false;
+    }
+
+    /** Waits for a user's home page to show its 个人 tab, which it adds once her profile is in. */
+    protected static OtherHomeFragment personTab(OtherUserHomePageActivity home) throws Exception {
+        OtherHomeFragment[] person = new OtherHomeFragment[1];
+        waitFor(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                person[0] = f instanceof OtherHomeFragment && f.getView() != null ? (OtherHomeFragment) f : person[0];
+            }
+            return person[0] != null;
+        });
+        return person[0];
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on it). */

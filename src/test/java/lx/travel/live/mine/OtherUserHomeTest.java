@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -35,12 +34,8 @@ public class OtherUserHomeTest extends MineTestBase {
         // an avatar tap: PublicUtils.goUserHome
         Intent toHome = new Intent().putExtra("userID", her.getUserid()).putExtra("item_select", 0);
         final OtherUserHomePageActivity home = Robolectric.buildActivity(OtherUserHomePageActivity.class, toHome).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         // the 个人 tab shows her profile
-        OtherHomeFragment person = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            person = f instanceof OtherHomeFragment ? (OtherHomeFragment) f : person;
-        }
+        OtherHomeFragment person = personTab(home);
         final TextView nick = person.getView().findViewById(R.id.fg_mine_tv_nickname);
         waitFor(() -> "小红".equals(nick.getText().toString()));
 
