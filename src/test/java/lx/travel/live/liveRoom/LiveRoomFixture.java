@@ -65,7 +65,7 @@ public class LiveRoomFixture {
     }
 
     /** Rooms a test opened; stop() closes them, so their timers do not run on into the next test. */
-    static final List<ActivityController<?>> opened = new ArrayList<>();
+    public static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public void stop() {
         for (ActivityController<?> c : opened) {

@@ -62,6 +62,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,7 +154,9 @@ public class ExamLiveTest {
     /** The student goes live for exam 12 with a cover taken by the camera. */
     private LivePublishMediaActivity goLive() throws Exception {
         Intent intent = new Intent(context(), LivePublishMediaActivity.class).putExtra("examId", "12");
-        final LivePublishMediaActivity publish = Robolectric.buildActivity(LivePublishMediaActivity.class, intent).setup().get();
+        ActivityController<LivePublishMediaActivity> controller = Robolectric.buildActivity(LivePublishMediaActivity.class, intent).setup();
+        LiveRoomFixture.opened.add(controller);
+        final LivePublishMediaActivity publish = controller.get();
         // the exam screen has no topic and no sharing, and explains the exam
         assertEquals(View.GONE, publish.findViewById(R.id.ll_topic).getVisibility());
         assertEquals(View.GONE, publish.findViewById(R.id.ll_share).getVisibility());
