@@ -127,9 +127,9 @@ public class LiveRoomFixture {
         return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on it). */
-    static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+    /** Runs the main looper until the condition holds (the app's requests answer on it), for at most 15 s. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
