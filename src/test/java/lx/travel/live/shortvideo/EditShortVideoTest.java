@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.app.Dialog;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,17 +32,12 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 
 import com.meicam.sdk.NvsStreamingContext;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * to OSS, register).
  */
 @RunWith(RobolectricTestRunner.class)
-public class EditShortVideoTest {
+public class EditShortVideoTest extends EditorTestBase {
     private ShortVideoEvent published;
 
     @Subscribe
@@ -61,23 +54,6 @@ public class EditShortVideoTest {
         if (event.getEventType() == 2) {
             published = event;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        ShadowCamera.addCameraInfo(0, info);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestBackend.start();
-        TestBackend.login("sv-publisher");
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        TestBackend.stop();
     }
 
     /** Records 6 s on the record screen and goes on to the editor. */

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import lx.travel.live.R;
 import lx.travel.live.event.ShortVideoEvent;
@@ -23,23 +20,18 @@ import lx.travel.live.shortvideo.ui.activity.SeniorActivity;
 import lx.travel.live.shortvideo.ui.activity.SpecialEffectsActivity;
 import lx.travel.live.shortvideo.util.TimeLineWrap;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 9-12: the editor's sound balance, time effect, trim and cover choice on a fresh recording.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EditToolsTest {
+public class EditToolsTest extends EditorTestBase {
     private ShortVideoEvent cover;
 
     @Subscribe
@@ -47,23 +39,6 @@ public class EditToolsTest {
         if (event.getEventType() == 5) {
             cover = event;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        ShadowCamera.addCameraInfo(0, info);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestBackend.start();
-        TestBackend.login("sv-publisher");
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        TestBackend.stop();
     }
 
     @Test
