@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lx.travel.live.R;
 import lx.travel.live.api.VideoApi;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.view.LoopViewPager;
 import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
 import lx.travel.live.ui.active.ActiveDetailActivity;
@@ -77,6 +81,35 @@ public class HomeFeedTest extends MainTestBase {
         FocusFragment focus = (FocusFragment) main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName());
         FocusVideoRvAdapter below = (FocusVideoRvAdapter) list(focus).getAdapter();
         assertEquals("山顶日出", below.getList().get(0).getTitle());
+    }
+
+    /** On screen: laid out with a size and not clipped away. */
+    private static boolean shown(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    @Test
+    public void hotListShowsALiveRoomCardUnderTheTabTitles() throws Exception {
+        UserVo host = register("13900000064", "山里主播");
+        post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
+        post("live/startLive", host.getToken(), "{\"title\":\"山里的直播\",\"disway\":0,\"type\":0}");
+        signIn("13900000065", "看客");
+        MainActivity main = openMain(null);
+        idle(2000);
+
+        // the top tabs show their titles (A23)
+        TextView tab = ((ViewGroup) main.findViewById(R.id.vp_tabs)).getChildAt(0).findViewById(R.id.view_sub_title_tv_item);
+        assertEquals("直播", tab.getText().toString());
+        assertTrue(shown(tab));
+        // below the banner, the room's card is laid out and shows its title (A25)
+        MainHotFragment hot = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
+            if (f instanceof MainHotFragment) hot = (MainHotFragment) f;
+        }
+        RecyclerView.ViewHolder card = list(hot).findViewHolderForAdapterPosition(1);
+        TextView title = card.itemView.findViewById(R.id.tv_live_title);
+        assertEquals("山里的直播", title.getText().toString());
+        assertTrue(shown(title));
     }
 
     @Test
