@@ -2,9 +2,11 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -67,5 +69,18 @@ public class DiscoverTest extends MineTestBase {
         videos.findViewById(R.id.iv_discover_player).performClick();
         waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
         assertEquals(ShortVideoRecordActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topicGridShowsAVideoShotForTheTopic() throws Exception {
+        call("video/uploadVideo.do", me.getToken(), "{\"title\":\"山顶日记\",\"videoUrl\":\"files/v.mp4\",\"mainPicUrl\":\"files/v.jpg\",\"topicId\":1}");
+        Intent video = new Intent().putExtra("topicId", 1).putExtra("isShow", true);
+        final DiscoverDetailsSmallVideoActivity page = Robolectric.buildActivity(DiscoverDetailsSmallVideoActivity.class, video).setup().get();
+        final RecyclerView grid = page.findViewById(R.id.reacyle_view);
+        // the card after the topic's header is laid out on screen with its title
+        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        TextView title = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_live_title);
+        assertEquals("山顶日记", title.getText().toString());
+        assertTrue(title.getGlobalVisibleRect(new Rect()));
     }
 }
