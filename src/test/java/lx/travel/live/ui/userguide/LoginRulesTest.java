@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -210,6 +211,8 @@ public class LoginRulesTest extends UserGuideTestBase {
                 return wheel.getItemIndex() == 1;
             }
         });
+        // the OK button is on screen
+        assertTrue(picker.findViewById(R.id.tv_ok).getGlobalVisibleRect(new Rect()));
         picker.findViewById(R.id.tv_ok).performClick();
         assertEquals("+852", ((TextView) login.findViewById(R.id.mobile_choose)).getText().toString());
 

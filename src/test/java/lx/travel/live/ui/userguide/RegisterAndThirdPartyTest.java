@@ -1,6 +1,7 @@
 package lx.travel.live.ui.userguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -74,6 +76,18 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals("小六", next.getStringExtra("nickName"));
         assertEquals("13800000006", next.getStringExtra("mobile"));
         assertEquals("123456", next.getStringExtra("code"));
+    }
+
+    @Test
+    public void birthdayWheelsOpenOnTheProfileStepAndTheirDateIsTaken() throws Exception {
+        PerfectDataActivity step = launch(PerfectDataActivity.class, new Intent()
+                .putExtra("areaCode", "86").putExtra("mobile", "13800000009").putExtra("code", "123456"));
+        step.findViewById(R.id.tv_birthday).performClick();
+        // the wheels report where they start as they are shown
+        advance(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        // they start at 1990
+        assertTrue(((TextView) step.findViewById(R.id.tv_birthday)).getText().toString().startsWith("1990-"));
     }
 
     @Test
