@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import io.rong.message.TextMessage;
 
 import lx.travel.live.R;
 import lx.travel.live.lib.rongClouds.RongCloudEvent;
+import lx.travel.live.lib.zego.ZegoLiveManager;
 import lx.travel.live.lib.rongClouds.RongIMHelper;
 import lx.travel.live.liveRoom.ui.LiveBaseActivity;
 import lx.travel.live.liveRoom.ui.LiveEndActivity;
@@ -150,7 +152,31 @@ public class LivePublishJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         LiveRoomFixture.until(publish::isFinishing);
         assertFalse(listed("晚间直播"));
-        assertEquals(LiveEndActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        Intent end = shadowOf(publish).getNextStartedActivity();
+        assertEquals(LiveEndActivity.class.getName(), end.getComponent().getClassName());
+        // the end screen shows the host and the counts
+        ActivityController<LiveEndActivity> endScreen = Robolectric.buildActivity(LiveEndActivity.class, end).setup();
+        LiveRoomFixture.opened.add(endScreen);
+        TextView name = endScreen.get().findViewById(R.id.end_name);
+        assertEquals("新主播", name.getText().toString());
+        assertTrue(name.getGlobalVisibleRect(new Rect()));
+        assertTrue(endScreen.get().findViewById(R.id.live_person_numbers).getGlobalVisibleRect(new Rect()));
+    }
+
+    /** J21: the more menu's 美颜 opens the sliders; 原图 turns beauty off and hides them, 美颜 turns it back on. */
+    @Test
+    public void beautyPanelTurnsBeautyOffAndOn() throws Exception {
+        LivePublishActivity publish = goLive("美颜直播");
+        publish.findViewById(R.id.iv_more_v).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_live_beauty).performClick();
+        Dialog beauty = ShadowDialog.getLatestDialog();
+        View sliders = beauty.findViewById(R.id.ll_beanuty_control);
+        beauty.findViewById(R.id.tv_src).performClick();
+        assertFalse(ZegoLiveManager.mIsOpenBeauty);
+        assertEquals(View.INVISIBLE, sliders.getVisibility());
+        beauty.findViewById(R.id.tv_control).performClick();
+        assertTrue(ZegoLiveManager.mIsOpenBeauty);
+        assertEquals(View.VISIBLE, sliders.getVisibility());
     }
 
     @Test

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +121,10 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         assertEquals(LiveEndActivity.class.getName(), end.getComponent().getClassName());
         LiveEndActivity endScreen = Robolectric.buildActivity(LiveEndActivity.class, end).setup().get();
         assertFalse(endScreen.isFinishing());
+        // it shows who the host was
+        TextView host = endScreen.findViewById(R.id.tv_nickname);
+        assertEquals("主播", host.getText().toString());
+        assertTrue(host.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
