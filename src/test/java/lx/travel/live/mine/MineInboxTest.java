@@ -116,11 +116,22 @@ public class MineInboxTest extends MineTestBase {
         final ListView list = conversations.findViewById(R.id.rc_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, conversations.findViewById(R.id.rong_content).getVisibility());
+        // her row shows her name, once her profile is in, and the last message
+        waitFor(() -> shows(list.getAdapter().getView(0, null, list), "小红"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("你好", ((TextView) row.findViewById(R.id.item_person_chat_message_content)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent toChat = shadowOf(conversations).getNextStartedActivity();
         assertNotNull(toChat);
         assertEquals(ConversationActivity.class.getName(), from.getPackageManager().resolveActivity(toChat, 0).activityInfo.name);
         assertEquals(her.getUserid(), toChat.getData().getQueryParameter("targetId"));
+
+        // a long press on her row offers to delete the chat
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_person_chat_all).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.pop_letter_tv_delete).performClick();
+        waitFor(() -> "删除私信成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, her.getUserid()));
     }
 }

@@ -2,9 +2,15 @@ package lx.travel.live.mine.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
 
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.SubConversationListAdapter;
@@ -12,7 +18,9 @@ import io.rong.imlib.model.Conversation;
 
 import lx.travel.live.R;
 import lx.travel.live.database.UserDataManager;
+import lx.travel.live.lib.fresco.CircleImageView;
 import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.pubUse.PublicUtils;
 
 /**
  * Conversation list that picks a row layout from the sender id of each conversation.
@@ -52,7 +60,80 @@ public class ConversationListAdapterEx extends SubConversationListAdapter {
 
 
     @Override
-    protected void bindView(View v, int position, UIConversation data) {
+    protected void bindView(View v, int position, final UIConversation data) {
+        final String userid = data.getConversationTargetId();
+        UserVo vo = UserDataManager.getInstance(mContext).getUserInfosByUserId(userid);
+        if (vo == null) {
+            // Loaded after this bind; a loaded profile repaints the list.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    UserDataManager.getInstance(mContext).loadUserInfo(mContext, userid, mUserInfoCallBack);
+                }
+            });
+            vo = new UserVo();
+            vo.setUserid(userid);
+        }
+        TextView nickNameView, contentView, timeView, unReadView;
+        View allView;
+        if (getItemViewType(position) == COMMENT_TYPE) {
+            nickNameView = (TextView) v.findViewById(R.id.item_comment_chat_user_nick_name);
+            contentView = (TextView) v.findViewById(R.id.item_comment_chat_message_content);
+            timeView = (TextView) v.findViewById(R.id.item_comment_chat_time);
+            unReadView = (TextView) v.findViewById(R.id.item_comment_chat_unread_number);
+            allView = v.findViewById(R.id.item_comment_chat_all);
+        } else {
+            nickNameView = (TextView) v.findViewById(R.id.item_person_chat_user_nick_name);
+            contentView = (TextView) v.findViewById(R.id.item_person_chat_message_content);
+            timeView = (TextView) v.findViewById(R.id.item_person_chat_time);
+            unReadView = (TextView) v.findViewById(R.id.item_person_chat_unread_number);
+            allView = v.findViewById(R.id.item_person_chat_all);
+            CircleImageView photoView = v.findViewById(R.id.item_person_chat_user_photo);
+            if (!TextUtils.isEmpty(vo.getPhoto())) {
+                photoView.setImageUrl(vo.getPhoto());
+            }
+            PublicUtils.setUserV((ImageView) v.findViewById(R.id.iv_use_v), vo.getStar());
+        }
+        final String nickName = vo.getNickname();
+        nickNameView.setText(nickName);
+        contentView.setText(data.getConversationContent());
+        PublicUtils.setTime1(timeView, data.getUIConversationTime());
+        // The unread badge is hidden at zero.
+        if (data.getUnReadMessageCount() != 0) {
+            unReadView.setVisibility(View.VISIBLE);
+            unReadView.setText(String.valueOf(data.getUnReadMessageCount()));
+        } else {
+            unReadView.setVisibility(View.GONE);
+        }
+
+        // The latest touch, where a long press places the delete menu.
+        final int[] down = {0, 0};
+        allView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.OnItemClick(data.getConversationType(), userid, nickName);
+                }
+            }
+        });
+        allView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                down[0] = (int) event.getRawX();
+                down[1] = (int) event.getRawY();
+                return false;
+            }
+        });
+        allView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.OnItemLongClick(data.getConversationType(), userid, nickName, view, down[0], down[1]);
+                }
+                return true;
+            }
+        });
     }
 
 
@@ -100,6 +181,12 @@ public class ConversationListAdapterEx extends SubConversationListAdapter {
         }
 
 
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Types run from 1 to 3, so a recycled row keeps the layout of its type.
+        return 4;
     }
 
     @Override
