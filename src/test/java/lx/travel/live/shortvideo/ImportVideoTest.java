@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import java.io.File;
@@ -128,8 +129,8 @@ public class ImportVideoTest {
         assertNull(shadowOf((SelectVideoActivity) grid.getContext()).getNextStartedActivity());
     }
 
-    @Test
-    public void importsAndTrimsAGalleryVideo() throws Exception {
+    /** The trip video, picked and trimmed; returns the trim screen's way on to the editor. */
+    private static Intent trimTheTrip() throws Exception {
         GridView grid = gallery();
         SelectVideoActivity select = (SelectVideoActivity) grid.getContext();
         tap(grid, 0);
@@ -139,8 +140,12 @@ public class ImportVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         cut.findViewById(R.id.iv_next_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shadowOf(cut).getNextStartedActivity();
+    }
 
-        Intent edit = shadowOf(cut).getNextStartedActivity();
+    @Test
+    public void importsAndTrimsAGalleryVideo() throws Exception {
+        Intent edit = trimTheTrip();
         assertEquals(EditShortVideoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getIntExtra("short_video_location", 0));
         // the editor gets the compiled clip, cut to the 30 s limit
@@ -148,6 +153,25 @@ public class ImportVideoTest {
         assertEquals(1, timeline.getVideoTrack().getClipCount());
         assertEquals(timeline.getCompileFilePath(), timeline.getVideoTrack().getClipByIndex(0).getFilePath());
         assertEquals(30_000_000L, timeline.getTimeLine().getDuration());
+    }
+
+    @Test
+    public void publishesATrimmedGalleryVideo() throws Exception {
+        TestBackend.start();
+        try {
+            TestBackend.login("sv-importer");
+            EditShortVideoActivity edit = Robolectric.buildActivity(EditShortVideoActivity.class, trimTheTrip()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((EditText) edit.findViewById(R.id.et_video_desc)).setText("旅行剪辑");
+            edit.findViewById(R.id.tv_publish_btn).performClick();
+            TestBackend.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return edit.isFinishing();
+            });
+            assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestBackend.stop();
+        }
     }
 
     @Test

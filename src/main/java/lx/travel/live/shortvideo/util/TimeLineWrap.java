@@ -5,6 +5,7 @@ import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsRational;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoResolution;
 import com.meicam.sdk.NvsVideoTrack;
 
@@ -117,10 +118,14 @@ public class TimeLineWrap {
      * @return
      */
     public String getCompileFilePath(boolean isReCreate) {
-        // With isReCreate, the previous output file is deleted and a new path is taken. Otherwise
-        // the stored path is reused and is only allocated when empty.
+        // With isReCreate, the previous output file is deleted, unless it is the track's clip (a
+        // trimmed import), and a new path is taken. Otherwise the stored path is reused and is only
+        // allocated when empty.
         if (isReCreate) {
-            FileUtil.deleteCaptureFile(ThisApplication.getInstance(), mCompileFilePath);
+            NvsVideoClip clip = mVideoTrack == null ? null : mVideoTrack.getClipByIndex(0);
+            if (clip == null || !clip.getFilePath().equals(mCompileFilePath)) {
+                FileUtil.deleteCaptureFile(ThisApplication.getInstance(), mCompileFilePath);
+            }
             mCompileFilePath = FileUtil.getCurrentVideoFilePath();
         } else {
             if (StringUtil.isEmpty(mCompileFilePath)) {
