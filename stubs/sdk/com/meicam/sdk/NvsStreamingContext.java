@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -485,8 +486,14 @@ public class NvsStreamingContext {
         return index >= 0 && index < captureFxs.size() ? captureFxs.get(index) : null;
     }
 
-    /** Inserts the effect at index, or at the end when the list is shorter. */
+    /**
+     * Inserts the built-in effect at index, or at the end when the list is shorter; null for a
+     * name the engine does not hold.
+     */
     public NvsCaptureVideoFx insertBuiltinCaptureVideoFx(String videoFxName, int index) {
+        if (!BUILTIN_CAPTURE_FX.contains(videoFxName)) {
+            return null;
+        }
         NvsCaptureVideoFx fx = new NvsCaptureVideoFx(videoFxName);
         captureFxs.add(Math.max(0, Math.min(index, captureFxs.size())), fx);
         return fx;
@@ -500,9 +507,12 @@ public class NvsStreamingContext {
         return true;
     }
 
-    /** This engine renders no filters, so it offers none. */
+    /** The built-in capture effects: ten colour filters, then face tracking. */
+    private static final List<String> BUILTIN_CAPTURE_FX = Arrays.asList("Light", "Girl", "Sharp", "Lace",
+            "Fashion", "Vitality", "Naughty", "Mint", "White", "Fresh", "Face Effect");
+
     public List<String> getAllBuiltinCaptureVideoFxNames() {
-        return new ArrayList<String>();
+        return new ArrayList<String>(BUILTIN_CAPTURE_FX);
     }
 
     // ---- files ----

@@ -1,6 +1,8 @@
 package lx.travel.live.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,8 @@ import java.io.FileOutputStream;
 
 import java.time.Duration;
 
+import com.meicam.sdk.NvsCaptureVideoFx;
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsVideoClip;
 
 import lx.travel.live.R;
@@ -149,6 +153,26 @@ public class ShortVideoRecordTest {
         assertTrue(beauty.isShowing());
         ((SeekBar) beauty.findViewById(R.id.seekbar_strength)).setProgress(40);
         assertEquals("40", ((TextView) beauty.findViewById(R.id.tv_strength_value)).getText().toString());
+    }
+
+    @Test
+    public void filterFromTheDialog() {
+        ShortVideoRecordActivity activity = open(null);
+        activity.findViewById(R.id.id_beauty_btn).performClick();
+        RecyclerView filters = ShadowDialog.getLatestDialog().findViewById(R.id.fx_recycle_view);
+        // the original picture, then the engine's ten filters
+        assertEquals(11, filters.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = filters.getAdapter().createViewHolder(filters, 0);
+        filters.getAdapter().bindViewHolder(row, 2);
+        View girl = row.itemView;
+        assertEquals("少女", ((TextView) girl.findViewById(R.id.tv_fx_name)).getText().toString());
+        NvsCaptureVideoFx before = NvsStreamingContext.getInstance().getCaptureVideoFxByIndex(2);
+        girl.findViewById(R.id.ll_fx_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the engine takes the filter in its filter place, and the record screen names it
+        assertNotNull(NvsStreamingContext.getInstance().getCaptureVideoFxByIndex(2));
+        assertNotSame(before, NvsStreamingContext.getInstance().getCaptureVideoFxByIndex(2));
+        assertEquals("少女", ((TextView) activity.findViewById(R.id.tv_beauty_title)).getText().toString());
     }
 
     @Test
