@@ -82,6 +82,10 @@ public class BackendServer {
             JsonObject track = m.getAsJsonObject();
             files.put(track.get("musicUrl").getAsString().replaceFirst("^files/", ""), silentMp3(track.get("musicTime").getAsLong()));
         }
+        // the record screen's face stickers (android/<id>.asset): a small package file each, naming its sticker
+        for (JsonElement sticker : store.cat.getAsJsonArray("stickers")) {
+            files.put("android/" + sticker.getAsString() + ".asset", ("sticker " + sticker.getAsString()).getBytes(StandardCharsets.UTF_8));
+        }
         UserRoutes.register(store);
         VideoRoutes.register(store);
         LiveRoutes.register(store);

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.time.Duration;
 
@@ -194,5 +196,28 @@ public class ShortVideoRecordTest {
         grid.layout(0, 0, 720, 400);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
+    }
+
+    @Test
+    public void downloadsAStickerFromTheServer() throws Exception {
+        TestBackend.start();
+        try {
+            ShortVideoRecordActivity activity = open(null);
+            File asset = new File(FileDownLoader.getInstance().getDownLoadFilePath("SVideoResource", "sprout_crown", ".asset"));
+            asset.delete();
+            activity.findViewById(R.id.id_sticker_btn).performClick();
+            RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.sticker_recycle_view);
+            RecyclerView.ViewHolder crown = grid.getAdapter().createViewHolder(grid, 0);
+            grid.getAdapter().bindViewHolder(crown, 5);
+            crown.itemView.findViewById(R.id.iv_sticker).performClick();
+            // fetched from the server setting's host, then worn
+            TestBackend.await(() -> {
+                grid.getAdapter().bindViewHolder(crown, 5);
+                return crown.itemView.findViewById(R.id.iv_selected_flag).getVisibility() == View.VISIBLE;
+            });
+            assertEquals("sticker sprout_crown", new String(Files.readAllBytes(asset.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            TestBackend.stop();
+        }
     }
 }

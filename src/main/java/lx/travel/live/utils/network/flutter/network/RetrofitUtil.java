@@ -21,6 +21,7 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -109,13 +110,19 @@ public class RetrofitUtil {
     }
 
     /**
-     * Downloads url in the background. The listener gets the body in onDownFinish and progress
+     * Downloads url in the background; debug builds fetch its path from the domain setting
+     * instead, as createService does. The listener gets the body in onDownFinish and progress
      * while it reads it; onDownFail when no reply or an HTTP error comes.
      */
     public static void downFile(String url, final ProgressListener listener) {
         Request request;
         try {
-            request = new Request.Builder().url(url).build();
+            HttpUrl fileUrl = HttpUrl.get(url);
+            if (BuildConfig.DEBUG) {
+                HttpUrl base = HttpUrl.get(RequestClient.getBaseUrl());
+                fileUrl = fileUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            }
+            request = new Request.Builder().url(fileUrl).build();
         } catch (IllegalArgumentException e) {
             listener.onDownFail();
             return;
