@@ -1,6 +1,8 @@
 package lx.travel.live.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.time.Duration;
 
+import com.meicam.sdk.NvsCaptureVideoFx;
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsVideoClip;
 
 import lx.travel.live.R;
@@ -152,6 +158,26 @@ public class ShortVideoRecordTest {
     }
 
     @Test
+    public void filterFromTheDialog() {
+        ShortVideoRecordActivity activity = open(null);
+        activity.findViewById(R.id.id_beauty_btn).performClick();
+        RecyclerView filters = ShadowDialog.getLatestDialog().findViewById(R.id.fx_recycle_view);
+        // the original picture, then the engine's ten filters
+        assertEquals(11, filters.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = filters.getAdapter().createViewHolder(filters, 0);
+        filters.getAdapter().bindViewHolder(row, 2);
+        View girl = row.itemView;
+        assertEquals("少女", ((TextView) girl.findViewById(R.id.tv_fx_name)).getText().toString());
+        NvsCaptureVideoFx before = NvsStreamingContext.getInstance().getCaptureVideoFxByIndex(2);
+        girl.findViewById(R.id.ll_fx_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the engine takes the filter in its filter place, and the record screen names it
+        assertNotNull(NvsStreamingContext.getInstance().getCaptureVideoFxByIndex(2));
+        assertNotSame(before, NvsStreamingContext.getInstance().getCaptureVideoFxByIndex(2));
+        assertEquals("少女", ((TextView) activity.findViewById(R.id.tv_beauty_title)).getText().toString());
+    }
+
+    @Test
     public void wearsADownloadedSticker() throws Exception {
         ShortVideoRecordActivity activity = open(null);
         File asset = new File(FileDownLoader.getInstance().getDownLoadFilePath("SVideoResource", "sprout_demon", ".asset"));
@@ -170,5 +196,28 @@ public class ShortVideoRecordTest {
         grid.layout(0, 0, 720, 400);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
+    }
+
+    @Test
+    public void downloadsAStickerFromTheServer() throws Exception {
+        TestBackend.start();
+        try {
+            ShortVideoRecordActivity activity = open(null);
+            File asset = new File(FileDownLoader.getInstance().getDownLoadFilePath("SVideoResource", "sprout_crown", ".asset"));
+            asset.delete();
+            activity.findViewById(R.id.id_sticker_btn).performClick();
+            RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.sticker_recycle_view);
+            RecyclerView.ViewHolder crown = grid.getAdapter().createViewHolder(grid, 0);
+            grid.getAdapter().bindViewHolder(crown, 5);
+            crown.itemView.findViewById(R.id.iv_sticker).performClick();
+            // fetched from the server setting's host, then worn
+            TestBackend.await(() -> {
+                grid.getAdapter().bindViewHolder(crown, 5);
+                return crown.itemView.findViewById(R.id.iv_selected_flag).getVisibility() == View.VISIBLE;
+            });
+            assertEquals("sticker sprout_crown", new String(Files.readAllBytes(asset.toPath()), StandardCharsets.UTF_8));
+        } finally {
+            TestBackend.stop();
+        }
     }
 }
