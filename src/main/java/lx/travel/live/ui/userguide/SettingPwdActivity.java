@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.api.LoginApi;
 import lx.travel.live.base.TopBarBaseActivity;
 import lx.travel.live.lib.rongClouds.RongIMHelper;
@@ -225,6 +226,7 @@ public class SettingPwdActivity extends TopBarBaseActivity implements View.OnCli
     }
 
     protected void goMainActivity() {
+        ThisApplication.getInstance().flutterInit();
         Intent intent = new Intent();
         intent.setClass(SettingPwdActivity.this, MainActivity.class);
         startActivity(intent);

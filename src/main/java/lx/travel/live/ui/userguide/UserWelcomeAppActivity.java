@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.base.ViewPagerAdapter;
 import lx.travel.live.ui.main.MainActivity;
 import lx.travel.live.utils.OnClickLimitListener;
@@ -144,6 +145,7 @@ public class UserWelcomeAppActivity extends UserLoginBaseActivity {
     }
 
     private void goMainActiviy() {
+        ThisApplication.getInstance().flutterInit();
         Intent mainIntent = new Intent(this, MainActivity.class);
         startActivity(mainIntent);
         finish();

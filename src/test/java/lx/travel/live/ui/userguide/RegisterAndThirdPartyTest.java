@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.concurrent.Callable;
 
 import lx.travel.live.R;
@@ -89,6 +91,7 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
 
     @Test
     public void passwordStepRegistersTheAccountOnlyWhenBothEntriesMatch() throws Exception {
+        PreferencesUtils.putBoolean("enableMedia", true); // the splash found the course tab switched on
         VerfyCodeRequestModel send = new VerfyCodeRequestModel();
         send.mobile = "13800000008";
         send.type = "1";
@@ -105,7 +108,12 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
 
         ((EditText) step.findViewById(R.id.ev_pwd_confirm)).setText("secret8");
         step.findViewById(R.id.pwd_setting).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted(step).getComponent().getClassName());
+        Intent toMain = nextStarted(step);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        // the main screen's course tab is shown on the engine the password step started
+        MainActivity main = launch(MainActivity.class, toMain);
+        advance(100); // a frame lays the pager out and makes its pages
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.home_viewpager)).getAdapter().getCount());
         LoginRequestModel login = new LoginRequestModel();
         login.mobile = "13800000008";
         login.passwd = PublicUtils.encrypt("secret8");

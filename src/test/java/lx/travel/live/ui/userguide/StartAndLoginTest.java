@@ -26,7 +26,9 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A2, A3: the splash's agreement gate, the first start's guide, then password login into the main screen; a stored login skips it; A11: the agreements. */
+import stubs.backend.BackendServer;
+
+/** A1, A2, A3: the splash's agreement gate, the first start's guide (with a stored login, on to the main screen), then password login into the main screen; a stored login skips it; A11: the agreements. */
 public class StartAndLoginTest extends UserGuideTestBase {
 
     @Test
@@ -67,6 +69,29 @@ public class StartAndLoginTest extends UserGuideTestBase {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals("1", PreferencesUtils.getFlutterString("flutter.login"));
         assertEquals("13800000001", PreferencesUtils.getString(PreferencesUtils.USER_LOGIN_MOBILE));
+    }
+
+    @Test
+    public void firstStartWithAStoredLoginLeadsThroughTheGuideToTheMainScreensCourseTab() throws Exception {
+        loggedIn("13800000013");
+        PreferencesUtils.putBoolean("private_agreement", true);
+        BackendServer.setSwitch("live", false); // nothing is live: the video tab asks for no bulletin
+        UserStartAppActivity splash = launch(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        advance(3500);
+        Intent toGuide = nextStarted(splash);
+        assertEquals(UserWelcomeAppActivity.class.getName(), toGuide.getComponent().getClassName());
+        assertTrue(PreferencesUtils.getBoolean("enableMedia", false));
+
+        UserWelcomeAppActivity guide = launch(UserWelcomeAppActivity.class, toGuide);
+        ((ViewPager) guide.findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
+        Thread.sleep(600);
+        guide.pageViews.get(2).performClick();
+        Intent toMain = nextStarted(guide);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = launch(MainActivity.class, toMain);
+        advance(100); // a frame lays the pager out and makes its pages
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.home_viewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
 import stubs.backend.BackendServer;
 
 /**
@@ -64,6 +65,8 @@ public abstract class UserGuideTestBase {
         ShadowChoreographer.setPaused(true);
         ThisApplication app = ThisApplication.getInstance();
         UserInfoUtil.cleanUserInfo(app); // the app keeps the user in memory across tests
+        // as in a new process, no course-tab engine is cached until the app starts one
+        FlutterEngineCache.getInstance().put(ThisApplication.FLUTTER_ENGINE_ID, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
