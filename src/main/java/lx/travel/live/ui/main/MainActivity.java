@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
                     VideoVo vo1 = new VideoVo();
                     vo1.setId(data.getQueryParameter("VideoID"));
                     vo1.setUserid(data.getQueryParameter("UserID"));
-                    vo1.setUrl(data.getQueryParameter("PlayBackUrl"));
+                    vo1.setReplayurl(data.getQueryParameter("PlayBackUrl"));
                     vo1.setVideotype("0");
                     IntentUtils.toWatchVideo(mActivity, vo1);
                     break;
