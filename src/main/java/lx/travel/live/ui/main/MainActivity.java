@@ -70,7 +70,6 @@ import lx.travel.live.ui.main.fragment.FocusFragment;
 import lx.travel.live.ui.main.fragment.HomeFragment;
 import lx.travel.live.ui.main.requestwrap.UserAuthorWrap;
 import lx.travel.live.ui.rank.activity.RankActivity;
-import lx.travel.live.ui.scanning.HomeScanningActivity;
 import lx.travel.live.ui.userguide.UserStartAppActivity;
 import lx.travel.live.utils.AnimationAbsListener;
 import lx.travel.live.utils.BadgeUtil;
@@ -858,6 +857,8 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
+        // the PermissionFragment's requests get their answers through here
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //处理 相机、录音权限。
         if (grantResults.length > 0) {
             List<String> deniedPermissions = new ArrayList<>();
@@ -869,10 +870,8 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
             }
 
             if (deniedPermissions.isEmpty()) {
-                if (HomeFragment.clickScan) {
-                    startActivity(new Intent(this, HomeScanningActivity.class));
-                    HomeFragment.clickScan = false;
-                }
+                // the scanner opens from HomeFragment's own listener, which now hears the answer
+                HomeFragment.clickScan = false;
             } else {
                 for (String neverDeniedPermission : deniedPermissions) {
                     boolean showRequestPermission = shouldShowRequestPermissionRationale(neverDeniedPermission);

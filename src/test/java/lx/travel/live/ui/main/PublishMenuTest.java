@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
@@ -17,9 +19,10 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The publish button of the main screen (A31): its permission status decides what opens (A32 convention, parents mode). */
+/** The publish button of the main screen (A31): the permissions it asks for (D41), then its permission status decides what opens (A32 convention, parents mode). */
 public class PublishMenuTest extends MainTestBase {
 
     private UserVo user;
@@ -52,6 +55,30 @@ public class PublishMenuTest extends MainTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QaWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("activityid"));
+    }
+
+    @Test
+    public void cameraAndMicrophoneAllowedAtTheTapOpenTheMenu() throws Exception {
+        ShadowApplication app = shadowOf(ThisApplication.getInstance());
+        app.denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = openMain(null);
+        idle(800);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        main.findViewById(R.id.iv_publish_main).performClick();
+        // the system asks, the user allows, and the system hands the answer back
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        String[] asked = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(2, asked.length);
+        app.grantPermissions(asked);
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+        idle(1000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        assertTrue(menu.findViewById(R.id.tv_small_video).isShown());
     }
 
     @Test
