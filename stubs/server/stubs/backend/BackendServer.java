@@ -216,8 +216,18 @@ public class BackendServer {
                 if (data == null) {
                     send(ex, 404, "", "text/plain");
                 } else {
-                    ex.sendResponseHeaders(200, data.length);
-                    ex.getResponseBody().write(data);
+                    // a download in parts (the update APK) asks for one byte range per part
+                    String range = String.valueOf(ex.getRequestHeaders().getFirst("Range"));
+                    int from = 0;
+                    int to = data.length - 1;
+                    if (range.matches("bytes=\\d+-\\d*")) {
+                        String[] r = range.substring(6).split("-", -1);
+                        from = Integer.parseInt(r[0]);
+                        to = r[1].isEmpty() ? to : Math.min(to, Integer.parseInt(r[1]));
+                        ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+                    }
+                    ex.sendResponseHeaders(from == 0 && to == data.length - 1 ? 200 : 206, to - from + 1);
+                    ex.getResponseBody().write(data, from, to - from + 1);
                     ex.close();
                 }
             } else if (type.startsWith("multipart/form-data")) {
