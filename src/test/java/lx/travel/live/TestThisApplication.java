@@ -7,6 +7,7 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Map;
 
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import okhttp3.OkHttpClient;
@@ -16,9 +17,9 @@ import lx.travel.live.contans.PlatfromContants;
 /**
  * Robolectric makes a new application for every test, while the app's singletons keep the one
  * they first met (preferences, the user in memory, the lifecycle tracker, the heartbeat, the
- * storage paths, the notice queue, the Zego key) and the event bus keeps the screens of earlier
+ * storage paths, the notice queue, the Zego key, the file provider's roots) and the event bus keeps the screens of earlier
  * tests subscribed. Robolectric picks this class for the manifest's ThisApplication; it drops
- * those singletons (a collection is emptied) before the app starts.
+ * those singletons (a collection or map is emptied) before the app starts.
  */
 public class TestThisApplication extends ThisApplication {
 
@@ -31,6 +32,7 @@ public class TestThisApplication extends ThisApplication {
             {"lx.travel.live.LocalStorageUtil", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"lx.travel.live.widgets.crtoast.CRToastManager", "sQueue", "sShowing"},
+            {"androidx.core.content.FileProvider", "sCache"},
     };
 
     @Override
@@ -44,6 +46,8 @@ public class TestThisApplication extends ThisApplication {
                     Object value = field.get(null);
                     if (value instanceof Collection) {
                         ((Collection<?>) value).clear();
+                    } else if (value instanceof Map) {
+                        ((Map<?, ?>) value).clear();
                     } else {
                         field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
                     }

@@ -204,6 +204,8 @@ public class FlutterChannelTest {
             ex.close();
         });
         files.start();
+        // debug builds fetch a file from the server setting's host
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + files.getAddress().getPort() + "/");
         try {
             call("showPDF", map("url", "http://127.0.0.1:" + files.getAddress().getPort() + "/lesson.pdf", "title", "第一课讲义"));
             PdfViewActivity viewer = next(PdfViewActivity.class);

@@ -81,7 +81,12 @@ public class StartAndLoginTest extends UserGuideTestBase {
         advance(3500);
         Intent toGuide = nextStarted(splash);
         assertEquals(UserWelcomeAppActivity.class.getName(), toGuide.getComponent().getClassName());
-        assertTrue(PreferencesUtils.getBoolean("enableMedia", false));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferencesUtils.getBoolean("enableMedia", false); // the switch's answer
+            }
+        });
 
         UserWelcomeAppActivity guide = launch(UserWelcomeAppActivity.class, toGuide);
         ((ViewPager) guide.findViewById(R.id.welcome_viewpager)).setCurrentItem(2);
