@@ -82,6 +82,9 @@ public class BackendServer {
             JsonObject track = m.getAsJsonObject();
             files.put(track.get("musicUrl").getAsString().replaceFirst("^files/", ""), silentMp3(track.get("musicTime").getAsLong()));
         }
+        // the start picture: a plain placeholder made here; the FAQ page (quarl in user answers): a plain page beside this file
+        files.put(store.cat.getAsJsonObject("startPic").get("url").getAsString().replaceFirst("^files/", ""), placeholderJpeg(0x2E86C1));
+        files.put("pages/faq.html", Store.resource("faq.html").getBytes(StandardCharsets.UTF_8));
         UserRoutes.register(store);
         VideoRoutes.register(store);
         LiveRoutes.register(store);
@@ -355,6 +358,19 @@ public class BackendServer {
         out.put("offset", block.size());
         out.put("host", store.base.substring(0, store.base.length() - 1));
         return out;
+    }
+
+    /** A 720x1280 JPEG of one colour. */
+    static byte[] placeholderJpeg(int rgb) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(720, 1280, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     /** MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono) whose side info is all zero: silence, 1152 samples each. */

@@ -386,6 +386,8 @@ class LiveRoutes {
                 JsonObject o = s.user(s.users.get(e.getKey()), r.viewer());
                 o.addProperty("ranking", list.size() + 1);
                 o.addProperty("starbalance", String.valueOf(e.getValue()));
+                // the board's rows show nums, the gifts received today
+                o.addProperty("nums", String.valueOf(e.getValue()));
                 list.add(o);
             }
             return s.page(r, list, "list");
@@ -441,10 +443,11 @@ class LiveRoutes {
             return map("zegokey", s.rsaEncrypt(s.cat.get("zegoKey").getAsString()));
         }, "/live/getZegoKey");
         route(r -> {
-            User u = r.me();
+            // registration uploads its photo before the account exists: no login needed
+            User u = r.viewer();
             List<Object> detail = new ArrayList<>();
             for (int i = 0; i < Math.max(1, r.num("nums")); i++) {
-                String key = r.str("type") + "/" + u.userid + "/" + s.newId();
+                String key = r.str("type") + "/" + (u == null ? "new" : u.userid) + "/" + s.newId();
                 String token = qiniuToken(s);
                 detail.add(map("key", key, "token", token, "url", s.base + "files/qiniu/" + key));
             }

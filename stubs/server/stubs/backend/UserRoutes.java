@@ -93,7 +93,7 @@ class UserRoutes {
             u.passwd = s.password(r.str("passwd"));
             return map("isAvailable", 1, "mobile", u.mobile);
         }, "/updatePwd");
-        route(r -> map("apptoken", "im-" + r.me().userid + "-" + s.secret()), "/getRongCloudToken");
+        route(r -> map("apptoken", s.imId(r.me())), "/getRongCloudToken");
         route(r -> {
             User u = r.me();
             s.byToken.remove(u.token);
@@ -577,13 +577,21 @@ class UserRoutes {
     private static Map<String, Object> wallet(Store s, Req r, String kind, boolean profit) {
         User u = r.me();
         List<Map<String, Object>> list = new ArrayList<>();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
         for (Record rec : s.records) {
             if (rec.uid.equals(u.userid) && rec.kind.equals(kind)) {
                 User other = s.users.get(rec.other);
+                // the lists head each day with its total (totalAmount, and totalBalance in the earnings list)
+                long total = 0;
+                for (Record same : s.records) {
+                    boolean sameDay = day.format(new java.util.Date(same.time)).equals(day.format(new java.util.Date(rec.time)));
+                    total += same.uid.equals(u.userid) && same.kind.equals(kind) && sameDay ? same.amount : 0;
+                }
                 list.add(map("giftName", rec.giftName, "count", String.valueOf(rec.count), "amount", String.valueOf(rec.amount),
                         "balance", String.valueOf(rec.amount), "timeMillis", String.valueOf(rec.time), "rmb", rec.rmb,
                         "order", rec.order, "channel", rec.channel, "nickname", other == null ? "" : other.nickname,
-                        "showUserNickname", other == null ? "" : other.nickname, "totalAmount", String.valueOf(rec.amount)));
+                        "showUserNickname", other == null ? "" : other.nickname, "totalAmount", String.valueOf(total),
+                        "totalBalance", String.valueOf(total)));
             }
         }
         Map<String, Object> page = s.page(r, list, "list");

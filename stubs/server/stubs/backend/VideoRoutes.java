@@ -324,18 +324,7 @@ class VideoRoutes {
             }
             return topic(s, t, r.viewer(), false);
         }, "/discover/getTopicDetail");
-        route(r -> {
-            List<Object> list = new ArrayList<>();
-            for (Room room : s.rooms.values()) {
-                if (room.themeid == r.num("topicId") && room.live) {
-                    User host = s.users.get(room.userid);
-                    list.add(map("id", String.valueOf(room.id), "topicId", room.themeid, "userId", room.userid, "title", room.title,
-                            "viewingVolume", room.seen.size(), "status", 1, "mainUrl", s.abs(room.photo), "url", room.streamA,
-                            "nickName", host.nickname, "passwd", room.passwd.isEmpty() ? "" : "1", "disway", room.disway));
-                }
-            }
-            return s.page(r, list, "data");
-        }, "/discover/listTopicLive");
+        route(r -> s.page(r, topicLives(s, r.num("topicId")), "data"), "/discover/listTopicLive");
         route(r -> {
             boolean discovery = !r.str("discovery").isEmpty();
             List<Object> list = new ArrayList<>();
@@ -349,7 +338,8 @@ class VideoRoutes {
                 }
             }
             Room top = hottest(s);
-            return map("banner", list, "operation", top == null ? null : map("id", top.id, "type", 4, "title", top.title,
+            // nothing live: an operation with nothing to show (type 0, no picture)
+            return map("banner", list, "operation", top == null ? map("id", 0, "type", 0, "status", 0) : map("id", top.id, "type", 4, "title", top.title,
                     "url", s.abs(top.photo), "fuid", top.userid, "userid", Integer.parseInt(top.userid), "status", 1));
         }, "/banner/listBanner");
         route(r -> {
@@ -553,16 +543,33 @@ class VideoRoutes {
         return page;
     }
 
+    /** The rooms live now with this topic, as a live topic's list holds them. */
+    private static List<Object> topicLives(Store s, long topicId) {
+        List<Object> list = new ArrayList<>();
+        for (Room room : s.rooms.values()) {
+            if (room.themeid == topicId && room.live) {
+                User host = s.users.get(room.userid);
+                list.add(map("id", String.valueOf(room.id), "topicId", room.themeid, "userId", room.userid, "title", room.title,
+                        "viewingVolume", room.seen.size(), "status", 1, "mainUrl", s.abs(room.photo), "url", room.streamA,
+                        "nickName", host.nickname, "passwd", room.passwd.isEmpty() ? "0" : "1", "disway", room.disway));
+            }
+        }
+        return list;
+    }
+
     private static JsonObject topic(Store s, JsonObject t, User viewer, boolean withVideos) {
         JsonObject o = t.deepCopy();
         int id = t.get("topicId").getAsInt();
         o.addProperty("imageUrl", s.abs(t.get("imageUrl").getAsString()));
         int views = 0;
-        List<JsonObject> list = new ArrayList<>();
+        // type "1": a live topic, whose list holds the rooms live with it; "2": its short videos
+        boolean live = "1".equals(t.get("type").getAsString());
+        List<Object> list = live ? topicLives(s, id) : new ArrayList<>();
+        list = new ArrayList<>(list.subList(0, Math.min(6, list.size())));
         for (Video v : s.videos.values()) {
             if (v.topicid == id && v.checkStatus >= 0) {
                 views += v.playCount;
-                if (list.size() < 6) {
+                if (!live && list.size() < 6) {
                     JsonObject vo = s.video(v, viewer);
                     vo.addProperty("topicId", id);
                     vo.addProperty("viewingVolume", v.playCount);

@@ -1,7 +1,8 @@
 // Stands in for RongCloud IMLib's RongIMClient: an in-process IM service that keeps connections, chat rooms,
 // conversations, unread counts and messages in memory. A message sent is stored for its sender and its
 // target; each user gets what was sent to them through the receive listener when they connect, and a
-// chat room hands its recent messages to whoever joins it asking for them. Callbacks run on the main looper.
+// chat room hands its recent messages to whoever joins it asking for them; a message an app server publishes
+// (publishPrivateMessage) reaches its target the same way. Callbacks run on the main looper.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -277,6 +278,32 @@ public class RongIMClient {
         conversation.setLatestMessage(message);
         if (unread) conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
         list(histories, owner + "/" + key).add(message);
+    }
+
+    /**
+     * Not an SDK member: the IM server's side of the server API an app server calls to publish a private message
+     * from one of its accounts (e.g. the notice account) to a user. The user gets it in the conversation with that
+     * account, at once when connected here, else when they connect.
+     */
+    public static void publishPrivateMessage(String fromUserId, String toUserId, MessageContent content) {
+        final Message received = Message.obtain(fromUserId, Conversation.ConversationType.PRIVATE, content);
+        received.setSenderUserId(fromUserId);
+        received.setSentTime(System.currentTimeMillis());
+        final RongIMClient client;
+        synchronized (RongIMClient.class) {
+            received.setMessageId(nextMessageId++);
+            store(toUserId, received, fromUserId, true);
+            client = instance != null && toUserId.equals(instance.userId) ? instance : null;
+            if (client == null) list(pending, toUserId).add(received);
+        }
+        if (client != null) {
+            client.post(new Runnable() {
+                @Override
+                public void run() {
+                    client.deliver(Collections.singletonList(received));
+                }
+            });
+        }
     }
 
     private static List<Message> list(Map<String, List<Message>> map, String key) {

@@ -204,16 +204,18 @@ public class LivePublishJobTest {
         final RecyclerView rv = topics.findViewById(R.id.reacyle_view);
         LiveRoomFixture.until(() -> rv.getAdapter().getItemCount() > 0);
         RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(2));
-        adapter.bindViewHolder(row, 2);
-        assertEquals("美食探店", ((TextView) row.itemView.findViewById(R.id.tv_topic_title)).getText().toString());
+        // the catalogue's one live topic (type "1")
+        assertEquals(3, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("才艺直播", ((TextView) row.itemView.findViewById(R.id.tv_topic_title)).getText().toString());
         row.itemView.performClick();
         assertTrue(topics.isFinishing());
         shadowOf(publish).receiveResult(toTopics, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
-        assertEquals("美食探店", ((TextView) publish.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals("才艺直播", ((TextView) publish.findViewById(R.id.tv_topic)).getText().toString());
 
         start(publish);
-        assertEquals("美食探店", fixture.post("/live/getUserLiveAuthor", token, "{}")
+        assertEquals("才艺直播", fixture.post("/live/getUserLiveAuthor", token, "{}")
                 .getAsJsonObject("data").get("topicTitle").getAsString());
     }
 

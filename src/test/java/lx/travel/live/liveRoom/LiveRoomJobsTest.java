@@ -236,5 +236,7 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("主播丁", ((TextView) row.itemView.findViewById(R.id.adapter_tv_nickname_day_rank)).getText().toString());
+        // the gifts the host got today: one 跑车 (520)
+        assertEquals("520礼", ((TextView) row.itemView.findViewById(R.id.adapter_tv_gift_number_day_rank)).getText().toString());
     }
 }

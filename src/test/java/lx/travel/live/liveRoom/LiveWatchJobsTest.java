@@ -38,6 +38,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import lx.travel.live.liveRoom.utils.LiveEnter;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
 
 /** Watching: a viewer opens a live room from a list and swipes to the next one. */
@@ -143,14 +144,16 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
 
     @Test
     public void askToLinkMicWithTheHost() throws Exception {
-        JsonObject room = fixture.startHost("主播", "");
-        // the host turns link-mic on
-        fixture.post("/live/onOrOffMix", room.get("hostToken").getAsString(),
-                "{\"showid\":" + room.get("id").getAsString() + ",\"mix\":\"1\"}");
-        fixture.signIn("观众");
+        String host = fixture.startHost("主播", "").get("hostToken").getAsString();
+        // the host goes live again choosing link-mic (type 2) and turns it on
+        JsonObject room = fixture.post("/live/startLive", host, "{\"title\":\"连麦\",\"passwd\":\"\",\"disway\":0,\"type\":2}")
+                .getAsJsonObject("data");
+        fixture.post("/live/onOrOffMix", host, "{\"showid\":" + room.get("id").getAsString() + ",\"mix\":\"1\"}");
+        UserVo viewer = fixture.signIn("观众");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         LiveWatchActivity watch = openRoom(room);
+        assertEquals(View.VISIBLE, watch.findViewById(R.id.iv_connection_v).getVisibility());
 
         watch.findViewById(R.id.iv_connection_v).performClick();
         LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -162,5 +165,15 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         assertFalse(apply.findViewById(R.id.iv_apply_con).isEnabled());
         assertEquals(watch.getString(R.string.apply_to_con_ing),
                 ((android.widget.TextView) apply.findViewById(R.id.tv_apply_des)).getText().toString());
+
+        // the host accepts: its app takes the second stream and sends 101 to this viewer with the streams
+        JsonObject streams = fixture.post("/live/getStreamB", host, "{\"showid\":" + room.get("id").getAsString() + "}").getAsJsonObject("data");
+        TextMessage accepted = new TextMessage("");
+        accepted.setExtra("{\"type\":\"101\",\"to_userid\":\"" + viewer.getUserid() + "\",\"streamA\":\"" + streams.get("streamA").getAsString()
+                + "\",\"streamB\":\"" + streams.get("streamB").getAsString() + "\",\"streamMix\":\"" + streams.get("streamMix").getAsString() + "\"}");
+        RongCloudEvent.getInstance().onReceived(Message.obtain(room.get("id").getAsString(),
+                Conversation.ConversationType.CHATROOM, accepted), 0);
+        LiveRoomFixture.until(() -> watch.getString(R.string.apply_host_agree).equals(
+                ((android.widget.TextView) apply.findViewById(R.id.tv_apply_des)).getText().toString()));
     }
 }

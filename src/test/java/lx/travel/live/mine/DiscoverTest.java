@@ -15,6 +15,7 @@ import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
 import lx.travel.live.discover.ui.fragment.DiscoverFragment;
 import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
@@ -67,5 +68,28 @@ public class DiscoverTest extends MineTestBase {
         videos.findViewById(R.id.iv_discover_player).performClick();
         waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
         assertEquals(ShortVideoRecordActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Jobs 36-37: the live topic opens the live page listing the host live with it; a video topic opens the video page. */
+    @Test
+    public void liveTopicListsItsShowsAndVideoTopicOpensTheVideos() throws Exception {
+        UserVo host = register("13900139001", "才艺主播");
+        call("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
+        call("live/startLive", host.getToken(), "{\"title\":\"唱一首歌\",\"themeid\":3}");
+        final FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
+        final RecyclerView list = tab.findViewById(R.id.reacyle_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        // the cards in the catalogue's order: 旅行日记 and 美食探店 (videos), 才艺直播 (live)
+        row(list, 3).itemView.findViewById(R.id.ll_discover_fragment).performClick();
+        Intent live = shadowOf(tab).getNextStartedActivity();
+        assertEquals(DiscoverDetailsLiveActivity.class.getName(), live.getComponent().getClassName());
+        DiscoverDetailsLiveActivity page = Robolectric.buildActivity(DiscoverDetailsLiveActivity.class, live).setup().get();
+        final RecyclerView shows = page.findViewById(R.id.reacyle_view);
+        waitFor(() -> shows.getAdapter().getItemCount() == 3);
+        assertEquals("才艺主播", ((TextView) row(shows, 1).itemView.findViewById(R.id.tv_nick_name)).getText().toString());
+
+        row(list, 1).itemView.findViewById(R.id.ll_discover_fragment).performClick();
+        assertEquals(DiscoverDetailsSmallVideoActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
     }
 }

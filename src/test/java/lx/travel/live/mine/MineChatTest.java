@@ -42,7 +42,7 @@ public class MineChatTest extends MineTestBase {
         final ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, toChat).setup().get();
         // her profile is fetched once and kept in the USER_INFOS table
         waitFor(() -> UserDataManager.getInstance(chat).getUserInfosByUserId(her.getUserid()) != null);
-        assertEquals("小红", UserDataManager.getInstance(chat).loadAllUserInfos().get(0).getNickname());
+        assertEquals("小红", UserDataManager.getInstance(chat).getUserInfosByUserId(her.getUserid()).getNickname());
 
         MyConversationFragment talk = (MyConversationFragment) chat.getSupportFragmentManager().findFragmentById(R.id.rong_content);
         assertNotNull(talk);

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import lx.travel.live.R;
 import lx.travel.live.mine.ui.activity.ExtractMoneyActivity;
 import lx.travel.live.mine.ui.activity.MineLevelActivity;
 import lx.travel.live.mine.ui.activity.MineProfitActivity;
 import lx.travel.live.mine.ui.fragment.MineDiamondsFragment;
+import lx.travel.live.mine.ui.fragment.MineProfitFragment;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.shortvideo.ui.activity.OpenShortVideoActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
@@ -53,5 +57,28 @@ public class MineEarningsTest extends MineTestBase {
         gems.getView().findViewById(R.id.fg_mine_diamonds_tv_extract).performClick();
         waitFor(() -> shadowOf(earnings).peekNextStartedActivity() != null);
         assertEquals(ExtractMoneyActivity.class.getName(), shadowOf(earnings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** C18: my earnings list the gifts I got, each day under its total. */
+    @Test
+    public void earningsListTheGiftsGotWithTheDaysTotal() throws Exception {
+        String show = startLive(me, "晚间");
+        UserVo her = register("13900139000", "小红");
+        recharge(her);
+        sendFlowers(her, show, 3);
+        sendFlowers(her, show, 2);
+
+        Intent toEarnings = new Intent().putExtra("xcurrency", "5").putExtra("gemstone", "0");
+        MineProfitActivity earnings = Robolectric.buildActivity(MineProfitActivity.class, toEarnings).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment got = null;
+        for (Fragment f : earnings.getSupportFragmentManager().getFragments()) {
+            got = f instanceof MineProfitFragment ? f : got;
+        }
+        final RecyclerView rv = got.getView().findViewById(R.id.reacyle_view);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 2);
+        View first = row(rv, 0).itemView;
+        assertEquals("小红", ((TextView) first.findViewById(R.id.mine_profit_item_tv_nickname)).getText().toString());
+        assertEquals("总计：5", ((TextView) first.findViewById(R.id.mine_profit_item_tv_total)).getText().toString());
     }
 }

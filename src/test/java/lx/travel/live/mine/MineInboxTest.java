@@ -23,6 +23,7 @@ import lx.travel.live.R;
 import lx.travel.live.lib.rongClouds.RongIMHelper;
 import lx.travel.live.mine.ui.activity.ConversationActivity;
 import lx.travel.live.mine.ui.activity.ConversationListActivity;
+import lx.travel.live.mine.ui.activity.MineNotifyListActivity;
 import lx.travel.live.mine.ui.fragment.MineFragment;
 import lx.travel.live.mine.ui.fragment.MyConversationFragment;
 import lx.travel.live.model.user_vo.UserVo;
@@ -86,6 +87,23 @@ public class MineInboxTest extends MineTestBase {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "此用户已注销");
         });
+    }
+
+    /** C23: her comment on my video reaches the inbox's comment and like header over IM, which opens my notices. */
+    @Test
+    public void commentNoticeFillsTheInboxHeader() throws Exception {
+        int video = publishVideo(me, "晚霞");
+        call("comment/saveComment.do", her.getToken(), "{\"videoId\":" + video + ",\"commentDesc\":\"真美\"}");
+
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        // the Me tab lays out with its 消息 page beside the first; then the user turns to it
+        waitFor(() -> host.findViewById(R.id.item_comment_chat_user_nick_name) != null);
+        ((ViewPager) host.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
+        waitFor(() -> "小红".equals(((TextView) host.findViewById(R.id.item_comment_chat_user_nick_name)).getText().toString()));
+        assertEquals("评论了你的短视频", ((TextView) host.findViewById(R.id.item_comment_chat_message_content)).getText().toString());
+        host.findViewById(R.id.item_comment_chat_all).performClick();
+        assertEquals(MineNotifyListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

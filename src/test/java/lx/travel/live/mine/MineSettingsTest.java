@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import lx.travel.live.R;
+import lx.travel.live.contans.Global;
+import lx.travel.live.model.banner.BannerVo;
 import lx.travel.live.mine.ui.activity.EditFeedBackActivity;
 import lx.travel.live.mine.ui.activity.config.AboutActivity;
 import lx.travel.live.mine.ui.activity.config.ConfigActivity;
@@ -31,7 +37,15 @@ public class MineSettingsTest extends MineTestBase {
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, toConfig).setup().get();
 
         config.findViewById(R.id.config_aboutus).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+        Intent toAbout = shadowOf(config).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), toAbout.getComponent().getClassName());
+        // about us: 常见问题 opens the server's FAQ page
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, toAbout).setup().get();
+        about.findViewById(R.id.question_layout).performClick();
+        BannerVo faq = (BannerVo) shadowOf(about).getNextStartedActivity().getSerializableExtra(Global.WEB_BANNER_VO);
+        try (InputStream page = new URL(faq.getForwordurl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("常见问题"));
+        }
         Thread.sleep(600);
         config.findViewById(R.id.config_user_call_back).performClick();
         Intent toFeedback = shadowOf(config).getNextStartedActivity();

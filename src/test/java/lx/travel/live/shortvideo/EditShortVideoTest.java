@@ -102,6 +102,10 @@ public class EditShortVideoTest extends EditorTestBase {
         try (InputStream video = new URL(feed.get(0).getVideoUrl()).openStream()) {
             assertTrue(video.read() != -1);
         }
+        // and the cover went to the Qiniu stand-in, served back from the feed's cover address
+        try (InputStream cover = new URL(feed.get(0).getMainPicUrl()).openStream()) {
+            assertTrue(cover.read() != -1);
+        }
         assertTrue(edit.isFinishing());
     }
 

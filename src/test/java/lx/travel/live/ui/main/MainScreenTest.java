@@ -18,6 +18,9 @@ import java.util.List;
 import lx.travel.live.R;
 import lx.travel.live.contans.Global;
 import lx.travel.live.event.ActiveDiamodEvent;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.switchs.LiveSwitchWrap;
+import lx.travel.live.ui.main.adapter.FocusVideoRvAdapter;
 import lx.travel.live.ui.main.fragment.FocusFragment;
 import lx.travel.live.ui.main.fragment.HomeFragment;
 import lx.travel.live.ui.search.SearchNewActivity;
@@ -86,6 +89,27 @@ public class MainScreenTest extends MainTestBase {
         Global.DIAMOND_NUMS = 0;
         assertEquals(1, rewards.events.size());
         assertEquals(7, rewards.events.get(0).getMsgVo().getGrabnums());
+    }
+
+    /** A30: with the live switch on, the follow tab's top row lists the rooms live now, an open one among them. */
+    @Test
+    public void followTabListsTheLiveRooms() throws Exception {
+        UserVo host = register("13900000013", "夜景主播");
+        post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"王五\"}");
+        post("live/startLive", host.getToken(), "{\"title\":\"夜景\",\"passwd\":\"\"}");
+        new LiveSwitchWrap().saveLiveStats(true);
+        signIn("13900000014", "观众");
+        MainActivity main = openMain(null);
+        idle(1000);
+        main.findViewById(R.id.ll_focus_main).performClick();
+        idle(500);
+        FocusFragment focus = (FocusFragment) main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName());
+        RecyclerView list = focus.getView().findViewById(R.id.reacyle_view);
+        for (int i = 0; i < 100 && list.getAdapter().getItemViewType(0) != FocusVideoRvAdapter.TYPE_HEADER_LIST_LAYOUT; i++) {
+            idle(50);
+        }
+        RecyclerView top = row(list, 0).findViewById(R.id.recycle_view_focus);
+        assertEquals("夜景主播", ((TextView) row(top, 0).findViewById(R.id.focus_nick_name)).getText().toString());
     }
 
     public static class Rewards {

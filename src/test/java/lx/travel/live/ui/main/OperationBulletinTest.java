@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import lx.travel.live.R;
+import lx.travel.live.switchs.LiveSwitchWrap;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 
@@ -98,6 +99,17 @@ public class OperationBulletinTest extends MainTestBase {
         signIn("13900000273", "观众二");
         openMain(null);
         run(1500);
+        assertTrue(bulletin() == null);
+    }
+
+    /** A23: with nothing live the banner answer's operation has nothing to show: the home tab opens without a bulletin. */
+    @Test
+    public void homeOpensWithNothingLive() throws Exception {
+        new LiveSwitchWrap().saveLiveStats(true);
+        signIn("13900000274", "观众");
+        MainActivity main = openMain(null);
+        run(1500);
+        assertFalse(main.isFinishing());
         assertTrue(bulletin() == null);
     }
 }

@@ -30,7 +30,7 @@ import lx.travel.live.R;
 import lx.travel.live.api.HomeApi;
 import lx.travel.live.api.MineApi;
 import lx.travel.live.api.VideoApi;
-import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
+import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
 import lx.travel.live.model.request.MainVideoRequestModel;
 import lx.travel.live.model.request.VideoCommentUploadModel;
 import lx.travel.live.musicDetail.ui.MusicDetailActivity;
@@ -248,7 +248,8 @@ public class PlaySmallVideoTest {
         MainSmallVideoModel without = withTopic == videos.get(0) ? videos.get(1) : videos.get(0);
         PlaySmallVideoActivity player = open(withTopic);
         player.findViewById(R.id.tv_topic).performClick();
-        assertEquals(DiscoverDetailsLiveActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        // topic 1 is a video topic (type "2"): its short videos' page
+        assertEquals(DiscoverDetailsSmallVideoActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         player = open(without);
         player.findViewById(R.id.tv_music_detail_title).performClick();
         Intent music = shadowOf(player).getNextStartedActivity();

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 import android.widget.EditText;
 
 import lx.travel.live.R;
 import lx.travel.live.contans.Global;
+import lx.travel.live.mine.ui.fragment.MineFragment;
 import lx.travel.live.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -27,6 +31,7 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -98,6 +103,26 @@ public class AccountTest extends UserGuideTestBase {
         login.passwd = PublicUtils.encrypt("newpass9");
         assertTrue(RetrofitUtil.createService(LoginApi.class)
                 .mobileLogin(RequestJsonBody.getInstance().getRequestBody(login)).blockingFirst().isSuccess());
+    }
+
+    /** A13, C1: an account signed in with Weibo has Weibo lit on the Me tab, and its accounts screen shows it bound. */
+    @Test
+    public void weiboAccountShowsBoundOnTheMeTabAndTheAccountsScreen() throws Exception {
+        LoginRequestModel weibo = new LoginRequestModel();
+        weibo.app = "3";
+        weibo.uid = "wb-0015";
+        weibo.appToken = "token-wb-0015";
+        UserVo user = RetrofitUtil.createService(LoginApi.class)
+                .thirdPrarLogin(RequestJsonBody.getInstance().getRequestBody(weibo)).blockingFirst().data;
+        UserInfoUtil.saveUserInfo(user, ThisApplication.getInstance());
+        // as the Me tab tests do, the host stays: the Me tab keeps its listeners in the app's data manager
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.mine_weibo_img) != null && ((ImageView) host.findViewById(R.id.mine_weibo_img)).getDrawable() != null
+                && shadowOf(((ImageView) host.findViewById(R.id.mine_weibo_img)).getDrawable()).getCreatedFromResId() == R.drawable.my_weibo_light);
+        host.findViewById(R.id.fg_mine_person_ll_account_binding).performClick();
+        AccountBindingActivity binding = launch(AccountBindingActivity.class, nextStarted(host));
+        assertTrue(shows(binding.findViewById(R.id.xinlang_bind), user.getNickname()));
     }
 
     @Test

@@ -1,15 +1,26 @@
 package lx.travel.live.ui.userguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.api.LoginApi;
 import lx.travel.live.model.request.LoginRequestModel;
 import lx.travel.live.model.request.VerfyCodeRequestModel;
@@ -18,8 +29,11 @@ import lx.travel.live.ui.main.MainActivity;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+import lx.travel.live.widgets.clipimage.CutActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -85,6 +99,50 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("weibo", PreferencesUtils.getString(PreferencesUtils.LAST_LOGIN_TYPE));
         assertEquals("1", PreferencesUtils.getFlutterString("flutter.login"));
+        // a first login: the welcome private message goes out once IM is signed in
+        waitFor(() -> "1".equals(PreferencesUtils.getString("rongcloud_login_success")));
+    }
+
+    /** A6, A7: the profile step's photo is uploaded before the account exists, and the new account shows it. */
+    @Test
+    public void profilePhotoGoesUpAndTheNewAccountShowsIt() throws Exception {
+        VerfyCodeRequestModel send = new VerfyCodeRequestModel();
+        send.mobile = "13800000016";
+        send.type = "1";
+        RetrofitUtil.createService(LoginApi.class).sendMobileCode(RequestJsonBody.getInstance().getRequestBody(send)).blockingFirst();
+        final PerfectDataActivity step = launch(PerfectDataActivity.class, new Intent().putExtra("areaCode", "86")
+                .putExtra("mobile", "13800000016").putExtra("code", BackendServer.lastSmsCode("13800000016")));
+        final EditText name = step.findViewById(R.id.et_user_nick_name);
+        waitFor(() -> name.getText().toString().startsWith("用户"));
+        // the photo: picked from the album, then cropped
+        step.findViewById(R.id.reds_user_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent pick = nextStarted(step);
+        File photo = new File(step.getCacheDir(), "me.jpg");
+        Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(step).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = nextStarted(step);
+        CutActivity cut = launch(CutActivity.class, crop);
+        cut.findViewById(R.id.image_btn_sure).performClick();
+        shadowOf(step).receiveResult(crop, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        // it goes up while the progress shows
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        step.findViewById(R.id.open_wonderful_btn).performClick();
+        Intent toPassword = nextStarted(step);
+        assertTrue(toPassword.getStringExtra("photo") != null);
+
+        SettingPwdActivity last = launch(SettingPwdActivity.class, toPassword);
+        ((EditText) last.findViewById(R.id.et_pwd)).setText("secret6");
+        ((EditText) last.findViewById(R.id.ev_pwd_confirm)).setText("secret6");
+        last.findViewById(R.id.pwd_setting).performClick();
+        nextStarted(last);
+        try (InputStream in = new URL(UserInfoUtil.getUserInfo(ThisApplication.getInstance()).getPhoto()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     @Test
@@ -112,4 +170,5 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals("小新", RetrofitUtil.createService(LoginApi.class)
                 .mobileLogin(RequestJsonBody.getInstance().getRequestBody(login)).blockingFirst().data.getNickname());
     }
+
 }

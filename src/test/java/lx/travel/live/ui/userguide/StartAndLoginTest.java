@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -101,5 +102,15 @@ public class StartAndLoginTest extends UserGuideTestBase {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         advance(3500);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A1: the splash shows the server's start picture in place of its default one. */
+    @Test
+    public void splashShowsTheStartPicture() throws Exception {
+        PreferencesUtils.putBoolean("private_agreement", true);
+        UserStartAppActivity splash = launch(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        final ImageView picture = splash.findViewById(R.id.big_photo);
+        waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.start_default);
     }
 }

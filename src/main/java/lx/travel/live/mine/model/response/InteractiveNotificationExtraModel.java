@@ -1,7 +1,8 @@
 package lx.travel.live.mine.model.response;
 
 /**
- * The extra of an interactive notice message: its type and the comment it is about.
+ * The extra of an interactive notice message: its type and the comment it is about. fastjson
+ * (JsonHelper) fills it through its setters.
  */
 public class InteractiveNotificationExtraModel {
     private int type;
@@ -13,5 +14,13 @@ public class InteractiveNotificationExtraModel {
 
     public MineCommentListVo getData() {
         return data;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setData(MineCommentListVo data) {
+        this.data = data;
     }
 }

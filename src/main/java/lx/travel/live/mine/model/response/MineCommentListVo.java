@@ -40,4 +40,17 @@ public class MineCommentListVo implements Serializable {
     public MineCommentListVo getParent() {
         return parent;
     }
+
+    // setters for fastjson, which reads a notice message's extra (InteractiveNotificationExtraModel)
+    public void setUser(CommentUserModel user) {
+        this.user = user;
+    }
+
+    public void setCommentType(int commentType) {
+        this.commentType = commentType;
+    }
+
+    public void setCreatetime(long createtime) {
+        this.createtime = createtime;
+    }
 }

@@ -26,4 +26,9 @@ public class CommentUserModel implements Serializable {
     public int getSex() {
         return sex;
     }
+
+    // for fastjson, which reads a notice message's extra
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
 }
