@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 
+import lx.travel.live.lib.rongClouds.RongManager;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import okhttp3.OkHttpClient;
 
@@ -17,8 +18,8 @@ import lx.travel.live.contans.PlatfromContants;
 /**
  * Robolectric makes a new application for every test, while the app's singletons keep the one
  * they first met (preferences, the user in memory, the lifecycle tracker, the heartbeat, the
- * storage paths, the notice queue, the Zego key, the file provider's roots) and the event bus keeps the screens of earlier
- * tests subscribed. Robolectric picks this class for the manifest's ThisApplication; it drops
+ * storage paths, the notice queue, the Zego key, the file provider's roots) and the event bus,
+ * the Me tab's data manager and the IM listeners keep the screens of earlier tests subscribed. Robolectric picks this class for the manifest's ThisApplication; it drops
  * those singletons (a collection or map is emptied) before the app starts.
  */
 public class TestThisApplication extends ThisApplication {
@@ -33,6 +34,7 @@ public class TestThisApplication extends ThisApplication {
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"lx.travel.live.widgets.crtoast.CRToastManager", "sQueue", "sShowing"},
             {"androidx.core.content.FileProvider", "sCache"},
+            {"lx.travel.live.mine.util.MineDataManager", "instance"},
     };
 
     @Override
@@ -55,6 +57,14 @@ public class TestThisApplication extends ThisApplication {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // the IM listeners of earlier tests' screens
+        try {
+            Field listeners = RongManager.class.getDeclaredField("list");
+            listeners.setAccessible(true);
+            ((Collection<?>) listeners.get(RongManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         // the location SDK's threads of earlier tests would go on against their reset application
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
