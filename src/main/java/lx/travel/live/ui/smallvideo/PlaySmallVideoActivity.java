@@ -189,6 +189,8 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
         initData();
         intoFlag = getIntent().getIntExtra("smallflag", 0);
         initView();
+        // shows the video container (after the cover's entry animation when there is one)
+        EnterAnim(savedInstanceState);
         setListener();
         setParentMode();
     }

@@ -388,6 +388,10 @@ public class FlutterChannelTest {
         waitFor(() -> messages.getAdapter().getItemCount() == 1);
         assertEquals(1, messages.getAdapter().getItemCount());
         assertEquals("", input.getText().toString());
+        // the chat area below the player shows the message's row
+        waitFor(() -> messages.getChildCount() == 1);
+        assertEquals(1, messages.getChildCount());
+        assertTrue(messages.getChildAt(0).getHeight() > 0 && messages.getChildAt(0).getBottom() <= messages.getHeight());
 
         live.findViewById(R.id.iv_join_mic).performClick();
         final TextView cancel = live.findViewById(R.id.tv_cancel_mic);

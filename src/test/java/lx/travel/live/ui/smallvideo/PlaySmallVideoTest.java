@@ -318,6 +318,34 @@ public class PlaySmallVideoTest {
         return null;
     }
 
+    /** The comment list, as its dialog lays it out, shows a row for each comment. */
+    @Test
+    public void commentListShowsARowForEachComment() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        for (String text : new String[]{"第一", "第二"}) {
+            VideoCommentUploadModel comment = new VideoCommentUploadModel();
+            comment.setCommentDesc(text);
+            comment.setVideoId((long) feed().get(0).getId());
+            RetrofitUtil.createService(VideoApi.class).uploadComment(RequestJsonBody.getInstance().getRequestBody(comment)).blockingFirst();
+        }
+        PlaySmallVideoActivity player = openFeed();
+        player.findViewById(R.id.video_detail_layout_comment).performClick();
+        final RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.reacyle_view);
+        TestBackend.await(() -> {
+            idle(1);
+            int rows = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.item_video_comment_ll_like) != null && row.getBottom() <= list.getHeight()) {
+                    rows++;
+                }
+            }
+            return rows == 2;
+        });
+    }
+
     @Test
     public void likesRepliesAndDeletesComments() throws Exception {
         publish(1);
