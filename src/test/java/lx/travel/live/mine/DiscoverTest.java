@@ -34,6 +34,16 @@ public class DiscoverTest extends MineTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment()).commitNow();
         final RecyclerView list = host.findViewById(R.id.reacyle_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        // the topic cards are laid out under the list's header, within the list
+        waitFor(() -> {
+            int cards = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.ll_discover_fragment) != null && list.getChildAt(i).getBottom() <= list.getHeight()) {
+                    cards++;
+                }
+            }
+            return cards >= 2;
+        });
         // the first topic card, as the list binds it
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(1));

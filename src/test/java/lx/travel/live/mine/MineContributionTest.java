@@ -117,6 +117,32 @@ public class MineContributionTest extends MineTestBase {
         assertNotNull(rowWith(rv, "小明"));
     }
 
+    /** The show's board, as the screen lays it out, draws a row for each giver. */
+    @Test
+    public void showBoardDrawsARowForEachGiver() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        String show = startLive(her, "晚间");
+        recharge(me);
+        sendFlowers(me, show, 4);
+        UserVo other = register("13900139001", "小刚");
+        recharge(other);
+        sendFlowers(other, show, 2);
+        LiveRankActivity board = showBoard(her);
+        final RecyclerView rv = list(board.getSupportFragmentManager().getFragments().get(0).getView());
+        waitFor(() -> laidOut(rv, "小明") && laidOut(rv, "小刚"));
+    }
+
+    /** Whether the list has laid out a row within its height that shows the text. */
+    private static boolean laidOut(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (row.getHeight() > 0 && row.getBottom() <= rv.getHeight() && shows(row, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void walletRecordsRechargesAndGifts() throws Exception {
         UserVo her = register("13900139000", "小红");

@@ -114,6 +114,32 @@ public class HomeFeedTest extends MainTestBase {
         assertEquals(ActiveDetailPreviewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The follow tab lays out its header and, on screen below it, the video cards (A30). */
+    @Test
+    public void followTabLaysOutTheCardsBelowItsHeader() throws Exception {
+        String author = signIn("13900000066", "作者").getUserid();
+        UploadVideoRequestModel upload = new UploadVideoRequestModel();
+        upload.setTitle("山顶日出");
+        upload.setVideoUrl("http://127.0.0.1/sun.mp4");
+        upload.setMainPicUrl("http://127.0.0.1/sun.jpg");
+        RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst();
+        String fan = signIn("13900000067", "粉丝").getToken();
+        post("follow/followOpt", fan, "{\"fuid\":\"" + author + "\",\"type\":\"1\"}");
+
+        MainActivity main = openMain(null);
+        idle(2000);
+        main.findViewById(R.id.ll_focus_main).performClick();
+        idle(1500);
+        RecyclerView rows = list(main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName()));
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getHeight() > 0 && rows.getChildAt(i).getTop() < rows.getHeight()) {
+                shown++;
+            }
+        }
+        assertTrue("rows laid out: " + shown, shown >= 2);
+    }
+
     @Test
     public void shortVideoFeedStopsPagingAtAShortPage() throws Exception {
         signIn("13900000063", "连拍");

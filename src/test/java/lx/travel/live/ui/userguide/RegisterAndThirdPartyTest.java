@@ -1,12 +1,8 @@
 package lx.travel.live.ui.userguide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -25,7 +21,6 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendServer;
 
@@ -61,6 +56,33 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals(code, next.getStringExtra("code"));
     }
 
+    /** The sex the user taps is the one the screen draws checked. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void profileStepDrawsTheChosenSexChecked() throws Exception {
+        PerfectDataActivity step = launch(PerfectDataActivity.class, new Intent()
+                .putExtra("areaCode", "86").putExtra("mobile", "13800000009").putExtra("code", "123456"));
+        advance(100);
+        RadioButton male = step.findViewById(R.id.rb_male);
+        RadioButton female = step.findViewById(R.id.rb_female);
+        int checked = markColour(male);
+        int unchecked = markColour(female);
+        org.junit.Assert.assertNotEquals(checked, unchecked);
+
+        female.performClick();
+        advance(1000);
+        assertEquals(checked, markColour(female));
+        assertEquals(unchecked, markColour(male));
+    }
+
+    /** The colour in the middle of a radio button's mark as the button draws it. */
+    private static int markColour(RadioButton button) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Rect mark = button.getButtonDrawable().getBounds();
+        return bitmap.getPixel(mark.centerX(), mark.centerY());
+    }
+
     @Test
     public void profileStepOffersARandomNicknameAndPassesTheChosenOneOn() throws Exception {
         final PerfectDataActivity step = launch(PerfectDataActivity.class, new Intent()
@@ -80,33 +102,6 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals("小六", next.getStringExtra("nickName"));
         assertEquals("13800000006", next.getStringExtra("mobile"));
         assertEquals("123456", next.getStringExtra("code"));
-    }
-
-    /** The sex the user taps is the one the screen draws checked. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void profileStepDrawsTheChosenSexChecked() throws Exception {
-        PerfectDataActivity step = launch(PerfectDataActivity.class, new Intent()
-                .putExtra("areaCode", "86").putExtra("mobile", "13800000009").putExtra("code", "123456"));
-        advance(100);
-        RadioButton male = step.findViewById(R.id.rb_male);
-        RadioButton female = step.findViewById(R.id.rb_female);
-        int checked = markColour(male);
-        int unchecked = markColour(female);
-        assertNotEquals(checked, unchecked);
-
-        female.performClick();
-        advance(1000);
-        assertEquals(checked, markColour(female));
-        assertEquals(unchecked, markColour(male));
-    }
-
-    /** The colour in the middle of a radio button's mark as the button draws it. */
-    private static int markColour(RadioButton button) {
-        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-        button.draw(new Canvas(bitmap));
-        Rect mark = button.getButtonDrawable().getBounds();
-        return bitmap.getPixel(mark.centerX(), mark.centerY());
     }
 
     @Test
