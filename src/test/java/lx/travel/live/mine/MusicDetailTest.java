@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 
 import lx.travel.live.R;
@@ -54,6 +56,24 @@ public class MusicDetailTest extends MineTestBase {
         music.findViewById(R.id.iv_music_detail_player).performClick();
         assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(music).getNextStartedActivity());
+    }
+
+    /** The page lays out, on screen below the track's head, the videos that use the track. */
+    @Test
+    public void musicPageShowsTheVideosUsingTheTrack() throws Exception {
+        int id = call("video/uploadVideo.do", me.getToken(), "{\"title\":\"配乐\",\"videoUrl\":\"files/v.mp4\",\"mainPicUrl\":\"files/v.jpg\",\"videoTime\":10,\"musicId\":\"1\"}").get("id").getAsInt();
+        call("manager/manualCheck", me.getToken(), "{\"videoId\":" + id + ",\"checkType\":1}");
+        MusicDetailActivity music = openTrack();
+        final RecyclerView list = music.findViewById(R.id.reacyle_view);
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.adpater_body_music_detail_siv_bg) != null
+                        && list.getChildAt(i).getHeight() > 0 && list.getChildAt(i).getTop() < list.getHeight()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import lx.travel.live.R;
 import lx.travel.live.event.ShortVideoEvent;
@@ -92,10 +95,14 @@ public class EditToolsTest extends EditorTestBase {
         assertEquals(SpecialEffectsActivity.class.getName(), effects.getComponent().getClassName());
         SpecialEffectsActivity special = Robolectric.buildActivity(SpecialEffectsActivity.class, effects).setup().get();
         special.findViewById(R.id.ll_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the time effects lie on screen under the preview, as the screen lays them out
         RecyclerView times = special.findViewById(R.id.time_recycle_view);
-        times.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        times.layout(0, 0, 720, 300);
-        times.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int[] at = new int[2];
+        times.getLocationInWindow(at);
+        assertTrue(times.getChildCount() > 0 && times.getChildAt(0).getHeight() > 0
+                && at[1] + times.getHeight() <= special.getWindow().getDecorView().getHeight());
+        times.getChildAt(0).performClick();
         assertTrue(TimeLineWrap.getInstance().isReverse());
     }
 }

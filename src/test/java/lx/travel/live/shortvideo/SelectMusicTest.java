@@ -100,6 +100,23 @@ public class SelectMusicTest {
         assertTrue(select.isFinishing());
     }
 
+    /** The picker lays out the online tracks on screen under its categories and tabs. */
+    @Test
+    public void showsTheOnlineTracks() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class).putExtra("select_music_from_flag", 0);
+        SelectMusicActivity select = Robolectric.buildActivity(SelectMusicActivity.class, open).setup().get();
+        RecyclerView list = select.findViewById(R.id.reacyle_view);
+        TestBackend.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.item_select_music_tv_name) != null && row.getHeight() > 0 && row.getTop() < list.getHeight()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     @Test
     public void opensACategory() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class).putExtra("select_music_from_flag", 0);
