@@ -1,11 +1,13 @@
 package lx.travel.live.liveRoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -43,6 +45,12 @@ public class LivePublishApplyTest extends LiveRoomTestBase {
         }
 
         final LivePublishApplyActivity apply = Robolectric.buildActivity(LivePublishApplyActivity.class).setup().get();
+        // the empty ID photo slots are drawn, as cards to tap
+        final View slot = apply.findViewById(R.id.front_id);
+        LiveRoomFixture.until(() -> slot.getWidth() > 0);
+        Bitmap drawn = Bitmap.createBitmap(slot.getWidth(), slot.getHeight(), Bitmap.Config.ARGB_8888);
+        slot.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(slot.getWidth() / 2, slot.getHeight() / 2)) > 0);
         int[] slots = {R.id.front_id, R.id.back_id, R.id.person_id};
         final String[] paths = {"frontIDPath", "backIDPath", "personIDPath"};
         for (int i = 0; i < slots.length; i++) {

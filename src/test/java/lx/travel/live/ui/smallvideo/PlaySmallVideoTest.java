@@ -147,6 +147,8 @@ public class PlaySmallVideoTest {
         TestBackend.login("sv-viewer");
         final PlaySmallVideoActivity player = openFeed();
         TestBackend.await(() -> "海边日落".equals(text(player, R.id.tv_desc)));
+        // the video's page shows (it is hidden while a cover's entry animation would run)
+        assertEquals(View.VISIBLE, player.findViewById(R.id.fr_container).getVisibility());
         assertEquals("0", text(player, R.id.video_detail_tv_love));
 
         player.findViewById(R.id.video_detail_layout_love).performClick();
