@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -69,6 +70,33 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals(PerfectDataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000004", next.getStringExtra("mobile"));
         assertEquals(code, next.getStringExtra("code"));
+    }
+
+    /** The sex the user taps is the one the screen draws checked. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void profileStepDrawsTheChosenSexChecked() throws Exception {
+        PerfectDataActivity step = launch(PerfectDataActivity.class, new Intent()
+                .putExtra("areaCode", "86").putExtra("mobile", "13800000009").putExtra("code", "123456"));
+        advance(100);
+        RadioButton male = step.findViewById(R.id.rb_male);
+        RadioButton female = step.findViewById(R.id.rb_female);
+        int checked = markColour(male);
+        int unchecked = markColour(female);
+        org.junit.Assert.assertNotEquals(checked, unchecked);
+
+        female.performClick();
+        advance(1000);
+        assertEquals(checked, markColour(female));
+        assertEquals(unchecked, markColour(male));
+    }
+
+    /** The colour in the middle of a radio button's mark as the button draws it. */
+    private static int markColour(RadioButton button) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Rect mark = button.getButtonDrawable().getBounds();
+        return bitmap.getPixel(mark.centerX(), mark.centerY());
     }
 
     @Test
