@@ -152,6 +152,9 @@ public class SelectMusicTest {
             SelectMusicAdapter adapter = (SelectMusicAdapter) list.getAdapter();
             return adapter.getDatas() != null && adapter.getDatas().size() == 1 && "1".equals(adapter.getDatas().get(0).id);
         });
+        // the header, bound again when the types come back before the list, asks for the list once more: let that answer land
+        long quiet = System.currentTimeMillis() + 1500;
+        TestBackend.await(() -> listOf(select, 2) != null && System.currentTimeMillis() > quiet);
         listOf(select, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_collection_btn).performClick();
         TestBackend.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((SelectMusicAdapter) list.getAdapter()).getDatas().isEmpty());
