@@ -59,6 +59,13 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         final LiveWatchActivity watch = c.get();
         LiveRoomFixture.until(() -> liveVo(watch) != null
                 && watch.findViewById(R.id.iv_imagecover).getVisibility() != View.VISIBLE);
+        // and the audience list, which holds this viewer, has answered: an answer after the room is closed finds the strip's views released
+        Field people = LiveBaseActivity.class.getDeclaredField("mPersonWarp");
+        people.setAccessible(true);
+        final Object strip = people.get(watch);
+        final Field shown = strip.getClass().getDeclaredField("mAdapterPersonList");
+        shown.setAccessible(true);
+        LiveRoomFixture.until(() -> ((RecyclerView.Adapter<?>) shown.get(strip)).getItemCount() > 0);
         return watch;
     }
 
