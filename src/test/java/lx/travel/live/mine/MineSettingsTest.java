@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -24,9 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11: settings, about us, and feedback sent from settings (3 to 100 characters). */
+/** Jobs 9-11: settings (the push switch), about us, and feedback sent from settings (3 to 100 characters). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest extends MineTestBase {
 
@@ -66,5 +68,17 @@ public class MineSettingsTest extends MineTestBase {
         feedback.findViewById(R.id.feedback_submit).performClick();
         waitFor(feedback::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交成功"));
+    }
+
+    /** Job 9: the push switch turns every push off once confirmed, and then shows 推送关. */
+    @Test
+    public void pushSwitchTurnsPushesOffAndShowsIt() throws Exception {
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, new Intent().putExtra("tip", "0")).setup().get();
+        ImageView push = config.findViewById(R.id.iv_notice);
+        waitFor(() -> shadowOf(push.getDrawable().getCurrent()).getCreatedFromResId() == R.drawable.push_switch_on);
+        push.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> "0".equals(call("notice/getNoticeInfo", me.getToken(), "{}").get("push").getAsString()));
+        waitFor(() -> shadowOf(push.getDrawable().getCurrent()).getCreatedFromResId() == R.drawable.push_switch_off);
     }
 }

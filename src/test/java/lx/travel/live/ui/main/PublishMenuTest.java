@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
@@ -19,6 +22,7 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +59,12 @@ public class PublishMenuTest extends MainTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QaWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("activityid"));
+        // the convention page offers its agree button (after a second) and its decline button, which closes it
+        QaWebViewActivity convention = Robolectric.buildActivity(QaWebViewActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(convention.findViewById(R.id.tv_agreement).isShown());
+        convention.findViewById(R.id.btn_right_close).performClick();
+        assertTrue(convention.isFinishing());
     }
 
     @Test
