@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.backend.BackendServer;
 
-/** The update check of the main screen (A49): a forced update offers no way to dismiss it; an optional one downloads and installs. */
+/** The update check of the main screen (A49): a forced update shows its title and notes and offers no way to dismiss it; an optional one downloads and installs. */
 public class UpdateTest extends MainTestBase {
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
@@ -41,6 +41,8 @@ public class UpdateTest extends MainTestBase {
 
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("V99", update.<android.widget.TextView>findViewById(R.id.tv_update_version).getText().toString());
+        assertEquals("发现新版本", update.<android.widget.TextView>findViewById(R.id.tv_update_title).getText().toString());
+        assertTrue(update.<android.widget.TextView>findViewById(R.id.tv_update_content).getText().toString().contains("修复已知问题"));
         assertEquals(View.GONE, update.findViewById(R.id.app_update_cancel).getVisibility());
         update.onBackPressed();
         assertTrue(update.isShowing());

@@ -105,7 +105,7 @@ public class AccountTest extends UserGuideTestBase {
                 .mobileLogin(RequestJsonBody.getInstance().getRequestBody(login)).blockingFirst().isSuccess());
     }
 
-    /** A13, C1: an account signed in with Weibo has Weibo lit on the Me tab, and its accounts screen shows it bound. */
+    /** A13, C1: an account signed in with Weibo has Weibo lit on the Me tab, and its accounts screen shows it bound and the others to bind. */
     @Test
     public void weiboAccountShowsBoundOnTheMeTabAndTheAccountsScreen() throws Exception {
         LoginRequestModel weibo = new LoginRequestModel();
@@ -123,6 +123,9 @@ public class AccountTest extends UserGuideTestBase {
         host.findViewById(R.id.fg_mine_person_ll_account_binding).performClick();
         AccountBindingActivity binding = launch(AccountBindingActivity.class, nextStarted(host));
         assertTrue(shows(binding.findViewById(R.id.xinlang_bind), user.getNickname()));
+        // the server lists the unbound channels too: their rows offer binding
+        assertTrue(shows(binding.findViewById(R.id.qq_bind), "去绑定 "));
+        assertTrue(shows(binding.findViewById(R.id.weixin_bind), "去绑定 "));
     }
 
     @Test
