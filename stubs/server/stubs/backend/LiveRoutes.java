@@ -484,7 +484,7 @@ class LiveRoutes {
             for (Store.Trailer t : s.trailers) {
                 User host = s.user(t.userid);
                 list.add(map("id", t.id, "userid", t.userid, "photo", s.abs(host.photo), "nickname", host.nickname,
-                        "star", host.isRealName ? "1" : "0", "title", t.title, "date", t.date,
+                        "star", host.star, "title", t.title, "date", t.date,
                         "status", viewer != null && t.subscribers.contains(viewer.userid) ? "1" : "0"));
             }
             return s.page(r, list, "detail");

@@ -17,6 +17,8 @@ import java.util.Arrays;
  * is stored in BackendServer.files under its key, and the main port serves it back.
  */
 class OssEndpoint {
+    /** The public address the OSS SDK gives a key put here: the endpoint's host, without its port, then the key. */
+    static final String PUBLIC = "http://127.0.0.1/";
     private static ServerSocket socket;
     static int port;
 

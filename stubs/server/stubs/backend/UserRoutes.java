@@ -491,6 +491,7 @@ class UserRoutes {
         }
         u.photo = b.has("photo") ? text(b, "photo") : u.photo;
         u.backurl = b.has("back") ? text(b, "back") : u.backurl;
+        u.backType = b.has("backtype") ? Integer.parseInt(text(b, "backtype")) : u.backType;
         u.sex = b.has("sex") ? text(b, "sex") : u.sex;
         u.birthday = b.has("birthday") ? text(b, "birthday") : u.birthday;
         u.remark = b.has("remark") ? text(b, "remark") : u.remark;

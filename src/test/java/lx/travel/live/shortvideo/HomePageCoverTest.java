@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,10 +14,15 @@ import java.io.FileOutputStream;
 import lx.travel.live.R;
 import lx.travel.live.api.MineApi;
 import lx.travel.live.event.ShortVideoEvent;
+import lx.travel.live.mine.ui.activity.EditUserInfoActivity;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.network.BaseRequest;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.widgets.clip.CutPictureOfUserHomePageCoverActivity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 25: the home-page cover is cut from a photo, uploaded to Qiniu and saved as the profile's cover.
+ * Job 25: the home-page cover is cut from a photo, uploaded to Qiniu and saved as the profile's cover (a picture).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageCoverTest {
@@ -76,9 +82,14 @@ public class HomePageCoverTest {
         assertTrue(saved.length() > 0);
         assertEquals(1, cover.getmBackType());
         assertTrue(cut.isFinishing());
-        final String key = cover.getUserVideoCoverUrl();
-        assertTrue(key.length() > 0);
-        TestBackend.await(() -> key.equals(RetrofitUtil.createService(MineApi.class)
-                .newPersonInfo(RequestJsonBody.getInstance().getRequestBody(new BaseRequest())).blockingFirst().data.getBackurl()));
+        assertTrue(cover.getUserVideoCoverUrl().length() > 0);
+        final UserVo[] me = new UserVo[1];
+        TestBackend.await(() -> (me[0] = RetrofitUtil.createService(MineApi.class)
+                .newPersonInfo(RequestJsonBody.getInstance().getRequestBody(new BaseRequest())).blockingFirst().data).getBackType() == 1);
+        // the answered address serves the uploaded cover, and my profile's editor shows it as a picture
+        Request get = new Request.Builder().url(me[0].getBackurl()).build();
+        assertEquals(saved.length(), new OkHttpClient().newCall(get).execute().body().bytes().length);
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        TestBackend.await(() -> "图片".equals(((TextView) edit.findViewById(R.id.tv_video_cover)).getText().toString()));
     }
 }
