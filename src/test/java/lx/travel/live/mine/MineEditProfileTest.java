@@ -3,23 +3,75 @@ package lx.travel.live.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import lx.travel.live.QueryOnlyProvider;
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.mine.ui.activity.EditUserInfoActivity;
 import lx.travel.live.mine.ui.activity.EditUserItemActivity;
+import lx.travel.live.mine.ui.activity.config.EditUserPagerVideoCoverForSBActivity;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.shortvideo.ui.activity.SelectVideoActivity;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Job 2: a new nickname, checked by the server's word filter, saved to my profile. */
+import stubs.backend.BackendServer;
+
+/**
+ * Job 2: a new nickname, checked by the server's word filter, saved to my profile. Job C3: a star
+ * sets a clip from the phone as the profile's background video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineEditProfileTest extends MineTestBase {
+
+    /** The phone's video album: one 6 s clip. */
+    public static class Clips extends QueryOnlyProvider {
+        static String clip;
+
+        public Clips() {
+            super("video/mp4");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION,
+                    MediaStore.Video.Media.DATA});
+            rows.addRow(new Object[]{1L, 6000L, clip});
+            return rows;
+        }
+    }
 
     @Test
     public void changeNickname() throws Exception {
@@ -37,5 +89,55 @@ public class MineEditProfileTest extends MineTestBase {
         Intent result = shadowOf(item).getResultIntent();
         shadowOf(edit).receiveResult(toItem.intent, Activity.RESULT_OK, result);
         waitFor(() -> "小明同学".equals(call("getOwnerInfo", me.getToken(), "{}").get("nickname").getAsString()));
+    }
+
+    @Test
+    public void starSetsABackgroundVideo() throws Exception {
+        // the catalogue's star (V mark) signs in by SMS code
+        call("sendMobileCode", null, "{\"mobile\":\"13100000001\"}");
+        me = new Gson().fromJson(call("mobileLogin", null, "{\"mobile\":\"13100000001\",\"smscode\":\""
+                + BackendServer.lastSmsCode("13100000001") + "\"}"), UserVo.class);
+        UserInfoUtil.saveUserInfo(me, ThisApplication.getInstance());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        Clips.clip = clip.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(Clips.clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(Clips.clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(Clips.clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(Clips.clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Robolectric.setupContentProvider(Clips.class, MediaStore.AUTHORITY);
+
+        // my cover: the dialog offers a star the video album
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        edit.findViewById(R.id.rl_img_cover).performClick();
+        View album = ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_video);
+        assertEquals(View.VISIBLE, album.getVisibility());
+        album.performClick();
+        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        GridView grid = select.findViewById(R.id.video_grid_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_video_image).performClick();
+
+        // the editor's next compiles the clip, uploads it and saves it as my background video
+        EditUserPagerVideoCoverForSBActivity editor = Robolectric.buildActivity(EditUserPagerVideoCoverForSBActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.iv_next_btn).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return editor.isFinishing();
+        });
+        JsonObject owner = call("getOwnerInfo", me.getToken(), "{}");
+        assertEquals(2, owner.get("backType").getAsInt());
+        // the answered address serves the uploaded clip
+        Request get = new Request.Builder().url(owner.get("backurl").getAsString()).build();
+        assertEquals(clip.length(), new OkHttpClient().newCall(get).execute().body().bytes().length);
+
+        EditUserInfoActivity again = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        waitFor(() -> "视频".equals(((TextView) again.findViewById(R.id.tv_video_cover)).getText().toString()));
     }
 }

@@ -256,6 +256,9 @@ public class EditUserPagerVideoCoverForSBActivity extends UMActivity implements 
         // the trimmed timeline.
         cutVideo();
         if (mNvsStreamingContext != null) {
+            // The looping preview keeps the engine in playback; stopping it here lets the delayed
+            // compile below find the engine stopped.
+            mNvsStreamingContext.stop();
             Hashtable<String, Object> compileConfigurations = new Hashtable<>();
             // These settings are undone in onCompileFinished and in onDestroy, so a compile that
             // never finishes does not leave them active.
