@@ -152,6 +152,9 @@ public class LivePublishJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         LiveRoomFixture.until(publish::isFinishing);
         assertFalse(listed("晚间直播"));
+        // the closed room's day-board refresh (every 5 minutes) does not run on
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         Intent end = shadowOf(publish).getNextStartedActivity();
         assertEquals(LiveEndActivity.class.getName(), end.getComponent().getClassName());
         // the end screen shows the host and the counts

@@ -94,6 +94,19 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         assertNotNull(liveVo(watch).getUserid());
     }
 
+    /** J11: a viewer leaves the room; the room's day-board refresh (every 5 minutes) does not run on after it. */
+    @Test
+    public void leaveTheRoomAndKeepUsingTheApp() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        LiveWatchActivity watch = openRoom(room);
+        watch.findViewById(R.id.iv_close_publish).performClick();
+        LiveRoomFixture.until(watch::isFinishing);
+        ActivityController<?> c = LiveRoomFixture.opened.get(LiveRoomFixture.opened.size() - 1);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+    }
+
     @Test
     public void sendAComment() throws Exception {
         JsonObject room = fixture.startHost("主播", "");

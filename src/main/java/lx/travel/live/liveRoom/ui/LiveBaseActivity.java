@@ -3867,7 +3867,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             mHandler = null;
         }
         if (mDayRankHandler != null) {
-            mDayRankHandler.removeCallbacks(null);
+            mDayRankHandler.removeCallbacksAndMessages(null);
             mDayRankHandler = null;
         }
         if (recordHandler != null) {
