@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -78,6 +79,13 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         password.findViewById(R.id.iv_live_enter).performClick();
         LiveRoomFixture.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(password.isFinishing());
+        // the entry asks for the password, and the enter button shows its word under the view that takes the tap
+        assertEquals("请输入直播间密码", input.getHint().toString());
+        Rect word = new Rect();
+        Rect tap = new Rect();
+        assertTrue(password.findViewById(R.id.live_tv_enter).getGlobalVisibleRect(word));
+        assertTrue(password.findViewById(R.id.iv_live_enter).getGlobalVisibleRect(tap) && tap.contains(word));
+        assertEquals("进入直播间", ((TextView) password.findViewById(R.id.live_tv_enter)).getText().toString());
         assertEquals(null, LiveWatchJobsTest.liveVo(watch));
 
         Thread.sleep(600);
@@ -217,12 +225,7 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
     @Test
     public void seeTheDayRanking() throws Exception {
         JsonObject room = fixture.startHost("主播丁", "");
-        // a fan has given the host a gift today
-        UserVo fan = fixture.signIn("粉丝");
-        JsonObject order = fixture.post("/trans/getPayOrderString", fan.getToken(), "{\"productId\":\"3\"}").getAsJsonObject("data");
-        BackendServer.markPaid(order.get("outTradNo").getAsString());
-        fixture.post("/trans/orderquery", fan.getToken(), "{\"outTradNo\":\"" + order.get("outTradNo").getAsString() + "\"}");
-        fixture.post("/gift/buyStarGift", fan.getToken(), "{\"showId\":" + room.get("id").getAsString() + ",\"giftId\":4,\"nums\":1,\"pid\":5}");
+        giftToday(room);
 
         fixture.signIn("观众");
         LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
@@ -238,5 +241,34 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         assertEquals("主播丁", ((TextView) row.itemView.findViewById(R.id.adapter_tv_nickname_day_rank)).getText().toString());
         // the gifts the host got today: one 跑车 (520)
         assertEquals("520礼", ((TextView) row.itemView.findViewById(R.id.adapter_tv_gift_number_day_rank)).getText().toString());
+    }
+
+    /** A fan gives the host of this room a 跑车 (520) today. */
+    private void giftToday(JsonObject room) throws Exception {
+        UserVo fan = fixture.signIn("粉丝");
+        JsonObject order = fixture.post("/trans/getPayOrderString", fan.getToken(), "{\"productId\":\"3\"}").getAsJsonObject("data");
+        BackendServer.markPaid(order.get("outTradNo").getAsString());
+        fixture.post("/trans/orderquery", fan.getToken(), "{\"outTradNo\":\"" + order.get("outTradNo").getAsString() + "\"}");
+        fixture.post("/gift/buyStarGift", fan.getToken(), "{\"showId\":" + room.get("id").getAsString() + ",\"giftId\":4,\"nums\":1,\"pid\":5}");
+    }
+
+    /** J11: a host off the board sees below the board how far it is from getting on. */
+    @Test
+    public void theDayBoardShowsTheGapForAHostOffIt() throws Exception {
+        JsonObject room = fixture.startHost("主播戊", "");
+        giftToday(fixture.startHost("主播己", ""));
+        fixture.signIn("观众");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        TextView label = (TextView) watch.findViewById(R.id.tv_rank_top_live);
+        LiveRoomFixture.until(() -> label.getVisibility() == View.VISIBLE);
+        label.performClick();
+        LiveRoomFixture.until(() -> latest() != null && latest().findViewById(R.id.tv_distance_day_rank) != null
+                && "距离上榜还差1礼".equals(((TextView) latest().findViewById(R.id.tv_distance_day_rank)).getText().toString()));
+        // the board's row shows above the host's own
+        RecyclerView list = (RecyclerView) latest().findViewById(R.id.rv_day_rank);
+        LiveRoomFixture.until(() -> list.getChildCount() == 1);
+        assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertTrue(latest().findViewById(R.id.tv_distance_day_rank).getGlobalVisibleRect(new Rect()));
+        assertTrue(latest().findViewById(R.id.tv_nickname_day_rank).getGlobalVisibleRect(new Rect()));
     }
 }

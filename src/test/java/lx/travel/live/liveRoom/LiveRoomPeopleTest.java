@@ -1,7 +1,9 @@
 package lx.travel.live.liveRoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,5 +54,9 @@ public class LiveRoomPeopleTest extends LiveRoomTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.user_nickname) != null);
         TextView name = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_nickname);
         assertEquals("主播丙", name.getText().toString());
+        // the name and the signature show on the card, above its follow button
+        assertTrue(name.getGlobalVisibleRect(new Rect()));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.user_remark).getGlobalVisibleRect(new Rect()));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.add_fouces).getGlobalVisibleRect(new Rect()));
     }
 }
