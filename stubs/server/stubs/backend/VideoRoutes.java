@@ -88,9 +88,29 @@ class VideoRoutes {
         }, "/video/listPersonTopList.do");
         route(r -> videos(s, r, v -> true), "/video/listVideo.do");
         route(r -> {
-            List<Video> all = visible(s, v -> true);
-            Collections.sort(all, (a, b) -> b.lovers.size() + b.playCount - a.lovers.size() - a.playCount);
-            return videoPage(s, r, all);
+            // the follow tab: the short videos of those I follow and my own, newest first (userVideo 1);
+            // with none, shows to watch (userVideo 0): the lives (videotype 1), then the replays (2)
+            User u = r.viewer();
+            List<Video> all = visible(s, v -> u != null && (u.follows.contains(String.valueOf(v.userId)) || u.userid.equals(String.valueOf(v.userId))));
+            if (!all.isEmpty()) {
+                Map<String, Object> page = videoPage(s, r, all);
+                page.put("userVideo", 1);
+                return page;
+            }
+            List<Room> shows = liveRooms(s);
+            for (Room room : s.rooms.values()) {
+                if (!room.live) {
+                    shows.add(room);
+                }
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (Room room : shows) {
+                JsonObject o = s.room(room, u);
+                // the card's watch count
+                o.addProperty("opt4", room.seen.size());
+                list.add(o);
+            }
+            return s.page(r, list, "data");
         }, "/video/listRecommend.do");
         route(r -> {
             String id = !r.str("friendUserId").isEmpty() ? r.str("friendUserId") : r.me().userid;
@@ -228,10 +248,11 @@ class VideoRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (Comment c : s.comments.values()) {
                 Video v = s.videos.get(c.videoId);
-                boolean mine = String.valueOf(c.userId).equals(u.userid);
-                if (v != null && (mine || String.valueOf(v.userId).equals(u.userid) || String.valueOf(c.toUserId).equals(u.userid))) {
+                // my own comments only (others' on my videos are notices)
+                if (v != null && String.valueOf(c.userId).equals(u.userid)) {
                     JsonObject o = s.comment(c, u);
-                    o.addProperty("commentType", mine ? 1 : 2);
+                    // 1: a text comment, as the model reads it
+                    o.addProperty("commentType", 1);
                     o.add("video", s.video(v, u));
                     list.add(0, o);
                 }

@@ -1,5 +1,8 @@
 package lx.travel.live.mine;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,10 +28,14 @@ public class MineCommentsTest extends MineTestBase {
         UserVo her = register("13900139000", "小红");
         JsonObject video = call("video/uploadVideo.do", her.getToken(), "{\"videoUrl\":\"http://127.0.0.1:" + port + "/files/v.mp4\",\"title\":\"海边\"}");
         call("comment/saveComment.do", me.getToken(), "{\"videoId\":" + video.get("id").getAsString() + ",\"commentDesc\":\"真好看\"}");
+        // her comment on my video is no comment of mine
+        call("comment/saveComment.do", her.getToken(), "{\"videoId\":" + publishVideo(me, "山间") + ",\"commentDesc\":\"来过\"}");
 
         MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class).setup().get();
         final RecyclerView comments = mine.findViewById(R.id.reacyle_view);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 1);
+        assertNotNull(rowWith(comments, "我评论的内容：真好看"));
+        assertNull(rowWith(comments, "我评论的内容：来过"));
 
         UserInfoUtil.saveUserInfo(her, ThisApplication.getInstance());
         MineNotifyListActivity notices = Robolectric.buildActivity(MineNotifyListActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,8 @@ import lx.travel.live.mine.ui.activity.MineLevelActivity;
 import lx.travel.live.mine.ui.activity.MineWalletActivity;
 import lx.travel.live.mine.ui.activity.config.ConfigActivity;
 import lx.travel.live.mine.ui.fragment.MineFragment;
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.ui.userguide.RealNameAuthenticationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,19 @@ public class MineTabTest extends MineTestBase {
         Thread.sleep(600);
         host.findViewById(R.id.fg_mine_person_ll_setting).performClick();
         assertEquals(ConfigActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A20: an anchor (the application approved by a code) finds the achievement row and the real-name row, which opens the certification. */
+    @Test
+    public void anchorFindsTheRealNameRow() throws Exception {
+        UserVo inviter = register("13900139001", "小红");
+        call("usr/bindIdentifyingCode", me.getToken(), "{\"code\":\"" + inviter.getUserid() + "\"}");
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.fg_mine_person_real_name_authentication) != null
+                && host.findViewById(R.id.fg_mine_person_real_name_authentication).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.fg_mine_person_ll_achivement).getVisibility());
+        host.findViewById(R.id.fg_mine_person_real_name_authentication).performClick();
+        assertEquals(RealNameAuthenticationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -196,6 +201,30 @@ public class ShortVideoRecordTest {
         grid.layout(0, 0, 720, 400);
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected_flag).getVisibility());
+    }
+
+    /** Each sticker button's icon carries its name: writing of another colour inside its circle. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stickerIconsCarryTheirNames() {
+        ShortVideoRecordActivity activity = open(null);
+        activity.findViewById(R.id.id_sticker_btn).performClick();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.sticker_recycle_view);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+            grid.getAdapter().bindViewHolder(holder, i);
+            Bitmap icon = ((BitmapDrawable) ((ImageView) holder.itemView.findViewById(R.id.iv_sticker)).getDrawable()).getBitmap();
+            int disc = icon.getPixel(icon.getWidth() / 2, 4);
+            int writing = 0;
+            for (int x = icon.getWidth() / 4; x < icon.getWidth() * 3 / 4; x++) {
+                for (int y = icon.getHeight() / 4; y < icon.getHeight() * 3 / 4; y++) {
+                    int p = icon.getPixel(x, y);
+                    writing += Math.abs(Color.red(p) - Color.red(disc)) + Math.abs(Color.green(p) - Color.green(disc))
+                            + Math.abs(Color.blue(p) - Color.blue(disc)) > 120 ? 1 : 0;
+                }
+            }
+            assertTrue("sticker " + i, writing > 0);
+        }
     }
 
     @Test

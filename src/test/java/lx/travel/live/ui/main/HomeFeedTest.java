@@ -173,6 +173,37 @@ public class HomeFeedTest extends MainTestBase {
         assertTrue("rows laid out: " + shown, shown >= 2);
     }
 
+    /** A30: following no one, the follow tab recommends shows: a live one wears the live badge, an ended one 回放. */
+    @Test
+    public void followTabMarksRecommendedLivesAndReplays() throws Exception {
+        UserVo ended = register("13900000068", "昨日主播");
+        post("user/checkIdCard", ended.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
+        String show = post("live/startLive", ended.getToken(), "{\"title\":\"昨天\"}").getAsJsonObject("data").get("id").getAsString();
+        post("live/stopLive", ended.getToken(), "{\"showid\":" + show + "}");
+        UserVo host = register("13900000069", "今日主播");
+        post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"李四\"}");
+        post("live/startLive", host.getToken(), "{\"title\":\"今天\"}");
+        signIn("13900000070", "新人");
+
+        MainActivity main = openMain(null);
+        idle(1000);
+        main.findViewById(R.id.ll_focus_main).performClick();
+        Fragment focus = null;
+        // until the tab shows its header, the two cards and the footer
+        for (int i = 0; i < 200 && (focus == null || focus.getView() == null || list(focus).getAdapter().getItemCount() < 4); i++) {
+            idle(50);
+            focus = main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName());
+        }
+        RecyclerView rows = list(focus);
+        View live = row(rows, 1);
+        View replay = row(rows, 2);
+        assertEquals("今天", ((TextView) live.findViewById(R.id.recommend_live_title)).getText().toString());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.recommend_live_layout).getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.recommend_play_status).getVisibility());
+        assertEquals(View.GONE, replay.findViewById(R.id.recommend_live_layout).getVisibility());
+        assertEquals("回放", ((TextView) replay.findViewById(R.id.recommend_play_status)).getText().toString());
+    }
+
     @Test
     public void shortVideoFeedStopsPagingAtAShortPage() throws Exception {
         signIn("13900000063", "连拍");
