@@ -72,6 +72,8 @@ public class BackendServer {
     public static synchronized void start(int port) throws IOException {
         stop();
         store = new Store(port);
+        // a new run's IM service starts empty: its user ids start over with the store's
+        io.rong.imlib.RongIMClient.reset();
         routes.clear();
         prefixRoutes.clear();
         legacy.clear();

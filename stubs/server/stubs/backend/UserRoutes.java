@@ -93,7 +93,7 @@ class UserRoutes {
             u.passwd = s.password(r.str("passwd"));
             return map("isAvailable", 1, "mobile", u.mobile);
         }, "/updatePwd");
-        route(r -> map("apptoken", s.imId(r.me())), "/getRongCloudToken");
+        route(r -> map("apptoken", s.imToken(r.me())), "/getRongCloudToken");
         route(r -> {
             User u = r.me();
             s.byToken.remove(u.token);
@@ -122,7 +122,10 @@ class UserRoutes {
         }, "/user/appeal");
         route(r -> {
             User u = r.me();
-            return map("code", "1", "hostid", u.userid, "message", "欢迎来到示例直播，" + u.nickname);
+            String welcome = "欢迎来到示例直播，" + u.nickname;
+            // the platform's service account (200000, 官方客服) welcomes the new user over IM
+            io.rong.imlib.RongIMClient.publishPrivateMessage("200000", u.userid, new io.rong.message.TextMessage(welcome));
+            return map("code", "1", "hostid", u.userid, "message", welcome);
         }, "/user/sendRegisterInfo");
         route(r -> {
             User u = r.me();

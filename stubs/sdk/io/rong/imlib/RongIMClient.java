@@ -2,7 +2,8 @@
 // conversations, unread counts and messages in memory. A message sent is stored for its sender and its
 // target; each user gets what was sent to them through the receive listener when they connect, and a
 // chat room hands its recent messages to whoever joins it asking for them; a message an app server publishes
-// (publishPrivateMessage) reaches its target the same way. Callbacks run on the main looper.
+// (publishPrivateMessage) reaches its target the same way. A connect token stands for the user id the app server
+// had it issued for (registerToken). Callbacks run on the main looper.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -121,6 +122,8 @@ public class RongIMClient {
     private static final Map<String, Set<String>> blacklists = new HashMap<>();
     private static final Map<String, Set<String>> roomMembers = new HashMap<>();
     private static final Map<String, List<Message>> roomMessages = new HashMap<>();
+    /** The user id each issued token stands for. */
+    private static final Map<String, String> tokens = new HashMap<>();
     private static final int ROOM_KEEP = 50;
     private static int nextMessageId = 1;
 
@@ -147,9 +150,13 @@ public class RongIMClient {
         receiveMessageListener = listener;
     }
 
-    /** The token names the user: the app server hands out the user's IM id as the token. */
+    /** The token stands for the user id it was issued for; an unknown token is refused. */
     public void connect(final String token, final ConnectCallback callback) {
-        if (TextUtils.isEmpty(token)) {
+        final String id;
+        synchronized (RongIMClient.class) {
+            id = tokens.get(token);
+        }
+        if (id == null) {
             status = ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT;
             post(new Runnable() {
                 @Override
@@ -159,20 +166,20 @@ public class RongIMClient {
             });
             return;
         }
-        if (userId != null && !userId.equals(token)) {
+        if (userId != null && !userId.equals(id)) {
             disconnect();
         }
         status = ConnectionStatusListener.ConnectionStatus.CONNECTING;
         post(new Runnable() {
             @Override
             public void run() {
-                userId = token;
+                userId = id;
                 status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
-                if (callback != null) callback.onSuccess(token);
+                if (callback != null) callback.onSuccess(id);
                 // what was sent to this user while away
                 List<Message> waiting;
                 synchronized (RongIMClient.class) {
-                    waiting = pending.remove(token);
+                    waiting = pending.remove(id);
                 }
                 if (waiting != null) deliver(waiting);
             }
@@ -304,6 +311,26 @@ public class RongIMClient {
                 }
             });
         }
+    }
+
+    /**
+     * Not an SDK member: the IM server's side of the server API through which an app server gets a token for one
+     * of its users; a client that connects with the token is that user.
+     */
+    public static synchronized void registerToken(String token, String userId) {
+        tokens.put(token, userId);
+    }
+
+    /** Not an SDK member: a new app server run starts with an empty IM service, and this client signed out. */
+    public static synchronized void reset() {
+        tokens.clear();
+        conversations.clear();
+        histories.clear();
+        pending.clear();
+        blacklists.clear();
+        roomMembers.clear();
+        roomMessages.clear();
+        if (instance != null) instance.disconnect();
     }
 
     private static List<Message> list(Map<String, List<Message>> map, String key) {

@@ -3,6 +3,7 @@ package lx.travel.live.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.lib.rongClouds.RongIMHelper;
 import lx.travel.live.mine.ui.activity.ConversationActivity;
 import lx.travel.live.mine.ui.activity.ConversationListActivity;
@@ -29,6 +31,7 @@ import lx.travel.live.mine.ui.fragment.MyConversationFragment;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 25 and 27: the Me tab's message inbox (a cancelled account, deleting a chat), and the standalone conversation list. */
+/** Jobs 25 and 27: the Me tab's message inbox (a cancelled account, deleting a chat, a chat between two users), and the standalone conversation list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineInboxTest extends MineTestBase {
 
     private UserVo her;
     private FragmentActivity from;
+    private ActivityController<ConversationActivity> chatScreen;
 
     /** Signed in to IM as the login does; a chat with her opened from her page, one message sent. */
     @Before
@@ -58,7 +63,8 @@ public class MineInboxTest extends MineTestBase {
         waitFor(() -> signedIn[0]);
         PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
         PublicUtils.goConversation(from, her);
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        chatScreen = Robolectric.buildActivity(ConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ConversationActivity chat = chatScreen.get();
         MyConversationFragment talk = (MyConversationFragment) chat.getSupportFragmentManager().findFragmentById(R.id.rong_content);
         talk.onSendToggleClick(null, "你好");
         waitFor(() -> RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, her.getUserid()) != null);
@@ -87,6 +93,32 @@ public class MineInboxTest extends MineTestBase {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "此用户已注销");
         });
+    }
+
+    /** C26: she signs in on the same app and finds my message in her inbox and her chat, under my name. */
+    @Test
+    public void sheSignsInAndFindsMyMessage() throws Exception {
+        // I leave the chat; she signs in on the same app
+        chatScreen.pause().stop().destroy();
+        UserInfoUtil.saveUserInfo(her, ThisApplication.getInstance());
+        final boolean[] signedIn = {false};
+        RongIMHelper.getInstance().LoginToIMServer(() -> signedIn[0] = true);
+        waitFor(() -> signedIn[0]);
+
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        // the Me tab lays out its 消息 page beside the first, my row on it under my name; then she turns to it
+        waitFor(() -> host.findViewById(R.id.fragment_conversation_list_view) != null);
+        final ListView list = host.findViewById(R.id.fragment_conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && shows(list.getAdapter().getView(1, null, list), "小明"));
+        ((ViewPager) host.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
+        assertTrue(shows(list.getAdapter().getView(1, null, list), "你好"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_person_chat_all).performClick();
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final ListView messages = chat.findViewById(R.id.rc_list);
+        waitFor(() -> messages.getAdapter().getCount() == 1 && shows(messages.getAdapter().getView(0, null, messages), "小明"));
+        assertTrue(shows(messages.getAdapter().getView(0, null, messages), "你好"));
     }
 
     /** C23: her comment on my video reaches the inbox's comment and like header over IM, which opens my notices. */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** A5, A6 and A7 (registration's three steps) and A8 (login through a third-party sign-in). */
+/** A5, A6 and A7 (registration's three steps) and A8 (login through a third-party sign-in, its welcome message). */
 public class RegisterAndThirdPartyTest extends UserGuideTestBase {
 
     @Test
@@ -138,11 +138,21 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         Thread.sleep(600);
         login.findViewById(R.id.weibo_login).performClick();
 
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        Intent toMain = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals("weibo", PreferencesUtils.getString(PreferencesUtils.LAST_LOGIN_TYPE));
         assertEquals("1", PreferencesUtils.getFlutterString("flutter.login"));
         // a first login: the welcome private message goes out once IM is signed in
         waitFor(() -> "1".equals(PreferencesUtils.getString("rongcloud_login_success")));
+        // and reaches the Me tab's inbox from 官方客服, unread
+        final MainActivity main = launch(MainActivity.class, toMain);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.act_main_no_read).getVisibility());
+        main.findViewById(R.id.ll_root_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.item_system_service_chat_message_content) != null);
+        ((ViewPager) main.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
+        final TextView welcome = main.findViewById(R.id.item_system_service_chat_message_content);
+        waitFor(() -> welcome.getText().toString().startsWith("欢迎来到示例直播，"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.item_system_service_chat_unread_number)).getText().toString());
     }
 
     /** A6, A7: the profile step's photo is uploaded before the account exists, and the new account shows it. */
