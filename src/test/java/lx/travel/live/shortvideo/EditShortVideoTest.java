@@ -131,6 +131,10 @@ public class EditShortVideoTest extends EditorTestBase {
         Dialog settings = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.tv_download_btn2).performClick();
         settings.findViewById(R.id.tv_comment_btn3).performClick();
+        // the choice shows on the option, which is laid out with its word
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView closed = settings.findViewById(R.id.tv_comment_btn3);
+        assertTrue(closed.isSelected() && closed.getHeight() > 0 && "关闭评论".contentEquals(closed.getText()));
         ((EditText) edit.findViewById(R.id.et_video_desc)).setText("不许保存");
         // the publish button opens again after a second
         Thread.sleep(1100);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,7 @@ public class EditToolsTest extends EditorTestBase {
         edit.findViewById(R.id.id_sound_effect_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         SeekBar original = dialog.findViewById(R.id.seekbar_fist);
+        assertEquals("原声", ((TextView) dialog.findViewById(R.id.tv_left_tv_first)).getText().toString());
         // 25 is the original level (gain 1); 50 doubles it
         original.setProgress(50);
         assertEquals(2f, TimeLineWrap.getInstance().getVideoTrack().getVolumeGain().leftVolume, 0.01f);
