@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -143,5 +147,40 @@ public class MineRechargeTest extends MineTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.single_button).performClick();
         assertEquals(102, shadowOf(chargeActivity).getResultCode());
         assertEquals(balance, shadowOf(chargeActivity).getResultIntent().getIntExtra("uniosAmount", -1));
+    }
+
+    /** C16, C17: each wallet tab's white balance stands on its header's picture; the chosen product's amount stands out on its tile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void balancesAndTheChosenAmountAreReadable() throws Exception {
+        Intent toWallet = new Intent().putExtra("landou", "0").putExtra("diamonds", "0");
+        MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class, toWallet).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment tab : wallet.getSupportFragmentManager().getFragments()) {
+            TextView total = tab.getView().findViewById(R.id.fg_mine_profit_tv_total);
+            assertTrue(apart(drawn(tab.getView()).getPixel(4, 4), total.getCurrentTextColor()));
+        }
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        final GridView products = charge.findViewById(R.id.charge_gv_price);
+        waitFor(() -> products.getAdapter().getCount() > 0);
+        View chosen = products.getAdapter().getView(0, null, products);
+        TextView amount = chosen.findViewById(R.id.charge_product_item_tv_diamonds);
+        Bitmap tile = drawn(chosen);
+        assertTrue(apart(tile.getPixel(12, tile.getHeight() / 2), amount.getCurrentTextColor()));
+    }
+
+    private static Bitmap drawn(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 200, view.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(200, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE); // both screens are white
+        view.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** Whether text of one colour reads on the other. */
+    private static boolean apart(int behind, int text) {
+        return Math.abs(Color.red(behind) - Color.red(text)) + Math.abs(Color.green(behind) - Color.green(text))
+                + Math.abs(Color.blue(behind) - Color.blue(text)) > 150;
     }
 }
