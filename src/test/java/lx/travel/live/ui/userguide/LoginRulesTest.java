@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,20 @@ public class LoginRulesTest extends UserGuideTestBase {
             }
         });
         return login;
+    }
+
+    /** The password field's eye shows the password and hides it again. */
+    @Test
+    public void theEyeShowsAndHidesThePassword() throws Exception {
+        register("13800000009", "secret1", "小青");
+        EditText pwd = openLogin("13800000009").findViewById(R.id.et_pwd);
+        pwd.setText("secret1");
+        for (int shown : new int[]{InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, InputType.TYPE_TEXT_VARIATION_PASSWORD}) {
+            long now = SystemClock.uptimeMillis();
+            pwd.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pwd.getWidth() - 5, 5, 0));
+            pwd.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pwd.getWidth() - 5, 5, 0));
+            assertEquals(shown, pwd.getInputType() & InputType.TYPE_MASK_VARIATION);
+        }
     }
 
     @Test
