@@ -112,6 +112,12 @@ public class PlaySmallVideoTest {
                 .blockingFirst().data.getData();
     }
 
+    /** The review passes the newest video: a viewer's sheet offers the platforms, report and save only then. */
+    private void approve() {
+        RetrofitUtil.createService(MineApi.class).CheckVideo(RequestJsonBody.getInstance()
+                .getRequestBody(new CheckVideoModel(feed().get(0).getId(), 1, ""))).blockingFirst();
+    }
+
     /** Opens the player on the first video of the home feed, as a tap on the feed does. */
     private PlaySmallVideoActivity openFeed() throws Exception {
         return open(feed().get(0));
@@ -134,11 +140,13 @@ public class PlaySmallVideoTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens the share sheet from the share button and taps one of its items. */
+    /** Opens the share sheet from the share button and taps one of its items, shown at a finger's size. */
     private static void shareSheet(PlaySmallVideoActivity player, int item) {
         player.findViewById(R.id.video_detail_layout_share).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(item).performClick();
+        View target = ShadowDialog.getLatestDialog().findViewById(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(target.isShown() && target.getHeight() >= 40 * target.getResources().getDisplayMetrics().density);
+        target.performClick();
     }
 
     @Test
@@ -184,8 +192,7 @@ public class PlaySmallVideoTest {
     public void sharesCopiesTheLinkAndRefusesDownload() throws Exception {
         publish(2);
         // approved videos are shared to the platforms
-        RetrofitUtil.createService(MineApi.class).CheckVideo(RequestJsonBody.getInstance()
-                .getRequestBody(new CheckVideoModel(feed().get(0).getId(), 1, ""))).blockingFirst();
+        approve();
         TestBackend.login("sv-viewer");
         PlaySmallVideoActivity player = openFeed();
         // QQ is on the phone: the share goes there and is counted
@@ -221,6 +228,8 @@ public class PlaySmallVideoTest {
     @Test
     public void reportsTheVideo() throws Exception {
         publish(1);
+        // a video still under review offers no report
+        approve();
         TestBackend.login("sv-viewer");
         PlaySmallVideoActivity player = openFeed();
         shareSheet(player, R.id.share_report);
@@ -283,6 +292,7 @@ public class PlaySmallVideoTest {
         put.getOutputStream().write(new byte[4096]);
         assertEquals(200, put.getResponseCode());
         publish(1, "1", "http://127.0.0.1:" + TestBackend.PORT + "/trip.mp4");
+        approve();
         TestBackend.login("sv-viewer");
         MainSmallVideoModel video = feed().get(0);
         File download = new File(FileUtil.getVideoPath(String.valueOf(video.getId())));
