@@ -239,10 +239,10 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
                     mEmptyLayout.hideAll();
                 } else {
                     hasStartSearch = false;
-                    // An empty first page shows the empty layout. An empty later page only ends
-                    // paging and keeps the rows already shown.
+                    // An empty first page drops the earlier search's rows and shows the empty
+                    // layout. An empty later page only ends paging and keeps the rows already shown.
                     if (currentPage == 1) {
-                        mResultAdapter.addSearchList(null);
+                        mResultAdapter.setSearchList(new ArrayList<UserVo>());
                         mEmptyLayout.showEmpty();
                     } else {
                         mResultAdapter.setHasMore(false);

@@ -25,6 +25,7 @@ import lx.travel.live.ui.main.fragment.FocusFragment;
 import lx.travel.live.ui.main.fragment.HomeFragment;
 import lx.travel.live.ui.search.SearchNewActivity;
 import lx.travel.live.ui.search.SearchReusltAdapter;
+import lx.travel.live.view.EmptyLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,6 +90,16 @@ public class MainScreenTest extends MainTestBase {
         Global.DIAMOND_NUMS = 0;
         assertEquals(1, rewards.events.size());
         assertEquals(7, rewards.events.get(0).getMsgVo().getGrabnums());
+
+        // a word nobody has: the rows found before go and the empty state shows alone
+        edit.setText("无此人");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View empty = ((EmptyLayout) search.findViewById(R.id.empty_layout)).getEmptyRoot();
+        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+            idle(50);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** A30: with the live switch on, the follow tab's top row lists the rooms live now, an open one among them. */
