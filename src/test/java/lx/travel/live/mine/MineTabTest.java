@@ -1,6 +1,7 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,8 @@ public class MineTabTest extends MineTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
         final TextView nick = host.findViewById(R.id.fg_mine_tv_nickname);
         waitFor(() -> "小明".equals(nick.getText().toString()));
+        // the name shows once: the code writes it into the head's tail view too
+        assertFalse(host.findViewById(R.id.fg_mine_tv_nickname_tail).isShown());
 
         host.findViewById(R.id.fg_mine_person_ll_wallet).performClick();
         Intent wallet = shadowOf(host).getNextStartedActivity();
