@@ -113,6 +113,9 @@ public class MineInboxTest extends MineTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && shows(list.getAdapter().getView(1, null, list), "小明"));
         ((ViewPager) host.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
         assertTrue(shows(list.getAdapter().getView(1, null, list), "你好"));
+        // my row on the screen is one the finger can tap
+        waitFor(() -> list.getChildCount() == 2);
+        assertTrue(list.getChildAt(1).findViewById(R.id.item_person_chat_all).getHeight() > 0);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_person_chat_all).performClick();
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
