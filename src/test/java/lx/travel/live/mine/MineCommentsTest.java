@@ -2,6 +2,9 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 22 and 23: my comments, and the interaction notice the video's owner gets for one. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,14 @@ public class MineCommentsTest extends MineTestBase {
         MineNotifyListActivity notices = Robolectric.buildActivity(MineNotifyListActivity.class).setup().get();
         final RecyclerView list = notices.findViewById(R.id.reacyle_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+
+        // my comment is a row, not a screen, and a long press on it deletes it once confirmed
+        UserInfoUtil.saveUserInfo(me, ThisApplication.getInstance());
+        waitFor(() -> comments.getChildCount() >= 1);
+        View tap = comments.getChildAt(0).findViewById(R.id.item_mine_comment_top_all);
+        assertTrue(comments.getChildAt(0).getHeight() < comments.getHeight() / 2 && tap.getHeight() > 0);
+        tap.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> call("comment/listSelfComment", me.getToken(), "{}").getAsJsonArray("data").size() == 0);
     }
 }
