@@ -1,15 +1,19 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+
+import java.net.ServerSocket;
 
 import lx.travel.live.R;
 import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
@@ -17,6 +21,7 @@ import lx.travel.live.mine.ui.activity.UserFansActivity;
 import lx.travel.live.mine.ui.activity.UserFollowedActity;
 import lx.travel.live.mine.ui.fragment.OtherHomeFragment;
 import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,29 @@ public class OtherUserHomeTest extends MineTestBase {
         UserFollowedActity following = Robolectric.buildActivity(UserFollowedActity.class, toFollowing).setup().get();
         final androidx.recyclerview.widget.RecyclerView followed = following.findViewById(R.id.reacyle_view);
         waitFor(() -> followed.getAdapter() != null && followed.getAdapter().getItemCount() >= 1);
+    }
+
+    /** Job 6: my following list that fails to load says so over the list, and a tap on it loads it again. */
+    @Test
+    public void failedLoadSaysSoAndATapLoadsAgain() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        call("follow/followOpt", me.getToken(), "{\"fuid\":\"" + her.getUserid() + "\",\"type\":\"1\"}");
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + closed + "/");
+        Intent toFollowing = new Intent().putExtra("userid", me.getUserid()).putExtra("sex", me.getSex());
+        UserFollowedActity following = Robolectric.buildActivity(UserFollowedActity.class, toFollowing).setup().get();
+        final View error = following.findViewById(R.id.error_root);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(shows(error, "加载失败，点击重试"));
+
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + port + "/");
+        error.performClick();
+        final RecyclerView rv = following.findViewById(R.id.reacyle_view);
+        waitFor(() -> rowWith(rv, "小红") != null);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test
