@@ -38,6 +38,8 @@ public class MineCommentsTest extends MineTestBase {
         MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class).setup().get();
         final RecyclerView comments = mine.findViewById(R.id.reacyle_view);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 1);
+        // the empty overlay lies over the list
+        assertTrue(covers(mine.findViewById(R.id.empty_layout), comments));
         assertNotNull(rowWith(comments, "我评论的内容：真好看"));
         assertNull(rowWith(comments, "我评论的内容：来过"));
 

@@ -40,9 +40,12 @@ public class MineManageTest extends MineTestBase {
         assertEquals(AttentionListActivity.class.getName(), toList.getComponent().getClassName());
         AttentionListActivity list = Robolectric.buildActivity(AttentionListActivity.class, toList).setup().get();
         final RecyclerView rv = list.findViewById(R.id.reacyle_view);
-        waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        CheckBox push = row(rv, 1).itemView.findViewById(R.id.add_fouces);
+        waitFor(() -> rv.getChildCount() == 3);
+        CheckBox push = rv.getChildAt(1).findViewById(R.id.add_fouces);
         assertTrue(push.isChecked());
+        // her row, not a screen; the switch says what it does at a size a finger can hit
+        assertTrue(rv.getChildAt(1).getHeight() < rv.getHeight() / 2 && push.getText().length() > 0
+                && push.getHeight() >= 32 * list.getResources().getDisplayMetrics().density);
 
         // turning her push off reaches the server, and the list shows it the next time
         push.performClick();
@@ -87,13 +90,18 @@ public class MineManageTest extends MineTestBase {
         // the Me tab's manage row (anchors)
         UserHouseManagerActivity managers = Robolectric.buildActivity(UserHouseManagerActivity.class).setup().get();
         final RecyclerView rv = managers.findViewById(R.id.reacyle_view);
-        waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        RecyclerView.ViewHolder row = row(rv, 1);
-        assertEquals("小红", ((TextView) row.itemView.findViewById(R.id.tv_nickname)).getText().toString());
+        waitFor(() -> rv.getChildCount() == 3);
+        View row = rv.getChildAt(1);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
         // she is on air now
-        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_house_living).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_house_living).getVisibility());
+        // the empty/error overlay lies over the list; her row is a row with a button to hit
+        assertTrue(covers(managers.findViewById(R.id.empty_layout), rv));
+        View cancel = row.findViewById(R.id.add_fouces);
+        assertTrue(row.getHeight() < rv.getHeight() / 2
+                && cancel.getHeight() >= 32 * managers.getResources().getDisplayMetrics().density);
 
-        row.itemView.findViewById(R.id.add_fouces).performClick();
+        cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertEquals(0, call("busi/showAudienceControlList", me.getToken(), "{}").getAsJsonArray("detail").size());

@@ -2,9 +2,11 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,11 +65,12 @@ public class MineSocialTest extends MineTestBase {
         // settings → blacklist shows her; removing her unblocks at the server
         final BlackNameListActivity list = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
         final RecyclerView rv = list.findViewById(R.id.reacyle_view);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 1);
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.other_person_layout).performClick();
+        waitFor(() -> rv.getChildCount() >= 2);
+        // her row is a row, and its 移除 mark has a size a finger can hit
+        View row = rv.getChildAt(1);
+        assertTrue(row.getHeight() < rv.getHeight() / 2
+                && row.findViewById(R.id.add_fouces).getHeight() >= 32 * list.getResources().getDisplayMetrics().density);
+        row.findViewById(R.id.other_person_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         waitFor(() -> call("getBlackList", me.getToken(), "{}").getAsJsonArray("list").size() == 0);
     }

@@ -138,6 +138,15 @@ public abstract class MineTestBase {
         return false;
     }
 
+    /** Whether over lies exactly on under's place in the window (an overlay over a list). */
+    protected static boolean covers(View over, View under) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        over.getLocationInWindow(a);
+        under.getLocationInWindow(b);
+        return a[0] == b[0] && a[1] == b[1] && over.getWidth() == under.getWidth() && over.getHeight() == under.getHeight();
+    }
+
     /** Waits for a user's home page to show its 个人 tab, which it adds once her profile is in. */
     protected static OtherHomeFragment personTab(OtherUserHomePageActivity home) throws Exception {
         OtherHomeFragment[] person = new OtherHomeFragment[1];

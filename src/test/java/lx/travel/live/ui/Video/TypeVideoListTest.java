@@ -1,6 +1,7 @@
 package lx.travel.live.ui.Video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,9 @@ public class TypeVideoListTest extends MainTestBase {
         TypeVideoListActivity list = Robolectric.buildActivity(TypeVideoListActivity.class, next).setup().get();
         idle(1500);
         assertEquals("旅行直播", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        // back and title share the top bar
+        View back = list.findViewById(R.id.btn_left);
+        assertTrue(list.findViewById(R.id.title).getTop() < back.getBottom());
         assertEquals(1, list.getList().size());
         assertEquals("古镇夜色", ((VideoVo) list.getList().get(0)).getTitle());
 
