@@ -93,6 +93,8 @@ public class MineManageTest extends MineTestBase {
         waitFor(() -> rv.getChildCount() == 3);
         View row = rv.getChildAt(1);
         assertEquals("小红", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        // the first manager is number 1 (the header sits at position 0)
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_position)).getText().toString());
         // she is on air now
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_house_living).getVisibility());
         // the empty/error overlay lies over the list; her row is a row with a button to hit

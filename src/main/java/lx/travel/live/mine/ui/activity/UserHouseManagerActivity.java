@@ -187,7 +187,7 @@ public class UserHouseManagerActivity extends RvListBaseActivity implements Hous
                     // The header sits at position 0, so user n is at voList index n - 1.
                     final UserVo userVo = voList.get(position - 1);
                     if (userVo != null) {
-                        itemViewHolder.position.setText(String.valueOf(position + 1));
+                        itemViewHolder.position.setText(String.valueOf(position));
                         itemViewHolder.position.setBackgroundResource(R.color.white);
                         itemViewHolder.position.setTextSize(15);
 
