@@ -67,8 +67,12 @@ public class MineManageTest extends MineTestBase {
         final RecyclerView rv = list.findViewById(R.id.reacyle_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
 
-        // the screen's own switch turns every push off at the server
-        list.findViewById(R.id.cb).performClick();
+        // the screen's own switch, worded and tappable on the top bar, turns every push off at the server
+        CheckBox all = list.findViewById(R.id.cb);
+        assertTrue(all.getText().length() > 0 && all.getTop() < list.findViewById(R.id.btn_left).getBottom()
+                && all.getHeight() >= 32 * list.getResources().getDisplayMetrics().density);
+        assertTrue(covers(list.findViewById(R.id.empty_layout), rv));
+        all.performClick();
         waitFor(() -> "0".equals(call("notice/getNoticeInfo", me.getToken(), "{}").get("push").getAsString()));
         CheckBox push = row(rv, 1).itemView.findViewById(R.id.add_fouces);
         assertFalse(push.isChecked());

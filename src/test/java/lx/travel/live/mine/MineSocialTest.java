@@ -66,6 +66,9 @@ public class MineSocialTest extends MineTestBase {
         final BlackNameListActivity list = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
         final RecyclerView rv = list.findViewById(R.id.reacyle_view);
         waitFor(() -> rv.getChildCount() >= 2);
+        // title on the bar with back; the empty/error overlay lies over the list
+        assertTrue(list.findViewById(R.id.center_title).getTop() < list.findViewById(R.id.btn_left).getBottom()
+                && covers(list.findViewById(R.id.empty_layout), rv));
         // her row is a row, and its 移除 mark has a size a finger can hit
         View row = rv.getChildAt(1);
         assertTrue(row.getHeight() < rv.getHeight() / 2
