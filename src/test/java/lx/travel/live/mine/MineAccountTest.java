@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -48,6 +49,9 @@ public class MineAccountTest extends MineTestBase {
         }
         TextView next = statement.findViewById(R.id.tv_next);
         assertFalse(next.hasOnClickListeners());
+        // the top bar keeps its height: its back button is not cut to the status bar's
+        assertEquals(48 * statement.getResources().getDisplayMetrics().density,
+                ((View) statement.findViewById(R.id.btn_left).getParent()).getHeight(), 1);
     }
 
     @Test
