@@ -242,6 +242,7 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
         mFragments.add(new FocusFragment());
         mFragments.add(new DiscoverFragment());
         mFragments.add(new MineFragment());
+        mPagerFragmentAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), mFragments);
         viewNoRead = findViewById(R.id.act_main_no_read);
 
         if (RongIMClient.getInstance().getTotalUnreadCount() <= 0) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,12 +27,15 @@ import lx.travel.live.ui.main.fragment.FocusFragment;
 import lx.travel.live.ui.main.fragment.HomeFragment;
 import lx.travel.live.ui.search.SearchNewActivity;
 import lx.travel.live.ui.search.SearchReusltAdapter;
+import lx.travel.live.utils.IntentUtils;
 import lx.travel.live.view.EmptyLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -121,6 +126,56 @@ public class MainScreenTest extends MainTestBase {
         }
         RecyclerView top = row(list, 0).findViewById(R.id.recycle_view_focus);
         assertEquals("夜景主播", ((TextView) row(top, 0).findViewById(R.id.focus_nick_name)).getText().toString());
+    }
+
+    /**
+     * A23: a second tap on the follow tab reloads it (a room gone live since shows), and the return to the
+     * main screen after publishing a short video shows the home's short-video page.
+     */
+    @Test
+    public void secondTapReloadsTheFollowTabAndAPublishReturnShowsShortVideos() throws Exception {
+        UserVo host = register("13900000015", "晚霞主播");
+        post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"赵六\"}");
+        new LiveSwitchWrap().saveLiveStats(true);
+        signIn("13900000016", "观众");
+        MainActivity main = openMain(null);
+        idle(1000);
+        main.findViewById(R.id.ll_focus_main).performClick();
+        idle(1000);
+        FocusFragment focus = (FocusFragment) main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName());
+        RecyclerView list = focus.getView().findViewById(R.id.reacyle_view);
+        assertTrue(list.getAdapter().getItemCount() == 0
+                || list.getAdapter().getItemViewType(0) != FocusVideoRvAdapter.TYPE_HEADER_LIST_LAYOUT);
+
+        post("live/startLive", host.getToken(), "{\"title\":\"晚霞\",\"passwd\":\"\"}");
+        main.findViewById(R.id.ll_focus_main).performClick();
+        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() == 0
+                || list.getAdapter().getItemViewType(0) != FocusVideoRvAdapter.TYPE_HEADER_LIST_LAYOUT); i++) {
+            step(50);
+        }
+        step(1500);
+        RecyclerView top = row(list, 0).findViewById(R.id.recycle_view_focus);
+        assertEquals("晚霞主播", ((TextView) row(top, 0).findViewById(R.id.focus_nick_name)).getText().toString());
+
+        IntentUtils.toMainActivity(main, "short_video");
+        Intent back = shadowOf(main).getNextStartedActivity();
+        main.onNewIntent(back);
+        step(500);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        assertTrue(home.isVisible());
+        assertEquals(1, home.currentSelectIndex());
+    }
+
+    /** Runs the main looper for ms of clock time: the pull-to-refresh re-posts its scroll until the clock moves. */
+    private static void step(long ms) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int n = 0; n < 100 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            Thread.sleep(16);
+        }
     }
 
     public static class Rewards {
