@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -72,6 +73,15 @@ public class MineAccountTest extends MineTestBase {
         // the six digits go in and the account is cancelled at once
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup code = popup.getContentView().findViewById(R.id.pop_check_code_codeview);
+        // the panel shows where the code went, the code boxes, 重新发送 and 关闭, each at a finger's size
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float finger = 40 * statement.getResources().getDisplayMetrics().density;
+        TextView phone = popup.getContentView().findViewById(R.id.pop_check_code_tv_phone);
+        assertTrue(phone.getText().toString().endsWith(MOBILE) && phone.getWidth() > 0 && phone.getHeight() > 0);
+        ImageView close = popup.getContentView().findViewById(R.id.pop_check_code_img_close);
+        assertTrue(close.getDrawable() != null && close.getWidth() >= finger && close.getHeight() >= finger);
+        View repeat = popup.getContentView().findViewById(R.id.pop_check_code_tv_repeat);
+        assertTrue(code.getWidth() > 0 && code.getHeight() >= finger && repeat.getWidth() > 0 && repeat.getHeight() >= finger);
         ((EditText) code.getChildAt(0)).setText(BackendServer.lastSmsCode(MOBILE));
         waitFor(statement::isFinishing);
         assertNull(call("getOwnerInfo", me.getToken(), "{}"));

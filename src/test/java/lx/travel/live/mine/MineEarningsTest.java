@@ -1,6 +1,7 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,7 +57,11 @@ public class MineEarningsTest extends MineTestBase {
         Thread.sleep(600);
         gems.getView().findViewById(R.id.fg_mine_diamonds_tv_extract).performClick();
         waitFor(() -> shadowOf(earnings).peekNextStartedActivity() != null);
-        assertEquals(ExtractMoneyActivity.class.getName(), shadowOf(earnings).getNextStartedActivity().getComponent().getClassName());
+        Intent toExtract = shadowOf(earnings).getNextStartedActivity();
+        assertEquals(ExtractMoneyActivity.class.getName(), toExtract.getComponent().getClassName());
+        // the withdraw screen names itself
+        ExtractMoneyActivity extract = Robolectric.buildActivity(ExtractMoneyActivity.class, toExtract).setup().get();
+        assertTrue(shows(extract.getWindow().getDecorView(), "提现"));
     }
 
     /** C18: my earnings list the gifts I got, each day under its total. */
@@ -77,6 +82,16 @@ public class MineEarningsTest extends MineTestBase {
         }
         final RecyclerView rv = got.getView().findViewById(R.id.reacyle_view);
         waitFor(() -> rv.getAdapter().getItemCount() >= 2);
+        // the 礼/仁 tabs span the screen; a record reads as a row, the amount to the right of the giver
+        assertEquals(earnings.getWindow().getDecorView().getWidth(), earnings.findViewById(R.id.fg_mine_earnings_select_title).getWidth());
+        waitFor(() -> rv.getChildCount() >= 2);
+        TextView giver = rv.getChildAt(0).findViewById(R.id.mine_profit_item_tv_nickname);
+        TextView amount = rv.getChildAt(0).findViewById(R.id.mine_profit_item_tv_money);
+        int[] g = new int[2];
+        int[] a = new int[2];
+        giver.getLocationInWindow(g);
+        amount.getLocationInWindow(a);
+        assertTrue(giver.getWidth() > 0 && a[0] > g[0] + giver.getWidth());
         View first = row(rv, 0).itemView;
         assertEquals("小红", ((TextView) first.findViewById(R.id.mine_profit_item_tv_nickname)).getText().toString());
         assertEquals("总计：5", ((TextView) first.findViewById(R.id.mine_profit_item_tv_total)).getText().toString());

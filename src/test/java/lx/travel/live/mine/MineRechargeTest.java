@@ -1,6 +1,7 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -147,6 +152,35 @@ public class MineRechargeTest extends MineTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.single_button).performClick();
         assertEquals(102, shadowOf(chargeActivity).getResultCode());
         assertEquals(balance, shadowOf(chargeActivity).getResultIntent().getIntExtra("uniosAmount", -1));
+    }
+
+    /** C16: a 义 top-up record is a row across the list; a tap shows its labelled details, which 确定 closes. */
+    @Test
+    public void topUpRecordShowsItsDetails() throws Exception {
+        recharge(me);
+        Intent toWallet = new Intent().putExtra("landou", "0").putExtra("diamonds", "60");
+        MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class, toWallet).setup().get();
+        ((ViewPager) wallet.findViewById(R.id.fg_mine_wallet_viewpager)).setCurrentItem(1, false);
+        Fragment yi = null;
+        for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
+            yi = f.getArguments().getInt(MineWalletFragment.FLAG) == MineWalletFragment.GEM_MONEY_TYPE ? f : yi;
+        }
+        final RecyclerView records = yi.getView().findViewById(R.id.reacyle_view);
+        waitFor(() -> records.getChildCount() > 0);
+        View row = records.getChildAt(0).findViewById(R.id.mine_wallet_item_rl_main);
+        float finger = 40 * wallet.getResources().getDisplayMetrics().density;
+        assertTrue(row.getWidth() == records.getWidth() && row.getHeight() >= finger);
+        row.performClick();
+
+        PopupWindow details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View card = details.getContentView();
+        assertTrue(shows(card, "充值金额") && shows(card, "获得义") && shows(card, "支付方式") && shows(card, "订单号"));
+        assertEquals("60", ((TextView) card.findViewById(R.id.pop_charge_tv_diamonds)).getText().toString());
+        TextView sure = card.findViewById(R.id.pop_charge_tv_sure);
+        assertTrue("确定".contentEquals(sure.getText()) && sure.getWidth() > 0 && sure.getHeight() >= finger);
+        sure.performClick();
+        assertFalse(details.isShowing());
     }
 
     /** C16, C17: each wallet tab's white balance stands on its header's picture; the chosen product's amount stands out on its tile. */
