@@ -15,6 +15,7 @@ public class RongExtension extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         input = new EditText(context);
+        input.setHint("说点什么…");
         addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         send = new Button(context);
         send.setText("发送");
