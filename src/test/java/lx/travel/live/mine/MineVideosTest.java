@@ -2,6 +2,7 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -93,6 +94,12 @@ public class MineVideosTest extends MineTestBase {
         final RecyclerView list = replays.findViewById(R.id.reacyle_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("我的回放  1", ((TextView) replays.findViewById(R.id.center_title)).getText().toString());
+        // the title shares the top bar with back; a replay's 分享 is a word a finger can hit
+        assertTrue(replays.findViewById(R.id.center_title).getTop() < replays.findViewById(R.id.btn_left).getBottom());
+        waitFor(() -> list.getChildCount() >= 1);
+        TextView share = list.getChildAt(0).findViewById(R.id.item_play_call_back_item_view_more);
+        assertEquals("分享", share.getText().toString());
+        assertTrue(share.getHeight() >= 40 * replays.getResources().getDisplayMetrics().density);
         row(list, 0).itemView.findViewById(R.id.item_play_call_back_item_view_root_view).performClick();
         waitFor(() -> shadowOf(replays).peekNextStartedActivity() != null);
         assertNotNull(shadowOf(replays).getNextStartedActivity().getComponent());

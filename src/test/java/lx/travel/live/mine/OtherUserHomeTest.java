@@ -43,6 +43,11 @@ public class OtherUserHomeTest extends MineTestBase {
         OtherHomeFragment person = personTab(home);
         final TextView nick = person.getView().findViewById(R.id.fg_mine_tv_nickname);
         waitFor(() -> "小红".equals(nick.getText().toString()));
+        // her name row shows above the 关注/私信 bar (48dp at the bottom), not under it
+        int[] at = new int[2];
+        nick.getLocationInWindow(at);
+        float density = home.getResources().getDisplayMetrics().density;
+        assertTrue(at[1] + nick.getHeight() <= home.getWindow().getDecorView().getHeight() - 48 * density);
 
         home.findViewById(R.id.add_focus_bottom_img).performClick();
         waitFor(() -> call("getFunsList", her.getToken(), "{}").getAsJsonArray("list").size() == 1);
