@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -176,6 +177,14 @@ public class PlaySmallVideoTest {
         PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
         player.findViewById(R.id.layout_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        // the emoji button opens the panel; an emoji cell is one a finger can hit, and goes into the box
+        input.findViewById(R.id.msg_emoji_btn).performClick();
+        idle(1);
+        GridView emoji = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_emoji);
+        View cell = emoji.getChildAt(0).findViewById(R.id.ll_iv_emoji);
+        assertTrue(cell.getHeight() >= 40 * player.getResources().getDisplayMetrics().density);
+        cell.performClick();
+        assertEquals(1, ((EditText) input.findViewById(R.id.msg_content_edit)).getText().length());
         // 31 Chinese characters are 62 GBK bytes: over the limit, nothing is sent
         ((EditText) input.findViewById(R.id.msg_content_edit)).setText("这一段海边日落拍得真好看啊我已经看了很多遍了还想再看很多很多遍呢");
         input.findViewById(R.id.fl_send).performClick();
