@@ -1,6 +1,7 @@
 package lx.travel.live.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -120,6 +122,12 @@ public class ImportVideoTest {
     @Test
     public void refusesClipsOutsideFiveSecondsToTenMinutesAndAudio() throws Exception {
         GridView grid = gallery();
+        // permission given: the clips stand four a row, with no permission prompt over them
+        SelectVideoActivity select = (SelectVideoActivity) grid.getContext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getNumColumns());
+        assertEquals(View.GONE, select.findViewById(R.id.permission_root_layout).getVisibility());
+        assertFalse(select.findViewById(R.id.request_permission_btn).isShown());
         tap(grid, 1);
         assertEquals("视频时间不足5秒", ShadowToast.getTextOfLatestToast());
         tap(grid, 2);

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -69,6 +70,14 @@ public class OpenShortVideoTest {
         final OpenShortVideoActivity activity = controller.get();
         // statics outlive the test's application: the tracker's current screen is this one
         Foreground.currentActivity = activity;
+        // the fields say what they take; the confirm control is worded and can be tapped
+        EditText name = activity.findViewById(R.id.et_name);
+        EditText number = activity.findViewById(R.id.et_identification);
+        TextView sure = activity.findViewById(R.id.tv_sure);
+        assertEquals("请输入真实姓名", name.getHint().toString());
+        assertEquals("请输入身份证号码", number.getHint().toString());
+        assertEquals("确定", sure.getText().toString());
+        assertTrue(name.getWidth() > 150 && number.getWidth() > 150 && sure.getWidth() > 150 && sure.getHeight() > 30);
         fill(activity, "张三", "11010519491231002X");
         TestBackend.await(() -> !PreferencesUtils.getFlutterString("certifyId").isEmpty());
         String certifyId = PreferencesUtils.getFlutterString("certifyId");
