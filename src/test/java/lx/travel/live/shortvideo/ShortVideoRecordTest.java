@@ -122,6 +122,9 @@ public class ShortVideoRecordTest {
     @Test
     public void slowSpeedStretchesTheSegment() {
         ShortVideoRecordActivity activity = open(null);
+        // at start the normal speed is the one marked
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.normal_speed)).getCurrentTextColor());
+        assertTrue(((TextView) activity.findViewById(R.id.slow_speed)).getCurrentTextColor() != Color.WHITE);
         activity.findViewById(R.id.slow_speed).performClick();
         // 3 s at half speed count as 6 s: past the minimum
         hold(activity, 3);
