@@ -14,6 +14,7 @@ import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -71,6 +72,10 @@ public class LiveRecordJobTest extends LiveRoomTestBase {
         watch.findViewById(R.id.iv_screenshot_v).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, watch.findViewById(R.id.layout_live_record).getVisibility());
+        // over the record button, the notice says how to start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        TextView notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_record_tv_start);
+        assertEquals("点击开始录制，最长30秒", notice.getText().toString());
         Thread.sleep(600);
         watch.findViewById(R.id.record_img_record_v).performClick();
         // the system asks the user, who allows the capture

@@ -46,6 +46,11 @@ public class TypeVideoListTest extends MainTestBase {
 
         View row = list.getView(0, null, null);
         list.bindView(row, 0);
+        // the host's row stands above the cover, tall enough to tap
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        View user = row.findViewById(R.id.rl_user);
+        assertTrue(user.getHeight() >= 40 && user.getBottom() <= row.findViewById(R.id.rl_video).getTop());
         assertEquals("古镇主播", ((TextView) row.findViewById(R.id.videos_user_name)).getText().toString());
         row.findViewById(R.id.rl_user).performClick();
         Intent home = shadowOf(list).getNextStartedActivity();
