@@ -3,11 +3,15 @@ package lx.travel.live.liveRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
+import lx.travel.live.R;
 import lx.travel.live.liveRoom.ui.RecordWatchActivity;
 import lx.travel.live.liveRoom.utils.LiveEnter;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
@@ -44,7 +49,7 @@ public class LiveReplayJobsTest extends LiveRoomTestBase {
     }
 
     /** Opens the replay screen the intent names: the player plays the replay and the room's chrome comes up with the show. */
-    private void watch(Intent intent, String id) throws Exception {
+    private RecordWatchActivity watch(Intent intent, String id) throws Exception {
         ActivityController<RecordWatchActivity> c = Robolectric.buildActivity(RecordWatchActivity.class, intent).setup();
         LiveRoomFixture.opened.add(c);
         RecordWatchActivity watch = c.get();
@@ -53,6 +58,7 @@ public class LiveReplayJobsTest extends LiveRoomTestBase {
         LiveRoomFixture.until(() -> (Boolean) prepared.get(watch) && LiveWatchJobsTest.liveVo(watch) != null);
         assertEquals(id, LiveWatchJobsTest.liveVo(watch).getId());
         assertFalse(watch.isFinishing());
+        return watch;
     }
 
     @Test
@@ -63,7 +69,11 @@ public class LiveReplayJobsTest extends LiveRoomTestBase {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(RecordWatchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(replay.get("replayurl").getAsString(), intent.getStringExtra("replayurl"));
-        watch(intent, replay.get("id").getAsString());
+        RecordWatchActivity watch = watch(intent, replay.get("id").getAsString());
+        // the player's bar: a seek bar across it, and the times in white over the dark bar
+        View seek = watch.findViewById(R.id.mediacontroller_progress);
+        assertTrue(seek.isShown() && seek.getWidth() > watch.getWindow().getDecorView().getWidth() / 2);
+        assertEquals(Color.WHITE, ((TextView) watch.findViewById(R.id.time)).getCurrentTextColor());
     }
 
     @Test
