@@ -288,6 +288,13 @@ class LiveRoutes {
                     throw new Fail("-42", "金币不足");
                 }
                 u.account -= cost;
+                // what is bought with 蓝豆 (the payment account) is the host's 礼 (receive), apart from the diamonds' 仁
+                host.receive += cost;
+                s.record(u.userid, "paymentConsume", cost, nums, gift.get("name").getAsString(), host.userid);
+                s.record(host.userid, "paymentReceive", cost, nums, gift.get("name").getAsString(), u.userid);
+                if (r.num("pid") == 35) {
+                    barrage(s, room, u, r.str("comment"));
+                }
             } else {
                 if (u.uniosAmount < cost) {
                     throw new Fail("-42", "余额不足");
@@ -674,6 +681,17 @@ class LiveRoutes {
             }
         }
         return list;
+    }
+
+    /** A charged barrage reaches the room's chat room as a type-13 message from its sender, as the room reads it. */
+    private static void barrage(Store s, Room room, User u, String comment) {
+        Map<String, Object> msg = map("type", "13", "comment", comment, "content", comment, "userid", u.userid,
+                "nickname", u.nickname, "photo", s.abs(u.photo), "level", Integer.parseInt(u.level), "sex", u.sex,
+                "star", u.star, "showid", String.valueOf(room.id), "showcoin", String.valueOf(room.showcoin),
+                "detail", UserRoutes.users(s, room.audience, null));
+        io.rong.message.TextMessage im = new io.rong.message.TextMessage(comment);
+        im.setExtra(BackendServer.GSON.toJson(msg));
+        io.rong.imlib.RongIMClient.publishChatRoomMessage(u.userid, String.valueOf(room.id), im);
     }
 
     /** Hosts by gifts received today, most first. */

@@ -411,7 +411,8 @@ class UserRoutes {
             Map<String, Long> sums = new java.util.HashMap<>();
             for (Record rec : s.records) {
                 boolean pick = received ? rec.kind.equals("receive") : rec.kind.equals("consume");
-                if (pick && (host.isEmpty() || !r.path.contains("Devote") || host.equals(rec.other))) {
+                // uid names the host on a host's board (listArtistDevoteBoard); on the public boards it is the paging cursor
+                if (pick && (host.isEmpty() || !r.path.contains("listArtistDevoteBoard") || host.equals(rec.other))) {
                     sums.merge(rec.uid, rec.amount, Long::sum);
                 }
             }
@@ -448,9 +449,12 @@ class UserRoutes {
         }, "F00.47");
 
         // ---- wallet history ----
-        route(r -> wallet(s, r, "consume", false), "trans/history/listAmountAccountConsume", "trans/history/listPaymentaccountConsume");
+        // the amount account is the diamonds (仁 the gifts got with them), the payment account 蓝豆 (礼 the gifts got with them)
+        route(r -> wallet(s, r, "consume", false), "trans/history/listAmountAccountConsume");
+        route(r -> wallet(s, r, "paymentConsume", false), "trans/history/listPaymentaccountConsume");
         route(r -> wallet(s, r, "recharge", false), "trans/history/listAmountAccountRecharge", "trans/history/listPaymentaccountIncome");
-        route(r -> wallet(s, r, "receive", true), "trans/history/listAmountAccountReceive", "trans/history/listPaymentaccountReceive");
+        route(r -> wallet(s, r, "receive", true), "trans/history/listAmountAccountReceive");
+        route(r -> wallet(s, r, "paymentReceive", false), "trans/history/listPaymentaccountReceive");
 
         // ---- second backend login ----
         route(r -> {

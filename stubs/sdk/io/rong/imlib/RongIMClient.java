@@ -2,7 +2,8 @@
 // conversations, unread counts and messages in memory. A message sent is stored for its sender and its
 // target; each user gets what was sent to them through the receive listener when they connect, and a
 // chat room hands its recent messages to whoever joins it asking for them; a message an app server publishes
-// (publishPrivateMessage) reaches its target the same way. A connect token stands for the user id the app server
+// (publishPrivateMessage) reaches its target the same way, and one it publishes to a chat room (publishChatRoomMessage)
+// reaches the room's members. A connect token stands for the user id the app server
 // had it issued for (registerToken). Callbacks run on the main looper.
 package io.rong.imlib;
 
@@ -302,6 +303,39 @@ public class RongIMClient {
             store(toUserId, received, fromUserId, true);
             client = instance != null && toUserId.equals(instance.userId) ? instance : null;
             if (client == null) list(pending, toUserId).add(received);
+        }
+        if (client != null) {
+            client.post(new Runnable() {
+                @Override
+                public void run() {
+                    client.deliver(Collections.singletonList(received));
+                }
+            });
+        }
+    }
+
+    /**
+     * Not an SDK member: the IM server's side of the server API an app server calls to publish a message from one of
+     * its users to a chat room (e.g. a paid barrage once charged). The room keeps it as its latest, and every member
+     * connected here, the sender too, gets it through the receive listener.
+     */
+    public static void publishChatRoomMessage(String fromUserId, String chatRoomId, MessageContent content) {
+        final Message received = Message.obtain(chatRoomId, Conversation.ConversationType.CHATROOM, content);
+        received.setSenderUserId(fromUserId);
+        received.setSentTime(System.currentTimeMillis());
+        final RongIMClient client;
+        synchronized (RongIMClient.class) {
+            received.setMessageId(nextMessageId++);
+            Set<String> members = roomMembers.get(chatRoomId);
+            if (members == null) {
+                members = new LinkedHashSet<>();
+                roomMembers.put(chatRoomId, members);
+                roomMessages.put(chatRoomId, new ArrayList<Message>());
+            }
+            List<Message> kept = roomMessages.get(chatRoomId);
+            kept.add(received);
+            if (kept.size() > ROOM_KEEP) kept.remove(0);
+            client = instance != null && instance.userId != null && members.contains(instance.userId) ? instance : null;
         }
         if (client != null) {
             client.post(new Runnable() {

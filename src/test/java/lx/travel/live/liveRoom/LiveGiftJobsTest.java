@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -21,12 +26,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import lx.travel.live.R;
+import lx.travel.live.lib.rongClouds.RongIMHelper;
 import lx.travel.live.liveRoom.model.response.GiftListModel;
 import lx.travel.live.liveRoom.ui.LiveWatchActivity;
 import lx.travel.live.liveRoom.utils.GiftDateUtil;
@@ -196,6 +205,49 @@ public class LiveGiftJobsTest {
         LiveRoomFixture.until(() -> "5".equals(fixture.post("/getOwnerInfo", host, "{}")
                 .getAsJsonObject("data").get("receiveAbleAmount").getAsString()));
         assertEquals(55, fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("uniosAmount").getAsLong());
+    }
+
+    /** J3: a paid barrage, once charged, comes back from the room's chat room: it flies over the room and stands in the chat. */
+    @Test
+    public void aPaidBarrageReachesTheRoom() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("观众");
+        // the room's first three free grabs bring 1 + 2 + 3 蓝豆; a barrage costs 5
+        for (int i = 1; i <= 3; i++) {
+            BackendServer.passGrabWait(me.getUserid(), 600);
+            fixture.post("/gift/getDiamond", me.getToken(), "{\"showid\":" + room.get("id").getAsString() + ",\"index\":" + i + "}");
+        }
+        saveOwnerInfo(me.getToken());
+        // signed in, the app connects to the IM server from the screen in front; the room joins its chat room
+        Robolectric.buildActivity(Activity.class).setup();
+        RongIMHelper.getInstance().LoginToIMServer(null);
+        LiveRoomFixture.until(() -> RongIMHelper.getInstance().isImConnected());
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        final RecyclerView chat = (RecyclerView) watch.findViewById(R.id.ls_chat_list);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        final int before = chat.getAdapter().getItemCount();
+
+        // what flies over the room: the barrage view takes each barrage as a child while it crosses
+        final List<View> flown = new ArrayList<>();
+        ((ViewGroup) watch.findViewById(R.id.containerView)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        watch.findViewById(R.id.tv_comment_v).performClick();
+        ((ToggleButton) watch.findViewById(R.id.slide_switch)).setChecked(true);
+        ((EditText) watch.findViewById(R.id.msg_content_edit)).setText("主播唱得真好");
+        watch.findViewById(R.id.fl_send).performClick();
+        // charged, it comes back from the chat room: over the room, and in the chat
+        LiveRoomFixture.until(() -> !flown.isEmpty() && chat.getAdapter().getItemCount() > before);
+        assertEquals("主播唱得真好", ((TextView) flown.get(0).findViewById(R.id.barrage_content)).getText().toString());
+        assertEquals(1, fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("account").getAsLong());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lx.travel.live.R;
@@ -15,6 +18,7 @@ import lx.travel.live.mine.ui.activity.ExtractMoneyActivity;
 import lx.travel.live.mine.ui.activity.MineLevelActivity;
 import lx.travel.live.mine.ui.activity.MineProfitActivity;
 import lx.travel.live.mine.ui.fragment.MineDiamondsFragment;
+import lx.travel.live.mine.ui.fragment.MineFragment;
 import lx.travel.live.mine.ui.fragment.MineProfitFragment;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.shortvideo.ui.activity.OpenShortVideoActivity;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
 
 /** Jobs 12, 18 and 19: my level, my earnings, and withdrawing behind the real-name check. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +65,10 @@ public class MineEarningsTest extends MineTestBase {
         assertEquals(ExtractMoneyActivity.class.getName(), shadowOf(earnings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** C18: my earnings list the gifts I got, each day under its total. */
+    /**
+     * C18: my earnings, from the Me tab: 礼 the gifts got that were bought with 蓝豆, 仁 those bought with
+     * diamonds, each list's days under their totals.
+     */
     @Test
     public void earningsListTheGiftsGotWithTheDaysTotal() throws Exception {
         String show = startLive(me, "晚间");
@@ -67,18 +76,41 @@ public class MineEarningsTest extends MineTestBase {
         recharge(her);
         sendFlowers(her, show, 3);
         sendFlowers(her, show, 2);
+        // her first two free grabs in the show (1 + 2 蓝豆) go on a 糖葫芦 (1) and a 红灯笼 (2)
+        for (int i = 1; i <= 2; i++) {
+            BackendServer.passGrabWait(her.getUserid(), 600);
+            call("gift/getDiamond", her.getToken(), "{\"showid\":" + show + ",\"index\":" + i + "}");
+        }
+        call("gift/buyFreeGift", her.getToken(), "{\"showId\":" + show + ",\"giftId\":22,\"nums\":1}");
+        call("gift/buyFreeGift", her.getToken(), "{\"showId\":" + show + ",\"giftId\":23,\"nums\":1}");
 
-        Intent toEarnings = new Intent().putExtra("xcurrency", "5").putExtra("gemstone", "0");
-        MineProfitActivity earnings = Robolectric.buildActivity(MineProfitActivity.class, toEarnings).setup().get();
+        // the Me tab's earnings row, once the tab has my profile
+        final FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        waitFor(() -> tab.findViewById(R.id.fg_mine_person_tv_xiong_bi) != null
+                && "3".equals(((TextView) tab.findViewById(R.id.fg_mine_person_tv_xiong_bi)).getText().toString()));
+        tab.findViewById(R.id.fg_mine_person_ll_earnings).performClick();
+        MineProfitActivity earnings = Robolectric.buildActivity(MineProfitActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment got = null;
+        Fragment gems = null;
         for (Fragment f : earnings.getSupportFragmentManager().getFragments()) {
             got = f instanceof MineProfitFragment ? f : got;
+            gems = f instanceof MineDiamondsFragment ? f : gems;
         }
+        assertEquals("3", ((TextView) got.getView().findViewById(R.id.fg_mine_profit_tv_total)).getText().toString());
         final RecyclerView rv = got.getView().findViewById(R.id.reacyle_view);
         waitFor(() -> rv.getAdapter().getItemCount() >= 2);
         View first = row(rv, 0).itemView;
         assertEquals("小红", ((TextView) first.findViewById(R.id.mine_profit_item_tv_nickname)).getText().toString());
-        assertEquals("总计：5", ((TextView) first.findViewById(R.id.mine_profit_item_tv_total)).getText().toString());
+        assertEquals("总计：3", ((TextView) first.findViewById(R.id.mine_profit_item_tv_total)).getText().toString());
+        assertNotNull(rowWith(rv, "红灯笼 x1"));
+        assertNull(rowWith(rv, "鲜花 x3"));
+
+        // 仁: the flowers, with what can be withdrawn
+        final RecyclerView gemList = gems.getView().findViewById(R.id.reacyle_view);
+        waitFor(() -> rowWith(gemList, "鲜花 x3") != null);
+        assertNull(rowWith(gemList, "红灯笼 x1"));
+        assertEquals("5", ((TextView) gems.getView().findViewById(R.id.fg_mine_diamonds_tv_diamonds)).getText().toString());
     }
 }
