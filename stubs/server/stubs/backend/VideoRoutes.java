@@ -347,11 +347,13 @@ class VideoRoutes {
         }, "/discover/getTopicDetail");
         route(r -> s.page(r, topicLives(s, r.num("topicId")), "data"), "/discover/listTopicLive");
         route(r -> {
-            boolean discovery = !r.str("discovery").isEmpty();
+            // each banner names the discovery value it is listed for; the home and the discover both ask with "2"
+            // and show the banners through HomeBannerAdapter, whose types the catalogue's banners keep to
+            String discovery = r.str("discovery");
             List<Object> list = new ArrayList<>();
             for (JsonElement e : s.cat.getAsJsonArray("banners")) {
                 JsonObject b = e.getAsJsonObject().deepCopy();
-                if (discovery == b.has("discovery")) {
+                if (discovery.equals(b.has("discovery") ? b.get("discovery").getAsString() : "")) {
                     b.addProperty("url", s.abs(b.get("url").getAsString()));
                     b.addProperty("forwordurl", s.abs(b.get("forwordurl").getAsString()));
                     b.addProperty("imageUrl", b.get("url").getAsString());
