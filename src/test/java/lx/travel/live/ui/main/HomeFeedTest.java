@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lx.travel.live.R;
 import lx.travel.live.api.VideoApi;
+import lx.travel.live.model.banner.BannerVo;
+import lx.travel.live.contans.Global;
+import lx.travel.live.pubUse.QaWebViewActivity;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.view.LoopViewPager;
 import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
@@ -64,6 +68,20 @@ public class HomeFeedTest extends MainTestBase {
         }
         LoopViewPager banner = hot.getView().findViewById(R.id.banner_view_pager);
         assertTrue(banner.getAdapter().getCount() > 0);
+        // a tap on the banner in view opens its page (A25)
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View page = banner.getChildAt(i).findViewById(R.id.banner_image);
+            if (page.getGlobalVisibleRect(new Rect())) {
+                page.performClick();
+                break;
+            }
+        }
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(QaWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(((BannerVo) web.getSerializableExtra(Global.WEB_BANNER_VO)).getForwordurl().contains("/files/pages/"));
 
         MainVideoRvAdapter adapter = (MainVideoRvAdapter) list(videos).getAdapter();
         assertEquals("山顶日出", adapter.getList().get(0).getTitle());

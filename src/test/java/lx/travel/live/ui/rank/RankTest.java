@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,7 +19,9 @@ import lx.travel.live.ui.main.MainActivity;
 import lx.travel.live.ui.main.MainTestBase;
 import lx.travel.live.ui.rank.activity.RankActivity;
 import lx.travel.live.ui.rank.activity.RankSecondLevelActivity;
+import lx.travel.live.ui.rank.adapter.RankItemRvAdapter;
 import lx.travel.live.ui.rank.adapter.RankSecondLevelRvAdapter;
+import lx.travel.live.ui.rank.fragment.RankItemFragment;
 import lx.travel.live.utils.IntentUtils;
 import lx.travel.live.view.EmptyLayout;
 
@@ -52,19 +56,58 @@ public class RankTest extends MainTestBase {
         assertEquals(View.GONE, state.getErrorRoot().getVisibility());
     }
 
-    @Test
-    public void secondLevelListShowsWhoGaveToTheCrownUser() throws Exception {
-        UserVo host = register("13900000052", "主播甲");
+    /** A host live, and a fan (signed in) who buys diamonds and gives a gift in the room; returns the fan. */
+    private UserVo fanGivesTo(UserVo host) throws Exception {
         post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
         String room = post("live/startLive", host.getToken(), "{\"title\":\"夜游\",\"passwd\":\"\",\"disway\":0,\"type\":0}")
                 .getAsJsonObject("data").get("id").getAsString();
-        // a fan buys diamonds and gives a gift in the room
         UserVo fan = signIn("13900000053", "送礼人");
         String order = post("trans/getPayOrderString", fan.getToken(), "{\"productId\":\"1\"}")
                 .getAsJsonObject("data").get("outTradNo").getAsString();
         BackendServer.markPaid(order);
         post("trans/orderquery", fan.getToken(), "{\"outTradNo\":\"" + order + "\"}");
         post("gift/buyStarGift", fan.getToken(), "{\"showId\":" + room + ",\"giftId\":\"3\",\"nums\":1}");
+        return fan;
+    }
+
+    /** Whether the view or one inside it shows this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A36: once a gift is given, the 贡献榜 (its first page asks with uid "0") lists the giver. */
+    @Test
+    public void contributionBoardListsTheGiver() throws Exception {
+        fanGivesTo(register("13900000054", "主播乙"));
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        idle(1000);
+        ViewGroup titles = rank.findViewById(R.id.fg_rank_indicator);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            if (shows(titles.getChildAt(i), "贡献榜")) titles.getChildAt(i).performClick();
+        }
+        idle(1500);
+        RankItemFragment board = null;
+        for (Fragment f : rank.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RankItemFragment && f.getArguments().getInt("rank_type") == 2) board = (RankItemFragment) f;
+        }
+        RankItemRvAdapter list = (RankItemRvAdapter) ((RecyclerView) board.getView().findViewById(R.id.reacyle_view)).getAdapter();
+        assertEquals("送礼人", list.getList().get(0).getNickname());
+        assertEquals(View.GONE, ((EmptyLayout) board.getView().findViewById(R.id.empty_layout)).getEmptyRoot().getVisibility());
+    }
+
+    @Test
+    public void secondLevelListShowsWhoGaveToTheCrownUser() throws Exception {
+        UserVo host = register("13900000052", "主播甲");
+        // a fan buys diamonds and gives a gift in the room
+        UserVo fan = fanGivesTo(host);
 
         Activity board = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.toRankSecondLevelActivity(board, 1, host);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -119,11 +120,12 @@ public class VideoReviewTest {
         assertTrue(reasons.isShowing());
         ExpandableListView list = reasons.findViewById(R.id.ex_listview);
         View child = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        // each box is worded with its reason, and the ticked one is the refusal sent
+        assertEquals("画面模糊", ((TextView) child.findViewById(R.id.tv_child)).getText().toString());
         child.findViewById(R.id.im_child).performClick();
         reasons.findViewById(R.id.tv_sure).performClick();
         Dialog text = ShadowDialog.getLatestDialog();
-        String reason = ((EditText) text.findViewById(R.id.et_edit)).getText().toString();
-        assertTrue(reason.length() > 0);
+        assertEquals("画面模糊", ((EditText) text.findViewById(R.id.et_edit)).getText().toString());
         text.findViewById(R.id.tv_sure).performClick();
         TestBackend.await(() -> reviewed == 1);
         assertTrue(feed().isEmpty());
