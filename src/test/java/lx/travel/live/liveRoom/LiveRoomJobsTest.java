@@ -41,6 +41,7 @@ import lx.travel.live.liveRoom.ui.LiveWatchActivity;
 import lx.travel.live.liveRoom.utils.LiveEnter;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
+import lx.travel.live.utils.DeviceInfoUtil;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 import stubs.backend.BackendServer;
@@ -137,6 +138,13 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         }
     }
 
+    /** A control of the dialog shows its word and has room for a finger. */
+    private static void assertButton(Dialog dialog, int id, String word) {
+        TextView button = (TextView) dialog.findViewById(id);
+        assertEquals(word, button.getText().toString());
+        assertTrue(button.getWidth() > 0 && button.getHeight() >= DeviceInfoUtil.dip2px(button.getContext(), 40));
+    }
+
     private static Dialog latest() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
@@ -187,6 +195,9 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         JsonObject owner = fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data");
         assertEquals(prize, owner.get("account").getAsString());
         assertEquals(prize, UserInfoUtil.getUserInfo(watch).getAccount());
+        // both choices say what they do and can be tapped
+        assertButton(result, R.id.diamond_ok, "收下");
+        assertButton(result, R.id.diamond_send, "送给主播");
 
         // the prize goes to the host at once
         result.findViewById(R.id.diamond_send).performClick();
@@ -215,6 +226,8 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         assertEquals("1", UserInfoUtil.getUserInfo(watch).getAccount());
         // the next one comes after a longer wait
         assertEquals(6, LiveWatchJobsTest.liveVo(watch).getGrabnums());
+        assertButton(latest(), R.id.diamond_ok, "收下");
+        assertButton(latest(), R.id.diamond_send, "送给主播");
 
         // sent on to the host straight away
         latest().findViewById(R.id.diamond_send).performClick();
