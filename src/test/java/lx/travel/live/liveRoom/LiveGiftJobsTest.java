@@ -111,6 +111,8 @@ public class LiveGiftJobsTest {
 
         Dialog panel = openPaidGifts(watch);
         assertEquals("980", ((TextView) panel.findViewById(R.id.account)).getText().toString());
+        // the dark panel is the whole sheet: no empty block above it
+        assertEquals(0, panel.findViewById(R.id.rl_gifts).getTop());
         pick(panel, "跑车");
         panel.findViewById(R.id.pay_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
