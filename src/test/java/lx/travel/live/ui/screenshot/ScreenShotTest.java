@@ -107,6 +107,11 @@ public class ScreenShotTest extends MainTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
         View followed = row(list, 1);
         assertEquals("好友", ((TextView) followed.findViewById(R.id.item_person_chat_user_nick_name)).getText().toString());
+        // on the list, the whole row takes the tap, with the name beside the photo
+        View shown = list.getChildAt(1);
+        assertTrue(shown.findViewById(R.id.item_person_chat_all).getHeight() > 0);
+        assertTrue(shown.findViewById(R.id.item_person_chat_user_nick_name).getLeft()
+                >= shown.findViewById(R.id.item_person_chat_user_photo).getRight());
         followed.findViewById(R.id.item_person_chat_all).performClick();
         Intent chat = shadowOf(chats).getNextStartedActivity();
         assertEquals("conversation", chat.getData().getPathSegments().get(0));
