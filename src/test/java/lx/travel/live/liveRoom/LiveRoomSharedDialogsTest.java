@@ -78,7 +78,10 @@ public class LiveRoomSharedDialogsTest extends LiveRoomTestBase {
         LiveRoomFixture.until(() -> "本场直播已禁言此人".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", fixture.post("/live/enterWatchLive", noisyToken, showid).getAsJsonObject("data").get("gag").getAsString());
 
-        moreSheet(watch, noisy.get("userid").getAsString()).findViewById(R.id.tv_live_person_more_black).performClick();
+        TextView block = (TextView) moreSheet(watch, noisy.get("userid").getAsString()).findViewById(R.id.tv_live_person_more_black);
+        assertEquals("拉黑", block.getText().toString());
+        assertTrue(block.getWidth() > 0 && block.getHeight() > 0);
+        block.performClick();
         showing().findViewById(R.id.right_button).performClick();
         LiveRoomFixture.until(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, fixture.post("/getBlackList", me.getToken(), "{}").getAsJsonObject("data").getAsJsonArray("list").size());
@@ -129,6 +132,8 @@ public class LiveRoomSharedDialogsTest extends LiveRoomTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qr_codeimg) != null);
         Dialog poster = ShadowDialog.getLatestDialog();
         assertEquals("我是@主播丁", ((TextView) poster.findViewById(R.id.user_name)).getText().toString());
+        // the share targets show on the poster's panel
+        assertTrue(poster.findViewById(R.id.share_qq).getWidth() > 0 && poster.findViewById(R.id.share_qq).getHeight() > 0);
         poster.findViewById(R.id.share_qq).performClick();
         // the share is reported to the server
         LiveRoomFixture.until(() -> LiveWatchJobsTest.liveVo(watch).getIsShare() == 1);
