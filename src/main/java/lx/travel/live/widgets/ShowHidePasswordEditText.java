@@ -45,6 +45,8 @@ public class ShowHidePasswordEditText extends EditText {
         int selection = getSelectionEnd();
         setInputType(InputType.TYPE_CLASS_TEXT | (mVisible
                 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        // the eye's picture follows: 隐藏 while shown, 显示 while hidden
+        setActivated(mVisible);
         if (selection >= 0 && getText() != null && selection <= getText().length()) {
             setSelection(selection);
         }
