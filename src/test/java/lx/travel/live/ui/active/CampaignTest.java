@@ -44,5 +44,8 @@ public class CampaignTest extends MainTestBase {
         assertEquals("旅行日记挑战", ((TextView) detail.findViewById(R.id.center_title)).getText().toString());
         ActiveDetailRvAdapter adapter = (ActiveDetailRvAdapter) ((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.reacyle_view)).getAdapter();
         assertEquals(1, adapter.getList().size());
+        // the video's card (after the header) shows its title
+        android.view.View card = row((androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.reacyle_view), 1);
+        assertEquals("洱海骑行", ((TextView) card.findViewById(R.id.tv_live_title)).getText().toString());
     }
 }

@@ -110,6 +110,10 @@ public class HomeFeedTest extends MainTestBase {
         TextView title = card.itemView.findViewById(R.id.tv_live_title);
         assertEquals("山里的直播", title.getText().toString());
         assertTrue(shown(title));
+        // its live badge says so in a word
+        TextView badge = (TextView) ((ViewGroup) card.itemView.findViewById(R.id.hot_live_layout)).getChildAt(1);
+        assertEquals("直播中", badge.getText().toString());
+        assertTrue(shown(badge));
     }
 
     @Test

@@ -2,11 +2,16 @@ package lx.travel.live.ui.userguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,7 +68,14 @@ public class StartAndLoginTest extends UserGuideTestBase {
             }
         });
         assertEquals(View.VISIBLE, login.findViewById(R.id.pwd_layout).getVisibility());
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        EditText pwd = (EditText) login.findViewById(R.id.et_pwd);
+        pwd.setText("secret1");
+        // the eye at the field's end shows the password, and its picture changes with it
+        Drawable hidden = pwd.getCompoundDrawables()[2].getCurrent();
+        long t = SystemClock.uptimeMillis();
+        pwd.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, pwd.getWidth() - 2, pwd.getHeight() / 2f, 0));
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertNotSame(hidden, pwd.getCompoundDrawables()[2].getCurrent());
         login.findViewById(R.id.tv_login).performClick();
 
         Intent toMain = nextStarted(login);
