@@ -174,6 +174,9 @@ public class LivePublishJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_live_beauty).performClick();
         Dialog beauty = ShadowDialog.getLatestDialog();
         View sliders = beauty.findViewById(R.id.ll_beanuty_control);
+        // the panel sits at the bottom: its window does not cover the room above it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(beauty.getWindow().getDecorView().getHeight() < publish.getWindow().getDecorView().getHeight());
         beauty.findViewById(R.id.tv_src).performClick();
         assertFalse(ZegoLiveManager.mIsOpenBeauty);
         assertEquals(View.INVISIBLE, sliders.getVisibility());
@@ -213,6 +216,12 @@ public class LivePublishJobTest {
         LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code) != null);
         Dialog invite = ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(home).peekNextStartedActivity() == null);
+        // a hinted field and a worded 确定 a finger can hit
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入邀请码", ((EditText) invite.findViewById(R.id.et_code)).getHint().toString());
+        TextView confirm = invite.findViewById(R.id.tv_confim);
+        assertEquals("确定", confirm.getText().toString());
+        assertTrue(confirm.getHeight() >= 40 * home.getResources().getDisplayMetrics().density);
         ((EditText) invite.findViewById(R.id.et_code)).setText(inviter);
         invite.findViewById(R.id.tv_confim).performClick();
         LiveRoomFixture.until(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -225,6 +234,8 @@ public class LivePublishJobTest {
     @Test
     public void pickATopicForTheShow() throws Exception {
         LivePublishActivity publish = setUpShow("话题直播");
+        // the setup's own close is the only one on screen: the room's close waits for the room
+        assertEquals(View.GONE, publish.findViewById(R.id.iv_close_publish).getVisibility());
         publish.findViewById(R.id.tv_topic).performClick();
         Intent toTopics = shadowOf(publish).getNextStartedActivity();
         assertEquals(LiveTopicActvity.class.getName(), toTopics.getComponent().getClassName());
@@ -235,6 +246,9 @@ public class LivePublishJobTest {
         RecyclerView.Adapter adapter = rv.getAdapter();
         // the catalogue's one live topic (type "1")
         assertEquals(3, adapter.getItemCount());
+        // the topic shows as a row under the title, not a screen-high blank
+        LiveRoomFixture.until(() -> rv.getChildCount() > 1);
+        assertTrue(rv.getChildAt(1).getHeight() > 0 && rv.getChildAt(1).getHeight() < rv.getHeight() / 2);
         RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertEquals("才艺直播", ((TextView) row.itemView.findViewById(R.id.tv_topic_title)).getText().toString());
@@ -260,6 +274,12 @@ public class LivePublishJobTest {
         for (String gag : new String[]{"1", "0"}) {
             publish.findViewById(R.id.iv_more_v).performClick();
             Dialog more = ShadowDialog.getLatestDialog();
+            // each control says what it does and has a size a finger can hit
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int id : new int[]{R.id.tv_live_roll, R.id.tv_live_beauty, R.id.change_size, R.id.cb_live_mirror, R.id.cb_live_prevent}) {
+                TextView control = more.findViewById(id);
+                assertTrue(control.getText().length() > 0 && control.getHeight() >= 40 * publish.getResources().getDisplayMetrics().density);
+            }
             more.findViewById(R.id.cb_live_prevent).performClick();
             assertFalse(more.isShowing());
             LiveRoomFixture.until(() -> gag.equals(fixture.post("/live/enterWatchLive", viewer, enter)
@@ -304,6 +324,8 @@ public class LivePublishJobTest {
         publish.findViewById(R.id.iv_connection_v).performClick();
         Dialog manage = ShadowDialog.getLatestDialog();
         assertEquals("点击开关，开启连麦互动", ((TextView) manage.findViewById(R.id.connect_msg)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manage.findViewById(R.id.iv_switch).getHeight() >= 40 * publish.getResources().getDisplayMetrics().density);
         manage.findViewById(R.id.iv_switch).performClick();
         LiveRoomFixture.until(() -> "您已开启连麦，暂无小伙伴连麦请求".equals(((TextView) manage.findViewById(R.id.connect_msg)).getText().toString()));
         assertEquals("1", room(showId).get("mix").getAsString());
@@ -316,6 +338,10 @@ public class LivePublishJobTest {
         RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(row, 0);
         assertEquals("开始连接", ((TextView) manage.findViewById(R.id.tv_open_link_mic)).getText().toString());
+        // the request is listed as a photo with a name, and start is a button to tap
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rv.getHeight() > 0 && rv.getChildCount() == 1);
+        assertTrue(manage.findViewById(R.id.start_connnect_view).getHeight() >= 40 * publish.getResources().getDisplayMetrics().density);
 
         manage.findViewById(R.id.start_connnect_view).performClick();
         LiveRoomFixture.until(() -> !room(showId).get("streamB").getAsString().isEmpty());

@@ -99,5 +99,8 @@ public class LiveRecordJobTest extends LiveRoomTestBase {
         link.setAccessible(true);
         assertTrue(String.valueOf(link.get(dialog.get(watch))).endsWith("share/live/" + room.get("id").getAsString()));
         assertEquals(View.GONE, watch.findViewById(R.id.layout_live_record).getVisibility());
+        // the share targets are on screen at a size a finger can hit
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_quan).getHeight() >= 40 * watch.getResources().getDisplayMetrics().density);
     }
 }

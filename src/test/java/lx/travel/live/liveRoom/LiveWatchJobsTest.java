@@ -185,6 +185,8 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_apply_con) != null);
         Dialog apply = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.findViewById(R.id.iv_apply_con).getHeight() >= 40 * watch.getResources().getDisplayMetrics().density);
         apply.findViewById(R.id.iv_apply_con).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the request is out and the viewer waits for the host

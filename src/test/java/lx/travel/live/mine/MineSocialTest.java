@@ -35,6 +35,10 @@ public class MineSocialTest extends MineTestBase {
         UserVo inviter = register("13900139000", "小红");
         final ApplyLiveActivity apply = Robolectric.buildActivity(ApplyLiveActivity.class).setup().get();
         EditText code = apply.findViewById(R.id.act_apply_live_et_code);
+        // a hinted field and a worded 申请开播 a finger can hit
+        assertEquals("请输入邀请码", code.getHint().toString());
+        View applyButton = apply.findViewById(R.id.act_apply_live_tv_apply);
+        assertTrue(applyButton.getHeight() >= 40 * apply.getResources().getDisplayMetrics().density);
         code.setText("000000");
         apply.findViewById(R.id.act_apply_live_tv_apply).performClick();
         waitFor(() -> "绑定授权码错误".equals(ShadowToast.getTextOfLatestToast()));

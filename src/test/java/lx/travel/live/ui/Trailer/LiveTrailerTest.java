@@ -2,6 +2,7 @@ package lx.travel.live.ui.Trailer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,9 @@ public class LiveTrailerTest extends MainTestBase {
         assertEquals(PublishTrailerActivity.class.getName(), next.getComponent().getClassName());
 
         PublishTrailerActivity publish = Robolectric.buildActivity(PublishTrailerActivity.class, next).setup().get();
+        // a hinted title field, and 发布 a finger can hit
+        assertEquals("请填写预告标题", ((EditText) publish.findViewById(R.id.et_title)).getHint().toString());
+        assertTrue(publish.findViewById(R.id.tv_confim).getHeight() >= 40 * publish.getResources().getDisplayMetrics().density);
         ((EditText) publish.findViewById(R.id.et_title)).setText("古城夜游");
         publish.findViewById(R.id.tv_confim).performClick();
         // the wheels start at now, which is not in the future
