@@ -154,12 +154,13 @@ public class MineRechargeTest extends MineTestBase {
         assertEquals(balance, shadowOf(chargeActivity).getResultIntent().getIntExtra("uniosAmount", -1));
     }
 
-    /** C16: a 义 top-up record is a row across the list; a tap shows its labelled details, which 确定 closes. */
+    /** C16: the wallet names itself; a 义 top-up record is a row across the list; a tap shows its labelled details, which 确定 closes. */
     @Test
     public void topUpRecordShowsItsDetails() throws Exception {
         recharge(me);
         Intent toWallet = new Intent().putExtra("landou", "0").putExtra("diamonds", "60");
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class, toWallet).setup().get();
+        assertTrue(shows(wallet.getWindow().getDecorView(), "我的钱包"));
         ((ViewPager) wallet.findViewById(R.id.fg_mine_wallet_viewpager)).setCurrentItem(1, false);
         Fragment yi = null;
         for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
