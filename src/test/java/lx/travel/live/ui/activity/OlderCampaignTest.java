@@ -1,10 +1,15 @@
 package lx.travel.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import lx.travel.live.R;
@@ -49,6 +54,11 @@ public class OlderCampaignTest extends MainTestBase {
         assertEquals("旅行日记挑战", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, detail.getList().size());
         assertEquals("苍山日出", ((VideoVo) detail.getList().get(0)).getTitle());
+        // back shows its picture; 参与 is a white word on its pill, big enough for a finger
+        assertNotNull(((ImageView) ((ViewGroup) detail.findViewById(R.id.ll_back)).getChildAt(0)).getDrawable());
+        TextView join = detail.findViewById(R.id.tv_join);
+        assertTrue("参与".contentEquals(join.getText()) && join.getCurrentTextColor() == Color.WHITE
+                && join.getHeight() >= 40 * detail.getResources().getDisplayMetrics().density);
 
         ActivityUserListActivity users = Robolectric.buildActivity(ActivityUserListActivity.class,
                 new Intent().putExtra("activityid", first.getId())).setup().get();

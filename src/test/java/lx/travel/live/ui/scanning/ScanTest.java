@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
@@ -39,6 +40,8 @@ public class ScanTest extends MainTestBase {
     public void webLoginCodeOpensTheConfirmationWhichAnswersTheServer() throws Exception {
         signIn("13900000021", "扫码人");
         HomeScanningActivity scanner = openScanner();
+        // back shows the 返回 picture
+        assertEquals(R.drawable.login_return_black, shadowOf(((ImageButton) scanner.findViewById(R.id.btn_left)).getDrawable()).getCreatedFromResId());
         CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
         capture.onDecoded("W+web-session-1", null);
         Intent login = shadowOf(scanner).getNextStartedActivity();
