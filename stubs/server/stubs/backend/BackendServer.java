@@ -91,6 +91,17 @@ public class BackendServer {
         // the start picture: a plain placeholder made here; the FAQ page (quarl in user answers): a plain page beside this file
         files.put(store.cat.getAsJsonObject("startPic").get("url").getAsString().replaceFirst("^files/", ""), placeholderJpeg(0x2E86C1));
         files.put("pages/faq.html", Store.resource("faq.html").getBytes(StandardCharsets.UTF_8));
+        // every other picture the catalogue names (banners, gifts, music, topics ...): a plain placeholder each, its name on it
+        pictures(store.cat, false);
+        // each banner's page: a plain page with the banner's title and line
+        for (JsonElement b : store.cat.getAsJsonArray("banners")) {
+            JsonObject banner = b.getAsJsonObject();
+            String title = banner.get("title").getAsString();
+            files.put(banner.get("forwordurl").getAsString().replaceFirst("^files/", ""), ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+                    + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head>\n"
+                    + "<body style=\"font-size:16px;color:#333;padding:12px\"><h3>" + title + "</h3><p>"
+                    + banner.get("content").getAsString() + "</p></body></html>\n").getBytes(StandardCharsets.UTF_8));
+        }
         UserRoutes.register(store);
         VideoRoutes.register(store);
         LiveRoutes.register(store);
@@ -378,15 +389,50 @@ public class BackendServer {
 
     /** A 720x1280 JPEG of one colour. */
     static byte[] placeholderJpeg(int rgb) throws IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(720, 1280, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
+        return placeholder(720, 1280, rgb, null, "jpg");
+    }
+
+    /** A picture of one colour in the format ("jpg", "png"), with the label in white across its middle if given. */
+    static byte[] placeholder(int width, int height, int rgb, String label, String format) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.fillRect(0, 0, width, height);
+        if (label != null) {
+            g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setColor(java.awt.Color.WHITE);
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, Math.min(height / 3, width * 3 / 2 / Math.max(1, label.length()))));
+            java.awt.FontMetrics m = g.getFontMetrics();
+            g.drawString(label, (width - m.stringWidth(label)) / 2, (height - m.getHeight()) / 2 + m.getAscent());
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, format, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Makes each picture named in the catalogue (files/NAME.jpg or .png) that is not served yet: its own colour,
+     * its NAME on it; the banners' wide, the others square.
+     */
+    private static void pictures(JsonElement e, boolean wide) throws IOException {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                pictures(item, wide);
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                pictures(field.getValue(), wide || field.getKey().equals("banners"));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("files/[^/]+\\.(jpg|png)")) {
+            String file = e.getAsString().substring(6);
+            if (!files.containsKey(file)) {
+                String name = file.substring(0, file.lastIndexOf('.'));
+                // golden-ratio steps of hue: each picture its own colour, dark enough for the white name
+                int rgb = java.awt.Color.HSBtoRGB((files.size() * 0.618f) % 1, 0.6f, 0.7f) & 0xFFFFFF;
+                files.put(file, placeholder(wide ? 750 : 240, wide ? 300 : 240, rgb, name, file.endsWith(".png") ? "png" : "jpg"));
             }
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
     }
 
     /** MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono) whose side info is all zero: silence, 1152 samples each. */

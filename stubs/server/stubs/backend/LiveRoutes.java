@@ -276,7 +276,8 @@ class LiveRoutes {
             Room room = live(s, r.num("showId"));
             boolean free = r.path.endsWith("buyFreeGift");
             // pid 35 is a paid barrage: the comment costs the catalogue's barrage price in coins
-            JsonObject gift = r.num("pid") == 35 && free ? s.cat.getAsJsonObject("barrage") : s.find("gifts", "id", r.str("giftId"));
+            boolean barrage = r.num("pid") == 35 && free;
+            JsonObject gift = barrage ? s.cat.getAsJsonObject("barrage") : s.find("gifts", "id", r.str("giftId"));
             if (gift == null || free != gift.has("free")) {
                 throw new Fail("-53", "礼物ID错误");
             }
@@ -290,9 +291,9 @@ class LiveRoutes {
                 u.account -= cost;
                 // what is bought with 蓝豆 (the payment account) is the host's 礼 (receive), apart from the diamonds' 仁
                 host.receive += cost;
-                s.record(u.userid, "paymentConsume", cost, nums, gift.get("name").getAsString(), host.userid);
+                s.record(u.userid, "paymentConsume", cost, nums, gift.get("name").getAsString(), host.userid).type = barrage ? 2 : 1;
                 s.record(host.userid, "paymentReceive", cost, nums, gift.get("name").getAsString(), u.userid);
-                if (r.num("pid") == 35) {
+                if (barrage) {
                     barrage(s, room, u, r.str("comment"));
                 }
             } else {
@@ -308,6 +309,9 @@ class LiveRoutes {
                 s.addExp(u, cost);
                 s.record(u.userid, "consume", cost, nums, gift.get("name").getAsString(), host.userid);
                 s.record(host.userid, "receive", cost, nums, gift.get("name").getAsString(), u.userid);
+            }
+            if (!barrage) {
+                gift(s, room, u, gift, nums, r.str("index"));
             }
             return map("userid", Integer.parseInt(u.userid), "account", u.account, "iosAmount", u.uniosAmount,
                     "uniosAmount", u.uniosAmount, "receiveAbleAmount", host.receiveAbleAmount, "level", Integer.parseInt(u.level),
@@ -326,6 +330,8 @@ class LiveRoutes {
             u.grabs++;
             u.account += u.grabs;
             u.lastGrab = System.currentTimeMillis();
+            // the grab is the 蓝豆 income list's "picked up" row: the gift the countdown named, worth the step's 蓝豆
+            s.record(u.userid, "paymentIncome", u.grabs, 1, s.find("gifts", "id", "1").get("name").getAsString(), "").type = 2;
             Map<String, Object> out = s.grabState(u);
             out.put("id", String.valueOf(room.id));
             out.put("imei", r.header("imei"));
@@ -366,27 +372,13 @@ class LiveRoutes {
             JsonObject gift = s.find("gifts", "id", won.get("giftID").getAsString());
             // the prize is paid in ordinary diamonds, which sending it (buyFreeGift) spends; content is its place on the wheel
             u.account += gift.get("price").getAsLong();
+            s.record(u.userid, "paymentIncome", gift.get("price").getAsLong(), 1, gift.get("name").getAsString(), "").type = 1;
             return map("giftID", won.get("giftID").getAsString(), "content", won.get("content").getAsString(),
                     "giftType", won.get("giftType").getAsString(), "url", s.abs(gift.get("url").getAsString()),
                     "lotterynumbs", u.lotteryChances, "lotteryNum", u.lotteryChances, "account", String.valueOf(u.account),
                     "level", u.level, "type", "1");
         }, "/gift/lotteryResult");
-        route(r -> {
-            Room room = s.room(r.num("showid"));
-            List<Map.Entry<String, Long>> day = dayRank(s);
-            int ranking = 0;
-            long nums = 0;
-            long pre = 0;
-            for (int i = 0; i < day.size(); i++) {
-                if (day.get(i).getKey().equals(room.userid)) {
-                    ranking = i + 1;
-                    nums = day.get(i).getValue();
-                    pre = i == 0 ? 0 : day.get(i - 1).getValue() - nums;
-                }
-            }
-            return map("isOnBoard", ranking > 0 && ranking <= 10 ? 1 : 0, "nums", (int) nums, "preNums", (int) pre,
-                    "ranking", ranking, "isShowDailyBoard", 1);
-        }, "/billboard/dayLiveRank");
+        route(r -> dayBoard(s, s.room(r.num("showid"))), "/billboard/dayLiveRank");
         route(r -> {
             List<JsonObject> list = new ArrayList<>();
             for (Map.Entry<String, Long> e : dayRank(s)) {
@@ -692,6 +684,41 @@ class LiveRoutes {
         io.rong.message.TextMessage im = new io.rong.message.TextMessage(comment);
         im.setExtra(BackendServer.GSON.toJson(msg));
         io.rong.imlib.RongIMClient.publishChatRoomMessage(u.userid, String.valueOf(room.id), im);
+    }
+
+    /**
+     * A bought gift reaches the room's chat room as a type-4 message from its sender, as the room's handler reads it:
+     * the gift for the animation, the chat line's words, the room's takings, the audience and the host's day board.
+     */
+    private static void gift(Store s, Room room, User u, JsonObject gift, long nums, String index) {
+        String name = gift.get("name").getAsString();
+        String url = s.abs(gift.get("url").getAsString());
+        String text = "送了" + nums + "个" + name + " <img src='" + url + "'/>";
+        Map<String, Object> msg = map("type", "4", "gift", gift.get("id").getAsString(), "giftId", gift.get("id").getAsString(),
+                "name", name, "url", url, "nums", String.valueOf(nums), "index", index, "content", text, "userid", u.userid,
+                "nickname", u.nickname, "photo", s.abs(u.photo), "level", Integer.parseInt(u.level), "sex", u.sex,
+                "star", u.star, "showid", String.valueOf(room.id), "showcoin", String.valueOf(room.showcoin),
+                "detail", UserRoutes.users(s, room.audience, null), "liveDailyBoard", java.util.Collections.singletonList(dayBoard(s, room)));
+        io.rong.message.TextMessage im = new io.rong.message.TextMessage(text);
+        im.setExtra(BackendServer.GSON.toJson(msg));
+        io.rong.imlib.RongIMClient.publishChatRoomMessage(u.userid, String.valueOf(room.id), im);
+    }
+
+    /** The room's host on today's board: its place, what it got today and how far it is behind the one above. */
+    private static Map<String, Object> dayBoard(Store s, Room room) {
+        List<Map.Entry<String, Long>> day = dayRank(s);
+        int ranking = 0;
+        long nums = 0;
+        long pre = 0;
+        for (int i = 0; i < day.size(); i++) {
+            if (day.get(i).getKey().equals(room.userid)) {
+                ranking = i + 1;
+                nums = day.get(i).getValue();
+                pre = i == 0 ? 0 : day.get(i - 1).getValue() - nums;
+            }
+        }
+        return map("isOnBoard", ranking > 0 && ranking <= 10 ? 1 : 0, "nums", (int) nums, "preNums", (int) pre,
+                "ranking", ranking, "isShowDailyBoard", 1);
     }
 
     /** Hosts by gifts received today, most first. */

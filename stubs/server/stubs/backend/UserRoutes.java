@@ -452,7 +452,9 @@ class UserRoutes {
         // the amount account is the diamonds (仁 the gifts got with them), the payment account 蓝豆 (礼 the gifts got with them)
         route(r -> wallet(s, r, "consume", false), "trans/history/listAmountAccountConsume");
         route(r -> wallet(s, r, "paymentConsume", false), "trans/history/listPaymentaccountConsume");
-        route(r -> wallet(s, r, "recharge", false), "trans/history/listAmountAccountRecharge", "trans/history/listPaymentaccountIncome");
+        // the diamonds come in by recharge, 蓝豆 by free grabs and lottery prizes
+        route(r -> wallet(s, r, "recharge", false), "trans/history/listAmountAccountRecharge");
+        route(r -> wallet(s, r, "paymentIncome", false), "trans/history/listPaymentaccountIncome");
         route(r -> wallet(s, r, "receive", true), "trans/history/listAmountAccountReceive");
         route(r -> wallet(s, r, "paymentReceive", false), "trans/history/listPaymentaccountReceive");
 
@@ -599,7 +601,7 @@ class UserRoutes {
                         "balance", String.valueOf(rec.amount), "timeMillis", String.valueOf(rec.time), "rmb", rec.rmb,
                         "order", rec.order, "channel", rec.channel, "nickname", other == null ? "" : other.nickname,
                         "showUserNickname", other == null ? "" : other.nickname, "totalAmount", String.valueOf(total),
-                        "totalBalance", String.valueOf(total)));
+                        "totalBalance", String.valueOf(total), "incomeType", rec.type, "consumeType", rec.type));
             }
         }
         Map<String, Object> page = s.page(r, list, "list");

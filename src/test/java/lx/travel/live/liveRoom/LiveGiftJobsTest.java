@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -111,20 +112,43 @@ public class LiveGiftJobsTest {
         });
     }
 
+    /** Connects to the IM server as the signed-in app does from the screen in front; the room then joins its chat room. */
+    private static void connectIm() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        RongIMHelper.getInstance().LoginToIMServer(null);
+        LiveRoomFixture.until(() -> RongIMHelper.getInstance().isImConnected());
+    }
+
     @Test
     public void sendAGift() throws Exception {
         JsonObject room = fixture.startHost("主播", "");
         UserVo me = fixture.signIn("观众");
         topUp(me, "3");
+        connectIm();
         LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
 
         Dialog panel = openPaidGifts(watch);
         assertEquals("980", ((TextView) panel.findViewById(R.id.account)).getText().toString());
         // the dark panel is the whole sheet: no empty block above it
         assertEquals(0, panel.findViewById(R.id.rl_gifts).getTop());
+        // the gifts show their pictures
+        final GridView grid = (GridView) ((ViewPager) panel.findViewById(R.id.vPagerGift)).getChildAt(0);
+        LiveRoomFixture.until(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_pop_star)).getDrawable() != null);
         pick(panel, "跑车");
         panel.findViewById(R.id.pay_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the gift comes back from the room's chat room: its line in the chat, as every viewer sees it
+        final RecyclerView chat = (RecyclerView) watch.findViewById(R.id.ls_chat_list);
+        LiveRoomFixture.until(() -> {
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                String line = ((TextView) chat.getChildAt(i).findViewById(R.id.comment_content)).getText().toString();
+                if (line.contains("观众") && line.contains("送了1个跑车")) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         // the host is paid on the server, and the viewer's balance there and in the app drops by its price
         String host = room.get("hostToken").getAsString();
@@ -220,10 +244,7 @@ public class LiveGiftJobsTest {
             fixture.post("/gift/getDiamond", me.getToken(), "{\"showid\":" + room.get("id").getAsString() + ",\"index\":" + i + "}");
         }
         saveOwnerInfo(me.getToken());
-        // signed in, the app connects to the IM server from the screen in front; the room joins its chat room
-        Robolectric.buildActivity(Activity.class).setup();
-        RongIMHelper.getInstance().LoginToIMServer(null);
-        LiveRoomFixture.until(() -> RongIMHelper.getInstance().isImConnected());
+        connectIm();
         LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
         final RecyclerView chat = (RecyclerView) watch.findViewById(R.id.ls_chat_list);
         Thread.sleep(1000);

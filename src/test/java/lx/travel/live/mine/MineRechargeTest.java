@@ -154,17 +154,29 @@ public class MineRechargeTest extends MineTestBase {
         assertEquals(balance, shadowOf(chargeActivity).getResultIntent().getIntExtra("uniosAmount", -1));
     }
 
-    /** C16: a 义 top-up record is a row across the list; a tap shows its labelled details, which 确定 closes. */
+    /**
+     * C16: a 义 top-up record is a row across the list; a tap shows its labelled details, which 确定 closes.
+     * The 智 tab lists what came in as 智 (a free grab in a room), not the top-up.
+     */
     @Test
     public void topUpRecordShowsItsDetails() throws Exception {
         recharge(me);
-        Intent toWallet = new Intent().putExtra("landou", "0").putExtra("diamonds", "60");
+        String show = startLive(register("13800138001", "主播"), "直播");
+        BackendServer.passGrabWait(me.getUserid(), 600);
+        call("gift/getDiamond", me.getToken(), "{\"showid\":" + show + ",\"index\":1}");
+        Intent toWallet = new Intent().putExtra("landou", "1").putExtra("diamonds", "60");
         MineWalletActivity wallet = Robolectric.buildActivity(MineWalletActivity.class, toWallet).setup().get();
-        ((ViewPager) wallet.findViewById(R.id.fg_mine_wallet_viewpager)).setCurrentItem(1, false);
         Fragment yi = null;
+        Fragment zhiTab = null;
         for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
             yi = f.getArguments().getInt(MineWalletFragment.FLAG) == MineWalletFragment.GEM_MONEY_TYPE ? f : yi;
+            zhiTab = f.getArguments().getInt(MineWalletFragment.FLAG) == MineWalletFragment.MALE_MONEY_TYPE ? f : zhiTab;
         }
+        final RecyclerView zhi = zhiTab.getView().findViewById(R.id.reacyle_view);
+        waitFor(() -> zhi.getChildCount() > 0);
+        assertEquals(1, zhi.getAdapter().getItemCount());
+        assertTrue(shows(zhi.getChildAt(0), "捡到") && shows(zhi.getChildAt(0), "+1"));
+        ((ViewPager) wallet.findViewById(R.id.fg_mine_wallet_viewpager)).setCurrentItem(1, false);
         final RecyclerView records = yi.getView().findViewById(R.id.reacyle_view);
         waitFor(() -> records.getChildCount() > 0);
         View row = records.getChildAt(0).findViewById(R.id.mine_wallet_item_rl_main);

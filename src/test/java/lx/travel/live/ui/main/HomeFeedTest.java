@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.net.URL;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -75,13 +78,21 @@ public class HomeFeedTest extends MainTestBase {
         for (int i = 0; i < banner.getChildCount(); i++) {
             View page = banner.getChildAt(i).findViewById(R.id.banner_image);
             if (page.getGlobalVisibleRect(new Rect())) {
+                // it shows its picture
+                assertTrue(((ImageView) page).getDrawable() != null);
                 page.performClick();
                 break;
             }
         }
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(QaWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(((BannerVo) web.getSerializableExtra(Global.WEB_BANNER_VO)).getForwordurl().contains("/files/pages/"));
+        BannerVo opened = (BannerVo) web.getSerializableExtra(Global.WEB_BANNER_VO);
+        assertTrue(opened.getForwordurl().contains("/files/pages/"));
+        // the page is served: a heading and its line
+        try (java.util.Scanner in = new java.util.Scanner(new URL(opened.getForwordurl()).openStream(), "UTF-8")) {
+            String page = in.useDelimiter("\\A").next();
+            assertTrue(page.contains("<h3>") && page.contains("<p>"));
+        }
 
         MainVideoRvAdapter adapter = (MainVideoRvAdapter) list(videos).getAdapter();
         assertEquals("山顶日出", adapter.getList().get(0).getTitle());
