@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,6 +75,12 @@ public class LiveReplayJobsTest extends LiveRoomTestBase {
         View seek = watch.findViewById(R.id.mediacontroller_progress);
         assertTrue(seek.isShown() && seek.getWidth() > watch.getWindow().getDecorView().getWidth() / 2);
         assertEquals(Color.WHITE, ((TextView) watch.findViewById(R.id.time)).getCurrentTextColor());
+        // the one 分享 shown is the player bar's, and a tap on it opens the share dialog
+        assertFalse(watch.findViewById(R.id.layout_live_botton).findViewById(R.id.iv_share_v).isShown());
+        View share = watch.findViewById(R.id.mediaController).findViewById(R.id.iv_share_v);
+        assertTrue(share.isShown());
+        share.performClick();
+        LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

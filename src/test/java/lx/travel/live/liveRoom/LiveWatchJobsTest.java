@@ -160,7 +160,10 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(watch.getPackageManager()).installPackage(qq);
 
-        watch.findViewById(R.id.iv_share_v).performClick();
+        // the 分享 the viewer sees in the bottom bar
+        View share = watch.findViewById(R.id.layout_live_botton).findViewById(R.id.iv_share_v);
+        assertTrue(share.isShown());
+        share.performClick();
         LiveRoomFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
         // the share is reported: the server counts it and hands out a lottery draw
