@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -159,6 +160,11 @@ public class PlaySmallVideoTest {
         // the video's page shows (it is hidden while a cover's entry animation would run)
         assertEquals(View.VISIBLE, player.findViewById(R.id.fr_container).getVisibility());
         assertEquals("0", text(player, R.id.video_detail_tv_love));
+        // the ✕ and the back button sit apart at the top
+        Rect close = new Rect(), back = new Rect();
+        player.findViewById(R.id.video_close).getGlobalVisibleRect(close);
+        player.findViewById(R.id.btn_left).getGlobalVisibleRect(back);
+        assertFalse(close.isEmpty() || Rect.intersects(close, back));
 
         player.findViewById(R.id.video_detail_layout_love).performClick();
         TestBackend.await(() -> "1".equals(text(player, R.id.video_detail_tv_love)));
