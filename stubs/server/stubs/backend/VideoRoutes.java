@@ -1,5 +1,6 @@
 package stubs.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -282,7 +283,15 @@ class VideoRoutes {
             }
             return s.page(r, list, "list");
         }, "/videoMusicLove/listTop");
-        route(r -> s.cat.get("musicClasses"), "/videoMusicClass/list.do");
+        route(r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.cat.getAsJsonArray("musicClasses")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.addProperty("iconUrl", s.abs(c.get("iconUrl").getAsString()));
+                list.add(c);
+            }
+            return list;
+        }, "/videoMusicClass/list.do");
         route(r -> {
             User u = r.me();
             String id = r.str("videoMusicId");
