@@ -243,6 +243,15 @@ public class LivePublishJobTest {
         final LiveTopicActvity topics = Robolectric.buildActivity(LiveTopicActvity.class, toTopics).setup().get();
         final RecyclerView rv = topics.findViewById(R.id.reacyle_view);
         LiveRoomFixture.until(() -> rv.getAdapter().getItemCount() > 0);
+        // back and the title share one bar above the list
+        View back = topics.findViewById(R.id.btn_left);
+        TextView title = topics.findViewById(R.id.center_title);
+        assertEquals("添加话题", title.getText().toString());
+        int[] b = new int[2], t = new int[2], l = new int[2];
+        back.getLocationInWindow(b);
+        title.getLocationInWindow(t);
+        rv.getLocationInWindow(l);
+        assertTrue(back.getHeight() > 0 && t[1] < b[1] + back.getHeight() && b[1] + back.getHeight() <= l[1]);
         RecyclerView.Adapter adapter = rv.getAdapter();
         // the catalogue's one live topic (type "1")
         assertEquals(3, adapter.getItemCount());

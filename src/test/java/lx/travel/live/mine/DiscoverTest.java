@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ import lx.travel.live.discover.ui.fragment.DiscoverFragment;
 import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
+import lx.travel.live.ui.search.SearchNewActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
@@ -47,6 +49,11 @@ public class DiscoverTest extends MineTestBase {
             }
             return cards >= 2;
         });
+        // the top bar's search entry shows and opens the user search
+        View search = host.findViewById(R.id.btn_left);
+        assertTrue(search.isShown() && search.getWidth() > 0);
+        search.performClick();
+        assertEquals(SearchNewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         // the first topic card, as the list binds it
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(1));
