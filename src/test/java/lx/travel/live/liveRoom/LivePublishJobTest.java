@@ -11,11 +11,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -236,6 +241,22 @@ public class LivePublishJobTest {
         LivePublishActivity publish = setUpShow("话题直播");
         // the setup's own close is the only one on screen: the room's close waits for the room
         assertEquals(View.GONE, publish.findViewById(R.id.iv_close_publish).getVisibility());
+        // beauty, public/private, portrait and camera flip each show a picture of their own
+        ImageView privacy = publish.findViewById(R.id.iv_live_start_pub_sc);
+        ImageView privacyH = publish.findViewById(R.id.iv_live_start_pub_sc_h);
+        Set<Drawable.ConstantState> pictures = new HashSet<>();
+        for (View v : new View[]{publish.findViewById(R.id.iv_live_beauty), privacy, publish.findViewById(R.id.iv_live_start_dir),
+                ((ViewGroup) publish.findViewById(R.id.iv_carmera_view)).getChildAt(0), privacyH}) {
+            pictures.add(((ImageView) v).getDrawable().getCurrent().getConstantState());
+        }
+        assertEquals(5, pictures.size());
+        // a password makes the room private: the toggle's picture changes, in landscape too
+        publish.findViewById(R.id.iv_pub_view).performClick();
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.et_pwd)).setText("2468");
+        pwd.findViewById(R.id.tv_confim).performClick();
+        assertFalse(pictures.contains(privacy.getDrawable().getCurrent().getConstantState()));
+        assertFalse(pictures.contains(privacyH.getDrawable().getCurrent().getConstantState()));
         publish.findViewById(R.id.tv_topic).performClick();
         Intent toTopics = shadowOf(publish).getNextStartedActivity();
         assertEquals(LiveTopicActvity.class.getName(), toTopics.getComponent().getClassName());

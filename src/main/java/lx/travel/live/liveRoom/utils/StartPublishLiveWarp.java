@@ -2073,10 +2073,11 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             dialogLivePirvatePwd = new DialogLivePirvatePwd(mActivity, new DialogLivePirvatePwd.PrivatePwdCallBack() {
                 @Override
                 public void pwdCallBack(String pwd) {
-                    // Password mode selects the privacy icon and switches both button texts.
+                    // Password mode selects both privacy icons and switches both button texts.
                     mRoomPriMode = 1;
                     privatePwd = pwd;
                     ivLiveStartPubSc.setSelected(true);
+                    ivLiveStartPubSc_h.setSelected(true);
                     setLivePrivate();
                 }
             });
