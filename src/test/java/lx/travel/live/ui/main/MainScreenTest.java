@@ -107,12 +107,18 @@ public class MainScreenTest extends MainTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** A30: with the live switch on, the follow tab's top row lists the rooms live now, an open one among them. */
+    /**
+     * A30: with the live switch on, the follow tab's top row lists the rooms live now, an open one among them.
+     * A23: a second tap on the tab reloads it (a room gone live since shows), and the return to the main screen
+     * after publishing a short video shows the home's short-video page.
+     */
     @Test
-    public void followTabListsTheLiveRooms() throws Exception {
+    public void followTabListsTheLiveRoomsAndASecondTapReloadsIt() throws Exception {
         UserVo host = register("13900000013", "夜景主播");
         post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"王五\"}");
         post("live/startLive", host.getToken(), "{\"title\":\"夜景\",\"passwd\":\"\"}");
+        UserVo later = register("13900000015", "晚霞主播");
+        post("user/checkIdCard", later.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"赵六\"}");
         new LiveSwitchWrap().saveLiveStats(true);
         signIn("13900000014", "观众");
         MainActivity main = openMain(null);
@@ -126,40 +132,18 @@ public class MainScreenTest extends MainTestBase {
         }
         RecyclerView top = row(list, 0).findViewById(R.id.recycle_view_focus);
         assertEquals("夜景主播", ((TextView) row(top, 0).findViewById(R.id.focus_nick_name)).getText().toString());
-    }
+        assertEquals(1, top.getAdapter().getItemCount());
 
-    /**
-     * A23: a second tap on the follow tab reloads it (a room gone live since shows), and the return to the
-     * main screen after publishing a short video shows the home's short-video page.
-     */
-    @Test
-    public void secondTapReloadsTheFollowTabAndAPublishReturnShowsShortVideos() throws Exception {
-        UserVo host = register("13900000015", "晚霞主播");
-        post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"赵六\"}");
-        new LiveSwitchWrap().saveLiveStats(true);
-        signIn("13900000016", "观众");
-        MainActivity main = openMain(null);
-        idle(1000);
+        post("live/startLive", later.getToken(), "{\"title\":\"晚霞\",\"passwd\":\"\"}");
         main.findViewById(R.id.ll_focus_main).performClick();
-        idle(1000);
-        FocusFragment focus = (FocusFragment) main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName());
-        RecyclerView list = focus.getView().findViewById(R.id.reacyle_view);
-        assertTrue(list.getAdapter().getItemCount() == 0
-                || list.getAdapter().getItemViewType(0) != FocusVideoRvAdapter.TYPE_HEADER_LIST_LAYOUT);
-
-        post("live/startLive", host.getToken(), "{\"title\":\"晚霞\",\"passwd\":\"\"}");
-        main.findViewById(R.id.ll_focus_main).performClick();
-        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() == 0
-                || list.getAdapter().getItemViewType(0) != FocusVideoRvAdapter.TYPE_HEADER_LIST_LAYOUT); i++) {
+        for (int i = 0; i < 100 && ((RecyclerView) row(list, 0).findViewById(R.id.recycle_view_focus)).getAdapter().getItemCount() < 2; i++) {
             step(50);
         }
         step(1500);
-        RecyclerView top = row(list, 0).findViewById(R.id.recycle_view_focus);
-        assertEquals("晚霞主播", ((TextView) row(top, 0).findViewById(R.id.focus_nick_name)).getText().toString());
+        assertEquals(2, ((RecyclerView) row(list, 0).findViewById(R.id.recycle_view_focus)).getAdapter().getItemCount());
 
         IntentUtils.toMainActivity(main, "short_video");
-        Intent back = shadowOf(main).getNextStartedActivity();
-        main.onNewIntent(back);
+        main.onNewIntent(shadowOf(main).getNextStartedActivity());
         step(500);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         assertTrue(home.isVisible());
