@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -161,8 +162,27 @@ public class ShortVideoRecordTest {
         activity.findViewById(R.id.id_beauty_btn).performClick();
         Dialog beauty = ShadowDialog.getLatestDialog();
         assertTrue(beauty.isShowing());
-        ((SeekBar) beauty.findViewById(R.id.seekbar_strength)).setProgress(40);
+        // it opens on the filters; the 美颜 tab, a finger's size, switches to the sliders
+        View beautyTab = beauty.findViewById(R.id.ll_beauty_btn);
+        assertEquals("美颜", ((TextView) beauty.findViewById(R.id.tv_btn_beauty)).getText().toString());
+        assertEquals("滤镜", ((TextView) beauty.findViewById(R.id.tv_btn_fx)).getText().toString());
+        beautyTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue(beautyTab.getHeight() >= 44 * dp && beautyTab.getWidth() >= 44 * dp);
+        assertEquals(View.GONE, beauty.findViewById(R.id.ll_fx_Layout).getVisibility());
+        View sliders = beauty.findViewById(R.id.ll_beauty_seekbar_Layout);
+        SeekBar strength = beauty.findViewById(R.id.seekbar_strength);
+        // each slider fills its row, its name before it and its value beside it
+        assertTrue(strength.getWidth() > sliders.getWidth() / 2);
+        ViewGroup row = (ViewGroup) strength.getParent();
+        assertEquals("磨皮", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals(row, beauty.findViewById(R.id.tv_strength_value).getParent());
+        strength.setProgress(40);
         assertEquals("40", ((TextView) beauty.findViewById(R.id.tv_strength_value)).getText().toString());
+        beauty.findViewById(R.id.ll_fx_btn).performClick();
+        assertEquals(View.GONE, sliders.getVisibility());
+        assertEquals(View.VISIBLE, beauty.findViewById(R.id.ll_fx_Layout).getVisibility());
     }
 
     @Test
