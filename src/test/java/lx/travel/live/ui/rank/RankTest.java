@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,6 +51,12 @@ public class RankTest extends MainTestBase {
         idle(1500);
         ViewPager boards = rank.findViewById(R.id.fg_rank_viewpager);
         assertEquals(3, boards.getAdapter().getCount());
+        // the boards load 日榜 first: before any tap it reads chosen, as a tap marks it, and the others not
+        int[] periods = {R.id.fg_rank_tv_day, R.id.fg_rank_tv_week, R.id.fg_rank_tv_month, R.id.fg_rank_tv_total};
+        for (int i = 0; i < periods.length; i++) {
+            assertEquals(Color.parseColor(i == 0 ? "#d12f2f" : "#999999"),
+                    ((TextView) rank.findViewById(periods[i])).getCurrentTextColor());
+        }
         // nobody has been given a gift yet: the first board answers an empty ranking, not an error
         EmptyLayout state = rank.findViewById(R.id.empty_layout);
         assertEquals(View.VISIBLE, state.getEmptyRoot().getVisibility());
