@@ -50,6 +50,10 @@ class VideoRoutes {
             v.uploadTime = System.currentTimeMillis();
             v.checkStatus = 0;
             s.videos.put(v.id, v);
+            if (v.musicId == null) {
+                // the video's own sound (Store.sound): a silent MP3 of its length, as the catalogue's tracks
+                BackendServer.files.put("sound/" + v.id + ".mp3", BackendServer.silentMp3(v.videoTime * 1000L));
+            }
             s.addExp(u, 10);
             return s.video(v, u);
         }, "/video/uploadVideo.do");
@@ -119,7 +123,7 @@ class VideoRoutes {
         }, "/videoLove/listLoveVideo.do");
         route(r -> {
             String id = r.str("musicId");
-            return videos(s, r, v -> id.equals(v.musicId) || id.equals("v" + v.id));
+            return videos(s, r, v -> Store.uses(v, id));
         }, "/video/listVideoByMusicId");
         route(r -> {
             long topic = r.num("topicId");
@@ -309,17 +313,13 @@ class VideoRoutes {
             String id = r.str("id");
             if (r.path.contains("ByVideoId")) {
                 Video v = s.video(r.num("videoId"));
-                id = v.musicId == null ? "v" + v.id : v.musicId;
+                id = v.musicId == null ? String.valueOf(v.id) : v.musicId;
             }
-            if (id.startsWith("v")) {
-                // "v<videoId>": the video's own sound (see Store.video)
-                return s.video(s.video(Long.parseLong(id.substring(1))), r.viewer()).get("music");
-            }
-            JsonObject m = s.find("music", "id", id);
+            JsonObject m = s.sound(id, r.viewer());
             if (m == null) {
                 throw new Fail("-21", "音乐不存在");
             }
-            return s.music(m, r.viewer());
+            return m;
         }, "/videoMusic/getMusicById", "/videoMusic/getMusicByVideoId");
 
         // ---- topics, discover, banners ----

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -17,31 +18,44 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import lx.travel.live.R;
 import lx.travel.live.api.HomeApi;
+import lx.travel.live.api.LoginApi;
 import lx.travel.live.api.MineApi;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
+import lx.travel.live.model.request.BindPhoneRequestModel;
 import lx.travel.live.model.request.MainVideoRequestModel;
+import lx.travel.live.model.request.VerfyCodeRequestModel;
 import lx.travel.live.model.request.VideoCommentUploadModel;
+import lx.travel.live.musicDetail.adapter.MusicDetailsAdapter;
 import lx.travel.live.musicDetail.ui.MusicDetailActivity;
 import lx.travel.live.model.small_video.MainSmallVideoModel;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.model.video.MusicModel;
+import lx.travel.live.pubUse.MusicDataUtils;
 import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.pubUse.dialogs.DialogDownLoad;
 import lx.travel.live.shortvideo.TestBackend;
 import lx.travel.live.ui.smallvideo.checkvideomodel.CheckVideoModel;
 import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
+import lx.travel.live.shortvideo.model.response.ShortVideoIntentModel;
+import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.utils.FileUtil;
 import lx.travel.live.utils.network.BaseRequest;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
@@ -63,17 +77,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import stubs.backend.BackendServer;
+
 /**
  * Jobs 14-23: the short-video player and what a viewer or the author does there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySmallVideoTest {
     private String author;
+    private String authorName;
 
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        author = TestBackend.login("sv-author").getUserid();
+        UserVo me = TestBackend.login("sv-author");
+        author = me.getUserid();
+        authorName = me.getNickname();
     }
 
     @After
@@ -282,30 +301,72 @@ public class PlaySmallVideoTest {
         assertEquals(MusicDetailActivity.class.getName(), music.getComponent().getClassName());
     }
 
+    /** The music disc of a video published with its own sound opens that sound's page; 拍同款 shoots with it. */
     @Test
     public void videoWithoutMusicLeadsToItsOriginalSound() throws Exception {
+        // the cover is on the OSS stand-in, where the editor puts it
+        ByteArrayOutputStream cover = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", cover);
+        onOss("cover.jpg", cover.toByteArray());
         publish(1, null, "http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4", null);
         TestBackend.login("sv-viewer");
         PlaySmallVideoActivity player = openFeed();
-        player.findViewById(R.id.tv_music_detail_title).performClick();
+        player.findViewById(R.id.cover).performClick();
         Intent music = shadowOf(player).getNextStartedActivity();
         assertEquals(MusicDetailActivity.class.getName(), music.getComponent().getClassName());
         MusicModel sound = (MusicModel) music.getSerializableExtra("musicModel");
         assertEquals(2, sound.musicType);
         assertEquals(author, String.valueOf(sound.uploadUserId));
+
+        // the page credits the author, shows the cover in its head and lists the video; its head plays the sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.musicUrl), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        final MusicDetailActivity page = Robolectric.buildActivity(MusicDetailActivity.class, music).setup().get();
+        TestBackend.await(() -> ("@" + authorName + "的原声创作").equals(text(page, R.id.tv_music_detail_title)));
+        final RecyclerView list = page.findViewById(R.id.reacyle_view);
+        TestBackend.await(() -> {
+            ImageView head = page.findViewById(R.id.siv_adapter_photo);
+            return list.getAdapter().getItemCount() == 3 && head != null && head.getDrawable() != null
+                    && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_head;
+        });
+        assertEquals(feed().get(0).getId(), ((MusicDetailsAdapter) list.getAdapter()).getList().get(0).getId());
+
+        // a viewer with a bound phone may shoot: the sound is downloaded and the recorder opens with it
+        VerfyCodeRequestModel send = new VerfyCodeRequestModel();
+        send.mobile = "13800000032";
+        RetrofitUtil.createService(LoginApi.class).sendMobileCode(RequestJsonBody.getInstance().getRequestBody(send)).blockingFirst();
+        BindPhoneRequestModel bind = new BindPhoneRequestModel();
+        bind.mobile = send.mobile;
+        bind.code = BackendServer.lastSmsCode(send.mobile);
+        RetrofitUtil.createService(LoginApi.class).bindMobile(RequestJsonBody.getInstance().getRequestBody(bind)).blockingFirst();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.iv_music_detail_player).performClick();
+        TestBackend.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent toRecorder = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShortVideoRecordActivity.class.getName(), toRecorder.getComponent().getClassName());
+        MusicModel shot = ((ShortVideoIntentModel) toRecorder.getSerializableExtra("short_video_intent_info")).getMusicModel();
+        assertEquals(sound.id, shot.id);
+        assertEquals(15000, shot.musicTime);
+        assertEquals(MusicDataUtils.getMusicPath(sound.id), shot.musicUrl);
+        assertTrue(new File(shot.musicUrl).length() > 0);
+    }
+
+    /** Puts a file on the OSS stand-in, where the editor puts clips and covers; it is served under its name. */
+    private static void onOss(String name, byte[] data) throws Exception {
+        AliUploadModel sts = RetrofitUtil.createService(AliUploadAPI.class)
+                .getAliToken(RequestJsonBody.getInstance().getRequestBody(new BaseRequest())).blockingFirst().data;
+        HttpURLConnection put = (HttpURLConnection) new URL(sts.endpoint + "/" + name).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Authorization", "OSS " + sts.accessKeyId + ":signature");
+        put.getOutputStream().write(data);
+        assertEquals(200, put.getResponseCode());
     }
 
     @Test
     public void savesTheVideoWithAWatermark() throws Exception {
         // the author's clip is on the OSS stand-in, where the editor puts it
-        AliUploadModel sts = RetrofitUtil.createService(AliUploadAPI.class)
-                .getAliToken(RequestJsonBody.getInstance().getRequestBody(new BaseRequest())).blockingFirst().data;
-        HttpURLConnection put = (HttpURLConnection) new URL(sts.endpoint + "/trip.mp4").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.setRequestProperty("Authorization", "OSS " + sts.accessKeyId + ":signature");
-        put.getOutputStream().write(new byte[4096]);
-        assertEquals(200, put.getResponseCode());
+        onOss("trip.mp4", new byte[4096]);
         publish(1, "1", "http://127.0.0.1:" + TestBackend.PORT + "/trip.mp4");
         approve();
         TestBackend.login("sv-viewer");
