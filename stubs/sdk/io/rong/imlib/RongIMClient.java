@@ -294,9 +294,7 @@ public class RongIMClient {
      * account, at once when connected here, else when they connect.
      */
     public static void publishPrivateMessage(String fromUserId, String toUserId, MessageContent content) {
-        final Message received = Message.obtain(fromUserId, Conversation.ConversationType.PRIVATE, content);
-        received.setSenderUserId(fromUserId);
-        received.setSentTime(System.currentTimeMillis());
+        final Message received = published(fromUserId, Conversation.ConversationType.PRIVATE, fromUserId, content);
         final RongIMClient client;
         synchronized (RongIMClient.class) {
             received.setMessageId(nextMessageId++);
@@ -304,14 +302,7 @@ public class RongIMClient {
             client = instance != null && toUserId.equals(instance.userId) ? instance : null;
             if (client == null) list(pending, toUserId).add(received);
         }
-        if (client != null) {
-            client.post(new Runnable() {
-                @Override
-                public void run() {
-                    client.deliver(Collections.singletonList(received));
-                }
-            });
-        }
+        if (client != null) client.deliverLater(received);
     }
 
     /**
@@ -320,9 +311,7 @@ public class RongIMClient {
      * connected here, the sender too, gets it through the receive listener.
      */
     public static void publishChatRoomMessage(String fromUserId, String chatRoomId, MessageContent content) {
-        final Message received = Message.obtain(chatRoomId, Conversation.ConversationType.CHATROOM, content);
-        received.setSenderUserId(fromUserId);
-        received.setSentTime(System.currentTimeMillis());
+        final Message received = published(chatRoomId, Conversation.ConversationType.CHATROOM, fromUserId, content);
         final RongIMClient client;
         synchronized (RongIMClient.class) {
             received.setMessageId(nextMessageId++);
@@ -337,14 +326,7 @@ public class RongIMClient {
             if (kept.size() > ROOM_KEEP) kept.remove(0);
             client = instance != null && instance.userId != null && members.contains(instance.userId) ? instance : null;
         }
-        if (client != null) {
-            client.post(new Runnable() {
-                @Override
-                public void run() {
-                    client.deliver(Collections.singletonList(received));
-                }
-            });
-        }
+        if (client != null) client.deliverLater(received);
     }
 
     /**
@@ -378,6 +360,24 @@ public class RongIMClient {
 
     private static String key(Conversation.ConversationType type, String targetId) {
         return type.getName() + ":" + targetId;
+    }
+
+    /** A message the IM server publishes from fromUserId, stamped now. */
+    private static Message published(String targetId, Conversation.ConversationType type, String fromUserId, MessageContent content) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setSenderUserId(fromUserId);
+        message.setSentTime(System.currentTimeMillis());
+        return message;
+    }
+
+    /** Hands a published message to the receive listener on this client's looper. */
+    private void deliverLater(final Message message) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(Collections.singletonList(message));
+            }
+        });
     }
 
     private void deliver(List<Message> messages) {
