@@ -613,7 +613,6 @@ class VideoRoutes {
         o.addProperty("viewingVolume", String.valueOf(views));
         o.addProperty("status", 1);
         o.addProperty("videoMaxTime", 60);
-        o.addProperty("videoFollow", list.size());
         if (withVideos) {
             o.add("videoList", BackendServer.GSON.toJsonTree(list));
         }
