@@ -285,6 +285,7 @@ public class PlaySmallVideoTest {
 
     @Test
     public void opensTheTopicAndTheMusic() throws Exception {
+        publish(1, "2");
         publish(1);
         publish(1, null);
         TestBackend.login("sv-viewer");
@@ -295,10 +296,18 @@ public class PlaySmallVideoTest {
         player.findViewById(R.id.tv_topic).performClick();
         // topic 1 is a video topic (type "2"): its short videos' page
         assertEquals(DiscoverDetailsSmallVideoActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        // topic 1 allows shooting alike (videoFollow 1): its video's music disc opens the music page
+        player.findViewById(R.id.cover).performClick();
+        assertEquals(MusicDetailActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         player = open(without);
         player.findViewById(R.id.tv_music_detail_title).performClick();
         Intent music = shadowOf(player).getNextStartedActivity();
         assertEquals(MusicDetailActivity.class.getName(), music.getComponent().getClassName());
+        // topic 2 does not (videoFollow 0): on its video, the oldest, neither the disc nor the title opens anything
+        player = open(videos.get(2));
+        player.findViewById(R.id.cover).performClick();
+        player.findViewById(R.id.tv_music_detail_title).performClick();
+        assertEquals(null, shadowOf(player).getNextStartedActivity());
     }
 
     /** The music disc of a video published with its own sound opens that sound's page; 拍同款 shoots with it. */
