@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import lx.travel.live.R;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
@@ -19,6 +25,7 @@ import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
 import lx.travel.live.discover.ui.fragment.DiscoverFragment;
 import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
 import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.ui.search.SearchNewActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
@@ -27,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 35-37: the discover tab's topics from the server; a live topic and going live on it; a video topic and shooting for it. */
@@ -79,14 +88,32 @@ public class DiscoverTest extends MineTestBase {
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(LivePublishApplyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        // a video topic: a bound phone gives the video right, and "shoot" opens the recorder
-        Intent video = new Intent().putExtra("topicId", 1).putExtra("isShow", true);
-        final DiscoverDetailsSmallVideoActivity videos = Robolectric.buildActivity(DiscoverDetailsSmallVideoActivity.class, video).setup().get();
-        final TextView videoTitle = videos.findViewById(R.id.tv_discover_title);
-        waitFor(() -> videoTitle.getText().length() > 0);
-        videos.findViewById(R.id.iv_discover_player).performClick();
-        waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
-        assertEquals(ShortVideoRecordActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
+        // a video topic: a bound phone gives the video right, and "shoot" opens the recorder with the
+        // topic's detail; after 6 s recorded, the editor leaves the topic free under 旅行日记 (跟拍 flag 1)
+        // and locks it under 美食探店 (flag 0), which has a video of its own
+        call("video/uploadVideo.do", me.getToken(), "{\"title\":\"老街小吃\",\"videoUrl\":\"files/v.mp4\",\"mainPicUrl\":\"files/v.jpg\",\"topicId\":2}");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int topicId = 1; topicId <= 2; topicId++) {
+            Intent video = new Intent().putExtra("topicId", topicId).putExtra("isShow", true);
+            final DiscoverDetailsSmallVideoActivity videos = Robolectric.buildActivity(DiscoverDetailsSmallVideoActivity.class, video).setup().get();
+            final TextView videoTitle = videos.findViewById(R.id.tv_discover_title);
+            waitFor(() -> videoTitle.getText().length() > 0);
+            videos.findViewById(R.id.iv_discover_player).performClick();
+            waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
+            Intent toRecorder = shadowOf(videos).getNextStartedActivity();
+            assertEquals(ShortVideoRecordActivity.class.getName(), toRecorder.getComponent().getClassName());
+            ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class, toRecorder).setup().get();
+            View button = record.findViewById(R.id.click_view);
+            button.performLongClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            record.findViewById(R.id.id_preview_btn).performClick();
+            EditShortVideoActivity edit = Robolectric.buildActivity(EditShortVideoActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+            assertEquals(topicId == 1 ? View.VISIBLE : View.INVISIBLE, edit.findViewById(R.id.iv_delete_topic).getVisibility());
+            assertEquals(topicId == 1, edit.findViewById(R.id.ll_topic_btn).isEnabled());
+        }
     }
 
     @Test
