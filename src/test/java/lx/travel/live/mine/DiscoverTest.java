@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,15 +105,20 @@ public class DiscoverTest extends MineTestBase {
             waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
             Intent toRecorder = shadowOf(videos).getNextStartedActivity();
             assertEquals(ShortVideoRecordActivity.class.getName(), toRecorder.getComponent().getClassName());
-            ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class, toRecorder).setup().get();
+            ActivityController<ShortVideoRecordActivity> recorder = Robolectric.buildActivity(ShortVideoRecordActivity.class, toRecorder).setup();
+            ShortVideoRecordActivity record = recorder.get();
             View button = record.findViewById(R.id.click_view);
             button.performLongClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             record.findViewById(R.id.id_preview_btn).performClick();
-            EditShortVideoActivity edit = Robolectric.buildActivity(EditShortVideoActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+            ActivityController<EditShortVideoActivity> editor = Robolectric.buildActivity(EditShortVideoActivity.class, shadowOf(record).getNextStartedActivity()).setup();
+            EditShortVideoActivity edit = editor.get();
             assertEquals(topicId == 1 ? View.VISIBLE : View.INVISIBLE, edit.findViewById(R.id.iv_delete_topic).getVisibility());
             assertEquals(topicId == 1, edit.findViewById(R.id.ll_topic_btn).isEnabled());
+            // the user leaves both, which stops the editor's playback and closes the engine
+            editor.pause().stop().destroy();
+            recorder.pause().stop().destroy();
         }
     }
 
