@@ -9,15 +9,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import lx.travel.live.R;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsLiveActivity;
@@ -25,6 +21,7 @@ import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
 import lx.travel.live.discover.ui.fragment.DiscoverFragment;
 import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
 import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.shortvideo.EditShortVideoTest;
 import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.ui.search.SearchNewActivity;
@@ -105,20 +102,12 @@ public class DiscoverTest extends MineTestBase {
             waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
             Intent toRecorder = shadowOf(videos).getNextStartedActivity();
             assertEquals(ShortVideoRecordActivity.class.getName(), toRecorder.getComponent().getClassName());
-            ActivityController<ShortVideoRecordActivity> recorder = Robolectric.buildActivity(ShortVideoRecordActivity.class, toRecorder).setup();
-            ShortVideoRecordActivity record = recorder.get();
-            View button = record.findViewById(R.id.click_view);
-            button.performLongClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            record.findViewById(R.id.id_preview_btn).performClick();
-            ActivityController<EditShortVideoActivity> editor = Robolectric.buildActivity(EditShortVideoActivity.class, shadowOf(record).getNextStartedActivity()).setup();
+            ActivityController<EditShortVideoActivity> editor = EditShortVideoTest.recordAndEdit(toRecorder);
             EditShortVideoActivity edit = editor.get();
             assertEquals(topicId == 1 ? View.VISIBLE : View.INVISIBLE, edit.findViewById(R.id.iv_delete_topic).getVisibility());
             assertEquals(topicId == 1, edit.findViewById(R.id.ll_topic_btn).isEnabled());
-            // the user leaves both, which stops the editor's playback and closes the engine
+            // the user leaves the editor, which stops its playback
             editor.pause().stop().destroy();
-            recorder.pause().stop().destroy();
         }
     }
 

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,14 +59,19 @@ public class EditShortVideoTest extends EditorTestBase {
 
     /** Records 6 s on the record screen and goes on to the editor. */
     static EditShortVideoActivity recordAndEdit() {
-        ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class).setup().get();
+        return recordAndEdit(null).get();
+    }
+
+    /** Records 6 s on the recorder opened with this intent (or none), then opens the editor with the clip. */
+    public static ActivityController<EditShortVideoActivity> recordAndEdit(Intent toRecorder) {
+        ShortVideoRecordActivity record = Robolectric.buildActivity(ShortVideoRecordActivity.class, toRecorder).setup().get();
         View button = record.findViewById(R.id.click_view);
         button.performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         record.findViewById(R.id.id_preview_btn).performClick();
         Intent toEdit = shadowOf(record).getNextStartedActivity();
-        EditShortVideoActivity edit = Robolectric.buildActivity(EditShortVideoActivity.class, toEdit).setup().get();
+        ActivityController<EditShortVideoActivity> edit = Robolectric.buildActivity(EditShortVideoActivity.class, toEdit).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return edit;
     }
