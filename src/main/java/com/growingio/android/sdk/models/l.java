@@ -74,7 +74,7 @@ public class l extends g {
                     } else {
                         a(event, "x", b.j);
                         if (b.e > -1) {
-                            jsonObject.put("idx", b.e);
+                            event.put("idx", b.e);
                         }
                     }
                     //skip x y w h.
