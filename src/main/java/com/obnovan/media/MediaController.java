@@ -189,8 +189,8 @@ public class MediaController extends FrameLayout {
 	 */
 	public void setProgress(int position) {
 		if (mProgress != null) {
-			if (position > 0) {
-				mProgress.setProgress(position);
+			if (position > 0 && mPlayer != null && mPlayer.getDuration() > 0) {
+				mProgress.setProgress((int) (1000L * position / mPlayer.getDuration()));
 			}
 		}
 		if (mCurrentTime != null) {
@@ -262,7 +262,7 @@ public class MediaController extends FrameLayout {
 				mPlayer.start();
 				// hideCompletion comes from the last hide() call. When it is true, resuming
 				// playback does not re-show the controls.
-				if (!hideCompletion)
+				if (!hideCompletion || mShowing)
 					show();
 			}
 			updatePausePlay();
@@ -301,12 +301,13 @@ public class MediaController extends FrameLayout {
 			// Stopping ticks during a drag keeps setProgress() from moving the thumb under the
 			// user's finger.
 			mDragging = true;
+			this.progress = bar.getProgress();
 			mHandler.removeMessages(SHOW_PROGRESS);
 			System.out.println("onStartTrackingTouch_remove");
 		}
 
-		// The last user-set bar value, kept for onStopTrackingTouch. A drag only updates the
-		// label, and the seek happens on release.
+		// The bar value at touch start, then the last user-set value, kept for
+		// onStopTrackingTouch. A drag only updates the label, and the seek happens on release.
 		int progress = 0;
 
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
