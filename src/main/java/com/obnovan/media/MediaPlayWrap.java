@@ -108,7 +108,9 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ksyMediaPlayer.setRotateDegree(rotaDegree);
+                    if (ksyMediaPlayer != null) {
+                        ksyMediaPlayer.setRotateDegree(rotaDegree);
+                    }
                 }
             }, 500);
         }
@@ -242,6 +244,10 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
                 ksyMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                isPlaying = false;
+                if (mMediaPlayListen != null) {
+                    mMediaPlayListen.onError();
+                }
             }
         }
     }
@@ -307,8 +313,7 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
                     initMediaPlayer();
                     if (!TextUtils.isEmpty(mUrl)) {
                         startWatch(mUrl);
-                    }
-                    if (mUri != null) {
+                    } else if (mUri != null) {
                         startWatch(mUri);
                     }
                 } else {
@@ -508,9 +513,10 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
                 pause();
                 if (mMediaPlayListen != null) {
                     // A seek to or past the duration counts as reaching the end, and only for
-                    // String URLs. With frequency 2, the first two such seeks restart from mUrl
-                    // and raise count to 1 and 2. The third reports completion.
-                    if (isRepeat && getFrequency() >= 0 && count >= getFrequency()) {
+                    // String URLs. Without repeat it reports completion. With repeat and frequency
+                    // 2, the first two such seeks restart from mUrl and raise count to 1 and 2.
+                    // The third reports completion.
+                    if (!isRepeat || (getFrequency() >= 0 && count >= getFrequency())) {
                         mMediaPlayListen.onCompletion();
                     } else {
                         count++;
