@@ -63,6 +63,9 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         // Location is requested only on a switch from background to foreground, not on every
         // resume.
         if(!isforeground){
+            if(gaoDeLocationUtil != null){
+                gaoDeLocationUtil.destry();
+            }
             gaoDeLocationUtil = new GaoDeLocationUtil(ThisApplication.getInstance().getApplicationContext());
             gaoDeLocationUtil.requestLocationAndIsUpload(true);
         }
@@ -106,17 +109,19 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
 
-        // Destroying any activity stops location and clears the foreground flag. The next resume
-        // therefore requests location again.
+        // Destroying any activity stops location. The foreground flag is cleared only when no
+        // activity is resumed, so the next resume then requests location again.
         if(gaoDeLocationUtil != null){
             gaoDeLocationUtil.destry();
             gaoDeLocationUtil = null;
-            isforeground = false;
+            if(paused){
+                isforeground = false;
+            }
         }
-        fixMemoryLeak();
+        fixMemoryLeak(activity);
     }
 
-    public void fixMemoryLeak() {
+    public void fixMemoryLeak(Activity activity) {
 
         // Only runs on HUAWEI devices. All reflection failures are printed and then ignored.
         if (!"HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)) return; // 只针对华为做修复
@@ -130,8 +135,8 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
             Field mContext = configReaderClass.getDeclaredField("mContext");
             mContext.setAccessible(true);
             Object context = mContext.get(mFastgrabConfigReader);
-            // The field is cleared only when it holds this object.
-            if (context == Foreground.this) {
+            // The field is cleared only when it holds the activity being destroyed.
+            if (context == activity) {
                 mContext.set(mFastgrabConfigReader, null);
             }
         } catch (ClassNotFoundException e) {
