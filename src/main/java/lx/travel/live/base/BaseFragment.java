@@ -212,7 +212,7 @@ public abstract class BaseFragment extends UMFragment{
 	}
 	
 	public void loadData(String reciveTag,int method,RequestAbstraceCallBack cb){
-		RequestWrap requestWrap = new RequestWrap(mActivity, reciveTag, null);
+		RequestWrap requestWrap = new RequestWrap(mActivity, reciveTag, (HashMap<String, String>) null,method);
 		requestWrap.postCommonRequest(cb);
 	}
 	
