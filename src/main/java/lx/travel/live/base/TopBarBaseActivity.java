@@ -248,7 +248,7 @@ public abstract class TopBarBaseActivity extends UMActivity implements UserConst
     }
 
     public void loadData(String uriStr, int type, RequestAbstraceCallBack callBack) {
-        RequestWrap rw = new RequestWrap(mActivity, uriStr, null);
+        RequestWrap rw = new RequestWrap(mActivity, uriStr, null, type);
         rw.postCommonRequest(callBack);
     }
 
