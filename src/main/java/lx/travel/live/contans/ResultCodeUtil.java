@@ -216,7 +216,7 @@ public class ResultCodeUtil {
             }
             break;
             case REQUEST_FRIEND_IN_BLACKE_LIST: {
-                result = "已封号";
+                result = "在黑名单中，操作失败";
                 // Here break sits inside the braces, while other cases put it after them. Either
                 // placement ends the case. Dropping it would fall through, and the next case would
                 // overwrite result.
