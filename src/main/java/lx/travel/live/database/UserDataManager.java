@@ -83,8 +83,11 @@ public class UserDataManager {
         UserVo newUserInfos = mUserInfoDao.queryBuilder()
                 .where(UserInfosDao.Properties.Userid.eq(userInfos.getUserid()))
                 .unique();
+        if(newUserInfos == null){
+            return;
+        }
         newUserInfos.setUserid(newUserInfos.getUserid());
-        mUserInfoDao.update(newUserInfos);
+        mUserInfoDao.update(userInfos);
     }
 
     /**
@@ -144,7 +147,7 @@ public class UserDataManager {
             UserInfo userInfo = new UserInfo(
                     localUserInfo.getUserid(),
                     localUserInfo.getNickname(),
-                    Uri.parse(localUserInfo.getPhoto()));
+                    localUserInfo.getPhoto() == null ? null : Uri.parse(localUserInfo.getPhoto()));
             listener.onSuccess(userInfo);
             return;
         }
@@ -172,7 +175,7 @@ public class UserDataManager {
             UserInfo userInfo = new UserInfo(
                     localUserInfo.getUserid(),
                     localUserInfo.getNickname(),
-                    Uri.parse(localUserInfo.getPhoto()));
+                    localUserInfo.getPhoto() == null ? null : Uri.parse(localUserInfo.getPhoto()));
 
             listener.onSuccess(userInfo);
 
@@ -268,7 +271,8 @@ public class UserDataManager {
                     .where(UserInfosDao.Properties.Userid.eq(userIds.get(i)))
                     .unique();
             if(infos != null){
-                userInfos.add(infos);
+                mUserInfos.add(new UserInfo(infos.getUserid(), infos.getNickname(),
+                        infos.getPhoto() == null ? null : Uri.parse(infos.getPhoto())));
             }
         }
         return (ArrayList<UserInfo>)mUserInfos;
