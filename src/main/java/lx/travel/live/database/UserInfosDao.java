@@ -79,15 +79,15 @@ public class UserInfosDao extends AbstractDao<UserVo, String> {
 
         stmt.bindString(1, entity.getUserid());
 
-        stmt.bindString(2, entity.getNickname());
+        if (entity.getNickname() != null) stmt.bindString(2, entity.getNickname());
 
-        stmt.bindString(3, entity.getPhoto());
+        if (entity.getPhoto() != null) stmt.bindString(3, entity.getPhoto());
 
-        stmt.bindString(4, entity.getSex());
+        if (entity.getSex() != null) stmt.bindString(4, entity.getSex());
 
-        stmt.bindString(5, entity.getLevel());
+        if (entity.getLevel() != null) stmt.bindString(5, entity.getLevel());
 
-        stmt.bindString(6, entity.getVip());
+        if (entity.getVip() != null) stmt.bindString(6, entity.getVip());
     }
 
     /** @inheritdoc */
