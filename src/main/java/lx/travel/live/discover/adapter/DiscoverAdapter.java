@@ -343,7 +343,7 @@ public class DiscoverAdapter extends BaseRvAdapter {
             }
             // Type "1" draws live or replay covers from mainUrl, while type "2" draws short videos
             // from mainPicUrl. Other types leave the recycled cell as it was.
-            if (type.equals("1")) {
+            if ("1".equals(type)) {
                 int colors[] = {Color.parseColor("#ac98ac"), Color.parseColor("#c7bcb2"), Color.parseColor("#93b29a"), Color.parseColor("#cce1c0"),
                         Color.parseColor("#97a8c8"), Color.parseColor("#dccbd0"), Color.parseColor("#e7e0dc")};
                 // The index has to stay within 0..6, because the array holds seven colors.
@@ -386,7 +386,7 @@ public class DiscoverAdapter extends BaseRvAdapter {
                         itemHolder.iv_play_status.setImageResource(R.drawable.home_list_playback);
                     }
                 }
-            } else if (type.equals("2")) {
+            } else if ("2".equals(type)) {
                 // Short video cells show neither the play icon nor the live badge.
                 itemHolder.iv_play_status.setVisibility(View.GONE);
                 itemHolder.live_state_layout.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class DiscoverAdapter extends BaseRvAdapter {
                 @Override
                 public void onClickLimit(View v) {
                     //按类型进入直播间或短视频界面
-                    if (type.equals("1")) {
+                    if ("1".equals(type)) {
                         VideoVo vo = new VideoVo();
                         vo.setId(discoverDescribeBean.id);
                         vo.setUserid(discoverDescribeBean.userId);
@@ -422,7 +422,7 @@ public class DiscoverAdapter extends BaseRvAdapter {
                             vo.setDisway(discoverDescribeBean.disway);
                         }
                         IntentUtils.toWatchVideo(mActivity, vo);
-                    } else if (type.equals("2")) {
+                    } else if ("2".equals(type)) {
                         MainSmallVideoModel videoVo = new MainSmallVideoModel();
                         videoVo.setTitle(discoverDescribeBean.title);
                         videoVo.setId(StringUtil.string2int(discoverDescribeBean.id));
