@@ -322,6 +322,7 @@ public class DiscoverDetailsLiveActivity extends RvListBaseActivity {
                     public void onResponse(BaseResponse<DiscoverDetaiLiveListModel> baseListModel) {
                         BaseListModel.PagerBean pagerBean = baseListModel.data.pager;
                         List<DiscoverDetaiLiveListModel.DiscoverDetailBean> discoverBeanList = baseListModel.data.data;
+                        mEmptyLayout.hideAll();
                         if (discoverBeanList == null || discoverBeanList.isEmpty()) {
                             // 判断是否为第一页
                             if (pagerBean.currentPage == 1) {
@@ -349,13 +350,15 @@ public class DiscoverDetailsLiveActivity extends RvListBaseActivity {
                             }
                         }
                         mDiscoverDetailsLiveAdapter.notifyDataSetChanged();
-                        mEmptyLayout.hideAll();
                         resetLoadingStatus();
                     }
 
                     @Override
                     public int onFailure(String status, String msg) {
                         // Loading state is reset on failure as well as on success.
+                        if (currentBasePage > 1) {
+                            currentBasePage--;
+                        }
                         resetLoadingStatus();
                         return super.onFailure(status, msg);
                     }
