@@ -289,33 +289,38 @@ public class DiscoverDetailsSmallVideoActivity extends RvListBaseActivity implem
             @Override
             public void onResponse(BaseResponse<MainVideoModel> response) {
                 BaseListModel.PagerBean pagerBean = response.data.pager;
+                int page = pagerBean != null ? pagerBean.currentPage : currentBasePage;
                 List<MainSmallVideoModel> data = response.data.getData();
                 // A non-empty page is added under its page number, and more pages are expected
                 // only when pageNext is 1. An empty first page clears the list and shows the empty
                 // view. An empty later page just stops load-more.
                 if (data != null && !data.isEmpty()) {
-                    mDiscoverDetailsSmallVideoAdapter.addSmallVideoList(response.data, pagerBean.currentPage);
+                    mDiscoverDetailsSmallVideoAdapter.addSmallVideoList(response.data, page);
                     if (pagerBean != null && pagerBean.pageNext == 1) {
                         mDiscoverDetailsSmallVideoAdapter.setHasMore(true);
                     } else {
                         mDiscoverDetailsSmallVideoAdapter.setHasMore(false);
                     }
+                    mEmptyLayout.hideAll();
                 } else {
-                    if (pagerBean.currentPage == 1) {
-                        mDiscoverDetailsSmallVideoAdapter.addSmallVideoList(null, pagerBean.currentPage);
+                    if (page == 1) {
+                        mDiscoverDetailsSmallVideoAdapter.addSmallVideoList(null, page);
                         mEmptyLayout.showEmpty();
                     } else {
                         mDiscoverDetailsSmallVideoAdapter.setHasMore(false);
+                        mEmptyLayout.hideAll();
                     }
                 }
                 mDiscoverDetailsSmallVideoAdapter.notifyDataSetChanged();
-                mEmptyLayout.hideAll();
                 resetLoadingStatus();
             }
 
             @Override
             public int onFailure(String errorCode, String errorMsg) {
                 // Loading status is reset on failure too, so refresh and load-more can fire again.
+                if (currentBasePage > 1) {
+                    currentBasePage = currentBasePage - 1;
+                }
                 resetLoadingStatus();
                 return DefaultObservers.RESULT_NORMAL;
             }
