@@ -55,7 +55,9 @@ public class DiscoverFragment extends RvListBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy, so the fragment gets events from view creation
         // until it is destroyed.
-        EventBus.getDefault().register(this);//注册事件
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册事件
+        }
 
         // setUserVisibleHint can run before the view exists. This flag lets a tab that is already
         // visible load at once and handle the stored banner jump.
@@ -63,6 +65,7 @@ public class DiscoverFragment extends RvListBaseFragment {
             if (mEmptyLayout != null) {
                 mEmptyLayout.showLoading();
             }
+            currentBasePage = 1;
             loadData();
             // If a BannerVo was saved in user prefs, it is opened through PublicUtils right after
             // the first load starts.
@@ -86,6 +89,7 @@ public class DiscoverFragment extends RvListBaseFragment {
 
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
+            currentBasePage = 1;
             loadData();
         }
 
@@ -95,6 +99,7 @@ public class DiscoverFragment extends RvListBaseFragment {
     public void onResume() {
         super.onResume();
         // This also runs on every resume, so a visible tab can send more than one list request.
+        currentBasePage = 1;
         loadData();
         LogApp.e("Alxe","------");
 
