@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ClientServiceHelper {
     private ClientHeartbeatHelper mClientHeartbeatHelper;
-    private static ClientServiceHelper mClientServiceHelper;
+    private static volatile ClientServiceHelper mClientServiceHelper;
     private Disposable mDisposable;
     // 网络变化监听器
     private NetworkChangeReceiver networkBroadcast = new NetworkChangeReceiver();
