@@ -79,6 +79,7 @@ public class GaoDeLocationUtil implements AMapLocationListener {
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.setOnceLocation(true);
 
+        locationClient.setLocationOption(locationOption);
         locationClient.setLocationListener(this);
         // The result arrives asynchronously in onLocationChanged.
         locationClient.startLocation();
@@ -204,7 +205,10 @@ public class GaoDeLocationUtil implements AMapLocationListener {
      * cleared here.
      */
     public void destry() {
-        if (null != locationClient) locationClient.stopLocation();
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = null;
         locationOption = null;
         mGaoDeLocateCallback = null;
