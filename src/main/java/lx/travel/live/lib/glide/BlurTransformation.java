@@ -51,9 +51,12 @@ public class BlurTransformation extends BitmapTransformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
 
-        // The source bitmap is recycled here, so callers must not use toTransform after transform
+        input.destroy();
+        output.destroy();
+        script.destroy();
+
+        // The source bitmap is left to Glide, which returns it to its bitmap pool after transform
         // returns.
-        toTransform.recycle();
 
         return blurredBitmap;
     }
