@@ -70,9 +70,9 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            // Returns only when the Activity is both finishing and destroyed. The other overloads
+            // Returns when the Activity is finishing or destroyed. The other overloads
             // return as soon as it is finishing.
-            if (activity.isFinishing() && activity.isDestroyed()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
