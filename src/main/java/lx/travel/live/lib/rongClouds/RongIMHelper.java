@@ -138,6 +138,7 @@ public class RongIMHelper {
      */
     public void LoginOut() {
         setLoginOut(true);
+        mHandler.removeCallbacksAndMessages(null);
         RongIM.getInstance().disconnect();
     }
 
@@ -220,8 +221,8 @@ public class RongIMHelper {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                // Other connect errors rerun LoginToIMServer(null) after 5000 ms. This replaces
-                // the caller's callback with null, so that caller is not told of a later success.
+                // Other connect errors rerun LoginToIMServer after 5000 ms, keeping the caller's
+                // callback so that caller is told of a later success.
                 mHandler.sendEmptyMessageDelayed(3, 5000);
                 LogApp.d(TAG, "  onError   errorCode= " + errorCode.getValue());
             }
@@ -230,7 +231,7 @@ public class RongIMHelper {
 
     boolean isFristTime = true;
     /**
-     * Message codes: 1 runs loadSign("1"), 2 runs loadSign("2"), 3 runs LoginToIMServer(null).
+     * Message codes: 1 runs loadSign("1"), 2 runs loadSign("2"), 3 runs LoginToIMServer(mLoginImCallBack).
      * Unknown codes are ignored.
      */
     Handler mHandler = new Handler() {
@@ -243,7 +244,7 @@ public class RongIMHelper {
                     loadSign("2");
                     break;
                 case 3:
-                     LoginToIMServer(null);
+                     LoginToIMServer(mLoginImCallBack);
                     break;
                 default:
                     break;
