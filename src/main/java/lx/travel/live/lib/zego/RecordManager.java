@@ -61,6 +61,7 @@ public class RecordManager {
         // Copies just the video track of videoPath into ScreenRecord/output_video as MP4.
         // videoIndex stays -1 when the source has no video track.
         MediaExtractor videoExtractor = new MediaExtractor();
+        MediaMuxer mediaMuxer = null;
         try {
             videoExtractor.setDataSource(videoPath);
             int videoIndex = -1;
@@ -78,7 +79,7 @@ public class RecordManager {
             videoExtractor.selectTrack(videoIndex);
             MediaFormat format = videoExtractor.getTrackFormat(videoIndex);
 
-            MediaMuxer mediaMuxer = new MediaMuxer(SDCARD_PATH + "/ScreenRecord/output_video", MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            mediaMuxer = new MediaMuxer(SDCARD_PATH + "/ScreenRecord/output_video", MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             //设置轨道
             int writeVideoIndex = mediaMuxer.addTrack(format);
 
@@ -92,20 +93,23 @@ public class RecordManager {
                 if (readVideoSampleSize < 0) {
                     break;
                 }
-                videoExtractor.advance();
                 info.size = readVideoSampleSize;
                 info.offset = 0;
                 info.flags = videoExtractor.getSampleFlags();
                 info.presentationTimeUs = videoExtractor.getSampleTime();
                 mediaMuxer.writeSampleData(writeVideoIndex, byteBuffer, info);
+                videoExtractor.advance();
             }
 
             mediaMuxer.stop();
-            videoExtractor.release();
-            mediaMuxer.release();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            videoExtractor.release();
+            if (mediaMuxer != null) {
+                mediaMuxer.release();
+            }
         }
     }
 
@@ -116,8 +120,11 @@ public class RecordManager {
      */
     public static String combineVideo(String m_strVideoFile, String file) {
         File mp4 = new File(m_strVideoFile);
+        MediaExtractor videoExtractor = null;
+        MediaExtractor audioExtractor = null;
+        MediaMuxer mediaMuxer = null;
         try {
-            MediaExtractor videoExtractor = new MediaExtractor();
+            videoExtractor = new MediaExtractor();
             videoExtractor.setDataSource(m_strVideoFile);
             MediaFormat videoformat = null;
             int videoTrack = -1;
@@ -135,7 +142,7 @@ public class RecordManager {
             /**
              * 2.读音频分离器
              */
-            MediaExtractor audioExtractor = new MediaExtractor();
+            audioExtractor = new MediaExtractor();
             MediaFormat audioFormat = null;
             int audioTrack = -1;
 
@@ -163,7 +170,7 @@ public class RecordManager {
             MediaCodec.BufferInfo videoInfo = new MediaCodec.BufferInfo();
             MediaCodec.BufferInfo audioInfo = new MediaCodec.BufferInfo();
 
-            MediaMuxer mediaMuxer = new MediaMuxer(FileUtil.getRecordPath(file), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            mediaMuxer = new MediaMuxer(FileUtil.getRecordPath(file), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
             //添加音轨和视轨，合适合成一个文件
 
@@ -210,9 +217,6 @@ public class RecordManager {
             }
 
             mediaMuxer.stop();
-            mediaMuxer.release();
-            videoExtractor.release();
-            audioExtractor.release();
 
             return FileUtil.getRecordPath(file);
         } catch (IOException e) {
@@ -226,6 +230,16 @@ public class RecordManager {
             Log.e("----视频合并error", e.getMessage() + "---");
             return "videoName";
 
+        } finally {
+            if (mediaMuxer != null) {
+                mediaMuxer.release();
+            }
+            if (videoExtractor != null) {
+                videoExtractor.release();
+            }
+            if (audioExtractor != null) {
+                audioExtractor.release();
+            }
         }
 
     }
