@@ -29,6 +29,7 @@ public class ZegoApiManager {
     private static ZegoApiManager sInstance;
     private ZegoAVKit mZegoAVKit = null;
     private ZegoAvConfig mZegoAvConfig;
+    private boolean mZegoKeyRetried;
 
     private ZegoApiManager() {
         mZegoAVKit = new ZegoAVKit();
@@ -68,6 +69,7 @@ public class ZegoApiManager {
         }
         // This only starts an asynchronous request; the engine's init with the key happens later
         // in the response callback, so the key may not be set yet when the lines below run.
+        mZegoKeyRetried = false;
         initZegoKey(context);
         // 设置音视频引擎参数
         mZegoAvConfig = new ZegoAvConfig(ZegoAvConfig.Level.High);
@@ -141,11 +143,12 @@ public class ZegoApiManager {
 
                 LogApp.e("Vivian", "------------");
                 // With no data, falls back to a key saved by an earlier run; if none was saved,
-                // the request is sent again.
+                // the request is sent again once.
                 if (response == null || response.data == null) {
                     if (UserInfoPreUtil.getInstance(context).getZegoKey() != null) {
                         decryptZegoKey(context);
-                    } else {
+                    } else if (!mZegoKeyRetried) {
+                        mZegoKeyRetried = true;
                         initZegoKey(context);
                     }
                 } else {
