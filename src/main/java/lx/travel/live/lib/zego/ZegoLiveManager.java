@@ -84,7 +84,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
      * 获取实例
      */
     public static ZegoLiveManager getInstance(Activity act) {
-        if (instance == null) {
+        if (instance == null || instance.mAct != act) {
             instance = new ZegoLiveManager(act);
         }
         return instance;
@@ -748,11 +748,11 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
             if (ret) {
                 isFrontCam = !isFrontCam;
                 if (isFrontCam) {
-                    mZegoAVKit.enableCaptureMirror(false);
-                    mZegoAVKit.enablePreviewMirror(true);
+                    mZegoAVKit.enablePreviewMirror(false);
+                    mZegoAVKit.enableCaptureMirror(true);
                 } else {
-                    mZegoAVKit.enableCaptureMirror(false);
-                    mZegoAVKit.enablePreviewMirror(true);
+                    mZegoAVKit.enablePreviewMirror(false);
+                    mZegoAVKit.enableCaptureMirror(true);
                 }
             }
             return ret;
