@@ -68,11 +68,12 @@ public class ZegoViewManager implements LiveConstants {
     }
 
     /**
-     * Re-inflates, then gives the big view the size stored by the last standard-screen update.
+     * Re-inflates, then gives the big view the size stored by the last standard-screen update, if
+     * one has been stored.
      */
     public void reSetView() {
         initView();
-        if (vlBigView != null) {
+        if (vlBigView != null && viewWidth > 0 && viewHeight > 0) {
             vlBigView.getLayoutParams().width = viewWidth;
             vlBigView.getLayoutParams().height = viewHeight;
         }
