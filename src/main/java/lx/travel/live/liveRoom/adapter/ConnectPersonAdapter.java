@@ -31,6 +31,7 @@ public class ConnectPersonAdapter extends RecyclerView.Adapter<ConnectPersonAdap
      * is highlighted at a time.
      */
     View currentSelectView;
+    private MsgVo currentSelectVo;
     int maxlp = 30;
     int minlp = 18;
     private LayoutInflater mInflater;
@@ -80,6 +81,7 @@ public class ConnectPersonAdapter extends RecyclerView.Adapter<ConnectPersonAdap
                 mPostDataCallBack.postDateCallBack(vo);
                 holder.userHead.setBackgroundResource(R.drawable.shape_r27_df3031);
                 currentSelectView = holder.userHead;
+                currentSelectVo = vo;
             }
             holder.userHead.setOnClickListener(new View.OnClickListener() {
 
@@ -94,6 +96,7 @@ public class ConnectPersonAdapter extends RecyclerView.Adapter<ConnectPersonAdap
                         }
                         holder.userHead.setBackgroundResource(R.drawable.shape_r27_df3031);
                         currentSelectView = holder.userHead;
+                        currentSelectVo = vo;
                     }
 
                 }
@@ -108,11 +111,14 @@ public class ConnectPersonAdapter extends RecyclerView.Adapter<ConnectPersonAdap
                 holder.item_view.setPadding(minlp, 0, minlp, 0);
             }
 
-            // Resets the background of recycled holders: type 0 clears it while no user is
-            // selected, and other types highlight every head.
+            // Resets the background of recycled holders: type 0 highlights only the selected
+            // user's head, and other types highlight every head.
             if (mPostDataCallBack.getConnectType() == 0) {
-                if (!mPostDataCallBack.hasSelectUser()) {
+                if (!mPostDataCallBack.hasSelectUser() || vo != currentSelectVo) {
                     holder.userHead.setBackgroundResource(R.color.transparent);
+                } else {
+                    holder.userHead.setBackgroundResource(R.drawable.shape_r27_df3031);
+                    currentSelectView = holder.userHead;
                 }
             } else {
                 holder.userHead.setBackgroundResource(R.drawable.shape_r27_df3031);
