@@ -77,11 +77,13 @@ public class GiftAdapter extends BaseAdapter {
         }else {
             holder=(ViewHolder) convertView.getTag();
         }
-        // Binding runs only when the item's selection differs from the state last drawn into this
-        // holder. A new holder starts at true, so an unselected item always binds on first use.
-        if (giftvo.isSelect() != (holder.isSelect)) {
+        // Binding runs when the item, its position or its selection differs from what was last
+        // drawn into this holder.
+        if (giftvo != holder.item || position != holder.position || giftvo.isSelect() != (holder.isSelect)) {
             holder.ll_live_item_gift.setVisibility(View.VISIBLE);
             holder.isSelect = giftvo.isSelect();
+            holder.item = giftvo;
+            holder.position = position;
             // A type "0" item sends a red packet instead of being selected. Every other type
             // toggles selection through updateSelect.
             holder.ll_live_item_gift.setOnClickListener(new View.OnClickListener() {
@@ -247,6 +249,8 @@ public class GiftAdapter extends BaseAdapter {
          * Starts true; see the comparison in getView.
          */
         Boolean isSelect=true;
+        GiftListModel item;
+        int position = -1;
     }
 
 
