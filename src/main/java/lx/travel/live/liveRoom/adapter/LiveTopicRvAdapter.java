@@ -128,6 +128,8 @@ public class LiveTopicRvAdapter extends BaseRvAdapter {
                 // the footer follows.
                 if(position==list.size()){
                     bodyVh.view_line.setVisibility(View.GONE);
+                }else{
+                    bodyVh.view_line.setVisibility(View.VISIBLE);
                 }
                 break;
             case TYPE_FOOT_LAYOUT:
