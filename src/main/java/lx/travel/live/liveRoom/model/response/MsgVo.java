@@ -314,6 +314,10 @@ public class MsgVo {
         this.controlUser = controlUser;
     }
 
+    public String getControlUser() {
+        return controlUser;
+    }
+
     public String getOpt4() {
         return opt4;
     }
@@ -404,6 +408,10 @@ public class MsgVo {
 
     public void setGifttype(String gifttype) {
         this.gifttype = gifttype;
+    }
+
+    public String getGifttype() {
+        return gifttype;
     }
 
     public void setControl(String control) {
