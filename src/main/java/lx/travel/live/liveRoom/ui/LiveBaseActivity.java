@@ -1052,17 +1052,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             msg.obj = data;
             // 开始录制后过快返回时，推流页延迟一秒再交给handler
             if(System.currentTimeMillis() - startRecordTime < 500 && this instanceof LivePublishActivity) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(1000);
-                        }catch (Exception e){
-                            e.printStackTrace();
-                        }
-                        recordHandler.sendMessage(msg);
-                    }
-                });
+                recordHandler.sendMessageDelayed(msg, 1000);
             }else {
                 recordHandler.sendMessage(msg);
             }
@@ -2834,6 +2824,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 
 
     protected void RegisterNetWorkReceiver() {
+        if (isBroadcastRegist) {
+            return;
+        }
         connectionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -2849,17 +2842,15 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 }
             }
         };
-        // The flag keeps a second call from registering again. connectionReceiver is still
-        // replaced by a new instance on every call.
+        // The flag keeps a second call from registering again.
         if (!isBroadcastRegist) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             // registerReceiver returns the current sticky broadcast or null. isBroadcastRegist is
-            // set only when it returned one, and UnRegisterNetWorkReceiver unregisters only when
-            // the flag is set.
-            if (registerReceiver(connectionReceiver, filter) != null) {
-                isBroadcastRegist = true;
-            }
+            // set once the receiver is registered, and UnRegisterNetWorkReceiver unregisters only
+            // when the flag is set.
+            registerReceiver(connectionReceiver, filter);
+            isBroadcastRegist = true;
         }
     }
 
@@ -3641,7 +3632,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             Map map = gson.fromJson(textMessage.getExtra(), Map.class);
             // Only extras whose "type" equals this value are parsed again as ShiCaoBean. Other
             // text messages are ignored.
-            if (map.containsKey("type") && map.get("type").equals("学生实操成绩")) {
+            if (map != null && "学生实操成绩".equals(map.get("type"))) {
                 ShiCaoBean shiCaoBean = gson.fromJson(textMessage.getExtra(), ShiCaoBean.class);
                 // The popup touches views, so it is built on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -3871,7 +3862,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             mDayRankHandler = null;
         }
         if (recordHandler != null) {
-            recordHandler.removeCallbacks(null);
+            recordHandler.removeCallbacksAndMessages(null);
             recordHandler = null;
         }
 
@@ -3971,8 +3962,8 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 
     /**
      * If STATE_LIVE is 1 and the sender is this user, the gift id is re-sent as message type "18".
-     * Each png in filesPnglist whose lowercased name ends with "<gift>.png" then decodes
-     * gift_id_<gift>.png and starts a particle rain.
+     * The first png in filesPnglist whose lowercased name ends with "<gift>.png" then decodes
+     * gift_id_<gift>.png and starts one particle rain.
      */
     public void dealFloatRain(MsgVo msgVo) {
         if (msgVo == null) {
@@ -4009,6 +4000,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                                 10, 100f, new LinearInterpolator(), 3000);
 
                     }
+                    break;
 
                 }
             }
@@ -4756,9 +4748,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             public void onLayout(int count, int index) {
                 maxItem += count;
                 vpi.invalidate(data2.subList(start, maxItem));
-                // Another page is built while maxItem has not passed the list size. Each page's
+                // Another page is built while maxItem has not reached the list size. Each page's
                 // count moves maxItem forward.
-                if (maxItem <= data2.size()) {
+                if (maxItem < data2.size()) {
                     getItems();
                 }
             }
