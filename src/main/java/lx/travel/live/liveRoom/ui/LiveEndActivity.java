@@ -389,7 +389,7 @@ public class LiveEndActivity extends TopBarBaseActivity implements LiveConstants
                     break;
                 case R.id.live_end_add_focus:
                     //关注
-                    fousBtn(mVideoVo);
+                    if (!"0".equals(mVideoVo.getContact())) fousBtn(mVideoVo);
                     if ("0".equals(mVideoVo.getContact())) {
                         if (focusPersonWrap == null) {
                             focusPersonWrap = new FocusPersonWrap(mActivity, new FocusPersonWrap.FocusPersonInterface() {
