@@ -98,6 +98,7 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
     private DialogLiveMoreFunctionWrap mDialogLiveMoreFunctionWrap;
     private String mType = "beauty", activityid = "";
     MsgVo mCurConnectMsgVo;
+    private SendMessageCallback mCloseConnectCallback;
     TextView tvPlayTime, tvStartCountdown;
     int rootViewHeight;
     int rootViewWidth;
@@ -664,6 +665,9 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
             mStartPublishLiveWarp.reset();
             mStartPublishLiveWarp = null;
         }
+        if (mOneMinDialog != null && mOneMinDialog.isShowing()) {
+            mOneMinDialog.dismiss();
+        }
         // mHandler is set to null here. Later publish retries check for null and do nothing once
         // the activity is closing.
         if (null != mHandler) {
@@ -942,6 +946,7 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
 
                     @Override
                     public void onError() {
+                        if (mHandler == null) return;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -968,6 +973,7 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
                     mZegoLiveManager.startWatch(false);
                 }
             } else {
+                if (mHandler == null) return;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1024,6 +1030,7 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
             if (isSocket) {
                 ToastTools.showToast(mActivity, "网络状态不佳,中断连麦");
             }
+            mCloseConnectCallback = callback;
             closeConnet();
         }
     }
@@ -1038,6 +1045,15 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
                 .stopMixLive(RequestJsonBody.getInstance().getRequestBody(mLiveStopRequestModel)))
                 .subscribe(new DefaultObservers<BaseResponse>() {
 
+
+                    @Override
+                    public int onFailure(String errorCode, String errorMessage) {
+                        if (mCloseConnectCallback != null) {
+                            mCloseConnectCallback.onError();
+                            mCloseConnectCallback = null;
+                        }
+                        return super.onFailure(errorCode, errorMessage);
+                    }
 
                     @Override
                     public void onResponse(BaseResponse mBaseResponse) {
