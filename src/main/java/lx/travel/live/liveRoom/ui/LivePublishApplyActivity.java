@@ -113,6 +113,7 @@ public class LivePublishApplyActivity extends TopBarBaseActivity implements View
                 if (!TextUtils.isEmpty(frontIDPath )
                 && !TextUtils.isEmpty(backIDPath)
                 && !TextUtils.isEmpty(personIDPath)){
+                    frontIDKey = backIDKey = personIDKey = null;
                     uploadUserPhoto(frontIDPath);
                 }
 
