@@ -358,8 +358,9 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
     }
 
 
-    // prepare() runs synchronously. The completion listener starts the same player again, so the
-    // audio loops until onDestryMediePlay or onDestroy releases it.
+    // prepareAsync() prepares in the background and playback starts once prepared. The completion
+    // listener starts the same player again, so the audio loops until onDestryMediePlay or
+    // onDestroy releases it.
     private void initPresetWatchVideo() {
         livePresetMediaPlayer = new MediaPlayer();
         try {
@@ -371,8 +372,13 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                 }
             });
             LogApp.e("DebugLog", "-------");
-            livePresetMediaPlayer.prepare();
-            livePresetMediaPlayer.start();
+            livePresetMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            livePresetMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -699,7 +705,9 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
     protected void receiveMsgDenyConnection(MsgVo msg) {
         if (!isMyself(msg.getTo_userid()))
             return;
-        startConntHandleUtils.over();
+        if (startConntHandleUtils != null) {
+            startConntHandleUtils.over();
+        }
         startConntHandleUtils = null;
         mDialogApplyConnection.dialogDismiss();
         ToastTools.showToast(mActivity, "艺人已经拒绝你的连麦");
@@ -785,6 +793,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isExit || isFinishing()) return;
                             hidePauseView();
                             if (mZegoLiveManager != null && mLiveVo != null) {
                                 if (mLiveEffectWrap != null) {
@@ -1439,7 +1448,6 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
         }
         // Releases the preset player the same way as onDestryMediePlay.
         if (livePresetMediaPlayer != null) {
-            livePresetMediaPlayer.stop();
             livePresetMediaPlayer.reset();
             livePresetMediaPlayer.release();
             livePresetMediaPlayer = null;
@@ -1887,6 +1895,10 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
         }
         long startTime = PreferencesUtils.getLong(getUserInfo().getUserid() + "startTime", 0L);
         int last_time = PreferencesUtils.getInt(getUserInfo().getUserid() + "endTime", -1);
+        if (startTime == 0 || !DateUtil.isSamedDay(startTime)) {
+            last_time = -1;
+            PreferencesUtils.putInt(getUserInfo().getUserid() + "endTime", -1);
+        }
         // With no time left, playback is stopped and the blocking dialog is shown 3000 ms after
         // entering.
         if (last_time == 0) {
@@ -2061,7 +2073,8 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
 
     private void onDestryMediePlay() {
         if (livePresetMediaPlayer != null) {
-            livePresetMediaPlayer.stop();
+            // reset() also stops playback, and unlike stop() it is allowed while prepareAsync is
+            // still preparing.
             livePresetMediaPlayer.reset();
             livePresetMediaPlayer.release();
             livePresetMediaPlayer = null;
