@@ -260,6 +260,7 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
             if (TextUtils.isEmpty(mReplayUrl)) {
                 Toast.makeText(mActivity, "暂时无法播放，请选择其他观看吧", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             initPlayBackPlayer();
         }
@@ -371,7 +372,7 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
         stopLoadingAnima();
         hideImageCover();
 
-        if (mLiveVo != null && "1".equals(mLiveVo.getDisway())) {
+        if (mLiveVo != null && mLiveVo.getDisway() == 1) {
             //竖屏
             isNeedRotationVideo = true;
             setOrientation(true);
@@ -654,6 +655,14 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
             if (startTime == 0 || !DateUtil.isSamedDay(startTime)) {
                 //不是同一天
                 PreferencesUtils.putLong(getUserInfo().getUserid() + "startTime", System.currentTimeMillis());
+                if (null != timer) {
+                    timer.cancel();
+                    timer = null;
+                }
+                if (mTimeHandleUtils2 != null) {
+                    mTimeHandleUtils2.over();
+                    mTimeHandleUtils2 = null;
+                }
                 currentTime = 3600;
                 initTimer(3600);//默认1小时
             }
