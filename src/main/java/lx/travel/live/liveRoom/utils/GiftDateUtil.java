@@ -130,7 +130,7 @@ public class GiftDateUtil {
      * downloaded again.
      */
     public void checkDownloadGift(Context context, BaseResponse<List<GiftListModel>> listBaseResponse, ArrayList<ArrayList<GiftListModel>> data) {
-        ArrayList<GiftListModel> data1 = (ArrayList<GiftListModel>) listBaseResponse.data;
+        ArrayList<GiftListModel> data1 = listBaseResponse.data == null ? new ArrayList<GiftListModel>() : (ArrayList<GiftListModel>) listBaseResponse.data;
         if (PlatfromContants.gift_loacl_map.size() <= 0) {
             for (int i = 0; i < data1.size(); i++) {
                 // Recorded before any download finishes, so later calls compare against these
