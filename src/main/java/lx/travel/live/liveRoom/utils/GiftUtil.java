@@ -173,7 +173,10 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack, TimeHandleUtils
         // closing are still sent.
         sendGift();
         live_send_gift.setVisibility(View.GONE);
-        soundPool.release();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         hide_send.setVisibility(View.GONE);
         if (mTimeHandleUtils != null) {
             mTimeHandleUtils.over();
@@ -207,6 +210,10 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack, TimeHandleUtils
 
     private void showSend() {
         mIndex = mNumber;
+        if (soundPool == null) {
+            soundPool = new SoundPool(1000, AudioManager.STREAM_MUSIC, 5);
+            music = soundPool.load(mActivity, R.raw.strike_sound, 1);
+        }
         live_send_gift.setVisibility(View.VISIBLE);
         hide_send.setVisibility(View.VISIBLE);
         // Set once per combo session. Every stream batch in the session shares this time part of
@@ -405,7 +412,9 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack, TimeHandleUtils
                 hideSend();
                 break;
             case R.id.live_send_gift://赠送按钮
-                soundPool.play(music, 1f, 1f, 0, 0, 1);
+                if (soundPool != null) {
+                    soundPool.play(music, 1f, 1f, 0, 0, 1);
+                }
                 AnimiUtils.playAnimatorScaleout(view, 500, 0.9f, 1f);
                 // Each tap charges one unit. The actual send happens on the next timer tick or
                 // when the panel closes.
