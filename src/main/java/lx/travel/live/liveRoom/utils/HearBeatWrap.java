@@ -136,6 +136,7 @@ public class HearBeatWrap {
                         // requestTime resets on success. Failures at counts 0 to 3 retry after 5
                         // seconds, and the fifth failure in a row exits the live room.
                         if (requestTime < 4) {
+                            mHeartBeatHandler.removeMessages(0);
                             mHeartBeatHandler.sendEmptyMessageDelayed(0, 5 * 1000);
                         } else {
                             if (mHeatBeatCallBack != null) {
