@@ -297,6 +297,7 @@ public class LiveEnter {
                         // return before the user info and lottery updates below.
                         if("0".equals(vo.getVideotype())&&!isPreset){
                             isClickToWatchRecord = true;
+                            hideProgressDialog();
                             if(mFinishCurVideoPageDelegate!=null){
                                 ToastTools.showToast(mActivity,"直播暂停中，请选择其他视频观看");
                                 mFinishCurVideoPageDelegate.finishCurVideo();
@@ -371,7 +372,7 @@ public class LiveEnter {
                         if (vo.getAccount() != null) {
                             userVoTemp.setAccount(vo.getAccount());
                         }
-                        if (!StringUtil.isEmpty(vo.getLevel())) {
+                        if (!StringUtil.isEmpty(vo.getMylevel())) {
                             userVoTemp.setLevel(vo.getMylevel());
                         }
                         if (!StringUtil.isEmpty(vo.getLimit())) {
@@ -443,6 +444,7 @@ public class LiveEnter {
                 if (vo != null) {
                     if("0".equals(vo.getVideotype())&&!isPreset){
                         isClickToWatchRecord = true;
+                        hideProgressDialog();
                         if(mFinishCurVideoPageDelegate!=null){
                             ToastTools.showToast(mActivity,"直播暂停中，请选择其他视频观看");
                             mFinishCurVideoPageDelegate.finishCurVideo();
@@ -508,7 +510,7 @@ public class LiveEnter {
                         if (vo.getAccount() != null) {
                             userVoTemp.setAccount(vo.getAccount());
                         }
-                        if (!StringUtil.isEmpty(vo.getLevel())) {
+                        if (!StringUtil.isEmpty(vo.getMylevel())) {
                             userVoTemp.setLevel(vo.getMylevel());
                         }
                         if (!StringUtil.isEmpty(vo.getLimit())) {
