@@ -270,6 +270,9 @@ public class PersonWrap implements LiveConstants {
                 .subscribe(new DefaultObservers<BaseResponse<AudienceListResponseModel>>() {
                     @Override
                     public void onResponse(BaseResponse<AudienceListResponseModel> response) {
+                        if (person_list == null || live_user_number == null) {
+                            return;
+                        }
                         LogApp.e("----", "---data--------" + response);
                         AudienceListResponseModel moneyModel = response.data;
                         // If the server sends no pager, reading totalRows throws and totalCount
@@ -346,7 +349,11 @@ public class PersonWrap implements LiveConstants {
             public void run() {
                 allLiveWatcherNumbers = 0;
                 mUserVoList = new ArrayList<>();
+                if (live_user_number != null) {
+                    live_user_number.setText("0");
+                }
                 if (mAdapterPersonList != null) {
+                    mAdapterPersonList.setVoList(mUserVoList);
                     mAdapterPersonList.notifyDataSetChanged();
                 }
                 if (person_list != null) {
@@ -360,7 +367,8 @@ public class PersonWrap implements LiveConstants {
 
     /**
      * After this, the list view, count view and adapter are null. Code that touches them without a
-     * null check (updatePerson, the list load callbacks) must not run afterwards.
+     * null check (updatePerson) must not run afterwards; the list load and chat room callbacks
+     * return when they find them null.
      */
     public void release() {
         isRunning = false;
@@ -404,6 +412,9 @@ public class PersonWrap implements LiveConstants {
 
                         if (mAdapterPersonList != null) {
                             mAdapterPersonList.notifyDataSetChanged();
+                        }
+                        if (live_user_number == null) {
+                            return;
                         }
                         // A null opt4 shows "0". Errors are ignored and leave the current count as
                         // it is.
