@@ -47,7 +47,7 @@ public class ReplyWrap implements LiveConstants, BarrageView.onAnimatorListener 
 	public Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && mBarrageitems != null) {
 				MsgVo obj = (MsgVo) msg.obj;
 				BarrageItem mBarrageItem = barrageView.generateItem(obj, isVertical());
 				mBarrageitems.add(mBarrageItem);
@@ -278,7 +278,9 @@ public class ReplyWrap implements LiveConstants, BarrageView.onAnimatorListener 
 					// The user's own comment hides the banner and leaves the count text unchanged.
 					if (myComment) {
 						new_comment_layout.setVisibility(View.GONE);
-						mCommentAdapter.notifyItemInserted(volist.size() - 1);
+						volist.addAll(newlist);
+						newlist.clear();
+						mCommentAdapter.notifyDataSetChanged();
 						if (listView != null && volist.size() > 1) {
 							listView.smoothScrollToPosition(volist.size() - 1);
 						}
