@@ -795,7 +795,8 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
 
 
             // The hidden set depends on the requested orientation, not the current layout.
-            // HidenMoveView restores exactly the same views for each orientation.
+            // HidenMoveView restores the same views for each orientation, showing the cover notice
+            // only when a cover URL is known.
             if (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 liveStartPic_h.setVisibility(View.GONE);
                 startPublishLocation_h.setVisibility(View.INVISIBLE);
@@ -822,7 +823,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             startPublishLocation_h.setVisibility(View.VISIBLE);
             liveStartClose_h.setVisibility(View.VISIBLE);
             dir_view_h.setVisibility(View.VISIBLE);
-            tx_cover_h.setVisibility(View.VISIBLE);
+            tx_cover_h.setVisibility(TextUtils.isEmpty(mUrl) ? View.GONE : View.VISIBLE);
         } else {
             startPublishState.setVisibility(View.VISIBLE);
             topView.setVisibility(View.VISIBLE);
@@ -985,6 +986,8 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         // The speed test starts before the battery check, so it keeps running while the battery
         // dialog is shown.
         getLiveQuality();
+        if (getUserInfoUtil().getZegoKey() == null)
+            return;
 
         // At 20 percent or less the user must confirm. Confirming uploads as below; cancelling
         // finishes the activity.
@@ -1110,6 +1113,9 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         // Timer created with a count of 10. On expiry it stops any running test through reset(),
         // forces definition to -1 and marks the test as done, so a slow network aborts instead of
         // waiting forever.
+        if (timeHandleUtils != null) {
+            timeHandleUtils.over();
+        }
         timeHandleUtils = new TimeHandleUtils(mActivity, 10, new TimeHandleUtils.TimeHandleUtilsCallBack() {
             @Override
             public void UpdateTime(int time) {
@@ -1543,6 +1549,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             tvTopicH.setText("#添加话题");
             tvTopic.setText("#添加话题");
             topic = "";
+            themeid = null;
             activityCloseV.setVisibility(View.GONE);
             activityCloseH.setVisibility(View.GONE);
         } else {
