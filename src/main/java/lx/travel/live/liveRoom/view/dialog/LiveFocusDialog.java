@@ -198,9 +198,8 @@ public class LiveFocusDialog{
      * 针对activity.onDestroy()
      */
     public void onDestroyDialog() {
-        // The reference is cleared only when the dialog was showing and the activity is not
-        // finishing. Otherwise it is kept.
-        if (dialog != null && dialog.isShowing() && mActivity != null && !mActivity.isFinishing()) {
+        // The reference is cleared only when the dialog was showing. Otherwise it is kept.
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
         }
