@@ -198,6 +198,9 @@ public class DiamondCoundDownUtil {
         mGiftBigUrl = multiDeviceVo.getNextGiftBigUrl();
         mNextGiftId = multiDeviceVo.getNextGiftId();
         Global.IMEI = multiDeviceVo.getImei();
+        mVideoVo.setGrabnums(multiDeviceVo.getGrabnums());
+        count = (14 - mVideoVo.getGrabnums()) % 7;
+        index_count = count + 1;
         Global.DIAMOND_NUMS = mVideoVo.getGrabnums();
         Global.IS_DIAMOND_SHOW = true;
         Log.i("diamond_debug", "------sendMultiDeviceMsg---getIMEI= " + DeviceInfoUtil.getIMEI(mActivity) + " getImei= " + multiDeviceVo.getImei());
@@ -395,6 +398,7 @@ public class DiamondCoundDownUtil {
      * Claims the gift for the current index_count in the 7-step cycle.
      */
     private void getDiamondNew() {
+        isLoading = true;
         DiamondRequestModel diamondRequestModel = new DiamondRequestModel();
         HashMap<String, String> diamondRequest = new HashMap<>();
         diamondRequest.put("showid", mVideoVo.getId());
