@@ -63,6 +63,7 @@ public class DialogBindPhone implements View.OnClickListener
     private String recordArea = "86";
     private String pre_arearecord = "+86";
     private View dialog_root;
+    private waitResendThread resendThread;
 
     public DialogBindPhone(Activity mActivity, BindPhoneCallBack bindPhoneCall)
     {
@@ -409,8 +410,9 @@ public class DialogBindPhone implements View.OnClickListener
                 } catch (InterruptedException e)
                 {
                     e.printStackTrace();
-                    // An interrupt enables the button for that tick; the loop then keeps counting.
+                    // An interrupt enables the button and ends the countdown.
                     setSendSmsBtnState(true, waitResendTime);
+                    return;
                 }
             }
             setSendSmsBtnState(true, waitResendTime);
@@ -440,7 +442,12 @@ public class DialogBindPhone implements View.OnClickListener
             @Override
             public void onDismiss(DialogInterface dialog)
             {
-
+                if (resendThread != null)
+                {
+                    resendThread.interrupt();
+                    resendThread = null;
+                }
+                handler.removeCallbacksAndMessages(null);
             }
         });
     }
@@ -531,7 +538,7 @@ public class DialogBindPhone implements View.OnClickListener
 
                 // bindType "1" shows bindInfo in blue and "2" in red. Any other value shows no
                 // message, but the success callback still runs.
-                if (!TextUtils.isEmpty(model.bindType))
+                if (model != null && !TextUtils.isEmpty(model.bindType))
                 {
                     if (model.bindType.equals("1"))
                     {
@@ -564,7 +571,8 @@ public class DialogBindPhone implements View.OnClickListener
                 ToastTools.showCRToast(mActivity, mActivity.getResources().getString(R.string.get_code_tip));
                 // The countdown starts only after the server accepts the request. A failure skips
                 // it and re-enables the button at once.
-                new waitResendThread().start();
+                resendThread = new waitResendThread();
+                resendThread.start();
             }
 
             @Override
