@@ -272,6 +272,8 @@ public class DialogConnectManage implements ConnectPersonAdapter.PostDataCallBac
                         connect_msg.setVisibility(View.VISIBLE);
                         connect_deny.setVisibility(View.GONE);
                         status_text.setVisibility(View.GONE);
+                        updateMicLink();
+                        updateSwithState(true);
                     }
 
                     mDialogConnectCallBack.onDenyConnect();
