@@ -4,9 +4,11 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -147,7 +149,7 @@ public class DialogConnectZApply implements LiveConstants {
                 VdsAgent.onClick(this, view);
                 // mLiveVo is set only by showDialog(VideoVo). Applying to one's own room goes to
                 // connectOwn instead.
-                if (UserInfoUtil.getUserInfo(mActivity).getUserid().equals(mLiveVo.getUserid())) {
+                if (mLiveVo != null && UserInfoUtil.getUserInfo(mActivity).getUserid().equals(mLiveVo.getUserid())) {
                     mDialogPersionInfoCallBack.connectOwn();
                 } else {
                     ivApplyAnimi.setBackgroundResource(R.drawable.shape_r40_s1_999999);
@@ -225,6 +227,12 @@ public class DialogConnectZApply implements LiveConstants {
         attributes.dimAmount = 0;
         dialog.setCancelable(false); // 不可以用”返回键“取消
         dialog.setCanceledOnTouchOutside(true); // 可以点击外部取消
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().setWindowAnimations(R.style.bottomPopupAnimation);
