@@ -252,12 +252,11 @@ public class DialogPersonMoreWrap  implements LiveConstants{
                     new BannedUserWrap(mActivity, userVo.getUserid(), videoVo.getId(), videoVo.getUserid()).BannedAction("0", new BannedUserWrap.BannedStateCallBack() {
                         @Override
                         public void CallBack() {
-                            // The local gag and control values change only while this sheet is
-                            // still showing; otherwise the callback returns without touching
-                            // userVo.
+                            // The local gag value always changes. Control changes, and the
+                            // label is refreshed, only while this sheet is still showing.
                             if(userVo!=null) {
+                                userVo.setGag("1");
                                 if(isShowing()){
-                                    userVo.setGag("1");
                                     // Banning sets control to 1, and lifting the ban resets it to
                                     // 0, so cancelHMAndForceOut sees the new state.
                                     userVo.setControl(1);
@@ -288,8 +287,8 @@ public class DialogPersonMoreWrap  implements LiveConstants{
                         @Override
                         public void CallBack() {
                             if(userVo!=null){
+                                userVo.setGag("0");
                                 if(isShowing()){
-                                    userVo.setGag("0");
                                     userVo.setControl(0);
                                 }else{
                                     return;
@@ -364,7 +363,6 @@ public class DialogPersonMoreWrap  implements LiveConstants{
                         @Override
                         public void onResponse(BaseResponse<HouseManageVo> response) {
                             requestForceOut();
-                            ToastTools.showToast(mActivity,"已踢出");
                         }
                     });
         }else {
