@@ -144,12 +144,15 @@ public class NameCertificationDialog {
      * 请求实名认证网络
      */
     private void loadCertificationUrl() {
-        // Both failure callbacks add nothing. On failure the sheet is already gone and the
-        // activity stays open with no retry.
+        // On an error response the server's message is shown and the sheet comes back so the
+        // user can retry. A network failure adds nothing; the sheet is already gone and the
+        // activity stays open.
         new RequestWrap(mActivity,"F00.79").postCommonRequest(new RequestAbstraceCallBack() {
             @Override
             public void requestServerResponseFailure(Context context, ResultHeaderVo headerVo, CommonResultBody body) {
-
+                super.requestServerResponseFailure(context, headerVo, body);
+                isClick = false;
+                showDialog();
             }
 
             @Override
