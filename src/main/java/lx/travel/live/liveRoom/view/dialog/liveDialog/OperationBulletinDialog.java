@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -84,6 +85,9 @@ public class OperationBulletinDialog implements View.OnClickListener{
             // reuse it until dialogDismiss clears it.
             if (this.dialog == null) {
                 this.dialog = new Dialog(this.mActivity, R.style.Theme_update_Dialog);
+                if (this.dialogView.getParent() != null) {
+                    ((ViewGroup) this.dialogView.getParent()).removeView(this.dialogView);
+                }
                 this.dialog.getWindow().setContentView(this.dialogView);
                 this.setDialoglayout();
             }
