@@ -538,7 +538,12 @@ public class DialogLottery implements LiveConstants,PublicConstants, ShareUtilCa
                             try{
                                 // If response.data was null, mLottoryVo is null here. The
                                 // exception lands in the catch below.
-                                mLotterResult = getIndexGiftID(mLottoryVo.getGiftID());
+                                int index = getIndexGiftID(mLottoryVo.getGiftID());
+                                if (index < 0) {
+                                    LotteryFailed();
+                                    return;
+                                }
+                                mLotterResult = index;
                                 isGetResult = true;
                                 mLotterMsgResult = mLottoryVo.getContent();
                                 // The response content, parsed as an int, is the position where
