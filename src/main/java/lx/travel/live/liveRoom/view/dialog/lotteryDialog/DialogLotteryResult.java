@@ -96,7 +96,7 @@ public class DialogLotteryResult {
             diamond_img.setImageResource(pic);
         }else {
             ll_lottery_result.setVisibility(View.GONE);
-            ll_baozan.setVisibility(View.GONE);
+            ll_baozan.setVisibility(View.VISIBLE);
             if (!StringUtil.isEmpty(giftpic)) {
                 diamond_img.setImageUrl(giftpic);
             }
