@@ -71,16 +71,15 @@ public class DialogLiveDayRank implements DialogLiveDayRankAdapter.LiveDayRankCa
 
     /**
      * userVo must be non-null, because setDialogContentView reads its photo, nickname and level
-     * unchecked. The request starts before the finishing check, so it is sent even when no dialog
-     * is shown.
+     * unchecked. The request starts only after the dialog and its views exist, so it is not sent
+     * when the activity is finishing.
      */
     public void showDialog(LiveDayModel data, UserVo userVo, String showcoin) {
         this.mDayRankData = data;
         this.userVo = userVo;
         this.showcoin = showcoin;
-        // The response handler writes into views that setDialogContentView assigns, so it relies
-        // on the response arriving after those views exist.
-        loadData();
+        // The response handler writes into views that setDialogContentView assigns, so the
+        // request is started only after those views exist.
         if (mActivity.isFinishing()) {
             return;
         }
@@ -92,6 +91,7 @@ public class DialogLiveDayRank implements DialogLiveDayRankAdapter.LiveDayRankCa
         }
         setDialogLayout();
         setDialogContentView();
+        loadData();
     }
 
     private void loadData() {
@@ -124,10 +124,9 @@ public class DialogLiveDayRank implements DialogLiveDayRankAdapter.LiveDayRankCa
                             // The adapter judges the "myself" row against this userVo, not the
                             // userInfo read in the constructor.
                             adapter.setUserInfo(userVo);
-                            // This replaces the dialog itself as the callback passed to the
-                            // constructor. If no listener was set, it becomes null and row clicks
-                            // reach no callback.
-                            adapter.setLiveDayRankBackListener(mLiveDayRankCallBack);
+                            // The dialog itself stays the callback; it passes row clicks on to
+                            // any listener that was set.
+                            adapter.setLiveDayRankBackListener(DialogLiveDayRank.this);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -219,19 +218,25 @@ public class DialogLiveDayRank implements DialogLiveDayRankAdapter.LiveDayRankCa
     }
 
     /**
-     * The adapter has already opened the user's home page before calling this, so only the dialog
-     * is closed here.
+     * The adapter has already opened the user's home page before calling this, so the dialog is
+     * closed here and the click is passed on to any listener that was set.
      */
     @Override
     public void ItemOnClick() {
         dialogDismiss();
+        if (mLiveDayRankCallBack != null) {
+            mLiveDayRankCallBack.ItemOnClick();
+        }
     }
 
     /**
-     * The userVo is ignored; this class only closes the dialog.
+     * This class closes the dialog and passes the userVo on to any listener that was set.
      */
     @Override
     public void jumpLiveOnClick(UserVo userVo) {
         dialogDismiss();
+        if (mLiveDayRankCallBack != null) {
+            mLiveDayRankCallBack.jumpLiveOnClick(userVo);
+        }
     }
 }
