@@ -43,6 +43,14 @@ public class BJLiveFlowLayout extends ViewGroup
 		int count=getChildCount();
 		for(int i=0;i<count;i++){
 			View child=getChildAt(i);
+			if(child.getVisibility()==View.GONE){
+				// A hidden last child still has to close the open line.
+				if(i==count-1){
+					width=Math.max(width,lineWidth);
+					height+=lineHeight;
+				}
+				continue;
+			}
 			measureChild(child,widthMeasureSpec,heightMeasureSpec);
 			
 			// The cast needs margin-aware params on every child; generateLayoutParams below
@@ -70,10 +78,10 @@ public class BJLiveFlowLayout extends ViewGroup
 				height+=lineHeight;
 			}
 		}
+		super.onMeasure(widthMeasureSpec,heightMeasureSpec);
 		// EXACTLY keeps the given size; any other mode reports the content size.
 		setMeasuredDimension((modeWidth==MeasureSpec.EXACTLY) ? sizeWidth:width,
 				(modeHeight==MeasureSpec.EXACTLY) ? sizeHeight:height);
-		super.onMeasure(widthMeasureSpec,heightMeasureSpec);
 	}
 	
 	@Override
@@ -93,6 +101,9 @@ public class BJLiveFlowLayout extends ViewGroup
 		
 		for(int i=0;i<cCount;i++){
 			View child=getChildAt(i);
+			if(child.getVisibility()==View.GONE){
+				continue;
+			}
 			MarginLayoutParams lp=(MarginLayoutParams)child.getLayoutParams();
 			
 			int childWidth=child.getMeasuredWidth();
