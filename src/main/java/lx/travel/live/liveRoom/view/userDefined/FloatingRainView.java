@@ -55,6 +55,10 @@ public class FloatingRainView extends View
 	public FloatingRainView(Context context)
 	{
 		super(context);
+		mCount = 10;
+		mSpeed = 100;
+		mImageWidth = 20;
+		mImageHeight = 20;
 		init();
 	}
 
@@ -286,6 +290,7 @@ public class FloatingRainView extends View
 
 	public void restartRain()
 	{
+		mPrevTime = System.currentTimeMillis();
 		mAnimator.start();
 	}
 
