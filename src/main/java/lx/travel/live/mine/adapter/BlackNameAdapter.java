@@ -299,6 +299,7 @@ public class BlackNameAdapter extends BaseRvAdapter {
     private void BlackUser(int position) {
         // position is a list index.
         BlackUserRequestModel requestModel = new BlackUserRequestModel();
+        final UserVo removedUser = userFollowBeanList == null ? null : userFollowBeanList.get(position);
         if (userFollowBeanList != null) {
             requestModel.fuid = userFollowBeanList.get(position).getUserid();
             // The request type is set to 0 only when the user's black flag is "1". Otherwise it
@@ -316,7 +317,7 @@ public class BlackNameAdapter extends BaseRvAdapter {
                     @Override
                     public void onResponse(BaseResponse reponde) {
                         //从列表中移除该用户
-                        userFollowBeanList.remove(position);
+                        userFollowBeanList.remove(removedUser);
                         notifyDataSetChanged();
                         ToastTools.showToast(mActivity, "成功解除黑名单");
                     }
