@@ -165,8 +165,8 @@ public class BlackNamelistAdapter extends BaseRvAdapter {
                             bodyViewHolder.tvFouces.setChecked(false);
                         } else {
                             if (bodyViewHolder.tvFouces.isChecked()) {
-                                // This passes the adapter position; setAttention subtracts 1 to
-                                // reach the list entry.
+                                // This passes the adapter position; setAttention finds the list
+                                // entry by userid.
                                 setAttention("1", userVo.getUserid(), position);
                             } else {
                                 setAttention("0", userVo.getUserid(), position);
@@ -262,7 +262,7 @@ public class BlackNamelistAdapter extends BaseRvAdapter {
     }
    /**
     * Type "1" stores ispush "1" and any other type stores "0", only after a successful response.
-    * position is an adapter position, hence position - 1.
+    * The list entry is looked up by userid when the response arrives, as the list may have changed.
     */
    public void setAttention(String type, String userid, int position) {
         AttentionVo attentionVo = new AttentionVo();
@@ -276,11 +276,15 @@ public class BlackNamelistAdapter extends BaseRvAdapter {
                     public void onResponse(BaseResponse<UserVo> reponde) {
                         Log.e("Ueratteration", userid);
 
+                        UserVo target = findUserById(userid);
+                        if (target == null) {
+                            return;
+                        }
                         if (type.equals("1")) {
-                            userFollowBeanList.get(position - 1).setIspush("1");
+                            target.setIspush("1");
                             notifyDataSetChanged();
                         } else {
-                            userFollowBeanList.get(position - 1).setIspush("0");
+                            target.setIspush("0");
                             notifyDataSetChanged();
                         }
 
@@ -294,6 +298,18 @@ public class BlackNamelistAdapter extends BaseRvAdapter {
                         return super.onFailure(msgCode, errorMsg);
                     }
                 });
+    }
+
+    private UserVo findUserById(String userid) {
+        if (userFollowBeanList == null || userid == null) {
+            return null;
+        }
+        for (UserVo vo : userFollowBeanList) {
+            if (userid.equals(vo.getUserid())) {
+                return vo;
+            }
+        }
+        return null;
     }
 
 
