@@ -122,12 +122,13 @@ public class MineCommentAdapter extends BaseRvAdapter {
         // A null commentDesc is concatenated as the text "null".
         Spanned spannedString = EmojiUtil.getInstance().getReceivedStr("我评论的内容：" + model.commentDesc, false);
         holder1.tvContent.setText(spannedString);
-        // A createtime of 0 is treated as absent. The time text is left untouched, so a recycled
-        // holder keeps what it last showed.
+        // A createtime of 0 is treated as absent. The time text is then cleared.
         if (model.createtime != 0) {
             PublicUtils.setTime1(holder1.tvTime, model.createtime);
+        } else {
+            holder1.tvTime.setText("");
         }
-        // Without a video, the title and cover are not set here either.
+        // Without a video, the title is cleared and the default cover is shown.
         if (model.video != null) {
             holder1.tvTitle.setText("所评论短视频标题是：" + model.video.title);
             if (TextUtils.isEmpty(model.video.mainPicUrl)) {
@@ -135,6 +136,9 @@ public class MineCommentAdapter extends BaseRvAdapter {
             } else {
                 holder1.imgVideoBg.setImageUrl(model.video.mainPicUrl);
             }
+        } else {
+            holder1.tvTitle.setText("");
+            holder1.imgVideoBg.setImageUrl(R.drawable.default_image);
         }
 
         // Falls back to the default head when there is no target user or no photo.
