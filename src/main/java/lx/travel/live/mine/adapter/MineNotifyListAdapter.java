@@ -143,16 +143,20 @@ public class MineNotifyListAdapter extends BaseRvAdapter{
                             // after the plain nickname prefix.
                             bodyViewHolder.nickNameAndContentView.setText(nickName + "：");
                             bodyViewHolder.nickNameAndContentView.append(msgSpanned);
+                        } else {
+                            bodyViewHolder.nickNameAndContentView.setText("");
                         }
                         // commentType 0 is a comment on the video. commentType 1 is a reply and
                         // shows the parent comment's text, but only when a parent with non-empty
-                        // text exists; otherwise the second line is left unset.
+                        // text exists; otherwise the second line is cleared.
                         if (mineCommentListVo.getCommentType() == 0){
                             bodyViewHolder.applyAndCommentView.setText("评论了你的短视频");
                         }else if (mineCommentListVo.getCommentType() == 1 && mineCommentListVo.getParent() != null && !TextUtils.isEmpty(mineCommentListVo.getParent().getCommentDesc())){
                             Spanned msgSpanned =  EmojiUtil.getInstance().getReceivedStr(mineCommentListVo.getParent().getCommentDesc().toString(),false);
                             bodyViewHolder.applyAndCommentView.setText("回复了你的评论：");
                             bodyViewHolder.applyAndCommentView.append(msgSpanned);
+                        }else {
+                            bodyViewHolder.applyAndCommentView.setText("");
                         }
                     }else if(mList.get(position).getType()==1){
                         bodyViewHolder.notice_heart_image.setVisibility(View.VISIBLE);
