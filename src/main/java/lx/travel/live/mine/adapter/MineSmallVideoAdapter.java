@@ -86,6 +86,7 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
 
     private ShareDialog shareDialog;
     private ShareDialog shareDialogVideo;
+    private VideoVo shareVideoVo;
     private boolean isHaveLive = false;
     private boolean isHaveSmallVideo = false;
     private boolean isHasRecord = false;
@@ -160,7 +161,7 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
             if (position == 0 && mList.get(position) instanceof VideoVo && isHaveLive) {
                 return TYPE_LIVE_AND_PLAY_BACK_LAYOUT;
             }
-            if (position == 1 && mList.get(position) instanceof VideoListModel && isHaveSmallVideo) {
+            if (position == 1 && position < mList.size() && mList.get(position) instanceof VideoListModel && isHaveSmallVideo) {
                 return TYPE_HEADER_LAYOUT;
             }
         } else {
@@ -776,6 +777,7 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
      * @param description
      */
     private void shareData(final VideoVo videoVo, boolean canDelete, String description) {
+        shareVideoVo = videoVo;
 
         // One dialog is built on first use and reused for every live or playback share.
         if (shareDialogVideo == null) {
@@ -783,6 +785,7 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
 
                 @Override
                 public void shareSuccess(SHARE_MEDIA shareMedia, String adName) {
+                    VideoVo videoVo = shareVideoVo;
                     // setUserVo must have been called before a share succeeds; userVo is used
                     // without a null check, as it is when building the share text below.
                     PublicUtils.shareSuccessStatistics(mContext,videoVo.getShareurl(),videoVo.getId()+"",userVo.getUserid()+"",shareMedia,adName);
@@ -987,6 +990,7 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
     private void deleteVideo(){
         VideoCommentRequestModel videoCommentRequestModel = new VideoCommentRequestModel();
         // getId() must be numeric or Long.valueOf throws before any request is sent.
+        final Object deletedItem = mList.get(clickPosition);
         videoCommentRequestModel.setVideoId(Long.valueOf(((MainSmallVideoModel) mList.get(clickPosition)).getId()));
         RetrofitUtil.hull(RetrofitUtil.createService(VideoApi.class)
                 .deleteVideo(RequestJsonBody.getInstance().getRequestBody(videoCommentRequestModel)))
@@ -995,8 +999,8 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
             @Override
             public void onResponse(BaseResponse response) {
                 ToastTools.showToast(mContext, "删除成功");
-                // Removes whatever sits at clickPosition when the response arrives, by index.
-                mList.remove(clickPosition);
+                // Removes the item that was at clickPosition when the request was sent.
+                mList.remove(deletedItem);
                 notifyDataSetChanged();
             }
             @Override
