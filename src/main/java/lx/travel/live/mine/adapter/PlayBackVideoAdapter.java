@@ -169,14 +169,21 @@ public class PlayBackVideoAdapter extends BaseRvAdapter {
 
                 if (!TextUtils.isEmpty(videoVo.getBegintime())) {
                     setTime(videoVo, holder.timeView, holder.statusImageView);
+                } else {
+                    holder.timeView.setText("");
+                    holder.statusImageView.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(videoVo.getTitle())) {
                     holder.titleView.setText(videoVo.getTitle());
+                } else {
+                    holder.titleView.setText("");
                 }
 
                 if (!TextUtils.isEmpty(videoVo.getOpt4())) {
                     holder.playCountView.setText(ToolUtils.getNumberFromeK(videoVo.getOpt4()));
+                } else {
+                    holder.playCountView.setText("");
                 }
 
                 holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -218,15 +225,21 @@ public class PlayBackVideoAdapter extends BaseRvAdapter {
     private ShareDialog shareDialog;
 
     /**
+     * The video most recently passed to shareData.
+     */
+    private VideoVo shareVo;
+
+    /**
      * Reads userVo's nickname for the share text, so setUserVo must have been called before the
      * first share.
      */
     private void shareData(VideoVo vo, boolean isMine, String type) {
+        shareVo = vo;
         if (shareDialog == null) {
             shareDialog = new ShareDialog((Activity) mContext, new ShareUtilCallBack() {
                 @Override
                 public void shareSuccess(SHARE_MEDIA shareMedia, String shareUrl) {
-                    PublicUtils.shareSuccessStatistics((Activity) mContext, "", vo.getId() + "", userVo.getUserid() + "", shareMedia, shareUrl);
+                    PublicUtils.shareSuccessStatistics((Activity) mContext, "", shareVo.getId() + "", userVo.getUserid() + "", shareMedia, shareUrl);
                     ToastTools.showToast(mContext, "分享成功");
                 }
 
