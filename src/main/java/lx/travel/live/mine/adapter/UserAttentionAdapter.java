@@ -233,10 +233,10 @@ public class UserAttentionAdapter extends BaseRvAdapter {
                         // Writes the requested state into the item so the next bind keeps the
                         // checkbox in step with the server.
                         if (type.equals("1")) {
-                            userFollowBeanList.get(position - 1).setIspush("1");
+                            setIspushFor(userid, "1");
                             notifyDataSetChanged();
                         } else {
-                            userFollowBeanList.get(position - 1).setIspush("0");
+                            setIspushFor(userid, "0");
                             notifyDataSetChanged();
 
                         }
@@ -246,9 +246,22 @@ public class UserAttentionAdapter extends BaseRvAdapter {
                     @Override
                     public int onFailure(String code, String msg) {
                         Log.e("Ueratteration", msg);
+                        // Rebind so the checkbox returns to the stored state.
+                        notifyDataSetChanged();
                         return super.onFailure(code, msg);
                     }
                 });
+    }
+
+    private void setIspushFor(String userid, String ispush) {
+        if (userFollowBeanList == null || userid == null) {
+            return;
+        }
+        for (UserVo item : userFollowBeanList) {
+            if (userid.equals(item.getUserid())) {
+                item.setIspush(ispush);
+            }
+        }
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {
