@@ -140,6 +140,7 @@ public class UserFansAdapter extends BaseRvAdapter implements FocusPersonWrap.Fo
                 if (!StringUtil.isEmpty(vo.getBlack()) && "1".equals(vo.getBlack())) {
                     holder.tvFouces.setText("已拉黑");
                     holder.tvFouces.setBackgroundResource(R.drawable.shape_r11_cbcbcb);
+                    holder.tvFouces.setTextColor(Color.parseColor("#999999"));
                 } else if ("0".equals(vo.getContact())) {
                     holder.tvFouces.setText(mActivity.getResources().getString(R.string.add_focues));
                     holder.tvFouces.setBackgroundResource(R.drawable.shape_r12_f45f5f);
