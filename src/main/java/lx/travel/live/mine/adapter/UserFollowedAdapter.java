@@ -170,12 +170,16 @@ public class UserFollowedAdapter extends BaseRvAdapter {
                 if (!TextUtils.isEmpty(vo.getLive()) && "1".equals(vo.getLive())) {
                     // The drawable must be an AnimationDrawable for the cast below. It is started
                     // again on every bind.
+                    bodyViewHolder.focus_live_layout.setVisibility(View.VISIBLE);
+                    bodyViewHolder.iv_live_status.setBackground(null);
                     bodyViewHolder.iv_live_status.setImageResource(R.drawable.video_liveing);
                     AnimationDrawable drawable = (AnimationDrawable) bodyViewHolder.iv_live_status.getDrawable();
                     drawable.start();
                 } else if (!TextUtils.isEmpty(vo.getLive()) && "2".equals(vo.getLive())) {
                     // The lock is set as the background, not the image source as with the live
                     // animation.
+                    bodyViewHolder.focus_live_layout.setVisibility(View.VISIBLE);
+                    bodyViewHolder.iv_live_status.setImageDrawable(null);
                     bodyViewHolder.iv_live_status.setBackgroundResource(R.drawable.follow_lock);
                 } else {
                     // INVISIBLE rather than GONE keeps the space this part takes in the row.
@@ -213,9 +217,13 @@ public class UserFollowedAdapter extends BaseRvAdapter {
                 }
 
                 //点击关注
+                bodyViewHolder.tvFouces.setTag(R.id.add_fouces, vo);
                 bodyViewHolder.tvFouces.setOnClickListener(new OnClickLimitListener() {
                     @Override
                     public void onClickLimit(View view) {
+                        if (position - 1 >= userFollowBeanList.size()) {
+                            return;
+                        }
                         // A blacklisted user only gets a toast. This check wins over the contact
                         // state.
                         if (!StringUtil.isEmpty(userFollowBeanList.get(position - 1).getBlack()) && "1".equals(userFollowBeanList.get(position - 1).getBlack())) {//拉黑了
@@ -248,7 +256,9 @@ public class UserFollowedAdapter extends BaseRvAdapter {
                                                     // Keeps the server's contact value in vo so the next
                                                     // click takes the matching branch.
                                                     vo.setContact(response.getContact());
-                                                    updateFocusState(((ItemViewHolder) holder).tvFouces, response.getContact());
+                                                    if (bodyViewHolder.tvFouces.getTag(R.id.add_fouces) == vo) {
+                                                        updateFocusState(((ItemViewHolder) holder).tvFouces, response.getContact());
+                                                    }
                                                 }
                                             }).focusAction(new WrapParams(vo.getUserid(), position, 0), mActivity);
                                         }
@@ -265,7 +275,9 @@ public class UserFollowedAdapter extends BaseRvAdapter {
                                     @Override
                                     public void focusPersonCallback(int requestCode, FocusActionVo response) {
                                         vo.setContact(response.getContact());
-                                        updateFocusState(((ItemViewHolder) holder).tvFouces, response.getContact());
+                                        if (bodyViewHolder.tvFouces.getTag(R.id.add_fouces) == vo) {
+                                            updateFocusState(((ItemViewHolder) holder).tvFouces, response.getContact());
+                                        }
                                     }
                                 }).focusAction(new WrapParams(vo.getUserid(), position, 1), mActivity);
                             }
