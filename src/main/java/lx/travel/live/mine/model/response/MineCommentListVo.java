@@ -53,4 +53,16 @@ public class MineCommentListVo implements Serializable {
     public void setCreatetime(long createtime) {
         this.createtime = createtime;
     }
+
+    public void setVideo(MainSmallVideoModel video) {
+        this.video = video;
+    }
+
+    public void setCommentDesc(String commentDesc) {
+        this.commentDesc = commentDesc;
+    }
+
+    public void setParent(MineCommentListVo parent) {
+        this.parent = parent;
+    }
 }
