@@ -171,8 +171,10 @@ public class AttentionListActivity extends BaseActivity {
                         list.get(i).setIspush("0");
                     }
                     mUserFollowedAdapter.setList(list);
-                } else
+                } else {
+                    currentBasePage = 1;
                     loadData();
+                }
             }
         });
 
@@ -316,6 +318,7 @@ public class AttentionListActivity extends BaseActivity {
         }
         SaveNoticeRequestModel mRequestModel = new SaveNoticeRequestModel();
         mRequestModel.push = notifyType;
+        final boolean requested = ConfigActivity.isOpen;
         RetrofitUtil.hull(RetrofitUtil.createService(MainApi.class)
                 .saveNotice(RequestJsonBody.getInstance().getRequestBody(mRequestModel)))
                 .subscribe(new DefaultObservers<BaseResponse>() {
@@ -340,6 +343,10 @@ public class AttentionListActivity extends BaseActivity {
                                @Override
                                public int onFailure(String errorCode, String msg) {
                                    hideProgressDialog();
+                                   if (ConfigActivity.isOpen == requested) {
+                                       ConfigActivity.isOpen = !requested;
+                                       cb.setChecked(!requested);
+                                   }
                                    return super.onFailure(errorCode, msg);
                                }
 
@@ -347,6 +354,10 @@ public class AttentionListActivity extends BaseActivity {
                                public void onError(Throwable e) {
                                    super.onError(e);
                                    hideProgressDialog();
+                                   if (ConfigActivity.isOpen == requested) {
+                                       ConfigActivity.isOpen = !requested;
+                                       cb.setChecked(!requested);
+                                   }
                                }
                            }
                 );
