@@ -132,6 +132,7 @@ public class BlackNameListActivity extends BaseActivity {
             @Override
             public void onClickLimit(View v) {
                 mEmptyLayout.showLoading();
+                currentBasePage = 1;
                 loadData();
             }
         });
@@ -233,6 +234,9 @@ public class BlackNameListActivity extends BaseActivity {
 
                     @Override
                     public int onFailure(String errorCode, String msg) {
+                        if (currentBasePage > 1) {
+                            currentBasePage -= 1;
+                        }
                         if (mUserFollowedAdapter != null) {
                             mUserFollowedAdapter.notifyDataSetChanged();
                         }
