@@ -241,6 +241,10 @@ public class ChargeActivity extends TopBarBaseActivity implements View.OnClickLi
                 break;
             case R.id.charge_tv_charge:     // 充值
                 if (cbAgree.isChecked()) {
+                    if (mDatas.isEmpty()) {
+                        ToastTools.showToast(mActivity, "支付失败，请重试");
+                        break;
+                    }
                     // 如果小于 500 ms不执行
                     if ((System.currentTimeMillis() - clickTime) < 500) {
                         clickTime = System.currentTimeMillis();
@@ -358,6 +362,7 @@ public class ChargeActivity extends TopBarBaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastTools.showToast(mActivity, "支付失败，请重试");
                 }
             }
         });
