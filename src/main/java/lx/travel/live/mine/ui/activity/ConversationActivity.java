@@ -97,7 +97,7 @@ public class ConversationActivity extends TopBarBaseActivity {
         // PRIVATE.
         mTargetId = intent.getData().getQueryParameter("targetId");
         mTitle = intent.getData().getQueryParameter("title");
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
     }
 
     /**
@@ -158,7 +158,7 @@ public class ConversationActivity extends TopBarBaseActivity {
         screenWidth = DeviceInfoUtil.getScreenWidth(mActivity);
         screenHeight = DeviceInfoUtil.getScreenHeightWithoutStatusBar(mActivity);
         // Each resume injects one synthetic tap through this activity's own touch dispatch.
-        setMouseClick(screenHeight / 2, screenHeight / 2);
+        setMouseClick(screenWidth / 2, screenHeight / 2);
     }
     public void setMouseClick(int x, int y){
         //系统时间
