@@ -609,7 +609,7 @@ public class EditUserInfoActivity extends TopBarBaseActivity {
 								if (vo != null && !StringUtil.isEmpty(vo.getPhoto())){
 									userInfo.setPhoto(vo.getPhoto());
 								}
-								PublicUtils.setUserPhoto(headImageVIew, vo.getPhoto(), userInfo.getSex());
+								PublicUtils.setUserPhoto(headImageVIew, vo != null ? vo.getPhoto() : null, userInfo.getSex());
 								// 上传成功后
 								userInfo.setUploadphoto("1");
 								saveUserInfo(userInfo);
@@ -708,14 +708,15 @@ public class EditUserInfoActivity extends TopBarBaseActivity {
 			paramsMap.put("city", city2Id);
 			mode.city = city2Id;
 		}
-		// The remark key is always present. It is an empty string when no signature came back from
-		// the editor on this screen.
-		if (!StringUtil.isEmpty(remark)) {// 个人签名
+		// The remark key is always present. It falls back to the stored signature, or an empty
+		// string, when no signature came back from the editor on this screen.
+		if (remark != null) {// 个人签名
 			paramsMap.put("remark", remark);
 			mode.remark = remark;
 		}else{
-			paramsMap.put("remark", "");
-			mode.remark = "";
+			String storedRemark = userInfo.getRemark() == null ? "" : userInfo.getRemark();
+			paramsMap.put("remark", storedRemark);
+			mode.remark = storedRemark;
 		}
 		// Label "男" is sent as "2" and "女" as "1". Any other label, such as the placeholder, sends
 		// no sex.
