@@ -299,8 +299,8 @@ public class LiveRankActivity extends BaseActivity implements View.OnClickListen
                 tvName.setText("");
             }
 
-            // The VIP badge follows the logged-in user's star flag, not the user being displayed.
-            if (!TextUtils.isEmpty(userInfo.getStar()) && "1".equals(userInfo.getStar())) {
+            // The VIP badge follows the star flag of the user being displayed.
+            if (!TextUtils.isEmpty(user.getStar()) && "1".equals(user.getStar())) {
                 imgVIP.setVisibility(View.VISIBLE);
 
             } else {
