@@ -78,6 +78,9 @@ public class MineCommentActivity extends RvListBaseActivity
                 .subscribe(new DefaultObservers<BaseResponse<MineCommentVo>>() {
                     @Override
                     public void onResponse(BaseResponse<MineCommentVo> response) {
+                        if (null == mDatas) {
+                            return;
+                        }
                         if (null != response) {
                             if (null != response.data) {
                                 requestData = response.data.getData();
@@ -115,6 +118,17 @@ public class MineCommentActivity extends RvListBaseActivity
 
                     @Override
                     public int onFailure(String code, String message) {
+                        if (null != mDatas) {
+                            if (currentBasePage > 1) {
+                                currentBasePage -= 1;
+                            }
+                            resetLoadingStatus();
+                            if (mDatas.size() > 0) {
+                                mEmptyLayout.hideAll();
+                            } else {
+                                mEmptyLayout.showEmpty();
+                            }
+                        }
                         return super.onFailure(code, message);
                     }
                 });
@@ -172,10 +186,13 @@ public class MineCommentActivity extends RvListBaseActivity
                 .subscribe(new DefaultObservers<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
+                        if (null == mDatas) {
+                            return;
+                        }
                         ToastTools.showToast(MineCommentActivity.this, "删除成功");
                         // The row is removed locally only after the server reports success, by the
-                        // position captured when delete was tapped.
-                        mDatas.remove(position);
+                        // comment captured when delete was tapped.
+                        mDatas.remove(model);
                         // After the last loaded comment is deleted, paging restarts from page 1,
                         // which either fills the list again or shows the empty view.
                         if (mDatas.size() == 0) {
@@ -199,7 +216,9 @@ public class MineCommentActivity extends RvListBaseActivity
         super.onDestroy();
         mDatas.clear();
         mDatas = null;
-        requestData.clear();
+        if (null != requestData) {
+            requestData.clear();
+        }
         requestData = null;
         mineCommentListAdapter = null;
         setContentView(R.layout.layout_empty);
