@@ -93,14 +93,17 @@ public class MineLevelActivity extends TopBarBaseActivity {
     private void updateView() {
         int level = StringUtil.string2int(userLevelVo.getLevel());
         int percent = 0;
-        if (!TextUtils.isEmpty(userLevelVo.getNums())) {
+        if (!TextUtils.isEmpty(userLevelVo.getNums()) && !TextUtils.isEmpty(userLevelVo.getLess())) {
             BigDecimal bigNums = new BigDecimal(userLevelVo.getNums());
             // Progress is nums / (nums + less) to 10 decimals, rounded half up, then turned into a
             // whole percent, e.g. nums 300 and less 700 give 0.3, which becomes 30. An empty nums
-            // leaves progress at 0.
-            BigDecimal less = bigNums.divide(bigNums.add(new BigDecimal(userLevelVo.getLess())), 10, BigDecimal.ROUND_HALF_UP);
-            double dousPercent = less.doubleValue() * 100;
-            percent = (int) dousPercent;
+            // or less, or a zero total, leaves progress at 0.
+            BigDecimal total = bigNums.add(new BigDecimal(userLevelVo.getLess()));
+            if (total.signum() != 0) {
+                BigDecimal less = bigNums.divide(total, 10, BigDecimal.ROUND_HALF_UP);
+                double dousPercent = less.doubleValue() * 100;
+                percent = (int) dousPercent;
+            }
         }
         seekBar.setProgress(percent);
         tvNow.setText("Lv." + level);
