@@ -285,7 +285,7 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
         homeFragment = new OtherHomeFragment();
         homeFragment.setLiveState(liveState);
         Bundle bundle1 = new Bundle();
-        if (fuid.equals(userInfo.getUserid())) {
+        if (userInfo != null && fuid.equals(userInfo.getUserid())) {
             bundle1.putInt(OtherHomeFragment.FLAG, OtherHomeFragment.FLAG_MINE);
         } else {
             bundle1.putInt(OtherHomeFragment.FLAG, OtherHomeFragment.FLAG_OTHER);
@@ -625,7 +625,7 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
                 Log.i("debugtag", "-------top--click------");
                 // Back type 2 is the video background set up in setData; tapping it opens that
                 // video in BackVideoActivity.
-                if (2 == userVo.getBackType()) {
+                if (userVo != null && 2 == userVo.getBackType()) {
                     Intent intent = new Intent(this, BackVideoActivity.class);
                     intent.putExtra("videoUrl", userVo.getBackurl());
                     startActivity(intent);
@@ -713,18 +713,37 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
                         mVideoView.setRotateDegree(0);
                     }
                     if (!TextUtils.isEmpty(videoUrl)) {
-                        bitmap = BitmapUtils.getNetVideoBitmap(videoUrl);
+                        final String frameUrl = videoUrl;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Bitmap frame = BitmapUtils.getNetVideoBitmap(frameUrl);
+                                byte[] frameBytes = null;
+                                if (frame != null) {
+                                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                    // The frame is re-encoded as JPEG at quality 100 to give the blur
+                                    // loader bytes. The sharp frame goes to imgBg, which is hidden.
+                                    frame.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                                    frameBytes = baos.toByteArray();
+                                }
+                                BitmapUtils.saveBitmapToLocalFile(VIDEO_COVER_OUT_PATH, frame, false);
+                                final byte[] bytes = frameBytes;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (isFinishing()) {
+                                            return;
+                                        }
+                                        bitmap = frame;
+                                        if (frame != null) {
+                                            imgBg.setImageBitmap(frame);
+                                            GlideImageLoader.displayBlur(imgBgBlur, bytes);
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
                         boolean openPhoneSynchronize = "1".equals(PreferencesUtils.getString("mSynchronousPerimmsion"));
-                        if (bitmap != null) {
-                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            // The frame is re-encoded as JPEG at quality 100 to give the blur
-                            // loader bytes. The sharp frame goes to imgBg, which is hidden right
-                            // after.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                            byte[] bytes = baos.toByteArray();
-                            imgBg.setImageBitmap(bitmap);
-                            GlideImageLoader.displayBlur(imgBgBlur, bytes);
-                        }
                         imgBg.setVisibility(View.GONE);
                         imgBgBlur.setVisibility(View.VISIBLE);
                         mVideoView.setVisibility(View.VISIBLE);
@@ -733,7 +752,6 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
                         // settings.
                         initPlayer();
                         videoPlayNew();
-                        BitmapUtils.saveBitmapToLocalFile(VIDEO_COVER_OUT_PATH, bitmap, false);
                     }
                     break;
 
