@@ -177,17 +177,20 @@ public class PlayBackVideoActivity extends RvListBaseActivity implements Request
                         playBackVideoAdapter.setHasMore(false);
                     }
                 }
+                playBackVideoAdapter.notifyDataSetChanged();
+                mEmptyLayout.hideAll();
                 if (playBackVideoAdapter.getList() != null && !playBackVideoAdapter.getList().isEmpty()) {
                     mEmptyLayout.hideAll();
                 } else {
                     mEmptyLayout.showEmpty();
                 }
-                playBackVideoAdapter.notifyDataSetChanged();
-                mEmptyLayout.hideAll();
                 resetLoadingStatus();
                 break;
             case -1:
                 // 加载错误
+                if (currentBasePage > 1) {
+                    currentBasePage--;
+                }
                 if (playBackVideoAdapter.getList() != null && !playBackVideoAdapter.getList().isEmpty()) {
                     mEmptyLayout.hideAll();
                 } else {
