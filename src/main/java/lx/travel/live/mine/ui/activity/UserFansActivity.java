@@ -28,9 +28,10 @@ public class UserFansActivity extends RvListBaseActivity {
 
     /**
      * Each response replaces this reference, so it holds only the most recently received page.
-     * updateNumbers searches only that page.
+     * updateNumbers searches mAllFansList, which collects every loaded page.
      */
     private List<UserVo> mFansList = new ArrayList<>();
+    private List<UserVo> mAllFansList = new ArrayList<>();
     private UserFansAdapter mFansAdapter;
     private String userID= "";
     private String sex= "";
@@ -82,7 +83,9 @@ public class UserFansActivity extends RvListBaseActivity {
                 .subscribe(new DefaultObservers<BaseResponse<UserFansModel>>(){
                     @Override
                     public void onResponse(BaseResponse<UserFansModel> response) {
-                        mFansList.clear();
+                        if (mFansList != null) {
+                            mFansList.clear();
+                        }
                         mFansList = response.data.getList();
                         BaseListModel.PagerBean pagerVo = response.data.pager;
 
@@ -90,10 +93,12 @@ public class UserFansActivity extends RvListBaseActivity {
                             // The server's currentPage, not the local counter, decides whether the
                             // list is replaced or appended.
                             if (pagerVo.currentPage==1){
+                                mAllFansList.clear();
                                 mFansAdapter.setFansList(mFansList);
                             }else {
                                 mFansAdapter.addFansList(mFansList);
                             }
+                            mAllFansList.addAll(mFansList);
                             if(pagerVo.pageNext==1){
                                 mFansAdapter.setHasMore(true);
                             }else{
@@ -118,6 +123,9 @@ public class UserFansActivity extends RvListBaseActivity {
                     public int onFailure(String errorCode, String msg) {
                         // The error view replaces the list view even when items are already
                         // loaded.
+                        if (currentBasePage > 1) {
+                            currentBasePage--;
+                        }
                         if (mFansAdapter != null) {
                             mFansAdapter.notifyDataSetChanged();
                         }
@@ -173,10 +181,10 @@ public class UserFansActivity extends RvListBaseActivity {
     private void updateNumbers(UserVo userVo) {
         // Matches on userid and updates only the first hit, copying the contact and black flags.
         // userVo.getUserid() must be non-null.
-        for (int i = 0; i < mFansList.size(); i++) {
-            if (userVo.getUserid().equals(mFansList.get(i).getUserid())) {
-                mFansList.get(i).setContact(userVo.getContact());
-                mFansList.get(i).setBlack(userVo.getBlack());
+        for (int i = 0; i < mAllFansList.size(); i++) {
+            if (userVo.getUserid().equals(mAllFansList.get(i).getUserid())) {
+                mAllFansList.get(i).setContact(userVo.getContact());
+                mAllFansList.get(i).setBlack(userVo.getBlack());
                 mFansAdapter.notifyDataSetChanged();
                 break;
             }
