@@ -63,6 +63,7 @@ public class UserFollowedActity extends RvListBaseActivity {
         // getRequestListBody applies.
         UserFollowedRequestModel rm = new UserFollowedRequestModel();
         rm.setFuid(userID);
+        final int requestPage = currentBasePage;
         RetrofitUtil.hull(RetrofitUtil.<FocusApi>createService(FocusApi.class)
                 .getFocusList(RequestJsonBody.getInstance().getRequestListBody(rm,currentBasePage))).
                 subscribe(new DefaultObservers<BaseResponse<MyRankModel>>() {
@@ -107,6 +108,9 @@ public class UserFollowedActity extends RvListBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (requestPage > 1) {
+                            currentBasePage = requestPage - 1;
+                        }
                         if (mUserFollowedAdapter != null) {
                             mUserFollowedAdapter.setList(null);
                             mUserFollowedAdapter.notifyDataSetChanged();
@@ -118,6 +122,9 @@ public class UserFollowedActity extends RvListBaseActivity {
 
                     @Override
                     public int onFailure(String errorCode, String msg) {
+                        if (requestPage > 1) {
+                            currentBasePage = requestPage - 1;
+                        }
                         if (mUserFollowedAdapter != null) {
                             mUserFollowedAdapter.notifyDataSetChanged();
                         }
