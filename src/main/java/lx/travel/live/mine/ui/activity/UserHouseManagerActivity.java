@@ -210,7 +210,7 @@ public class UserHouseManagerActivity extends RvListBaseActivity implements Hous
 
                         PublicUtils.setLevel(itemViewHolder.tv_level, userVo.getLevel());
                         itemViewHolder.tv_id.setText("ID:" + userVo.getFakeidstr());
-                        itemViewHolder.tv_autograph.setText("" + userVo.getRemark());
+                        itemViewHolder.tv_autograph.setText(null != userVo.getRemark() ? "" + userVo.getRemark() : "");
 
 
                         // Only a live value of exactly "1" shows the animated live indicator. The
