@@ -63,7 +63,7 @@ public class BackVideoActivity extends TopBarBaseActivity{
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mVideoView.setVolume((float) current, (float) current);
+        mVideoView.setVolume((float) current / max, (float) current / max);
         try {
             mVideoView.setDataSource(videoUrl);
         } catch (IOException e) {
