@@ -256,7 +256,7 @@ public class EditUserPageVideoCoverActivity
 
                         Bitmap bitmap = BitmapUtils.getVideoThumb(compileFilePath);
                         ShortVideoEvent shortVideoEvent = new ShortVideoEvent(1);
-                        shortVideoEvent.setNewVideoUrl("/storage/emulated/0/BEIJING_LIVE/Record/out.mp4");
+                        shortVideoEvent.setNewVideoUrl(compileFilePath);
                         shortVideoEvent.setmBackType(2);
                         shortVideoEvent.setVideoBitmap(bitmap);
                         EventBus.getDefault().post(shortVideoEvent);
