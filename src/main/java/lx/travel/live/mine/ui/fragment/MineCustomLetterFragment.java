@@ -207,70 +207,68 @@ public class MineCustomLetterFragment extends UriFragment {
             if (commentUIConversation.getMessageContent() instanceof TextMessage) {
                 TextMessage model = (TextMessage) commentUIConversation.getMessageContent();
                 InteractiveNotificationExtraModel interactiveNotificationExtraModel = InterfaceResultParser.getInteractiveNotificationJson(model.getExtra());
-                if (interactiveNotificationExtraModel == null) {
-                    // This return also skips the system service and notification rows below, not
-                    // just the comment row.
-                    return;
-                }
-                if (interactiveNotificationExtraModel.getData().getUser() != null && !TextUtils.isEmpty(interactiveNotificationExtraModel.getData().getUser().getNickname())) {
-                    commentNickNameView.setText(interactiveNotificationExtraModel.getData().getUser().getNickname());
-                }
-                // Type 120 is a short-video comment, where commentType 0 means a new comment and 1
-                // means a reply. Type 121 is a like. Any other type, or any other commentType,
-                // leaves the content text unchanged.
-                if (interactiveNotificationExtraModel.getType() == 120) {  //评论短视频
+                // A payload that fails to parse leaves only the comment row as it was.
+                if (interactiveNotificationExtraModel != null) {
+                    if (interactiveNotificationExtraModel.getData() != null && interactiveNotificationExtraModel.getData().getUser() != null && !TextUtils.isEmpty(interactiveNotificationExtraModel.getData().getUser().getNickname())) {
+                        commentNickNameView.setText(interactiveNotificationExtraModel.getData().getUser().getNickname());
+                    }
+                    // Type 120 is a short-video comment, where commentType 0 means a new comment and 1
+                    // means a reply. Type 121 is a like. Any other type, or any other commentType,
+                    // leaves the content text unchanged.
+                    if (interactiveNotificationExtraModel.getType() == 120) {  //评论短视频
 
-                    if (interactiveNotificationExtraModel.getData() != null && interactiveNotificationExtraModel.getData().getCommentType() == 0) {
+                        if (interactiveNotificationExtraModel.getData() != null && interactiveNotificationExtraModel.getData().getCommentType() == 0) {
 
-                        commentMessageContentView.setText("评论了你的短视频");
-                    } else if (interactiveNotificationExtraModel.getData() != null && interactiveNotificationExtraModel.getData().getCommentType() == 1) {
+                            commentMessageContentView.setText("评论了你的短视频");
+                        } else if (interactiveNotificationExtraModel.getData() != null && interactiveNotificationExtraModel.getData().getCommentType() == 1) {
 
-                        commentMessageContentView.setText("回复了你的评论");
+                            commentMessageContentView.setText("回复了你的评论");
+                        }
+
+                    } else if (interactiveNotificationExtraModel.getType() == 121) {  //点赞短视频
+
+                        commentMessageContentView.setText("赞了你的短视频");
+
                     }
 
-                } else if (interactiveNotificationExtraModel.getType() == 121) {  //点赞短视频
+                    if (interactiveNotificationExtraModel.getData() != null && interactiveNotificationExtraModel.getData().getCreatetime() != 0) {
 
-                    commentMessageContentView.setText("赞了你的短视频");
-
-                }
-
-                if (interactiveNotificationExtraModel.getData().getCreatetime() != 0) {
-
-                    PublicUtils.setTime1(commentTimeView, interactiveNotificationExtraModel.getData().getCreatetime());
-                }
-
-                // The badge shows only for a positive count and is hidden otherwise, so a recycled
-                // header never keeps a stale number.
-                if (commentUIConversation.getUnReadMessageCount() > 0) {
-                    commentUnReaderView.setVisibility(View.VISIBLE);
-                    commentUnReaderView.setText(String.valueOf(commentUIConversation.getUnReadMessageCount()));
-                } else {
-                    commentUnReaderView.setVisibility(View.GONE);
-                }
-
-                commentAllView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
-                        // MineCommentEvent is posted on both success and error, so subscribers
-                        // refresh either way. Navigation below does not wait for this call.
-                        RongIM.getInstance().clearMessagesUnreadStatus(commentUIConversation.getConversationType(), userid, new RongIMClient.ResultCallback<Boolean>() {
-                            @Override
-                            public void onSuccess(Boolean aBoolean) {
-
-                                EventBus.getDefault().post(new MineCommentEvent());//通知点赞评论回复更新
-
-                            }
-
-                            @Override
-                            public void onError(RongIMClient.ErrorCode e) {
-                                EventBus.getDefault().post(new MineCommentEvent());//通知点赞评论回复更新
-                            }
-                        });
-
-                        headLetterOnClickListener.onCommentOnClick(commentUIConversation.getConversationType(), userid);
+                        PublicUtils.setTime1(commentTimeView, interactiveNotificationExtraModel.getData().getCreatetime());
                     }
-                });
+
+                    // The badge shows only for a positive count and is hidden otherwise, so a recycled
+                    // header never keeps a stale number.
+                    if (commentUIConversation.getUnReadMessageCount() > 0) {
+                        commentUnReaderView.setVisibility(View.VISIBLE);
+                        commentUnReaderView.setText(String.valueOf(commentUIConversation.getUnReadMessageCount()));
+                    } else {
+                        commentUnReaderView.setVisibility(View.GONE);
+                    }
+
+                    commentAllView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            VdsAgent.onClick(this, v);
+                            // MineCommentEvent is posted on both success and error, so subscribers
+                            // refresh either way. Navigation below does not wait for this call.
+                            RongIM.getInstance().clearMessagesUnreadStatus(commentUIConversation.getConversationType(), userid, new RongIMClient.ResultCallback<Boolean>() {
+                                @Override
+                                public void onSuccess(Boolean aBoolean) {
+
+                                    EventBus.getDefault().post(new MineCommentEvent());//通知点赞评论回复更新
+
+                                }
+
+                                @Override
+                                public void onError(RongIMClient.ErrorCode e) {
+                                    EventBus.getDefault().post(new MineCommentEvent());//通知点赞评论回复更新
+                                }
+                            });
+
+                            headLetterOnClickListener.onCommentOnClick(commentUIConversation.getConversationType(), userid);
+                        }
+                    });
+                }
 
             }
         }
