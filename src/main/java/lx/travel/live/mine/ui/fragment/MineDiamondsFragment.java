@@ -210,12 +210,14 @@ public class MineDiamondsFragment extends RvListBaseFragment implements View.OnC
 
                     @Override
                     public int onFailure(String errCode, String errMsg) {
-                        // With a network connection a failure shows the empty view; without one it
-                        // shows the error view.
-                        if (DeviceInfoUtil.isNetworkAvailable(getActivity())) {
-                            mEmptyLayout.showEmpty();
-                        } else {
-                            mEmptyLayout.showError();
+                        // On the first page, with a network connection a failure shows the empty view;
+                        // without one it shows the error view. Later pages keep the loaded rows.
+                        if (currentBasePage == 1) {
+                            if (DeviceInfoUtil.isNetworkAvailable(getActivity())) {
+                                mEmptyLayout.showEmpty();
+                            } else {
+                                mEmptyLayout.showError();
+                            }
                         }
                         resetLoadingStatus();
                         return super.onFailure(errCode, errMsg);
