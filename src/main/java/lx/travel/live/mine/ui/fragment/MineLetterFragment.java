@@ -18,6 +18,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import lx.travel.live.R;
@@ -157,7 +158,7 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
                 });
                 // cancellationId is a comma-joined id list filled by requestMessageList. Before
                 // that reply arrives it is null or empty, so every click opens the chat.
-                if (!TextUtils.isEmpty(cancellationId) && cancellationId.indexOf(userid) != -1) {
+                if (!TextUtils.isEmpty(cancellationId) && ("," + cancellationId).indexOf("," + userid + ",") != -1) {
                     DialogCustom.showSingleDialog(mActivity, "", "此用户已注销", "我知道了", new DialogCustom.CustomDialogSingle() {
                         @Override
                         public void confirm() {
@@ -178,9 +179,15 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 EventBus.getDefault().post(new MineCommentEvent());
-                                // Removes by the position captured at long-click time; the refresh
+                                // Removes the row of the deleted conversation; the refresh
                                 // below rebuilds the list from the kit afterwards.
-                                conversationAdapter.getmList().remove(position);
+                                Iterator<UIConversation> it = conversationAdapter.getmList().iterator();
+                                while (it.hasNext()) {
+                                    UIConversation item = it.next();
+                                    if (userid.equals(item.getConversationTargetId()) && item.getConversationType() == type) {
+                                        it.remove();
+                                    }
+                                }
                                 conversationAdapter.notifyDataSetChanged();
                                 ToastTools.showToast(getContext(), "删除私信成功~");
                                 setUserVisibleHint(true);
@@ -329,7 +336,7 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
                         } else if (!conversations.get(i).getTargetId().equals("system_001")) {
                             uiConversationList.add(uiConversation);
                             // collect the ids of private chat partners, each once
-                            if (userids.indexOf(conversations.get(i).getTargetId()) == -1) {
+                            if (("," + userids).indexOf("," + conversations.get(i).getTargetId() + ",") == -1) {
                                 userids += conversations.get(i).getTargetId() + ",";
                             }
                         }
