@@ -387,6 +387,7 @@ public class MineLiveFragment extends RefreshingListLazyBaseFragment implements 
     }
 
     private ShareDialog shareDialog;
+    private VideoVo shareVideoVo;
 
     int liveState = -1;
 
@@ -423,11 +424,12 @@ public class MineLiveFragment extends RefreshingListLazyBaseFragment implements 
     }
 
     private void shareData(final VideoVo videoVo) {
+        shareVideoVo = videoVo;
         if (shareDialog == null) {
             shareDialog = new ShareDialog(getActivity(), new ShareUtilCallBack() {
                 @Override
                 public void shareSuccess(SHARE_MEDIA platform, String shareUrl) {
-                    PublicUtils.shareSuccessStatistics(getActivity(), "", videoVo.getId() + "", userVo.getUserid() + "", platform, shareUrl);
+                    PublicUtils.shareSuccessStatistics(getActivity(), "", shareVideoVo.getId() + "", userVo.getUserid() + "", platform, shareUrl);
                     ToastTools.showToast(getActivity(), "分享成功");
                 }
 
