@@ -413,6 +413,7 @@ public class MinePersonFragment extends BaseFragment implements View.OnClickList
                     }
                 } else {
                     ToastTools.showToast(getActivity(), "获取token失败，请稍后重试");
+                    break;
                 }
                 mActivity.startActivity(intent);
                 break;
