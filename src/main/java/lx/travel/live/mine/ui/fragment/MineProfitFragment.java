@@ -208,7 +208,8 @@ public class MineProfitFragment extends RvListBaseFragment implements View.OnCli
                     {
                         llTitle.setVisibility(View.GONE);
                         mEmptyLayout.showEmpty();
-                    }
+                    } else
+                        profitAdapter.setHasMore(false);
                 }
                 resetLoadingStatus();
             }
@@ -216,9 +217,11 @@ public class MineProfitFragment extends RvListBaseFragment implements View.OnCli
             @Override
             public int onFailure(String code, String message)
             {
-                // With a network present the failure shows the empty view; without one it shows
-                // the error view.
-                if (DeviceInfoUtil.isNetworkAvailable(getActivity()))
+                // A failed later page is rolled back so it is requested again; on the first page,
+                // with a network present the failure shows the empty view, without one the error view.
+                if (currentBasePage > 1)
+                    currentBasePage--;
+                else if (DeviceInfoUtil.isNetworkAvailable(getActivity()))
                     mEmptyLayout.showEmpty();
                 else
                     mEmptyLayout.showError();
