@@ -112,7 +112,9 @@ public class MineSmallVideoFragment extends RvListBaseFragment implements IMineD
         // The first load starts before EventBus registration, so events posted before this point
         // are not received here.
         loadData();
-        EventBus.getDefault().register(this); // 订阅eventbus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this); // 订阅eventbus
+        }
         return view;
     }
 
@@ -263,7 +265,7 @@ public class MineSmallVideoFragment extends RvListBaseFragment implements IMineD
                             if (flag==FLAG_MINE){
                                 // ApplyEvent(1) marks an empty own list that the user can see;
                                 // every other own-page result posts ApplyEvent(-1).
-                                if (smallVideoVoList.size()==0&&isVisibleToUser){
+                                if ((smallVideoVoList == null || smallVideoVoList.size()==0)&&isVisibleToUser){
                                     ApplyEvent applyEvent=new ApplyEvent(1);
                                     EventBus.getDefault().post(applyEvent);
                                     ToastTools.showMineGuide(getActivity());
