@@ -63,7 +63,7 @@ public class MyConversationFragment extends ConversationFragment {
         isOnCreate = true;
         // Listener and receiver exist only for OFFICE_ID, and onDestroy removes them under the
         // same test. mTargetId must be set before onCreateView and kept unchanged.
-        if (RongIMHelper.OFFICE_ID.equals(mTargetId)) {     //平台才添加监听
+        if (RongIMHelper.OFFICE_ID.equals(mTargetId) && receiverHome == null) {     //平台才添加监听
             RongManager.getInstance().addRongListener(rongListener);
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             receiverHome = new HomeReceiver();
@@ -176,7 +176,7 @@ public class MyConversationFragment extends ConversationFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Same condition as the registration in onCreateView.
+        // Same target test as the one-time registration in onCreateView.
         if (RongIMHelper.OFFICE_ID.equals(mTargetId)) {
             RongManager.getInstance().removeRongListener(rongListener);
             getActivity().unregisterReceiver(receiverHome);
