@@ -143,14 +143,18 @@ public class MyRankFragment extends RvListBaseFragment {
             case 3:
                 UserVo userVo = publishEvent.getUserVo();
                 if (userVo != null && !StringUtil.isEmpty(userVo.getUserid())) {
-                    // Copies the contact and block state from the event's user onto the row at
-                    // clickPosition.
-                    if (mRankFragmentAdapter.getList().get(clickPosition) == null) {
-                        return;
+                    // Copies the contact and block state from the event's user onto the row with
+                    // the same user id.
+                    for (clickPosition = 0; clickPosition < mRankFragmentAdapter.getList().size(); clickPosition++) {
+                        if (mRankFragmentAdapter.getList().get(clickPosition) == null
+                                || !userVo.getUserid().equals(mRankFragmentAdapter.getList().get(clickPosition).getUserid())) {
+                            continue;
+                        }
+                        mRankFragmentAdapter.getList().get(clickPosition).setContact(userVo.getContact());
+                        mRankFragmentAdapter.getList().get(clickPosition).setBlack(userVo.getBlack());
+                        mRankFragmentAdapter.notifyDataSetChanged();
+                        break;
                     }
-                    mRankFragmentAdapter.getList().get(clickPosition).setContact(userVo.getContact());
-                    mRankFragmentAdapter.getList().get(clickPosition).setBlack(userVo.getBlack());
-                    mRankFragmentAdapter.notifyDataSetChanged();
                 }
                 break;
         }
