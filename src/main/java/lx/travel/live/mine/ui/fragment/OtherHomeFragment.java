@@ -592,6 +592,7 @@ public class OtherHomeFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onResponse(BaseResponse<UserVo> response) {
                             hideProgressDialog();
+                            mEmptyLayout.hideAll();
                             // A null data field skips rendering, but ShowViewEvent is still
                             // posted.
                             userVo=response.data;
@@ -625,6 +626,7 @@ public class OtherHomeFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onResponse(BaseResponse<UserVo> response) {
                             hideProgressDialog();
+                            mEmptyLayout.hideAll();
                             userVo = response.data;
                             if (userVo != null) {
                                 setData();
