@@ -67,7 +67,9 @@ public class OtherLikeFragment extends RvListBaseFragment implements IMineDataUp
         });
         // Both registrations are removed in onDestroy.
         MineDataManager.getInstance().addListener(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
@@ -126,7 +128,7 @@ public class OtherLikeFragment extends RvListBaseFragment implements IMineDataUp
                 if (mainSmallVideoModels != null && !mainSmallVideoModels.isEmpty()) {
                     mMainVideoRvAdapter.addList(models.data, currentPage, 0);
                     // Paging continues only when pageNext is exactly 1.
-                    if (pagerBean.pageNext == 1) {
+                    if (pagerBean != null && pagerBean.pageNext == 1) {
                         mMainVideoRvAdapter.setHasMore(true);
                     } else {
                         mMainVideoRvAdapter.setHasMore(false);
@@ -155,6 +157,9 @@ public class OtherLikeFragment extends RvListBaseFragment implements IMineDataUp
 
             @Override
             public int onFailure(String e, String message) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 resetLoadingStatus();
                 if (mEmptyLayout != null) {
                     // With a network, a failure shows the empty view; with no network, it shows
