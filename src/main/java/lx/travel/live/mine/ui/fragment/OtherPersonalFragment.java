@@ -358,7 +358,7 @@ public class OtherPersonalFragment extends BaseFragment implements View.OnClickL
 
         // Only updates for the logged-in user are taken. The first accepted id is latched into
         // uid, and after that only updates carrying that same id refresh the page.
-        if (userInfo.getUserid().equals(user.getUserid())) {
+        if (userInfo != null && userInfo.getUserid() != null && userInfo.getUserid().equals(user.getUserid())) {
             if (TextUtils.isEmpty(uid) || uid.equals(user.getUserid())) {
                 uid = user.getUserid();
                 userVo = user;
