@@ -40,6 +40,7 @@ public class MusicDetailsAdapter extends BaseRvAdapter {
     private List<MainSmallVideoModel> list;
     private HeaderHolder destoryHolder;
     private MediaPlayer mMediaPlayer = new MediaPlayer();
+    private boolean mPrepared;
     private IClickToDetailListener detailListener;
 
     /**
@@ -81,6 +82,7 @@ public class MusicDetailsAdapter extends BaseRvAdapter {
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
         }
+        mPrepared = false;
         try {
             // With an empty URL no source is set, and the switch has nothing to play.
             if (!StringUtil.isEmpty(headerdata.musicUrl)) {
@@ -90,6 +92,12 @@ public class MusicDetailsAdapter extends BaseRvAdapter {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mMediaPlayer.start();
+                    }
+                });
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mPrepared = true;
                     }
                 });
                 LogApp.e("MusicDetail", "-------");
@@ -163,9 +171,9 @@ public class MusicDetailsAdapter extends BaseRvAdapter {
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            // The player is null after onMusicDetaiDestory, so the switch then
-                            // does nothing.
-                            if (mMediaPlayer == null) {
+                            // The player is null after onMusicDetaiDestory, or not yet prepared,
+                            // so the switch then does nothing.
+                            if (mMediaPlayer == null || !mPrepared) {
                                 return;
                             }
                             if (!mMediaPlayer.isPlaying()) {
@@ -271,6 +279,7 @@ public class MusicDetailsAdapter extends BaseRvAdapter {
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mPrepared = false;
         }
     }
 
