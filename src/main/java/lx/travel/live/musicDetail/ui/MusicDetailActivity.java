@@ -331,6 +331,7 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
                 data1 = response.data;
                 BaseListModel.PagerBean pager = response.data.pager;
                 List<MainSmallVideoModel> data = response.data.getData();
+                mEmptyLayout.hideAll();
                 if (data == null || data.isEmpty()) {
                     // Page 1 replaces the list (or clears it when empty), while later pages
                     // append. An empty later page only stops further paging.
@@ -354,7 +355,6 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
                     }
                 }
                 mMusicDetailsAdapter.notifyDataSetChanged();
-                mEmptyLayout.hideAll();
                 resetLoadingStatus();
             }
 
@@ -503,6 +503,9 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
             image = mData.mainPicUrl;
         }else if (mData != null && mData.uploadUser!=null && mData.uploadUser.photo!=null) {
             image = mData.uploadUser.photo;
+        }
+        if (mData == null) {
+            return;
         }
         shareDialog.showDiglog(mData.shareUrl, image,
                 content, "看遍直播，就爱示例这个味儿!", "直播");
@@ -766,6 +769,10 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
             public void onResponse(BaseResponse<MusicDetailTopModel> response) {
                 mData = response.data;
                 setMusicInfo(response.data);
+                if (mData == null || mData.musicUrl == null) {
+                    hideProgressDialog();
+                    return;
+                }
                 downLoadMusic(isNeedCheckPermission);
             }
 
