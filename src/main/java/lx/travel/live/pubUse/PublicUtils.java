@@ -1061,12 +1061,14 @@ public class PublicUtils {
         RetrofitUtil.hull(RetrofitUtil.createService(LiveApi.class).getUserLiveAuthor(RequestJsonBody.getInstance().getRequestBody(mLiveApplyModel))).subscribe(new DefaultObservers<BaseResponse<UserAuthorityModel>>() {
             @Override
             public void onError(Throwable t) {
+                HomeFragment.critClick = true;
                 super.onError(t);
                 RequestProgressDialogWrap.dismissProgressDialog(progressDialog);
             }
 
             @Override
             public void onResponse(BaseResponse<UserAuthorityModel> response) {
+                HomeFragment.critClick = true;
                 RequestProgressDialogWrap.dismissProgressDialog(progressDialog);
                 UserAuthorityModel mUserLiveAuthVo = response.data;
                 if (mUserLiveAuthVo != null) {
@@ -1111,13 +1113,13 @@ public class PublicUtils {
      * identifycode "1" gets the invite-code dialog instead; a confirmed code re-enters this
      * method. Only after that gate is the publish state stored and the network type checked.
      */
-    private static void starPublishRealLogic(final Activity mActivity, final int preShowid, final String title, String url, final String activityid, String topicTitle, final DiscoverDetaiModel mDiscoverDetaiModeldata, final boolean isLiveAuthor) {
+    private static void starPublishRealLogic(final Activity mActivity, final int preShowid, final String title, final String url, final String activityid, String topicTitle, final DiscoverDetaiModel mDiscoverDetaiModeldata, final boolean isLiveAuthor) {
         mUseVo =UserInfoUtil.getUserInfo(mActivity);
         if (!isLiveAuthor && !"1".equals(mUseVo.getIdentifycode())) {
             DialogLiveInviteCode dialog = new DialogLiveInviteCode(mActivity, new DialogLiveInviteCode.InviteCodeLinsten() {
                 @Override
                 public void inviteCode() {
-                    PublicUtils.starPublishRealLogic(mActivity, preShowid, title, mUrl, activityid, "", mDiscoverDetaiModeldata, isLiveAuthor);
+                    PublicUtils.starPublishRealLogic(mActivity, preShowid, title, url, activityid, "", mDiscoverDetaiModeldata, isLiveAuthor);
                 }
             });
             dialog.showDialog();
