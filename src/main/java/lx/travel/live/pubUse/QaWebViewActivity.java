@@ -50,6 +50,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
     private boolean isCanCopy = true;//banner 是否能复制长按
     String url,mTitle;
     private Handler handler = new Handler();
+    private waitResendThread mWaitResendThread;
     private int mSignPactStatus = 1;
     private int mSignPactType = 1;
     private String mIntentAction;
@@ -93,7 +94,8 @@ public class QaWebViewActivity extends TopBarBaseActivity {
                 initwidget();
             }
         }
-        new waitResendThread().start();
+        mWaitResendThread = new waitResendThread();
+        mWaitResendThread.start();
     }
 
     @Override
@@ -144,6 +146,10 @@ public class QaWebViewActivity extends TopBarBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mWaitResendThread != null) {
+            mWaitResendThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (null != videowebview) {
             videowebview.destroy();
             videowebview = null;
@@ -283,6 +289,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isNeedCall(url)) {
+                    mErrorCode = -1;
                     view.loadUrl(url);
                     view.setVisibility(View.VISIBLE);
                     tv_load_error.setVisibility(View.GONE);
@@ -293,7 +300,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if(mErrorCode!=ERROR_CONNECT){
+                if(mErrorCode == -1){
                     view.setVisibility(View.VISIBLE);
                     tv_load_error.setVisibility(View.GONE);
                 }
@@ -366,6 +373,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     setSendSmsBtnState(true, waitResendTime);
+                    return;
                 }
             }
             setSendSmsBtnState(true, waitResendTime);
@@ -398,7 +406,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
      * @return
      */
     private boolean isNeedCall(String url) {
-        if (url.contains("tel:")) {
+        if (url.startsWith("tel:")) {
             String[] strs = url.split(":");
             if (strs.length >= 2 && !StringUtil.isEmpty(strs[1])) {
                 PublicUtils.goSystemCallPage(mActivity, strs[1]);
