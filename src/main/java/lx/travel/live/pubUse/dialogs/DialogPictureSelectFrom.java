@@ -105,7 +105,7 @@ public class DialogPictureSelectFrom {
 
     /**
      * Starts true. The dismiss listener sends an empty success to result1 only while this is true.
-     * Each choice button clears it before dismissing. Only the cancel button sets it back to true.
+     * Each choice button clears it before dismissing. The cancel button and showDialog() set it back to true.
      */
     boolean isCancel=true;//判断是否取消相机选取
 
@@ -116,6 +116,7 @@ public class DialogPictureSelectFrom {
         if (context == null || context.isFinishing())
             return;
         isNeedClip = true;
+        isCancel = true;
         dialog = generateLoginDialog();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -324,7 +325,7 @@ public class DialogPictureSelectFrom {
     public void pickVideoFromdAlbum() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             context.startActivityForResult(intent, REQUEST_CODE_PICK_VIDEO_FROM_ALBUMS);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,14 +355,17 @@ public class DialogPictureSelectFrom {
                             String[] proj = {MediaStore.Images.Media.DATA};
                             // 好像是android多媒体数据库的封装接口，具体的看Android文档
                             Cursor cursor = context.getContentResolver().query(originaluri, proj, null, null, null);
-
-                            //按我个人理解 这个是获得用户选择的图片的索引值
-                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            //将光标移至开头 ，这个很重要，不小心很容易引起越界
-                            cursor.moveToFirst();
-                            //最后根据索引值获取图片路径
-                            imagePath = cursor.getString(column_index);
-                            cursor.close();
+                            try {
+                                //按我个人理解 这个是获得用户选择的图片的索引值
+                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                //将光标移至开头 ，这个很重要，不小心很容易引起越界
+                                cursor.moveToFirst();
+                                //最后根据索引值获取图片路径
+                                imagePath = cursor.getString(column_index);
+                            } finally {
+                                if (cursor != null)
+                                    cursor.close();
+                            }
                         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                             imagePath = originaluri.getPath();
                         }
