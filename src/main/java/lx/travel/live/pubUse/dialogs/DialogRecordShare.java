@@ -47,6 +47,7 @@ public class DialogRecordShare extends android.app.Dialog implements ShareUtilCa
 
     private AlertDialog dialog;
     private Dialog closeDilog;
+    private long lastCloseClickTime;
 
     private MediaPlayWrap mMediaPlayWrap;
     private VideoWatermarkWrap mVideoWatermarkWrap;
@@ -177,7 +178,8 @@ public class DialogRecordShare extends android.app.Dialog implements ShareUtilCa
             // callback.
             case R.id.record_share_img_close://关闭
                 long currentTime = Calendar.getInstance().getTimeInMillis();
-                if (currentTime - 0 > 3000) {
+                if (currentTime - lastCloseClickTime > 3000) {
+                    lastCloseClickTime = currentTime;
                     showCloseDialog();
                 }
                 break;
@@ -197,7 +199,7 @@ public class DialogRecordShare extends android.app.Dialog implements ShareUtilCa
 
     private void showCloseDialog() {
         if (closeDilog == null || !closeDilog.isShowing()) {
-           DialogCustom.showAlignCenterDoubleDialog(mActivity,
+           closeDilog = DialogCustom.showAlignCenterDoubleDialog(mActivity,
                     R.string.direct_exit_share,
                     R.string.sure,
                     R.string.cancel,
