@@ -61,8 +61,8 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
     private ShareUtilCallBack callback;
     private Uri mImageUri;
     /**
-     * Each showDialog call appends to this list, and the customer-service send passes the whole
-     * list.
+     * Each showDialog call replaces this list's content with the current screenshot, and the
+     * customer-service send passes the whole list.
      */
     private List<Uri> mImageUriList = new ArrayList<Uri>();
     private Dialog closeDialog;
@@ -82,6 +82,7 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
      */
     public void showDialog(Uri path, boolean isLandScape) {
         mImageUri = path;
+        mImageUriList.clear();
         mImageUriList.add(mImageUri);
         dialog = generateVoteDialog();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -195,7 +196,7 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         // Every click, close included, decodes and compresses the screenshot before the switch
-        // runs. If that yields no bitmap, a toast is shown and no button action runs.
+        // runs. If that yields no bitmap, a toast is shown and only the close action runs.
         Bitmap image = null;
         try {
             image = getBitmapFormUri(mImageUri);
@@ -209,7 +210,7 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
 
         if (bitmap != null) {
             umShareUtil = new UMShareUtil(mActivity, bitmap, this);
-        } else {
+        } else if (view.getId() != R.id.share_img_close) {
             ToastTools.showToast(mActivity, "截屏失败");
             return;
         }
