@@ -240,12 +240,12 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
         // Each click replaces umShareUtil, so onPause and activity results go only to the most
         // recent share.
         umShareUtil = new UMShareUtil(mActivity, discompress, callback);
-        long startTime = 0;
         long endTime = 0;
         switch (v.getId()) {
             case R.id.share_img_close:
                 endTime = Calendar.getInstance().getTimeInMillis();
                 if ((endTime - startTime) > 3 * 1000) {
+                    startTime = endTime;
                     showCloseDialog();
                 }
                 break;
@@ -278,6 +278,7 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
     }
 
     Dialog closeDialog;
+    private long startTime = 0;
 
     private void showCloseDialog() {
         // This keeps a second confirmation dialog from stacking over one that is already showing.
