@@ -161,6 +161,7 @@ public class DialogUserInfoUtil {
                 // Defaults to the first city, so confirming without touching the city wheel still
                 // sends a city that belongs to the chosen province.
                 cityName = specialCityList.get(0);
+                selectCityIndex = 0;
                 city.setData(specialCityList);
             }
         });
@@ -354,7 +355,9 @@ public class DialogUserInfoUtil {
         year.setCurrentItem(recordYear == 0 ? 1990 : recordYear);
         month.setMonthRang(1,12);
         //default
-        month.setCurrentItem(recordMonth == 0 ? getMonth() : recordMonth);
+        final int initMonth = recordMonth == 0 ? getMonth() : recordMonth;
+        month.setCurrentItem(initMonth);
+        CurrentMonth = initMonth;
         if (null != arrBirthday && arrBirthday.size() > 1) {
             // Applied after the record value, so a list given to setSeletString takes precedence
             // for the month.
@@ -470,7 +473,7 @@ public class DialogUserInfoUtil {
                                      ToastTools.showToast(mActivity,"请设置你的生日");
                                      return;
                                  }
-                                 if (Integer.parseInt(split[2]) > getDay()) {
+                                 if (Integer.parseInt(split[1]) == getMonth() && Integer.parseInt(split[2]) > getDay()) {
                                      ToastTools.showToast(mActivity,"请设置你的生日");
                                      return;
                                  }
