@@ -220,19 +220,19 @@ public class ShareDialog extends Dialog implements ShareUtilCallBack {
 
     @Override
     public void shareSuccess(SHARE_MEDIA platform, String resultMsg) {
-        // Needs a callback from the constructor; the single-argument constructor leaves it null.
+        // Relayed only when a callback came from the constructor; the single-argument constructor leaves it null.
         // Each UMShareUtil gets this dialog as its callback, so results arrive here first.
-        callback.shareSuccess(platform, resultMsg);
+        if (callback != null) callback.shareSuccess(platform, resultMsg);
     }
 
     @Override
     public void shareFailed(int code) {
-        callback.shareFailed(code);
+        if (callback != null) callback.shareFailed(code);
     }
 
     @Override
     public void shareCancel() {
-        callback.shareCancel();
+        if (callback != null) callback.shareCancel();
     }
 
     /**
