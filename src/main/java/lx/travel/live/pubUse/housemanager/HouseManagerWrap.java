@@ -56,10 +56,14 @@ public class HouseManagerWrap {
                             // one. The returned object's type is overwritten to 0 or 1 to match
                             // before the callback sees it.
                             if (houseWrapParam.getControltype() == 0) {
-                                houseManageVo.setType(0);
+                                if (houseManageVo != null) {
+                                    houseManageVo.setType(0);
+                                }
                                 Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
                             } else {
-                                houseManageVo.setType(1);
+                                if (houseManageVo != null) {
+                                    houseManageVo.setType(1);
+                                }
                                 Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
                             }
                             // The uid handed back is the control id from the request, not a field

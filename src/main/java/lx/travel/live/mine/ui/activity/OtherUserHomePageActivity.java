@@ -902,7 +902,9 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
     @Override
     public void houseManagerCallback(HouseManageVo housenVo, String msg) {
         // Storing the new control value makes the next menu tap offer the opposite action.
-        userVo.setControl(housenVo.getType());
+        if (housenVo != null) {
+            userVo.setControl(housenVo.getType());
+        }
     }
 
     @Override
