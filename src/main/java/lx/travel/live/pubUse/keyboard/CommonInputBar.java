@@ -281,8 +281,8 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate, SlideSwitchVi
                                         ToastTools.showToast(mFActivity,"暂不支持自定义表情");
                                     }
                                 });
-                                // This return leaves only the Runnable. The switch reset and the
-                                // text clearing below still run.
+                                // This return leaves only the Runnable, so the switch and the
+                                // typed text are kept.
                                 return;
                             }
                             if (user_byte.length > 40) {
@@ -292,20 +292,22 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate, SlideSwitchVi
                                 // a barrage send also closes the keyboard and hides the bar.
                                 sendMessage("13");
                                 closeSoftInputForce(true);
+                                // Unchecking fires onCheckedChanged, which restores normal mode, the normal hint
+                                // and the 80 byte limit.
+                                slide_switch.setChecked(false);
+                                msgContentEdit.setText("");
                             }
                         }else{
                             if (user_byte.length > 80) {
                                 ToastTools.showToast(mFActivity,"评论不能超过40个字或者80个字符");
                             } else {
                                 sendMessage("3");
+                                slide_switch.setChecked(false);
+                                msgContentEdit.setText("");
                             }
                         }
                     }
                 });
-                // Unchecking fires onCheckedChanged, which restores normal mode, the normal hint
-                // and the 80 byte limit.
-                slide_switch.setChecked(false);
-                msgContentEdit.setText("");
             }
         });
         slide_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
