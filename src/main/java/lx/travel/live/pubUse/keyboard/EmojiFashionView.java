@@ -95,6 +95,13 @@ public class EmojiFashionView implements OnItemImageViewCheckedListener {
         return adapterPager;
     }
 
+    private EmojiFashionViewlAdapter createPageAdapter(int page, int columns) {
+        int[][] pages = {EMOJI_TAB_TWO_PAGE_ONE, EMOJI_TAB_TWO_PAGE_TWO, EMOJI_TAB_TWO_PAGE_THREE};
+        EmojiFashionViewlAdapter adapter = new EmojiFashionViewlAdapter(mActivity, pages[page], columns, R.dimen.comment_input_emoji_padding);
+        adapter.setOnItemImageViewCheckedListener(this);
+        return adapter;
+    }
+
     @Override
     public void OnItemImageViewChecked(String obj) {
         // Fashion emoji are sent straight away, not inserted into the input box.
@@ -109,12 +116,14 @@ public class EmojiFashionView implements OnItemImageViewCheckedListener {
             if (mGridViews != null) {
                 for (int i = 0; i < mGridViews.size(); i++) {
                     mGridViews.get(i).setNumColumns(6);
+                    mGridViews.get(i).setAdapter(createPageAdapter(i, 6));
                 }
             }
         } else {
             if (mGridViews != null) {
                 for (int i = 0; i < mGridViews.size(); i++) {
                     mGridViews.get(i).setNumColumns(3);
+                    mGridViews.get(i).setAdapter(createPageAdapter(i, 3));
                 }
             }
         }
