@@ -91,9 +91,11 @@ public class EmojiGridViewlAdapter extends BaseAdapter {
 
     private void bindView(final int position, ViewHolder holder) {
         holder.icon.setImageResource(mSourceData[position]);
-        // Entries with an empty caption, such as the delete slot, skip setText.
+        // Entries with an empty caption, such as the delete slot, get their caption cleared.
         if (!StringUtil.isEmpty(mSourceDataDes[position])) {
             holder.des.setText(mSourceDataDes[position]);
+        } else {
+            holder.des.setText("");
         }
         holder.icon.setTag(mSourceData[position]);
         // The click is set on the whole cell container, so tapping the caption also counts.
