@@ -189,12 +189,13 @@ public class VideoNoCommonInputBar implements InterfaceEmojiViewDelegate, SlideS
                 }
                 if (user_byte.length > 60) {
                     ToastTools.showToast(mFActivity, "评论不能超过30个字或者60个字符");
+                    return;
                 } else {
                     sendMessage("3");
                 }
 
-                // The box is cleared after every tap: after a send, after the over-limit toast,
-                // and after the empty-content toast.
+                // The box is cleared after a send and after the empty-content toast. Over-limit
+                // text is kept so it can be shortened.
                 msgContentEdit.setText("");
             }
         });
