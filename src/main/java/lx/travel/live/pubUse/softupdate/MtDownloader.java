@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -19,6 +20,7 @@ import java.net.URL;
  */
 public class MtDownloader {
     public volatile boolean stopping = false;
+    private volatile boolean failed = false;
 
     private final String url;
     private final int threadNum;
@@ -54,9 +56,13 @@ public class MtDownloader {
             if (file.exists()) {
                 file.delete();
             }
+            failed = false;
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            raf.setLength(fileLength);
-            raf.close();
+            try {
+                raf.setLength(fileLength);
+            } finally {
+                raf.close();
+            }
             int block = (fileLength + threadNum - 1) / threadNum;
             Thread[] threads = new Thread[threadNum];
             for (int i = 0; i < threadNum; i++) {
@@ -67,6 +73,9 @@ public class MtDownloader {
             }
             for (Thread t : threads) {
                 t.join();
+            }
+            if (failed) {
+                file.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,6 +107,9 @@ public class MtDownloader {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
+                if (start > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new IOException("Range request not honoured");
+                }
                 in = conn.getInputStream();
                 raf = new RandomAccessFile(savePath, "rw");
                 raf.seek(start);
@@ -112,6 +124,7 @@ public class MtDownloader {
                     report(step);
                 }
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             } finally {
                 try {
