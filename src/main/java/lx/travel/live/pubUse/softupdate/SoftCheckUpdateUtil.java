@@ -39,7 +39,8 @@ public class SoftCheckUpdateUtil {
     private static WeakReference<SoftCheckUpdateUtil> instance;
     private int width;
     private Context ctx;
-    private MtDownloader loader;
+    private volatile MtDownloader loader;
+    private volatile boolean downloadCancelled;
     private ProgressDialog checkUpdateDialog;
     private Dialog alertAppUpdateDialog;
     private Button cancelBtn, confirmBtn;
@@ -126,6 +127,7 @@ public class SoftCheckUpdateUtil {
 
             @Override
             public void onClickLimit(View v) {
+                downloadCancelled = true;
                 alertAppUpdateDialog.dismiss();
                 if (loader != null) {
                     loader.stopDownload();
@@ -288,17 +290,23 @@ public class SoftCheckUpdateUtil {
         FileUtil.setMkdir(ctx);
         if (Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
+            downloadCancelled = false;
             new Thread() {
                 @Override
                 public void run() {
                     loader = new MtDownloader(versionCheckVo.downurl, 3,
                             FileUtil.setMkdir(ctx), updateHandler, ctx, alertAppUpdateDialog);
                     loader.stopping = false;
+                    if (downloadCancelled) {
+                        return;
+                    }
                     loader.doDownload();
                 }
             }.start();
         } else {
             ToastTools.showToast(ctx, "sd卡不存在！");
+            confirmBtn.setEnabled(true);
+            softUpdateProcessBar.setVisibility(View.INVISIBLE);
         }
 
     }
