@@ -41,7 +41,8 @@ public class CloudMessageReceiver extends MessageReceiver {
         // A notification without a "messageType" key is treated as a chat notice. The private Rong
         // conversation with showuid has its messages cleared and is then removed.
         if (extraMap != null && !extraMap.containsKey("messageType")) {
-            CloudMessageBean bean = new Gson().fromJson(extraMap.toString(), new TypeToken<CloudMessageBean>() {
+            Gson chatGson = new Gson();
+            CloudMessageBean bean = chatGson.fromJson(chatGson.toJson(extraMap), new TypeToken<CloudMessageBean>() {
             }.getType());
 
 
