@@ -166,6 +166,8 @@ public class CommentRvAdapter extends BaseRvAdapter {
         // commentType 0 is a plain comment. Any other value is a reply, shown with an "@" prefix.
         if (list.get(position).getCommentType() == 0) {
             Spanned spanned = EmojiUtil.getInstance().getReceivedStr(list.get(position).getCommentDesc(), false);
+            holder.tvContent.setOnClickListener(null);
+            holder.tvContent.setMovementMethod(null);
             holder.tvContent.setText(spanned);
         } else {
             SpannableStringBuilder spannableString;
