@@ -80,7 +80,8 @@ public class MusicTypeAdapter extends BaseAdapter implements AdapterView.OnItemC
         MusicTypeModel model = list.get(position);
         if (model == null)
         {
-            return null;
+            viewHolder.music_type_name.setText("");
+            return convertView;
         }
 
         viewHolder.music_type_name.setText(model.getClassName());
