@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import lx.travel.live.R;
 import lx.travel.live.shortvideo.model.response.StickerItemModel;
@@ -33,6 +35,7 @@ public class StickerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * flag until another sticker is picked.
      */
     private String mCurrentStickerId = "none";
+    private final Set<String> mDownloadingIds = new HashSet<>();
     private final String DOWN_LOAD_BASE_URL = "https://video-cdn.example/android/";
 
 
@@ -75,9 +78,9 @@ public class StickerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bodyViewHolder.iv_selected_flag.setVisibility(View.GONE);
         }
         bodyViewHolder.iv_sticker.setImageResource(itemModel.getStickerImageResId());
-        // Hidden on every bind because the holder is reused. Without this, a recycled row could
-        // keep another item's progress bar.
-        bodyViewHolder.mProgressBar.setVisibility(View.GONE);
+        // Set on every bind from the downloading ids because the holder is reused. Without this,
+        // a recycled row could keep another item's progress bar.
+        bodyViewHolder.mProgressBar.setVisibility(mDownloadingIds.contains(stickerId) ? View.VISIBLE : View.GONE);
 
         bodyViewHolder.iv_sticker.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,9 +105,10 @@ public class StickerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         mDownLoader.downLoadFile(desUrl, "SVideoResource", stickerId, ".asset", new FileDownLoader.OnDownLoadListener() {
                             @Override
                             public void onStart() {
-                                // These callbacks use the holder captured at bind time, not one
-                                // looked up by position.
-                                bodyViewHolder.mProgressBar.setVisibility(View.VISIBLE);
+                                // These callbacks track the sticker id and refresh, so the row
+                                // bound to that id shows the progress bar.
+                                mDownloadingIds.add(stickerId);
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -119,13 +123,14 @@ public class StickerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 mCurrentStickerId = stickerId;
                                 String localPath = mDownLoader.getDownLoadFilePath("SVideoResource", stickerId, ".asset");
                                 mStickerDialogWrap.onItemClickListener(localPath);
-                                bodyViewHolder.mProgressBar.setVisibility(View.GONE);
+                                mDownloadingIds.remove(stickerId);
                                 notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFail() {
-                                bodyViewHolder.mProgressBar.setVisibility(View.GONE);
+                                mDownloadingIds.remove(stickerId);
+                                notifyDataSetChanged();
                             }
                         });
                     }
