@@ -67,6 +67,9 @@ public class SelectVideoPresenter extends BasePresenter<SelectVideoActivity> {
         protected void onPostExecute(Cursor cursor) {
             // A null cursor and a cursor with no rows both lead to the empty state.
             if (null == cursor || cursor.getCount() <= 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 mView.showEmpty();
             } else {
                 mView.setResultData(cursor);
@@ -75,8 +78,11 @@ public class SelectVideoPresenter extends BasePresenter<SelectVideoActivity> {
         }
 
         @Override
-        protected void onCancelled() {
-            super.onCancelled();
+        protected void onCancelled(Cursor cursor) {
+            super.onCancelled(cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
             // A cancelled task still clears the loading state, since onPostExecute will not run.
             mView.hideAll();
         }
