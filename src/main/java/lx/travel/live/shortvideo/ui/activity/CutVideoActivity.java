@@ -158,6 +158,11 @@ public class CutVideoActivity extends UMActivity {
         String width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String hight = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Each metadata value must parse as an int; a missing value makes parseInt throw here.
         if (Integer.parseInt(width) < Integer.parseInt(hight) || Integer.parseInt(rotation) > 0 || iNum > 0) {
             mClip.setExtraVideoRotation(1);
