@@ -241,6 +241,11 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
         //videoPath本地视频文件的绝对路径
         metadataRetriever.setDataSource(videoPath);
         rotation = metadataRetriever.extractMetadata(24);
+        try {
+            metadataRetriever.release();
+        } catch (Exception e) {
+            LogApp.e("EditShortVideoActivity", "retriever release failed");
+        }
     }
 
     private String rotation;
@@ -633,12 +638,12 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
         }
         LogApp.e("EditShortVideoActivitymSelectTime==>", shortVideoEvent.getSelectCoverTime() + "");
         int mVideoType = shortVideoEvent.getmVideoType();
-        // Assigned for every event type, not only 5. An event without a bitmap therefore makes
-        // upload fall back to mBitmap.
-        mAjustedVideoBitmap = shortVideoEvent.getVideoBitmap();
+        // Assigned only for type 5. A cover event without a bitmap therefore makes upload fall
+        // back to mBitmap.
         switch (shortVideoEvent.getEventType()) {
             //封面改变
             case 5:
+                mAjustedVideoBitmap = shortVideoEvent.getVideoBitmap();
                 // Type 1 shows the vertical cover and type 2 the horizontal one. Any other type
                 // leaves both as they are.
                 viewVisable(mVideoType);
