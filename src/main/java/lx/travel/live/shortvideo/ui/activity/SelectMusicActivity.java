@@ -198,7 +198,7 @@ public class SelectMusicActivity extends MusicBaseActivity implements View.OnCli
     public BaseRvAdapter getRvAdapter() {
         if (mMusicAdapter == null) {
             mMusicAdapter = new SelectMusicAdapter(this);
-            // The main list uses 4 here. initSearchView later calls setMaxCount(8) on this same
+            // The main list uses 4 here. initSearchView calls setMaxCount(8) on the search
             // adapter.
             mMusicAdapter.setMaxCount(4);
             mMusicBaseAdapter = mMusicAdapter;
@@ -323,7 +323,7 @@ public class SelectMusicActivity extends MusicBaseActivity implements View.OnCli
         mSearchRecycleView = findViewById(R.id.search_music_recycle_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mSearchAdapter = new MusicCommonAdapter(this);
-        mMusicAdapter.setMaxCount(8);
+        mSearchAdapter.setMaxCount(8);
         mSearchAdapter.setmFromFlag(mFromFlag);
         mSearchAdapter.setFromSearch(true);
         mSearchRecycleView.setItemAnimator(new NoAlphaItemAnimator());
