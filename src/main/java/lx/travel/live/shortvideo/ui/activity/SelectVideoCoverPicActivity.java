@@ -86,6 +86,9 @@ public class SelectVideoCoverPicActivity extends UMActivity implements View.OnCl
         if (mTimeLine != null) {
             mTotalTime = mTimeLine.getDuration();
         }
+        if (mVideoTrack == null) {
+            return;
+        }
         // Only the first clip of the track is used, so the track must hold at least one clip.
         mClip = mVideoTrack.getClipByIndex(0);
         fileInfo = mNvsStreamingContext.getAVFileInfo(mVideoFilePath);
@@ -184,6 +187,7 @@ public class SelectVideoCoverPicActivity extends UMActivity implements View.OnCl
                 default:
                     break;
             }
+            setCoverBitmap(mSelectTime);
         }
 
         ShortVideoEvent event = new ShortVideoEvent(5);
