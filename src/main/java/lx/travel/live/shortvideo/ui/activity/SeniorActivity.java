@@ -148,9 +148,9 @@ public class SeniorActivity extends UMActivity{
         }
 
         // Seek first so the first frame of the range shows before playback starts.
-        mNvsStreamingContext.seekTimeline(mTimeline, mStartTime*1000000, 1, 0);
+        mNvsStreamingContext.seekTimeline(mTimeline, mStartTime*1000000L, 1, 0);
 
-        mNvsStreamingContext.playbackTimeline(mTimeline, mStartTime*1000000, mEndTime*1000000, 1,
+        mNvsStreamingContext.playbackTimeline(mTimeline, mStartTime*1000000L, mEndTime*1000000L, 1,
                 true, 0);
     }
 
@@ -179,8 +179,8 @@ public class SeniorActivity extends UMActivity{
             // audio trimmed 2 s..32 s with a selection of 3..15 s, the new in point is 5 s, the
             // offset is 15 s and the new out point is 17 s, which is 12 s of audio. Audio no
             // longer than the end keeps its out point.
-            long aStart = audioTrimIn + mStartTime * 1000000;
-            long aEndOffset = (videoTrimOut - mEndTime * 1000000) - (videoTrimOut - (audioTrimOut - audioTrimIn));
+            long aStart = audioTrimIn + mStartTime * 1000000L;
+            long aEndOffset = (videoTrimOut - mEndTime * 1000000L) - (videoTrimOut - (audioTrimOut - audioTrimIn));
             long aEnd = aEndOffset > 0 ? audioTrimOut - aEndOffset : audioTrimOut;
             audioClip.changeTrimInPoint(aStart, true);
             audioClip.changeTrimOutPoint(aEnd, true);
