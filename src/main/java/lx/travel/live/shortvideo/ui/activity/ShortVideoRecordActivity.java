@@ -73,7 +73,7 @@ public class ShortVideoRecordActivity extends UMActivity{
         setContentView(R.layout.act_short_video_record_layout);
 
         NvsStreamingContext.SdkVersion versionInfo = mStreamingContext.getSdkVersion();
-        LogApp.e("SDK Version:", versionInfo.majorVersion + "." + versionInfo.revisionNumber + "." + versionInfo.minorVersion);
+        LogApp.e("SDK Version:", versionInfo.majorVersion + "." + versionInfo.minorVersion + "." + versionInfo.revisionNumber);
 
         initView();
 
