@@ -152,6 +152,7 @@ public class FileDownLoader {
                 }
             }
         } catch (IOException e) {
+            new File(filePath).delete();
             return false;
         }
     }
