@@ -167,7 +167,10 @@ public class FxBeautyDialogWrap implements View.OnClickListener {
             NvsCaptureVideoFx mCaptureVideoFx = mStreamingContext.getCaptureVideoFxByIndex(0);
             if (mCaptureVideoFx == null) {
                 //当前美颜不存在先添加
-                initBeauty();
+                mCaptureVideoFx = mStreamingContext.appendBeautyCaptureVideoFx();
+                mCaptureVideoFx.setFloatVal("Strength", mStrengthValue);
+                mCaptureVideoFx.setFloatVal("Whitening", mWhiteningValue);
+                mCaptureVideoFx.setFloatVal("Reddening", mReddeningValue);
             }
             switch (seekBar.getId()){
                 case R.id.seekbar_whitening:
