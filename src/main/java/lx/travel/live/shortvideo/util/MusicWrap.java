@@ -76,8 +76,10 @@ public class MusicWrap
         {
             public void onCompletion(MediaPlayer mp)
             {
-                // Natural end of the file also stops the polling loop.
+                // Natural end of the file also stops the polling loop and ends the segment.
                 mHandler.removeMessages(0);
+                mCurrentPosition = mOutTime;
+                mPlayStatus = STATUS_STOP;
             }
         });
     }
@@ -156,6 +158,9 @@ public class MusicWrap
                         @Override
                         public void onSeekComplete(MediaPlayer mp)
                         {
+                            if (mPlayStatus != STATUS_PLAYING) {
+                                return;
+                            }
                             mMediaPlayer.start();
                             mHandler.sendEmptyMessageDelayed(0, 100);
                         }
@@ -163,6 +168,7 @@ public class MusicWrap
                 }
             });
         } catch (Exception ex) {
+            mPlayStatus = STATUS_STOP;
             ex.printStackTrace();
         }
     }
