@@ -290,7 +290,7 @@ public class RecordWrap {
                 // total passes the limit, and the segments go straight to the edit screen without
                 // rescheduling the timer.
                 if (mTotalRecordTime > ShortVideoConfigValues.MAX_RECORDING_TIME) {
-                    if (mRecordBtn.isSelected()) {
+                    if (mRecordBtn.isSelected() || getCurrentEngineState() == 2) {
                         stopRecordMethod();
                     }
                     saveRecoder();
