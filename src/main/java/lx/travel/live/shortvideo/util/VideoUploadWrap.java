@@ -108,19 +108,23 @@ public class VideoUploadWrap {
                     return;
                 }
                 int engineState = mStreamingContext.getStreamingEngineState();
-                // In any other engine state nothing is compiled, and the listener hears nothing
-                // after uploadStart.
+                // In any other engine state nothing is compiled, and the listener hears uploadFail.
                 if (engineState == 0 || engineState == 4) {
                     // Exports the whole timeline to a fresh path. getCompileFilePath(true) deletes
                     // the previous output first, and the finish callback reads the same path back
                     // with getCompileFilePath().
-                    mStreamingContext.compileTimeline(mTLineWrap.getTimeLine(),
+                    if (mStreamingContext.compileTimeline(mTLineWrap.getTimeLine(),
                             0,
                             mTLineWrap.getTimeLine().getDuration(),
                             mTLineWrap.getCompileFilePath(true),
                             3,
                             1,
-                            0);
+                            0)) {
+                        return;
+                    }
+                }
+                if (mUpLoadListener != null) {
+                    mUpLoadListener.uploadFail("文件生成失败");
                 }
             }
         }, 500);
