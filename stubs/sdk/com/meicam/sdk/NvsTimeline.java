@@ -44,6 +44,18 @@ public class NvsTimeline {
         return true;
     }
 
+    public int videoTrackCount() {
+        return videoTracks.size();
+    }
+
+    public boolean removeVideoTrack(int index) {
+        if (index < 0 || index >= videoTracks.size()) {
+            return false;
+        }
+        videoTracks.remove(index);
+        return true;
+    }
+
     /** The length of the longest video track in microseconds. */
     public long getDuration() {
         long duration = 0;
@@ -88,18 +100,44 @@ public class NvsTimeline {
         return fx;
     }
 
+    public void deleteWatermark() {
+        watermarkPath = null;
+    }
+
+    public NvsTimelineCaption getFirstCaption() {
+        return captions.isEmpty() ? null : captions.get(0);
+    }
+
+    /** Removes the caption and returns the one after it, or null. */
+    public NvsTimelineCaption removeCaption(NvsTimelineCaption caption) {
+        return removeAndNext(captions, caption);
+    }
+
+    public NvsTimelineAnimatedSticker getFirstAnimatedSticker() {
+        return stickers.isEmpty() ? null : stickers.get(0);
+    }
+
+    /** Removes the sticker and returns the one after it, or null. */
+    public NvsTimelineAnimatedSticker removeAnimatedSticker(NvsTimelineAnimatedSticker sticker) {
+        return removeAndNext(stickers, sticker);
+    }
+
     public NvsTimelineVideoFx getFirstTimelineVideoFx() {
         return videoFxs.isEmpty() ? null : videoFxs.get(0);
     }
 
     /** Removes the effect and returns the one after it, or null. */
     public NvsTimelineVideoFx removeTimelineVideoFx(NvsTimelineVideoFx videoFx) {
-        int index = videoFxs.indexOf(videoFx);
+        return removeAndNext(videoFxs, videoFx);
+    }
+
+    private static <T> T removeAndNext(List<T> list, T item) {
+        int index = list.indexOf(item);
         if (index < 0) {
             return null;
         }
-        videoFxs.remove(index);
-        return index < videoFxs.size() ? videoFxs.get(index) : null;
+        list.remove(index);
+        return index < list.size() ? list.get(index) : null;
     }
 
     /** The clip of the first video track that plays at time t, or null. */

@@ -52,7 +52,9 @@ public class VideoWatermarkWrap {
      */
     public VideoWatermarkWrap(Activity activity) {
         initTimeLine(activity);
-        installAssetPackage();
+        if (mStreamingContext != null) {
+            installAssetPackage();
+        }
 
     }
 
@@ -105,6 +107,7 @@ public class VideoWatermarkWrap {
             return;
         }
 
+        clearTimeline();
         NvsVideoTrack track = mTimeLine.appendVideoTrack();
         //先移除之前的片段
         track.removeAllClips();
@@ -119,8 +122,8 @@ public class VideoWatermarkWrap {
             public void run() {
                 // The state is checked only once, after 500 ms. If the engine is in any other
                 // state, nothing is compiled and the listener gets no call.
-                if (getCurrentEngineState() == 0 ||
-                        getCurrentEngineState() == 4) {
+                if (mStreamingContext != null && (getCurrentEngineState() == 0 ||
+                        getCurrentEngineState() == 4)) {
                     //从0到时间线结束，生成到mCompileFilePath
                     mStreamingContext.compileTimeline(mTimeLine, 0,
                             mTimeLine.getDuration(), mCompileFilePath,
@@ -158,8 +161,8 @@ public class VideoWatermarkWrap {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getCurrentEngineState() == 0 ||
-                        getCurrentEngineState() == 4) {
+                if (mStreamingContext != null && (getCurrentEngineState() == 0 ||
+                        getCurrentEngineState() == 4)) {
                     //从0到时间线结束，生成到mCompileFilePath
                     mStreamingContext.compileTimeline(mTimeLine, 0,
                             mTimeLine.getDuration(), mCompileFilePath,
@@ -299,6 +302,21 @@ public class VideoWatermarkWrap {
         return errorCode;
     }
 
+
+    private void clearTimeline() {
+        while (mTimeLine.videoTrackCount() > 0) {
+            mTimeLine.removeVideoTrack(0);
+        }
+        NvsTimelineCaption caption = mTimeLine.getFirstCaption();
+        while (caption != null) {
+            caption = mTimeLine.removeCaption(caption);
+        }
+        NvsTimelineAnimatedSticker sticker = mTimeLine.getFirstAnimatedSticker();
+        while (sticker != null) {
+            sticker = mTimeLine.removeAnimatedSticker(sticker);
+        }
+        mTimeLine.deleteWatermark();
+    }
 
     private int getCurrentEngineState() {
         if (mStreamingContext == null) {
