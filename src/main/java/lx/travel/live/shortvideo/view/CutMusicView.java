@@ -236,8 +236,8 @@ public class CutMusicView extends LinearLayout {
         }
         mWidthByMs = Math.round(mCanSelectWidth / (mMusicDuration / 1000f));
         // The minimum selection is 15 seconds of bar. At 10 px per second, that is 150 px.
-        // Rounding mWidthByMs first multiplies its error by 15.
-        mMinWidth = mWidthByMs * 15;
+        // It is worked out from the unrounded per-second width, so rounding happens only once.
+        mMinWidth = Math.round(mCanSelectWidth * 15000f / mMusicDuration);
 
     }
 
