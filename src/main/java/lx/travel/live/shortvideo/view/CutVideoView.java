@@ -177,7 +177,7 @@ public class CutVideoView extends LinearLayout {
                 // Integer seconds, truncated. Example: a 300 px gap / 30 px per second = 10.
                 int rightMargin = (int) ((selectViewLeft - mSelectViewWidth - layoutParams.leftMargin) / mWidthByMs);
                 mOnPercentListener.onSelectTime(rightMargin);
-                long in =  (leftMargin / mWidthByMs);
+                long in =  ((layoutParams.leftMargin - mViewLeftRightMinMargin) / mWidthByMs);
                 setInPoint(in);
             }
         } else if (view.getId() == R.id.iv_right_select) {
@@ -207,7 +207,7 @@ public class CutVideoView extends LinearLayout {
                 mOnPercentListener.onRightPercentChanged(1 - percent);
                 int rMargin = (int) ((rightViewRight - mSelectViewWidth - layoutParams.rightMargin) / mWidthByMs);
                 mOnPercentListener.onSelectTime(rMargin);
-                long out =  (rightViewRight - mSelectViewWidth - layoutParams.rightMargin + getInPoint()) / mWidthByMs;
+                long out =  (rightViewRight - mSelectViewWidth - layoutParams.rightMargin) / mWidthByMs + getInPoint();
                 setOutPoint(out);
             }
         }
@@ -244,7 +244,7 @@ public class CutVideoView extends LinearLayout {
             return;
         }
         // Example: 912 px over a 30000 duration (30 s) = 30.4, which rounds to 30 px per second.
-        mWidthByMs = Math.round(mCanSelectWidth / ((float) mVideoDuration / 1000));
+        mWidthByMs = Math.max(1, Math.round(mCanSelectWidth / ((float) mVideoDuration / 1000)));
         // The shortest selection is 5 seconds' worth of pixels, e.g. 150 px at 30 px per second.
         mMinWidth = 5 * mWidthByMs;
 
