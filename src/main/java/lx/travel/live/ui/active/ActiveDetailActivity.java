@@ -103,7 +103,7 @@ public class ActiveDetailActivity extends RvListBaseActivity implements RequestW
                     // alpha is 0.25 and the background alpha is (int)(255 * 0.25) = 63.
                     alpha = (float) dyTotal / (float) mHeadViewHeight;
                 }
-                center_title.setAlpha((int) (255 * alpha));
+                center_title.setAlpha(alpha);
                 // mutate() gives this view its own drawable state, so the alpha change does not
                 // spread to other views that share the background drawable.
                 id_com_top_title.getBackground().mutate().setAlpha((int) (255 * alpha));
@@ -191,6 +191,7 @@ public class ActiveDetailActivity extends RvListBaseActivity implements RequestW
                     mEmptyLayout.showError();
                 } else {
                     mEmptyLayout.hideAll();
+                    currentPage--;
                 }
                 break;
             case 100:
