@@ -154,7 +154,7 @@ public class ActivityUserListActivity extends RefreshingListBaseActivity impleme
         addFocusView.setOnClickListener(new OnClickLimitListener() {
             @Override
             public void onClickLimit(View v) {
-                if (!StringUtil.isEmpty(voList.get(position).getBlack()) && "1".equals(voList.get(position).getBlack())) {
+                if (position < voList.size() && !StringUtil.isEmpty(voList.get(position).getBlack()) && "1".equals(voList.get(position).getBlack())) {
                     ToastTools.showToast(mActivity, "您已将对方加黑，如需解除通过：设置-黑名单解除");
                 } else if (position < voList.size()) {
                     // Contact "1" or "2" asks for confirmation and then sends 0 in WrapParams.
