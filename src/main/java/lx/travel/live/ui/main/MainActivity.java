@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
                     PublicUtils.goUserHome(mActivity, xxuserID, true, 0);
                     break;
                 default:
-                    MLink.getInstance(this).router(this, getIntent().getData());
+                    MLink.getInstance(this).router(this, data);
                     break;
             }
 
