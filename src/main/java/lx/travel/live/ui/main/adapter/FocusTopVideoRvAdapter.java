@@ -98,6 +98,7 @@ public class FocusTopVideoRvAdapter extends RecyclerView.Adapter<FocusTopVideoRv
             holder.focus_live_layout.setVisibility(View.VISIBLE);
             //如果是直播
             if (vo.getIsPasswd() == 0) {
+                holder.iv_live_status.setBackground(null);
                 holder.iv_live_status.setImageResource(R.drawable.video_liveing);
                 // The cast requires video_liveing to be an animation drawable. The animation is
                 // restarted on every bind.
@@ -105,6 +106,7 @@ public class FocusTopVideoRvAdapter extends RecyclerView.Adapter<FocusTopVideoRv
                 animDrawable.start();
             } else if (1 == vo.getIsPasswd()) {
                 //密码房
+                holder.iv_live_status.setImageDrawable(null);
                 holder.iv_live_status.setBackgroundResource(R.drawable.follow_lock);
             }
         } else {
