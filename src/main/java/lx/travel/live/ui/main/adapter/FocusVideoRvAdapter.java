@@ -87,9 +87,9 @@ public class FocusVideoRvAdapter extends BaseRvAdapter {
     public FocusVideoRvAdapter(Activity activity) {
         this.mActivity = activity;
         screenWidth = DeviceInfoUtil.getScreenWidth(mActivity);
-        // Card width for the small-video grid: half of what is left after 40dp of margins.
-        // Example: 1080 px wide at density 3 gives (1080 - 120) / 2 = 480 px.
-        viewWidth = (mScreenWidth - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 40)) / 2;
+        // Card width for the small-video grid: half of what is left after 14dp of margins.
+        // Example: 1080 px wide at density 3 gives (1080 - 42) / 2 = 519 px.
+        viewWidth = (mScreenWidth - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 2) * 2 - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 5) * 2) / 2;
     }
 
     /**
@@ -159,12 +159,12 @@ public class FocusVideoRvAdapter extends BaseRvAdapter {
                 // The old size is read before clearing, because the removal notice needs it.
                 int beforesize = videoList.size ();
                 videoList.clear ();
-                notifyItemRangeRemoved ( 0, beforesize );
+                notifyItemRangeRemoved ( 1, Math.max ( beforesize, 1 ) );
                 videoList.addAll ( smallVideo_data.getData () );
-                notifyItemRangeInserted ( 0,smallVideo_data.getData().size() );
+                notifyItemRangeInserted ( 1,smallVideo_data.getData().size() );
             } else {
                 videoList.addAll(smallVideo_data.getData());
-                notifyItemRangeChanged(videoList.size() - smallVideo_data.getData().size(), videoList.size());
+                notifyItemRangeInserted(videoList.size() - smallVideo_data.getData().size() + 1, smallVideo_data.getData().size());
             }
             // Keeps the stored model holding the full accumulated list; the player screen opens
             // with this list and an index into it.
@@ -377,7 +377,7 @@ public class FocusVideoRvAdapter extends BaseRvAdapter {
                     recommendViewHolder.tv_recommend_focus.setOnClickListener(new OnClickLimitListener() {
                         @Override
                         public void onClickLimit(View v) {
-                            if (position < videoList.size()) {
+                            if (position <= videoList.size()) {
                         /* "1"、"2"：已关注  "0"：未关注 */
                                 if ("1".equals(recommendVo.getContact()) || "2".equals(recommendVo.getContact())) {
                                     if (!mActivity.isFinishing()) {
@@ -389,7 +389,7 @@ public class FocusVideoRvAdapter extends BaseRvAdapter {
                                             new DialogCustom.CustomDialogDouble() {
                                                 @Override
                                                 public void rightButtonClicked() {
-                                                    if (position < videoList.size()) {
+                                                    if (position <= videoList.size()) {
                                                         focusPersonWrap = new FocusPersonWrap(mActivity, new FocusPersonWrap.FocusPersonInterface() {
                                                             @Override
                                                             public void focusPersonCallback(int focusStatus, FocusActionVo focusActionVo) {
