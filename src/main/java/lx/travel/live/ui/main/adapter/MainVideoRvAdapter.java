@@ -78,10 +78,6 @@ public class MainVideoRvAdapter extends BaseRvAdapter {
 
         this.intoFlag=intoFlag;
 
-        // The stored model is what goes to the player screen. It is later given the whole
-        // accumulated list so that the position extra indexes into it.
-        datas = data;
-
         List<MainSmallVideoModel> fmvmlist = null;
         if(data != null){
                 // Flag 133 reads items from getList(); every other flag reads them from getData().
@@ -91,34 +87,42 @@ public class MainVideoRvAdapter extends BaseRvAdapter {
                     fmvmlist = data.getData();
                 }
         }
-        // A null model or an empty page clears the list outright, even when paging. The footer
-        // goes away too, because getItemCount returns 0.
+        // A null model or an empty first page clears the list outright; an empty later page keeps
+        // what is loaded. When cleared, the footer goes away too, because getItemCount returns 0.
         if (data == null || fmvmlist == null || fmvmlist.size() == 0) {
-            list.clear();
-            notifyDataSetChanged();
+            if (currentPage == 1) {
+                list.clear();
+                notifyDataSetChanged();
+            }
             return;
         }
 
+        // The stored model is what goes to the player screen. It is later given the whole
+        // accumulated list so that the position extra indexes into it.
+        datas = data;
+
         // The first page replaces the list. The old rows are reported as removed before the new
-        // rows are reported as inserted, so the notified ranges match the list size at each step.
+        // rows are reported as inserted, so the notified ranges match the item count, footer
+        // included, at each step.
         if (currentPage == 1) {
             int oldListLength = list.size();
             list.clear();
-            notifyItemRangeRemoved(0,oldListLength);
+            notifyItemRangeRemoved(0, oldListLength == 0 ? 0 : oldListLength + 1);
             if(intoFlag == 133){
                 list.addAll(data.getList());
-                notifyItemRangeInserted(0,data.getList().size());
+                notifyItemRangeInserted(0,data.getList().size() + 1);
             }else{
                 list.addAll(data.getData());
-                notifyItemRangeInserted(0,data.getData().size());
+                notifyItemRangeInserted(0,data.getData().size() + 1);
             }
         } else {
+            int oldSize = list.size();
             if(intoFlag == 133){
                 list.addAll(data.getList());
             }else {
                 list.addAll(data.getData());
             }
-            notifyItemRangeChanged(list.size()-data.getList().size(), list.size());
+            notifyItemRangeInserted(oldSize, list.size() - oldSize + (oldSize == 0 ? 1 : 0));
         }
         // This writes the full list, not just this page, back into the model handed to
         // PlaySmallVideoActivity.
