@@ -98,7 +98,9 @@ public class FocusFragment extends RvListBaseFragment implements View.OnClickLis
 
         // Registered here and unregistered in onDestroy, so events keep arriving for as long as
         // the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (mEmptyLayout != null) {
             mEmptyLayout.showLoading();
         }
@@ -278,7 +280,7 @@ public class FocusFragment extends RvListBaseFragment implements View.OnClickLis
                                 } else {
                                     mFocusVideoRvAdapter.setHasMore(false);
                                 }
-                                if (mEmptyLayout != null) {
+                                if (currentPage == 1 && mEmptyLayout != null) {
                                     mEmptyLayout.showEmpty();
                                 }
                             } else {
@@ -336,8 +338,12 @@ public class FocusFragment extends RvListBaseFragment implements View.OnClickLis
         // the host to hide the red dot.
         if (isVisibleToUser) {
             //加载数据
-            mEmptyLayout.showLoading();
-            loadData();
+            if (mEmptyLayout != null) {
+                mEmptyLayout.showLoading();
+            }
+            if (mLiveSwitchWrap != null) {
+                loadData();
+            }
             if (mLoadMoreRecycleView != null) {
                 mLoadMoreRecycleView.smoothScrollToPosition(0);
 
@@ -369,13 +375,12 @@ public class FocusFragment extends RvListBaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        getFocusLiveVideo();
-        getRecommendLiveVideo();
         if (isVisibleToUser) {
-            // Both requests above have already been built with the page number in effect at that
-            // moment. This reset only affects later loads.
+            // The requests below start again from the first page.
             currentPage = 1;
         }
+        getFocusLiveVideo();
+        getRecommendLiveVideo();
     }
 
     @Subscribe
