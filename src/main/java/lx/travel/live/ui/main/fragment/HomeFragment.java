@@ -97,6 +97,9 @@ public class HomeFragment extends UMFragment implements View.OnClickListener, Fo
 
         // The handler field is initialized when the fragment is constructed, so it is non-null
         // here. Messages run on the looper of the thread that built the fragment.
+        if (receive != null) {
+            localBroadcastManager.unregisterReceiver(receive);
+        }
         receive = new FlutterBroadcastReceive(handler);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("flutter.channel.message");
@@ -121,7 +124,9 @@ public class HomeFragment extends UMFragment implements View.OnClickListener, Fo
         mLiveSwitchWrap = new LiveSwitchWrap();
         initView(mLiveSwitchWrap.getLiveStats());
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRootView;
     }
 
@@ -257,6 +262,7 @@ public class HomeFragment extends UMFragment implements View.OnClickListener, Fo
         // Runs after destory(), with the same receiver instance that was registered in
         // onCreateView.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receive);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
