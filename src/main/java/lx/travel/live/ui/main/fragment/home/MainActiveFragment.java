@@ -81,7 +81,9 @@ public class MainActiveFragment extends RvListBaseFragment implements RequestWra
 
         // Registration lasts until onDestroy, which can outlive the view, so the event handler
         // checks the view fields for null.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -174,6 +176,9 @@ public class MainActiveFragment extends RvListBaseFragment implements RequestWra
                 break;
             }
             case -3: {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 // On a failed load, rows already shown stay visible; the error view appears only
                 // when nothing is listed.
                 if (mMainActiveRvAdapter.getList() != null && !mMainActiveRvAdapter.getList().isEmpty()) {
