@@ -85,7 +85,9 @@ public class MainHotFragment extends RvListBaseFragment implements RequestWrapCa
         });
 
         SoftCheckUpdateUtil.getInstance().setSoftUpdateCallBack(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // A stored banner is opened only once, because it is cleared right after, so a recreated
         // view does not jump again.
@@ -244,6 +246,7 @@ public class MainHotFragment extends RvListBaseFragment implements RequestWrapCa
                             if (currentPage == 1) {
                                 mMainHotRvAdapter.setList(null);
                                 mEmptyLayout.showEmpty();
+                                return;
                             } else {
                                 mMainHotRvAdapter.setHasMore(false);
                             }
@@ -253,6 +256,9 @@ public class MainHotFragment extends RvListBaseFragment implements RequestWrapCa
 
                     @Override
                     public int onFailure(String code, String msg) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         resetLoadingStatus();
                         if (mEmptyLayout != null) {
                             mEmptyLayout.showError();
