@@ -17,4 +17,8 @@ public class FlutterView extends FrameLayout {
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {
         this.flutterEngine = flutterEngine;
     }
+
+    public void detachFromFlutterEngine() {
+        flutterEngine = null;
+    }
 }

@@ -14,6 +14,7 @@ import lx.travel.live.utils.FlutterChannelManager;
 public class MainNewMediaFragment extends UMFragment {
 
     FlutterView flutterView;
+    FlutterEngine engine;
 
     @Override
     public FlutterView onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -21,14 +22,27 @@ public class MainNewMediaFragment extends UMFragment {
         // so Dart starts once and the method channel stays bound to this engine's messenger.
         if (flutterView == null) {
             flutterView = new FlutterView(getActivity());
-            FlutterEngine engine = new FlutterEngine(getActivity());
+            engine = new FlutterEngine(getActivity());
+            engine.getNavigationChannel().setInitialRoute("route1");
             engine.getDartExecutor().executeDartEntrypoint(
                     DartExecutor.DartEntrypoint.createDefault()
             );
-            engine.getNavigationChannel().setInitialRoute("route1");
             flutterView.attachToFlutterEngine(engine);
             FlutterChannelManager.instance.initMethodChannel(engine.getDartExecutor().getBinaryMessenger());
         }
         return flutterView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (flutterView != null) {
+            flutterView.detachFromFlutterEngine();
+            flutterView = null;
+        }
+        if (engine != null) {
+            engine.destroy();
+            engine = null;
+        }
+        super.onDestroy();
     }
 }
