@@ -130,7 +130,9 @@ public class MainVideoFragment extends RvListBaseFragment {
         }
         // Registered after the view exists because the handlers use the recycler view and refresh
         // layout.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mView;
     }
 
@@ -338,6 +340,9 @@ public class MainVideoFragment extends RvListBaseFragment {
 
                     @Override
                     public int onFailure(String code, String message) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         resetLoadingStatus();
                         mEmptyLayout.showError();
                         return RESULT_NORMAL;
@@ -369,7 +374,9 @@ public class MainVideoFragment extends RvListBaseFragment {
                         mEmptyLayout.hideAll();
                         if (response.data.getBanner() != null) {
                             mOperationBean = response.data.getOperation();
-                            showBulletinDialog();
+                            if (mOperationBean != null) {
+                                showBulletinDialog();
+                            }
                         }
                     }
 
