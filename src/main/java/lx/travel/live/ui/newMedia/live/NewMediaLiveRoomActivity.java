@@ -196,6 +196,7 @@ public class NewMediaLiveRoomActivity extends UMActivity implements RongCloudEve
                             mTvJoinMicList.setVisibility(View.GONE);
                             mIvJoinMic.setVisibility(View.GONE);
                         } else {
+                            mTvCancelMic.setText("取消连麦");
                             mTvCancelMic.setVisibility(View.VISIBLE);
                             mTvJoinMicList.setVisibility(View.VISIBLE);
                             mTvJoinMicList.setText("第" + response.data.size() + "位·排队中");
@@ -499,9 +500,9 @@ public class NewMediaLiveRoomActivity extends UMActivity implements RongCloudEve
                                 // is empty.
                                 if(response.data.contains(userInfo.getUserid())){
                                     tv_mic_num.setVisibility(View.INVISIBLE);
-                                    mTvCancelMic.setText("结束连麦");
+                                    mTvCancelMic.setText("取消连麦");
                                     mTvCancelMic.setVisibility(View.VISIBLE);
-                                    mTvJoinMicList.setVisibility(View.GONE);
+                                    mTvJoinMicList.setVisibility(View.VISIBLE);
                                     mIvJoinMic.setVisibility(View.GONE);
                                     mTvJoinMicList.setText("第" + (response.data.indexOf(userInfo.getUserid())+1) + "位·排队中");
                                 }else {
@@ -534,6 +535,10 @@ public class NewMediaLiveRoomActivity extends UMActivity implements RongCloudEve
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 LogApp.e(RongIMHelper.TAG, "进入直播间失败_继续重试_____10 errorCode= " + errorCode);
+                if (CountConnect < maxCount) {
+                    CountConnect++;
+                    enterChatRoom();
+                }
             }
         });
     }
@@ -552,7 +557,7 @@ public class NewMediaLiveRoomActivity extends UMActivity implements RongCloudEve
     @Override
     public void onPause() {
         super.onPause();
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     @Override
     public void onJoining(String s) {
