@@ -794,7 +794,7 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
             timeHandleUtils = null;
         }
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
