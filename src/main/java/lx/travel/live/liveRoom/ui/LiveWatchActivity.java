@@ -1759,7 +1759,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                     if (userVo != null) {
                         if (vo.getAccount() != null)
                             userVo.setAccount(vo.getAccount());
-                        if (!StringUtil.isEmpty(vo.getLevel())) {
+                        if (!StringUtil.isEmpty(vo.getMylevel())) {
                             userVo.setLevel(vo.getMylevel());
                         }
                         if (!StringUtil.isEmpty(vo.getLimit())) {
@@ -2044,7 +2044,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                     if (userVo != null) {
                         if (vo.getAccount() != null)
                             userVo.setAccount(vo.getAccount());
-                        if (!StringUtil.isEmpty(vo.getLevel())) {
+                        if (!StringUtil.isEmpty(vo.getMylevel())) {
                             userVo.setLevel(vo.getMylevel());
                         }
                         if (!StringUtil.isEmpty(vo.getLimit())) {
