@@ -825,6 +825,8 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
         }
         //音视频各种参数设置 获取上行网速
         getLiveQuality();
+        if (getUserInfoUtil().getZegoKey() == null)
+            return;
         // At 20 percent or less the user must confirm first; the speed test is already running
         // meanwhile.
         if (battery_percent <= 20) {
@@ -946,6 +948,9 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
         }
         // Timeout for the speed test. If it ends first, the upload is flagged finished and the
         // level becomes -1, and startPublish then refuses to stream.
+        if (timeHandleUtils != null) {
+            timeHandleUtils.over();
+        }
         timeHandleUtils = new TimeHandleUtils(mActivity, 10, new TimeHandleUtils.TimeHandleUtilsCallBack() {
             @Override
             public void TimeIsUp() {
@@ -1078,7 +1083,7 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
 
     /**
      * Hides the controls around the title while the keyboard is up; HidenMoveView shows the same
-     * set again.
+     * set again, the cover hint only when a cover URL is known.
      */
     private void changeKeyboardHeight(int height) {
         if (height > 100) {
@@ -1106,7 +1111,7 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
             startPublishLocation_h.setVisibility(View.VISIBLE);
             liveStartClose_h.setVisibility(View.VISIBLE);
             dir_view_h.setVisibility(View.VISIBLE);
-            tx_cover_h.setVisibility(View.VISIBLE);
+            tx_cover_h.setVisibility(TextUtils.isEmpty(mUrl) ? View.GONE : View.VISIBLE);
         } else {
             //竖屏
             startPublishState.setVisibility(View.VISIBLE);
@@ -1953,6 +1958,7 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
             tvTopicH.setText("#添加话题");
             tvTopic.setText("#添加话题");
             topic = "";
+            themeid = null;
             activityCloseV.setVisibility(View.GONE);
             activityCloseH.setVisibility(View.GONE);
         }
