@@ -1266,6 +1266,10 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
         if (!TextUtils.isEmpty(PreferencesUtils.getString(getUserInfo().getUserid() + "Determine"))) {
             long startTime = PreferencesUtils.getLong(getUserInfo().getUserid() + "startTime", 0);
             int endTime = PreferencesUtils.getInt(getUserInfo().getUserid() + "endTime", -1);
+            if (startTime == 0 || !DateUtil.isSamedDay(startTime)) {
+                endTime = -1;
+                PreferencesUtils.putInt(getUserInfo().getUserid() + "endTime", -1);
+            }
             // With no time left, the lock dialog is shown at once. Two seconds later isNoParent is
             // set and playback is paused on the UI thread, so onResume will not restart it.
             if (endTime == 0) {
