@@ -160,6 +160,23 @@ public class LiveGiftJobsTest {
     }
 
     @Test
+    public void aRecycledGiftRowShowsAndPicksItsOwnGift() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        Dialog panel = openPaidGifts(watch);
+        final GridView grid = (GridView) ((ViewPager) panel.findViewById(R.id.vPagerGift)).getChildAt(0);
+        LiveRoomFixture.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        // the row of one unpicked gift is handed back for the next unpicked gift
+        View row = grid.getAdapter().getView(0, null, grid);
+        row = grid.getAdapter().getView(1, row, grid);
+        GiftListModel gift = (GiftListModel) grid.getAdapter().getItem(1);
+        assertEquals(gift.getName(), ((TextView) row.findViewById(R.id.tv_pop_star_des)).getText().toString());
+        row.findViewById(R.id.ll_live_item_gift).performClick();
+        assertTrue(gift.isSelect());
+    }
+
+    @Test
     public void aGiftTheBalanceCannotPayIsRefused() throws Exception {
         JsonObject room = fixture.startHost("主播", "");
         UserVo me = fixture.signIn("观众");
