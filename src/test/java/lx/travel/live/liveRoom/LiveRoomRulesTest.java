@@ -74,6 +74,36 @@ public class LiveRoomRulesTest extends LiveRoomTestBase {
     }
 
     @Test
+    public void parentsModeGivesAFreshHourOnANewDay() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("孩子");
+        PreferencesUtils.putString(me.getUserid() + "Determine", "1");
+        // yesterday's hour was used up
+        PreferencesUtils.putLong(me.getUserid() + "startTime", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        PreferencesUtils.putInt(me.getUserid() + "endTime", 0);
+
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        // a used-up day closes the room 3 s after entering
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // today the room plays on: no time-up dialog
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.dialog_mine_tv_sure) == null);
+        assertFalse(watch.isFinishing());
+    }
+
+    @Test
+    public void aPrivateTextWithoutExtraLeavesTheRoomOpen() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        // a friend's plain private text carries no extra
+        RongCloudEvent.getInstance().onReceived(Message.obtain("10086", Conversation.ConversationType.PRIVATE, new TextMessage("你好")), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(watch.isFinishing());
+    }
+
+    @Test
     public void linkMicIsRefusedWithoutLimitAndMix() throws Exception {
         JsonObject room = fixture.startHost("主播", "");
         fixture.signIn("观众");
