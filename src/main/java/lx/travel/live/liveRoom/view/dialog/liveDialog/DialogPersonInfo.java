@@ -503,7 +503,7 @@ public class DialogPersonInfo implements LiveConstants, HouseManagerWrap.HouseMa
      */
     public void onDestroyDialog() {
         // The dialog reference is cleared only if it was showing. A hidden dialog is kept.
-        if (dialog != null && dialog.isShowing() && mActivity != null && !mActivity.isFinishing()) {
+        if (dialog != null && dialog.isShowing()) {
             isDialogShown = false;
             dialog.dismiss();
             dialog = null;
