@@ -119,9 +119,11 @@ public class MineNotifyListAdapter extends BaseRvAdapter{
                     } else {
                         bodyViewHolder.userHeadImageView.setImageUrl(R.drawable.default_head);
                     }
-                    // A zero createtime leaves the time view as it was.
+                    // A zero createtime is treated as absent. The time text is then cleared.
                     if (mineCommentListVo.getCreatetime() != 0) {
                         PublicUtils.setTime1(bodyViewHolder.timeView, mineCommentListVo.getCreatetime());
+                    } else {
+                        bodyViewHolder.timeView.setText("");
                     }
                     if (TextUtils.isEmpty(mineCommentListVo.getVideo().getMainPicUrl())) {
                         bodyViewHolder.commentImageView.setImageUrl(R.drawable.default_image);
