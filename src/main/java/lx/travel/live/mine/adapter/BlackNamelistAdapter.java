@@ -290,11 +290,12 @@ public class BlackNamelistAdapter extends BaseRvAdapter {
 
                     }
 
-                    // On failure the model is not updated, so the CheckBox keeps the tapped state
-                    // until the next rebind resets it from ispush.
+                    // On failure the model is not updated; the rows are rebound so the CheckBox
+                    // returns to the stored ispush.
                     @Override
                     public int onFailure(String msgCode, String errorMsg) {
                         Log.e("Ueratteration", errorMsg);
+                        notifyDataSetChanged();
                         return super.onFailure(msgCode, errorMsg);
                     }
                 });
