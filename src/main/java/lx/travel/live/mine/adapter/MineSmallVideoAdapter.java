@@ -348,10 +348,14 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
 
                     if (!TextUtils.isEmpty(videoVo.getTitle())) {
                         bodyViewHolder.videoTitleView.setText(videoVo.getTitle());
+                    } else {
+                        bodyViewHolder.videoTitleView.setText("");
                     }
 
                     if (!TextUtils.isEmpty(videoVo.getPlayCount())) {
                         bodyViewHolder.watchNumberView.setText(ToolUtils.getNumberFromeK(videoVo.getPlayCount()));
+                    } else {
+                        bodyViewHolder.watchNumberView.setText("");
                     }
 
                     bodyViewHolder.moreTextView.setOnClickListener(new View.OnClickListener() {
@@ -487,11 +491,15 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
                     //设置标题
                     if (!TextUtils.isEmpty(videoVo.getTitle())) {
                         noSmallVideoHolder.titleView.setText(videoVo.getTitle());
+                    } else {
+                        noSmallVideoHolder.titleView.setText("");
                     }
 
                     //设置观看次数
                     if (!TextUtils.isEmpty(videoVo.getOpt4())) {
                         noSmallVideoHolder.playCountView.setText(ToolUtils.getNumberFromeK(videoVo.getOpt4()));
+                    } else {
+                        noSmallVideoHolder.playCountView.setText("");
                     }
 
                     noSmallVideoHolder.bigImageView.setOnClickListener(new View.OnClickListener() {
@@ -703,6 +711,8 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+            } else {
+                view.setText("");
             }
 
         }
