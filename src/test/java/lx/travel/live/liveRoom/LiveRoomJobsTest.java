@@ -41,6 +41,7 @@ import lx.travel.live.liveRoom.ui.LiveWatchActivity;
 import lx.travel.live.liveRoom.utils.LiveEnter;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
+import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.utils.DeviceInfoUtil;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
@@ -233,6 +234,36 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         latest().findViewById(R.id.diamond_send).performClick();
         LiveRoomFixture.until(() -> "0".equals(fixture.post("/getOwnerInfo", me.getToken(), "{}")
                 .getAsJsonObject("data").get("account").getAsString()));
+    }
+
+    /** Another login of the viewer claims the first free gift; the room then claims the second. */
+    @Test
+    public void claimTheFreeGiftAfterAnotherLoginClaimed() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        UserVo me = fixture.signIn("观众");
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        BackendServer.passGrabWait(me.getUserid(), 61);
+        LiveWatchActivity watch = LiveWatchJobsTest.openRoom(room);
+        View badge = watch.findViewById(R.id.fl_diamond_countdown);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // the other device claims step 1; this room hides its badge and later asks for the state
+        String id = room.get("id").getAsString();
+        assertEquals("1", fixture.post("/gift/getDiamond", me.getToken(), "{\"showid\":\"" + id + "\",\"index\":\"1\"}")
+                .get("code").getAsString());
+        receive(id, "{\"type\":\"2001\",\"userid\":\"" + me.getUserid() + "\"}");
+        assertEquals(View.GONE, badge.getVisibility());
+        BackendServer.passGrabWait(me.getUserid(), 121);
+        PublicUtils.activeDiamond(watch);
+        LiveRoomFixture.until(() -> badge.getVisibility() == View.VISIBLE);
+        TextView state = (TextView) watch.findViewById(R.id.tv_count_get);
+        untilReal(() -> "可领取".equals(state.getText().toString()), 10);
+
+        // the claim here is step 2 and gives 2 more
+        badge.performClick();
+        LiveRoomFixture.until(() -> latest() != null && latest().findViewById(R.id.diamond_send) != null);
+        assertEquals("3", fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("account").getAsString());
+        assertEquals(5, LiveWatchJobsTest.liveVo(watch).getGrabnums());
     }
 
     @Test
