@@ -81,4 +81,23 @@ public class MineSocialTest extends MineTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         waitFor(() -> call("getBlackList", me.getToken(), "{}").getAsJsonArray("list").size() == 0);
     }
+
+    /** Two rows unblocked one after the other before the first answer: both leave the list. */
+    @Test
+    public void unblockTwoRowsBeforeTheFirstAnswer() throws Exception {
+        UserVo red = register("13900139001", "小红");
+        UserVo green = register("13900139002", "小绿");
+        call("blackOpt", me.getToken(), "{\"fuid\":\"" + red.getUserid() + "\",\"type\":1}");
+        call("blackOpt", me.getToken(), "{\"fuid\":\"" + green.getUserid() + "\",\"type\":1}");
+        final BlackNameListActivity list = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
+        final RecyclerView rv = list.findViewById(R.id.reacyle_view);
+        waitFor(() -> rv.getChildCount() >= 3);
+        // the first row, then the one below it, each confirmed with no answer in between
+        rv.getChildAt(1).findViewById(R.id.other_person_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        rv.getChildAt(2).findViewById(R.id.other_person_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> call("getBlackList", me.getToken(), "{}").getAsJsonArray("list").size() == 0);
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+    }
 }
