@@ -242,10 +242,9 @@ public class CutVideoActivity extends UMActivity {
         if (mTimeline == null) {
             return;
         }
-        // Seconds are scaled to microseconds in int arithmetic, which holds only up to 2147
-        // seconds.
-        mNvsStreamingContext.seekTimeline(mTimeline, mStartTime * 1000000, 1, 0);
-        mNvsStreamingContext.playbackTimeline(mTimeline, mStartTime * 1000000, mEndTime * 1000000, 1, true, 0);
+        // Seconds are scaled to microseconds in long arithmetic.
+        mNvsStreamingContext.seekTimeline(mTimeline, mStartTime * 1000000L, 1, 0);
+        mNvsStreamingContext.playbackTimeline(mTimeline, mStartTime * 1000000L, mEndTime * 1000000L, 1, true, 0);
     }
 
     private NvsStreamingContext.CompileCallback mCompileCallback = new NvsStreamingContext.CompileCallback() {
@@ -325,9 +324,9 @@ public class CutVideoActivity extends UMActivity {
             long audioTrimIn = mAudioClip.getTrimIn(); //音频入点
             long audioTrimOut = mAudioClip.getTrimOut(); //音频出点
 
-            long startTime = mStartTime * 1000000;
+            long startTime = mStartTime * 1000000L;
             long offset = videoTrimOut - (audioTrimOut - audioTrimIn);
-            long endTimeOffset = videoTrimOut - mEndTime * 1000000 - offset;
+            long endTimeOffset = videoTrimOut - mEndTime * 1000000L - offset;
             audioTrimIn += startTime;
 
             if (endTimeOffset > 0) {
