@@ -243,9 +243,9 @@ public class EditUserPagerVideoCoverForSBActivity extends UMActivity implements 
         }
         // The seek to the selection start runs first, then playback covers only mStartTime to
         // mEndTime.
-        mNvsStreamingContext.seekTimeline(mTimeline, mStartTime * 1000000,
+        mNvsStreamingContext.seekTimeline(mTimeline, mStartTime * 1000000L,
                 NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, 0);
-        mNvsStreamingContext.playbackTimeline(mTimeline, mStartTime * 1000000, mEndTime * 1000000,
+        mNvsStreamingContext.playbackTimeline(mTimeline, mStartTime * 1000000L, mEndTime * 1000000L,
                 NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, true, 0);
 
     }
@@ -357,14 +357,14 @@ public class EditUserPagerVideoCoverForSBActivity extends UMActivity implements 
                 long videoTrimOut = mClip.getTrimOut();
                 // The audio in point moves forward by the same number of seconds as the video
                 // start.
-                long startIn = audioClip.getTrimIn() + mStartTime * 1000000;
+                long startIn = audioClip.getTrimIn() + mStartTime * 1000000L;
                 long in = audioClip.getTrimIn();
                 long currentOut = audioClip.getTrimOut();
                 // This reduces to (currentOut - in) - mEndTime * 1000000, since videoTrimOut
                 // cancels out. With in 2,000,000, currentOut 20,000,000 and mEndTime 8 it gives
                 // 10,000,000, and the out point becomes 20,000,000 - 10,000,000 = 10,000,000,
                 // which is in + 8 s.
-                long out = videoTrimOut - mEndTime * 1000000 - (videoTrimOut - (currentOut - in));
+                long out = videoTrimOut - mEndTime * 1000000L - (videoTrimOut - (currentOut - in));
                 // A result of zero or less means the audio is no longer than the selected end, so
                 // its out point is kept.
                 if (out > 0) {
