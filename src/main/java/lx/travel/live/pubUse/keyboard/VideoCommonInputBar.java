@@ -234,10 +234,11 @@ public class VideoCommonInputBar implements InterfaceEmojiViewDelegate, SlideSwi
                 }
                 if (user_byte.length > 60) {
                     ToastTools.showToast(mFActivity, "评论不能超过30个字或者60个字符");
+                    return;
                 } else {
                     sendMessage("3");
                 }
-                // The box is cleared whether or not the message was sent.
+                // Over-limit text is kept so it can be shortened.
                 msgContentEdit.setText("");
             }
         });
