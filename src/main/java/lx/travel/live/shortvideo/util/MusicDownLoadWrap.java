@@ -97,6 +97,7 @@ public class MusicDownLoadWrap {
             }
             return true;
         } catch (IOException e) {
+            new File(FileUtil.getMusicPath(musicNo)).delete();
             return false;
         }
     }
