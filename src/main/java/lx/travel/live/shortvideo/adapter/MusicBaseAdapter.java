@@ -55,6 +55,7 @@ public abstract class MusicBaseAdapter extends BaseRvAdapter {
      * set. It is cleared on success or failure, but not by isDownMusic.
      */
     private boolean isDownload = false;
+    private String mDownloadingId;
 
     private MusicWrap musicWrap;
     private MusicDownLoadWrap mMusicDownLoadWrap;
@@ -118,8 +119,10 @@ public abstract class MusicBaseAdapter extends BaseRvAdapter {
         viewHolder.tvTimeStart.setText(DateUtil.getFormat_MMss(musicModel.musicStartTime));
         viewHolder.tvTimeEnd.setText(DateUtil.getFormat_MMss(musicModel.musicEndTime));
 
-        viewHolder.mProgressBar.setVisibility(View.GONE);
-        viewHolder.mIvSwitch.setVisibility(View.VISIBLE);
+        // Set from the id being downloaded, since the holder may be reused for another row.
+        boolean downloading = musicModel.id != null && musicModel.id.equals(mDownloadingId);
+        viewHolder.mProgressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
+        viewHolder.mIvSwitch.setVisibility(downloading ? View.GONE : View.VISIBLE);
 
         if (mListType == 0 || mListType == 1) {
             viewHolder.mLlRightBtn.setVisibility(View.VISIBLE);
@@ -220,8 +223,8 @@ public abstract class MusicBaseAdapter extends BaseRvAdapter {
                         @Override
                         public void onStart() {
                             isDownload = true;
-                            viewHolder.mIvSwitch.setVisibility(View.GONE);
-                            viewHolder.mProgressBar.setVisibility(View.VISIBLE);
+                            mDownloadingId = musicModel.id;
+                            notifyDataSetChanged();
                         }
 
                         @Override
@@ -244,8 +247,8 @@ public abstract class MusicBaseAdapter extends BaseRvAdapter {
                                     // From here on musicUrl holds the local path from
                                     // MusicDataUtils.
                                     musicModel.musicUrl = MusicDataUtils.getMusicPath(musicModel.id);
-                                    viewHolder.mProgressBar.setVisibility(View.GONE);
-                                    viewHolder.mIvSwitch.setVisibility(View.VISIBLE);
+                                    mDownloadingId = null;
+                                    notifyDataSetChanged();
                                     playMusic(musicModel);
                                     isDownload = false;
                                 }
@@ -258,8 +261,8 @@ public abstract class MusicBaseAdapter extends BaseRvAdapter {
                                 @Override
                                 public void run() {
                                     ToastTools.showToast(mContext, "下载失败");
-                                    viewHolder.mProgressBar.setVisibility(View.GONE);
-                                    viewHolder.mIvSwitch.setVisibility(View.VISIBLE);
+                                    mDownloadingId = null;
+                                    notifyDataSetChanged();
                                     isDownload = false;
                                 }
                             });
