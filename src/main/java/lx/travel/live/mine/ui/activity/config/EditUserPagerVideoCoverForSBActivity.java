@@ -155,6 +155,11 @@ public class EditUserPagerVideoCoverForSBActivity extends UMActivity implements 
         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String sVideoRotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // A landscape frame, or any rotation reported by either source, gets extra rotation 1. A
         // metadata rotation of exactly 90 then resets it to 0 below, so that check must run after
