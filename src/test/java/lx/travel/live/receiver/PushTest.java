@@ -1,10 +1,19 @@
 package lx.travel.live.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import lx.travel.live.ThisApplication;
 import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
@@ -53,5 +62,25 @@ public class PushTest {
         assertEquals(QaWebViewActivity.class.getName(), web.getComponent().getClassName());
 
         assertNull(open("{\"showuid\":\"42\"}"));
+    }
+
+    @Test
+    public void chatNotificationWithALinkClearsThatChat() {
+        try {
+            RongIMClient.registerToken("push-t", "1");
+            RongIMClient.getInstance().connect("push-t", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            RongIMClient.publishPrivateMessage("42", "1", new TextMessage("你好"));
+            assertNotNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "42"));
+
+            Map<String, String> extra = new HashMap<>();
+            extra.put("showuid", "42");
+            extra.put("url", "http://127.0.0.1/notice.html");
+            new CloudMessageReceiver().onNotification(app, "云游", "新消息", extra);
+
+            assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "42"));
+        } finally {
+            RongIMClient.reset();
+        }
     }
 }
