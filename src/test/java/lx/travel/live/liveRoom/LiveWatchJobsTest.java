@@ -207,4 +207,18 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         LiveRoomFixture.until(() -> watch.getString(R.string.apply_host_agree).equals(
                 ((android.widget.TextView) apply.findViewById(R.id.tv_apply_des)).getText().toString()));
     }
+
+    @Test
+    public void anOverLongCommentIsKeptToShorten() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        final LiveWatchActivity watch = openRoom(room);
+        watch.findViewById(R.id.tv_comment_v).performClick();
+        final EditText input = (EditText) watch.findViewById(R.id.msg_content_edit);
+        // 41 Chinese characters are 82 GBK bytes, over the 80 byte limit: not sent, and kept
+        String tooLong = "今天的风景真好看主播带我们去看看山顶的云海吧我们都在等着看日出呢大家一起来刷礼物吧";
+        input.setText(tooLong);
+        watch.findViewById(R.id.fl_send).performClick();
+        assertEquals(tooLong, input.getText().toString());
+    }
 }
