@@ -485,4 +485,20 @@ public class PlaySmallVideoTest {
         });
         TestBackend.await(() -> "1".equals(feed().get(0).getCommentCount()));
     }
+
+    @Test
+    public void anOverLongCommentIsKeptToShorten() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        final PlaySmallVideoActivity player = openFeed();
+        player.findViewById(R.id.layout_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText box = input.findViewById(R.id.msg_content_edit);
+        // 31 Chinese characters are 62 GBK bytes: over the limit, not sent, and kept to shorten
+        String tooLong = "这一段海边日落拍得真好看啊我已经看了很多遍了还想再看很多很多遍呢";
+        box.setText(tooLong);
+        input.findViewById(R.id.fl_send).performClick();
+        assertEquals(tooLong, box.getText().toString());
+    }
 }
