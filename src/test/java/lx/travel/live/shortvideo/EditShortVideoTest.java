@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,12 +30,14 @@ import lx.travel.live.liveRoom.ui.LiveTopicActvity;
 import lx.travel.live.model.request.MainVideoRequestModel;
 import lx.travel.live.model.small_video.MainSmallVideoModel;
 import lx.travel.live.shortvideo.ui.activity.EditShortVideoActivity;
+import lx.travel.live.shortvideo.ui.activity.SelectVideoCoverPicActivity;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 
 import com.meicam.sdk.NvsStreamingContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +158,27 @@ public class EditShortVideoTest extends EditorTestBase {
         MainSmallVideoModel mine = feed().get(0);
         assertEquals(Integer.valueOf(0), mine.getDownloadType());
         assertEquals(2, mine.getCommentType());
+    }
+
+    @Test
+    public void aTurnedCoverIsPublishedAfterTheMusicChanges() throws Exception {
+        EditShortVideoActivity edit = recordAndEdit();
+        edit.findViewById(R.id.iv_cover_pic).performClick();
+        SelectVideoCoverPicActivity covers = Robolectric.buildActivity(SelectVideoCoverPicActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        covers.findViewById(R.id.tv_cover_turn_right).performClick();
+        covers.findViewById(R.id.btn_right).performClick();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.iv_cover_pic_horizontal)).getDrawable()).getBitmap();
+        // then the music changes (to none)
+        EventBus.getDefault().post(new ShortVideoEvent(4));
+        ((EditText) edit.findViewById(R.id.et_video_desc)).setText("横过来的封面");
+        edit.findViewById(R.id.tv_publish_btn).performClick();
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return published != null;
+        });
+        try (InputStream in = new URL(feed().get(0).getMainPicUrl()).openStream()) {
+            Bitmap sent = BitmapFactory.decodeStream(in);
+            assertEquals(shown.getWidth() + "x" + shown.getHeight(), sent.getWidth() + "x" + sent.getHeight());
+        }
     }
 }
