@@ -1,14 +1,17 @@
 package lx.travel.live.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -106,5 +109,17 @@ public class EditToolsTest extends EditorTestBase {
                 && at[1] + times.getHeight() <= special.getWindow().getDecorView().getHeight());
         times.getChildAt(0).performClick();
         assertTrue(TimeLineWrap.getInstance().isReverse());
+    }
+
+    @Test
+    public void aTurnedCoverStaysDrawableAfterConfirming() {
+        EditShortVideoActivity edit = EditShortVideoTest.recordAndEdit();
+        edit.findViewById(R.id.iv_cover_pic).performClick();
+        SelectVideoCoverPicActivity covers = Robolectric.buildActivity(SelectVideoCoverPicActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        covers.findViewById(R.id.tv_cover_turn_right).performClick();
+        covers.findViewById(R.id.btn_right).performClick();
+        // the picture still shown until the screen closes can be drawn
+        ImageView shown = covers.findViewById(R.id.img_video_cover);
+        assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
     }
 }
