@@ -157,11 +157,12 @@ public class OtherLikeFragment extends RvListBaseFragment implements IMineDataUp
 
             @Override
             public int onFailure(String e, String message) {
-                if (currentPage > 1) {
-                    currentPage--;
-                }
                 resetLoadingStatus();
-                if (mEmptyLayout != null) {
+                if (currentPage > 1) {
+                    // A failed later page is rolled back so it is requested again, and the loaded
+                    // rows stay on screen.
+                    currentPage--;
+                } else if (mEmptyLayout != null) {
                     // With a network, a failure shows the empty view; with no network, it shows
                     // the error view.
                     if (DeviceInfoUtil.isNetworkAvailable(getActivity())) {
