@@ -297,7 +297,13 @@ public class MyRankFragment extends RvListBaseFragment {
 
             @Override
             public int onFailure(String errerCode, String message) {
-                // A failed load clears the rows and shows the error view.
+                // A failed later page is rolled back and keeps the loaded rows; any other failed
+                // load clears the rows and shows the error view.
+                if (currentBasePage > 1) {
+                    currentBasePage--;
+                    resetLoadingStatus();
+                    return super.onFailure(errerCode, message);
+                }
                 if (mRankFragmentAdapter != null) {
                     mRankFragmentAdapter.setList(null);
                     mRankFragmentAdapter.notifyDataSetChanged();
