@@ -66,6 +66,7 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
      */
     private List<Uri> mImageUriList = new ArrayList<Uri>();
     private Dialog closeDialog;
+    private long lastCloseClickTime;
     FrameLayout share_layout;
     private AlertDialog dialog;
 
@@ -254,7 +255,8 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
                 break;
             case R.id.share_img_close:
                 long currentTime = Calendar.getInstance().getTimeInMillis();
-                if (currentTime - 0 > 3000) {
+                if (currentTime - lastCloseClickTime > 3000) {
+                    lastCloseClickTime = currentTime;
                     showCloseDialog();
                 }
                 break;
