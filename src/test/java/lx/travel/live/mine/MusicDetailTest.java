@@ -1,6 +1,7 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import lx.travel.live.R;
 import lx.travel.live.model.video.MusicModel;
 import lx.travel.live.musicDetail.ui.MusicDetailActivity;
 import lx.travel.live.pubUse.MusicDataUtils;
+import lx.travel.live.pubUse.dialogs.ShareDialog;
 import lx.travel.live.shortvideo.model.response.ShortVideoIntentModel;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
@@ -90,5 +92,18 @@ public class MusicDetailTest extends MineTestBase {
         assertEquals(ShortVideoRecordActivity.class.getName(), toRecorder.getComponent().getClassName());
         ShortVideoIntentModel model = (ShortVideoIntentModel) toRecorder.getSerializableExtra("short_video_intent_info");
         assertEquals(saved.getAbsolutePath(), model.getMusicModel().musicUrl);
+    }
+
+    /** A track the server does not know leaves the page without its head; share then does nothing. */
+    @Test
+    public void shareWithoutTheTracksHeadDoesNotCrash() throws Exception {
+        MusicModel track = new MusicModel();
+        track.id = "404";
+        Intent toMusic = new Intent().putExtra("musicModel", track).putExtra("select_music_from_flag", 1);
+        MusicDetailActivity music = Robolectric.buildActivity(MusicDetailActivity.class, toMusic).setup().get();
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        music.findViewById(R.id.iv_music_detail_share).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 }
