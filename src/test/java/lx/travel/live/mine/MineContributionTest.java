@@ -132,6 +132,30 @@ public class MineContributionTest extends MineTestBase {
         waitFor(() -> laidOut(rv, "小明") && laidOut(rv, "小刚"));
     }
 
+    /** With her show's board open, following a giver from his home page marks his row, not the top one. */
+    @Test
+    public void followFromAHomePageMarksThatGiversRowOnTheBoard() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        String show = startLive(her, "晚间");
+        UserVo top = register("13900139001", "小刚");
+        recharge(top);
+        sendFlowers(top, show, 4);
+        UserVo other = register("13900139002", "小丽");
+        recharge(other);
+        sendFlowers(other, show, 2);
+        LiveRankActivity board = showBoard(her);
+        final RecyclerView rv = list(board.getSupportFragmentManager().getFragments().get(0).getView());
+        waitFor(() -> rowWith(rv, "小刚") != null && rowWith(rv, "小丽") != null);
+
+        Intent toHome = new Intent().putExtra("userID", other.getUserid()).putExtra("item_select", 0);
+        OtherUserHomePageActivity home = Robolectric.buildActivity(OtherUserHomePageActivity.class, toHome).setup().get();
+        final TextView nick = personTab(home).getView().findViewById(R.id.fg_mine_tv_nickname);
+        waitFor(() -> "小丽".equals(nick.getText().toString()));
+        home.findViewById(R.id.add_focus_bottom_img).performClick();
+        waitFor(() -> "已关注".equals(((TextView) rowWith(rv, "小丽").findViewById(R.id.add_fouces)).getText().toString()));
+        assertEquals("+ 关注", ((TextView) rowWith(rv, "小刚").findViewById(R.id.add_fouces)).getText().toString());
+    }
+
     /** Whether the list has laid out a row within its height that shows the text. */
     private static boolean laidOut(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
