@@ -203,7 +203,8 @@ public class MineWalletFragment extends RvListBaseFragment implements View.OnCli
                 rlTop.setVisibility(View.VISIBLE);
                 llSubTitle.setVisibility(View.VISIBLE);
                 // Only a non-empty page updates the cursor, the list and hasMore. An empty first
-                // page shows the empty view. An empty later page leaves the list untouched.
+                // page shows the empty view. An empty later page leaves the list untouched and ends
+                // paging.
                 if (response.data != null && response.data.getList() != null && response.data.getList().size() > 0) {
                     serverParameter = response.data.getServerParameter();
                     if (currentBasePage == 1) {
@@ -223,15 +224,20 @@ public class MineWalletFragment extends RvListBaseFragment implements View.OnCli
                 } else {
                     if (currentBasePage == 1)
                         mEmptyLayout.showEmpty();
+                    else
+                        walletAdapter.setHasMore(false);
                 }
                 resetLoadingStatus();
             }
 
             @Override
             public int onFailure(String code, String error) {
-                // Online, a failure looks like an empty list with the header kept. Offline, it
-                // shows the error view and hides header and tabs.
-                if (DeviceInfoUtil.isNetworkAvailable(getActivity())) {
+                // A failed later page is rolled back so it is requested again, and the loaded rows
+                // stay. On page 1, online, a failure looks like an empty list with the header kept;
+                // offline, it shows the error view and hides header and tabs.
+                if (currentBasePage > 1) {
+                    currentBasePage--;
+                } else if (DeviceInfoUtil.isNetworkAvailable(getActivity())) {
                     mEmptyLayout.showEmpty();
                     rlTop.setVisibility(View.VISIBLE);
                     llSubTitle.setVisibility(View.VISIBLE);
