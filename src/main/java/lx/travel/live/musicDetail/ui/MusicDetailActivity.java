@@ -361,7 +361,13 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
             @Override
             public int onFailure(String errorMessage, String errorCode) {
                 resetLoadingStatus();
-                mEmptyLayout.showError();
+                // A failed later page is rolled back so it is requested again, and the loaded rows
+                // stay.
+                if (currentBasePage > 1) {
+                    currentBasePage--;
+                } else {
+                    mEmptyLayout.showError();
+                }
                 return DefaultObservers.RESULT_NORMAL;
             }
         });
