@@ -135,6 +135,7 @@ public class AttentionListActivity extends BaseActivity {
             @Override
             public void onClickLimit(View v) {
                 mEmptyLayout.showLoading();
+                currentBasePage = 1;
                 loadData();
             }
         });
@@ -255,6 +256,9 @@ public class AttentionListActivity extends BaseActivity {
 
                     @Override
                     public int onFailure(String errorCode, String msg) {
+                        if (currentBasePage > 1) {
+                            currentBasePage -= 1;
+                        }
                         if (mUserFollowedAdapter != null) {
                             mUserFollowedAdapter.notifyDataSetChanged();
                         }
