@@ -219,6 +219,9 @@ public class MineDiamondsFragment extends RvListBaseFragment implements View.OnC
                                 mEmptyLayout.showError();
                             }
                         }
+                        if (currentBasePage > 1) {
+                            currentBasePage--;
+                        }
                         resetLoadingStatus();
                         return super.onFailure(errCode, errMsg);
                     }
