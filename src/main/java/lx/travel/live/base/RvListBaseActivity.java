@@ -112,6 +112,7 @@ public abstract class RvListBaseActivity extends UMActivity {
                 // Both the error view and the empty view retry the same way: show the loading
                 // state, then reload from scratch.
                 mEmptyLayout.showLoading();
+                currentBasePage = 1;
                 loadData();
             }
         });
