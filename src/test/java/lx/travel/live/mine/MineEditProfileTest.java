@@ -91,6 +91,25 @@ public class MineEditProfileTest extends MineTestBase {
         waitFor(() -> "小明同学".equals(call("getOwnerInfo", me.getToken(), "{}").get("nickname").getAsString()));
     }
 
+    /** A new nickname keeps the signature set earlier. */
+    @Test
+    public void changeNicknameKeepsTheSignature() throws Exception {
+        call("updateUserInfo", me.getToken(), "{\"remark\":\"爱旅行\"}");
+        me.setRemark("爱旅行");
+        UserInfoUtil.saveUserInfo(me, ThisApplication.getInstance());
+        final EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        edit.findViewById(R.id.rl_nick_name).performClick();
+        ShadowActivity.IntentForResult toItem = shadowOf(edit).getNextStartedActivityForResult();
+        final EditUserItemActivity item = Robolectric.buildActivity(EditUserItemActivity.class, toItem.intent).setup().get();
+        ((EditText) item.findViewById(R.id.et_user_nick_name)).setText("小明同学");
+        item.findViewById(R.id.tv_right).performClick();
+        waitFor(item::isFinishing);
+
+        shadowOf(edit).receiveResult(toItem.intent, Activity.RESULT_OK, shadowOf(item).getResultIntent());
+        waitFor(() -> "小明同学".equals(call("getOwnerInfo", me.getToken(), "{}").get("nickname").getAsString()));
+        assertEquals("爱旅行", call("getOwnerInfo", me.getToken(), "{}").get("remark").getAsString());
+    }
+
     @Test
     public void starSetsABackgroundVideo() throws Exception {
         // the catalogue's star (V mark) signs in by SMS code
