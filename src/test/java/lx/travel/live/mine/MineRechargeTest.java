@@ -26,12 +26,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.net.ServerSocket;
+
 import lx.travel.live.R;
 import lx.travel.live.mine.ui.activity.ChargeActivity;
 import lx.travel.live.mine.ui.activity.MineWalletActivity;
 import lx.travel.live.mine.ui.fragment.MineWalletFragment;
 import lx.travel.live.shortvideo.ui.activity.OpenShortVideoActivity;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -214,6 +217,20 @@ public class MineRechargeTest extends MineTestBase {
         TextView amount = chosen.findViewById(R.id.charge_product_item_tv_diamonds);
         Bitmap tile = drawn(chosen);
         assertTrue(apart(tile.getPixel(12, tile.getHeight() / 2), amount.getCurrentTextColor()));
+    }
+
+    /** 充值 tapped after the products failed to load says so instead of crashing. */
+    @Test
+    public void payWithoutProductsSaysSo() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        UserInfoPreUtil.getInstance().setCurrentDoMain("127.0.0.1:" + closed + "/");
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        ((CheckBox) charge.findViewById(R.id.charge_cb)).setChecked(true);
+        charge.findViewById(R.id.charge_tv_charge).performClick();
+        assertTrue(ShadowToast.showedToast("支付失败，请重试"));
     }
 
     private static Bitmap drawn(View view) {
