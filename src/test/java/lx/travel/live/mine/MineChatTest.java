@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Locale;
 
 import lx.travel.live.R;
 import lx.travel.live.database.UserDataManager;
@@ -52,5 +55,21 @@ public class MineChatTest extends MineTestBase {
         }
         talk.onSendToggleClick(null, longText.toString());
         assertEquals("最大输入字数150~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A private chat opens on a phone set to Turkish. */
+    @Test
+    public void chatOpensInTurkish() throws Exception {
+        final UserVo her = register("13900139000", "小红");
+        Intent toChat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://lx.travel.live/conversation/private?targetId="
+                + her.getUserid() + "&title=小红"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, toChat).setup().get();
+            assertNotNull(chat.getSupportFragmentManager().findFragmentById(R.id.rong_content));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
