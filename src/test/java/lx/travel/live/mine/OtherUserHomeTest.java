@@ -1,6 +1,7 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import com.google.gson.JsonObject;
 import java.net.ServerSocket;
 
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
 import lx.travel.live.mine.ui.activity.UserFansActivity;
 import lx.travel.live.mine.ui.activity.UserFollowedActity;
 import lx.travel.live.mine.ui.fragment.OtherHomeFragment;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +93,16 @@ public class OtherUserHomeTest extends MineTestBase {
         final RecyclerView rv = following.findViewById(R.id.reacyle_view);
         waitFor(() -> rowWith(rv, "小红") != null);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** Her home page opens for a visitor who is not signed in. */
+    @Test
+    public void homePageOpensSignedOut() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        UserInfoUtil.cleanUserInfo(ThisApplication.getInstance());
+        Intent toHome = new Intent().putExtra("userID", her.getUserid());
+        OtherUserHomePageActivity home = Robolectric.buildActivity(OtherUserHomePageActivity.class, toHome).setup().get();
+        assertFalse(home.isFinishing());
     }
 
     @Test
