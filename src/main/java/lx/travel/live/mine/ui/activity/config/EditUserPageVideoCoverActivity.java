@@ -172,9 +172,9 @@ public class EditUserPageVideoCoverActivity
                 connectTimelineWithLiveWindow(mTimeline, mNvsLiveWindow);
         // Seconds are converted to microseconds here. Playback covers the selected start-to-end
         // range.
-        mStreamingContext.seekTimeline(mTimeline, mStartTime * 1000000, 1, 0);
+        mStreamingContext.seekTimeline(mTimeline, mStartTime * 1000000L, 1, 0);
         mStreamingContext.playbackTimeline(mTimeline,
-                mStartTime * 1000000, mEndTime * 1000000, 1, true, 0);
+                mStartTime * 1000000L, mEndTime * 1000000L, 1, true, 0);
     }
 
     @Override
