@@ -262,6 +262,10 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
                 ksyMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                isPlaying = false;
+                if (mMediaPlayListen != null) {
+                    mMediaPlayListen.onError();
+                }
             }
         } else {
             // A null Uri can't be played, so the user sees a toast and the hosting activity is
@@ -323,8 +327,7 @@ public class MediaPlayWrap implements SurfaceHolder.Callback, MediaController.Me
                 initMediaPlayer();
                 if (!TextUtils.isEmpty(mUrl)) {
                     startWatch(mUrl);
-                }
-                if (mUri != null) {
+                } else if (mUri != null) {
                     startWatch(mUri);
                 }
             }
