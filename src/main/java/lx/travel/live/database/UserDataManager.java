@@ -161,7 +161,7 @@ public class UserDataManager {
                     UserInfo userInfos = new UserInfo(
                             userInfo.getUserid(),
                             userInfo.getNickname(),
-                            Uri.parse(userInfo.getPhoto()));
+                            userInfo.getPhoto() == null ? null : Uri.parse(userInfo.getPhoto()));
                     listener.onSuccess(userInfos);
                 }
 
