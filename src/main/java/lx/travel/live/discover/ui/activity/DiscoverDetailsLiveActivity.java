@@ -321,11 +321,12 @@ public class DiscoverDetailsLiveActivity extends RvListBaseActivity {
                     @Override
                     public void onResponse(BaseResponse<DiscoverDetaiLiveListModel> baseListModel) {
                         BaseListModel.PagerBean pagerBean = baseListModel.data.pager;
+                        int page = pagerBean != null ? pagerBean.currentPage : currentBasePage;
                         List<DiscoverDetaiLiveListModel.DiscoverDetailBean> discoverBeanList = baseListModel.data.data;
                         mEmptyLayout.hideAll();
                         if (discoverBeanList == null || discoverBeanList.isEmpty()) {
                             // 判断是否为第一页
-                            if (pagerBean.currentPage == 1) {
+                            if (page == 1) {
                                 // An empty first page clears the old items before the empty view
                                 // is shown.
                                 mDiscoverDetailsLiveAdapter.setList(null);
@@ -335,7 +336,7 @@ public class DiscoverDetailsLiveActivity extends RvListBaseActivity {
                             }
                         } else {
                             //判断是否是第一页
-                            if (pagerBean.currentPage == 1) {
+                            if (page == 1) {
                                 mDiscoverDetailsLiveAdapter.setList(discoverBeanList);
                             } else {
                                 //追加
