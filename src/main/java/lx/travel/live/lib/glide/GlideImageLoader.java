@@ -14,8 +14,8 @@ import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
 
 /**
- * Static helpers around Glide. Each loader returns early for a finishing Activity so no request
- * starts on a closing screen.
+ * Static helpers around Glide. Each loader returns early for a finishing or destroyed Activity so
+ * no request starts on a closing screen.
  */
 public class GlideImageLoader {
 
@@ -70,8 +70,7 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            // Returns when the Activity is finishing or destroyed. The other overloads
-            // return as soon as it is finishing.
+            // Returns when the Activity is finishing or destroyed, as the other overloads do.
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
@@ -104,7 +103,7 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
@@ -129,7 +128,7 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
@@ -158,7 +157,7 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
@@ -200,7 +199,7 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
@@ -222,7 +221,7 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
@@ -240,7 +239,7 @@ public class GlideImageLoader {
         Context context = imageView.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
         }
