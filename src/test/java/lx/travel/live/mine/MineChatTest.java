@@ -2,6 +2,7 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.net.Uri;
 
 import java.util.Locale;
 
+import io.rong.imlib.model.UserInfo;
+
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.database.UserDataManager;
 import lx.travel.live.mine.ui.activity.ConversationActivity;
 import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
@@ -71,5 +75,25 @@ public class MineChatTest extends MineTestBase {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** A user with no photo and no vip status is kept in the USER_INFOS table and looked up from it. */
+    @Test
+    public void userWithoutPhotoIsCachedAndLookedUp() {
+        UserDataManager users = UserDataManager.getInstance(ThisApplication.getInstance());
+        users.insertOrReplaceUserInfos(new UserVo("90001", "无头像", null, "1", "1", null));
+        assertTrue(users.hasUserId("90001"));
+        final UserInfo[] found = new UserInfo[1];
+        users.getUserInfo(ThisApplication.getInstance(), "90001", new UserDataManager.GetUserInfoListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                found[0] = userInfo;
+            }
+
+            @Override
+            public void onError(String id) {
+            }
+        });
+        assertEquals("无头像", found[0].getName());
     }
 }
