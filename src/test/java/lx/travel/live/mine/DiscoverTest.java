@@ -1,6 +1,7 @@
 package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,5 +146,17 @@ public class DiscoverTest extends MineTestBase {
 
         row(list, 1).itemView.findViewById(R.id.ll_discover_fragment).performClick();
         assertEquals(DiscoverDetailsSmallVideoActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The discover tab's view is destroyed and made again while the fragment stays, as a pager does with a tab. */
+    @Test
+    public void discoverTabViewIsMadeAgain() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DiscoverFragment tab = new DiscoverFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertNotNull(tab.getView());
+        host.pause().stop().destroy();
     }
 }
