@@ -33,6 +33,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -354,6 +355,22 @@ public class FlutterChannelTest {
         assertEquals("[ok 1]", answer.got.toString());
         assertTrue(Long.parseLong(PreferencesUtils.getFlutterString("flutter.videoTotalTime", "0")) >= 1);
         assertTrue(Long.parseLong(PreferencesUtils.getFlutterString("flutter.currentVideoTime", "0")) >= 90);
+    }
+
+    /** replayLive of a course watched to its end shows the end, instead of playing it again and again. */
+    @Test
+    public void replayWatchedToItsEndStaysAtTheEnd() throws Exception {
+        PreferencesUtils.putFlutterString("flutter.currentVideoTime", "2700");
+        String url = "http://127.0.0.1:" + port + "/files/v2.mp4";
+        // the video takes 100 ms to open, so each opening takes time on the looper's clock
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(45 * 60000, 100));
+        call("replayLive", map("courseId", "2", "courseName", "短视频拍摄", "teacherId", "2", "fileUrl", url, "fileLength", "45"));
+        final Activity player = next(NewMediaRecordActivity.class);
+        TextView now = player.findViewById(R.id.time_current);
+        for (int i = 0; i < 30 && !"45:00".equals(now.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("45:00", now.getText().toString());
     }
 
     /** replayLive plays the replay and lists the course room's messages. */
