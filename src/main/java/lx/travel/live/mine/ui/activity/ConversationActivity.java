@@ -64,7 +64,7 @@ public class ConversationActivity extends TopBarBaseActivity {
             UserDataManager.getInstance(ConversationActivity.this).loadUserInfo(ConversationActivity.this, mTargetId, new UserDataManager.UserInfoCallBack() {
                 @Override
                 public void getUserInfoSucessed(UserVo userVo) {
-                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(mTargetId, userVo.getNickname(), Uri.parse(userVo.getPhoto())));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(mTargetId, userVo.getNickname(), userVo.getPhoto() == null ? null : Uri.parse(userVo.getPhoto())));
                 }
 
                 @Override
@@ -73,12 +73,12 @@ public class ConversationActivity extends TopBarBaseActivity {
 
             });
         } else {
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(mTargetId, mTitle, Uri.parse(userInfoVo.getPhoto())));
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(mTargetId, mTitle, userInfoVo.getPhoto() == null ? null : Uri.parse(userInfoVo.getPhoto())));
         }
 
         // Also puts the signed-in user's own name and photo into the chat cache.
         if (null!=userInfo) {
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userInfo.getUserid(), userInfo.getNickname(), Uri.parse(userInfo.getPhoto())));
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userInfo.getUserid(), userInfo.getNickname(), userInfo.getPhoto() == null ? null : Uri.parse(userInfo.getPhoto())));
         }
         enterFragment(mConversationType, mTargetId);
 
