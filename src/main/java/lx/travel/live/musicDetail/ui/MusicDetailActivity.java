@@ -330,19 +330,20 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
             public void onResponse(BaseResponse<MainVideoModel> response) {
                 data1 = response.data;
                 BaseListModel.PagerBean pager = response.data.pager;
+                int page = pager != null ? pager.currentPage : currentBasePage;
                 List<MainSmallVideoModel> data = response.data.getData();
                 mEmptyLayout.hideAll();
                 if (data == null || data.isEmpty()) {
                     // Page 1 replaces the list (or clears it when empty), while later pages
                     // append. An empty later page only stops further paging.
-                    if (pager.currentPage==1){
+                    if (page==1){
                         mMusicDetailsAdapter.setList(null);
                         mEmptyLayout.showEmpty();
                     }else {
                         mMusicDetailsAdapter.setHasMore(false);
                     }
                 } else {
-                    if (pager.currentPage==1) {
+                    if (page==1) {
                         mMusicDetailsAdapter.setList(data);
                     }else{
                         mMusicDetailsAdapter.addList(data);
