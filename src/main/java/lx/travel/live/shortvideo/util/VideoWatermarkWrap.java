@@ -146,6 +146,7 @@ public class VideoWatermarkWrap {
         if (mTimeLine == null) {
             return;
         }
+        clearTimeline();
         NvsVideoTrack track = mTimeLine.appendVideoTrack();
         // Only the track step is null-guarded. The timeline was already checked above.
         if(track!=null) {
