@@ -302,6 +302,9 @@ public class FocusFragment extends RvListBaseFragment implements View.OnClickLis
 
                     @Override
                     public int onFailure(String msg, String code) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         resetLoadingStatus();
                         if (mEmptyLayout != null) {
                             mEmptyLayout.showError();
