@@ -263,4 +263,40 @@ public class HomeFeedTest extends MainTestBase {
         assertEquals(RequestJsonBody.DEFAULT_PAGE_SIZE + 1, adapter.getList().size());
         assertFalse(adapter.isHasMore());
     }
+
+    /** A page's view is dropped and built again while the page is kept, as a pager or a detach does: the home pages take it. */
+    @Test
+    public void homePagesRebuildTheirViews() throws Exception {
+        signIn("13900000071", "翻页");
+        MainActivity main = openMain(null);
+        idle(2000);
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        Fragment home = fm.findFragmentById(R.id.realtabcontent);
+        main.findViewById(R.id.ll_focus_main).performClick();
+        idle(1500);
+        for (Fragment page : new Fragment[]{home, fm.findFragmentByTag(FocusFragment.class.getName())}) {
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+            idle(1000);
+            assertTrue(page.getView() != null);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainActiveFragment active = new MainActiveFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, active).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(active).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(active).commitNow();
+        assertTrue(active.getView() != null);
+    }
+
+    /** The follow page is told it is shown before its view exists, as a pager may do: it still opens. */
+    @Test
+    public void followPageShownBeforeItsViewIsBuilt() throws Exception {
+        signIn("13900000072", "早到");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FocusFragment focus = new FocusFragment();
+        focus.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, focus).commitNow();
+        idle(1500);
+        assertTrue(list(focus).getAdapter().getItemCount() >= 3);
+    }
 }
