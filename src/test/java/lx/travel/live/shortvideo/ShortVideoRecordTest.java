@@ -272,4 +272,18 @@ public class ShortVideoRecordTest {
             TestBackend.stop();
         }
     }
+
+    /** Held past the limit: the held segment is stopped and kept, and goes on to the editor. */
+    @Test
+    public void holdingPastTheLimitKeepsTheHeldSegment() {
+        ShortVideoIntentModel model = new ShortVideoIntentModel();
+        DiscoverDetaiModel topic = new DiscoverDetaiModel();
+        topic.videoMaxTime = 8;
+        model.setDiscoverDetaiModel(topic);
+        ShortVideoRecordActivity activity = open(model);
+        hold(activity, 10);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditShortVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, TimeLineWrap.getInstance().getVideoTrack().getClipCount());
+    }
 }
