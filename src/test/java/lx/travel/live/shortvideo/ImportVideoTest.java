@@ -1,5 +1,8 @@
 package lx.travel.live.shortvideo;
 
+import static org.junit.Assert.assertTrue;
+import lx.travel.live.shortvideo.view.CutVideoView;
+import android.view.MotionEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -191,5 +194,33 @@ public class ImportVideoTest {
         assertEquals(1, TimeLineWrap.getInstance().getVideoTrack().getClipByIndex(0).getExtraVideoRotation());
         assertEquals(1, CutVideoActivity.isVideoRotate);
         assertEquals(20_000_000L, TimeLineWrap.getInstance().getTimeLine().getDuration());
+    }
+
+    /** A clip near the ten-minute limit on a small screen: its trim handle drags and shows the time picked. */
+    @Test
+    public void dragsTheTrimHandleOfANearlyTenMinuteClip() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CutVideoView cut = new CutVideoView(screen);
+        screen.setContentView(cut);
+        final int[] picked = {-1};
+        cut.setOnPercentListener(new CutVideoView.OnPercentListener() {
+            public void onLeftPercentChanged(float percent) {
+            }
+
+            public void onRightPercentChanged(float percent) {
+            }
+
+            public void onSelectTime(int time) {
+                picked[0] = time;
+            }
+
+            public void onUpEvent() {
+            }
+        });
+        cut.setVideoDuration(590000);
+        View left = cut.findViewById(R.id.iv_left_select);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 25, 10, 0));
+        assertTrue(picked[0] > 0);
     }
 }
