@@ -1,5 +1,6 @@
 package lx.travel.live.ui.smallvideo;
 
+import lx.travel.live.shortvideo.util.VideoWatermarkWrap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -500,5 +501,53 @@ public class PlaySmallVideoTest {
         box.setText(tooLong);
         input.findViewById(R.id.fl_send).performClick();
         assertEquals(tooLong, box.getText().toString());
+    }
+
+    /** A clip of the given size that the engine reads as 15 s long. */
+    private static File clip(String name, int size) throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(clip.toPath(), new byte[size]);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        return clip;
+    }
+
+    /** Two videos saved in turn through one watermark wrapper: the second copy is the second video. */
+    @Test
+    public void savesASecondVideoWithTheSameWatermarkWrapper() throws Exception {
+        VideoWatermarkWrap wrap = new VideoWatermarkWrap(Robolectric.buildActivity(Activity.class).setup().get());
+        final String[] saved = new String[1];
+        VideoWatermarkWrap.OnAddWaterListener listener = new VideoWatermarkWrap.OnAddWaterListener() {
+            public void compileProgress(int progress) {
+            }
+
+            public void compileVideoPath(String path) {
+                saved[0] = path;
+            }
+        };
+        for (int size : new int[]{1000, 3000}) {
+            saved[0] = null;
+            wrap.addVideoWaterMark02(clip(size + ".mp4", size).getAbsolutePath(), "mark", "ID: 1", listener);
+            idle(2);
+            assertEquals(size, new File(saved[0]).length());
+        }
+        wrap.release();
+    }
+
+    /** The screen closes (releasing the wrapper) just after a save starts: nothing is compiled and nothing breaks. */
+    @Test
+    public void watermarkWrapperReleasedBeforeItsDelay() throws Exception {
+        VideoWatermarkWrap wrap = new VideoWatermarkWrap(Robolectric.buildActivity(Activity.class).setup().get());
+        wrap.addVideoWaterMark02(clip("early.mp4", 1000).getAbsolutePath(), "mark", "ID: 1", null);
+        wrap.release();
+        idle(1);
+    }
+
+    /** A save asked for by a screen that is closing: the wrapper is built without an engine and nothing breaks. */
+    @Test
+    public void watermarkWrapperForAClosingScreen() throws Exception {
+        Activity closing = Robolectric.buildActivity(Activity.class).setup().get();
+        closing.finish();
+        new VideoWatermarkWrap(closing).addVideoWaterMark02(clip("late.mp4", 1000).getAbsolutePath(), "mark", "ID: 1", null);
+        idle(1);
     }
 }
