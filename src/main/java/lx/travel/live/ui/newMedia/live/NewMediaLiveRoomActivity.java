@@ -704,7 +704,7 @@ public class NewMediaLiveRoomActivity extends UMActivity implements RongCloudEve
                 public void run() {
                     // Only a refusal is handled in private messages. It restores the join button
                     // and hides the queue controls.
-                    if(map.get("type").equals("拒绝连麦")){
+                    if(map != null && "拒绝连麦".equals(map.get("type"))){
                         mTvCancelMic.setVisibility(View.GONE);
                         mTvJoinMicList.setVisibility(View.GONE);
                         mIvJoinMic.setVisibility(View.VISIBLE);
