@@ -105,6 +105,7 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
     private TextView m画质Tv;
 
     private Dialog mOneMinDialog;
+    private SendMessageCallback mCloseConnectCallback;
 
     public static final int TIME_COUNT_DOWN = 1;
     private TextView mTvCountDown;
@@ -752,6 +753,9 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
             mStartPublishLiveWarp.reset();
             mStartPublishLiveWarp = null;
         }
+        if (mOneMinDialog != null && mOneMinDialog.isShowing()) {
+            mOneMinDialog.dismiss();
+        }
 
         if (mHandler != null) {
             mHandler.removeMessages(TIME_COUNT_DOWN);
@@ -814,6 +818,7 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
                 onCloseConnect(true, new SendMessageCallback() {
                     @Override
                     public void onError() {
+                        if (mHandler == null) return;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -842,6 +847,7 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
                     mZegoLiveManager.startWatch(false);
                 }
             } else {
+                if (mHandler == null) return;
                 // 关闭播放
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -936,11 +942,13 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
     @Override
     public void onCloseConnect(boolean showToast, SendMessageCallback callback) {
         LogApp.e(ZegoLiveManager.TAG, "onCloseConnect_publicsh_call");
-        // Without a current co-host this does nothing. The callback argument is not used here.
+        // Without a current co-host this does nothing. The callback hears onError if the close
+        // request fails.
         if (mCurConnectMsgVo != null) {
             if (showToast) {
                 ToastTools.showToast(mActivity, "网络状态不佳,中断连麦");
             }
+            mCloseConnectCallback = callback;
             closeConnet();
         }
     }
@@ -952,6 +960,15 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
         RetrofitUtil.hull(RetrofitUtil.createService(LiveApi.class)
                 .stopMixLive(RequestJsonBody.getInstance().getRequestBody(model))).
                 subscribe(new DefaultObservers<BaseResponse>() {
+                    @Override
+                    public int onFailure(String errorCode, String errorMessage) {
+                        if (mCloseConnectCallback != null) {
+                            mCloseConnectCallback.onError();
+                            mCloseConnectCallback = null;
+                        }
+                        return super.onFailure(errorCode, errorMessage);
+                    }
+
                     @Override
                     public void onResponse(BaseResponse mBaseResponse) {
                         // Local co-host state is cleared only when the stop request returns a
