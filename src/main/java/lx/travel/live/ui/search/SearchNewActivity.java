@@ -253,7 +253,14 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
 
             @Override
             public int onFailure(String code, String msg) {
-                mEmptyLayout.showError();
+                // A failed later page is rolled back so it is requested again, and the loaded
+                // results stay on screen.
+                if (currentPage > 1) {
+                    currentPage--;
+                    resetLoadingStatus();
+                } else {
+                    mEmptyLayout.showError();
+                }
                 return RESULT_NORMAL;
             }
         });
