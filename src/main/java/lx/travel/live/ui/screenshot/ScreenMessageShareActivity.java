@@ -250,7 +250,11 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
                 if (shareAdapter != null) {
                     shareAdapter.notifyDataSetChanged();
                 }
-                if (mEmptyLayout != null) {
+                // A failed later page is rolled back so it is requested again, and the loaded rows
+                // stay on screen.
+                if (currentBasePage > 1) {
+                    currentBasePage--;
+                } else if (mEmptyLayout != null) {
                     mEmptyLayout.hideAll();
                     mEmptyLayout.showError();
                 }
@@ -260,7 +264,12 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
+                // super passes a network error to onFailure, which rolls a later page back; the
+                // loaded rows are kept then too.
+                boolean laterPage = currentBasePage > 1;
                 super.onError(e);
+                if (laterPage)
+                    return;
                 if (shareAdapter != null) {
                     shareAdapter.setBodyList(null);
                     shareAdapter.notifyDataSetChanged();
