@@ -353,6 +353,10 @@ public class RankSecondLevelActivity extends UMActivity implements RequestWrapCa
         switch (type) {
             case -1:
                 // 请求失败
+                // A failed later page is rolled back so the next load-more requests it again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (mAdapter.getList() != null && !mAdapter.getList().isEmpty()) {
                     mEmptyLayout.hideAll();
                 } else {
