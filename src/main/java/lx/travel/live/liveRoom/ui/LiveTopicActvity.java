@@ -81,6 +81,17 @@ public class LiveTopicActvity extends RvListBaseActivity {
                         mEmptyLayout.hideAll();
                         resetLoadingStatus();
                     }
+
+                    @Override
+                    public int onFailure(String code, String message) {
+                        // A failed later page is rolled back, so the next load-more requests it
+                        // again and the loaded rows stay; the pull and load-more states end.
+                        if (currentBasePage > 1) {
+                            currentBasePage--;
+                        }
+                        resetLoadingStatus();
+                        return super.onFailure(code, message);
+                    }
                 });
     }
 
