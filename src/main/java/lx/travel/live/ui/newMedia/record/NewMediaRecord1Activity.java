@@ -112,12 +112,16 @@ public class NewMediaRecord1Activity extends UMActivity implements MediaPlayWrap
         initPlayBackPlayer();
 
         HomeApi homeApi = RetrofitUtil.createService("https://api.example/", HomeApi.class);
-        // The teacher details load asynchronously after playback setup. The callback writes
-        // straight into the views and reads data without checking it.
+        // The teacher details load asynchronously after playback setup. The callback skips a
+        // finished screen or missing data, then writes into the views.
         RetrofitUtil.hull(homeApi.getTeacherInfo("/app-api/course/teacher/" + fileInfoBean.getTeacherId()))
                 .subscribe(new DefaultObserversFlutter<BaseResponse<TeacherInfoBean>>() {
                     @Override
                     public void onResponse(BaseResponse<TeacherInfoBean> teacherInfoBeanBaseResponse) {
+                        if (NewMediaRecord1Activity.this.isFinishing() || NewMediaRecord1Activity.this.isDestroyed()
+                                || teacherInfoBeanBaseResponse == null || teacherInfoBeanBaseResponse.data == null) {
+                            return;
+                        }
                         mTvTeacherName.setText(teacherInfoBeanBaseResponse.data.getTeaName());
                         Glide.with(NewMediaRecord1Activity.this).load(teacherInfoBeanBaseResponse.data.getTeaImg()).into(mIvTeacherIcon);
                         mTvTeacherRemake.setText(teacherInfoBeanBaseResponse.data.getTeaDesc());
