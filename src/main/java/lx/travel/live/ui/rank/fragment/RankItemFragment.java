@@ -575,7 +575,7 @@ public class RankItemFragment extends UMFragment implements RequestWrapCallBack 
 
                 break;
             case -1:
-                if (mRankItemRvAdapter.getList() != null && mRankItemRvAdapter.getList().size() > 1) {
+                if (mRankItemRvAdapter.getList() != null && mRankItemRvAdapter.getList().size() > 0) {
                     mEmptyLayout.hideAll();
                 } else {
                     mEmptyLayout.showError();
@@ -592,7 +592,7 @@ public class RankItemFragment extends UMFragment implements RequestWrapCallBack 
         if (event.getType() == 3) {
             UserVo userVo = event.getUserVo();
             if (userVo != null && !StringUtil.isEmpty(userVo.getUserid())) {
-                if (mRankItemRvAdapter.getList().get(clickPosition) != null) {
+                if (mRankItemRvAdapter.getList() != null && clickPosition < mRankItemRvAdapter.getList().size() && mRankItemRvAdapter.getList().get(clickPosition) != null) {
                     ((UserVo) mRankItemRvAdapter.getList().get(clickPosition)).setContact(userVo.getContact());
                     ((UserVo) mRankItemRvAdapter.getList().get(clickPosition)).setBlack(userVo.getBlack());
                     mRankItemRvAdapter.notifyDataSetChanged();
