@@ -116,8 +116,8 @@ public class HomeScanningActivity extends TopBarBaseActivity implements View.OnC
         String temp = url.substring(index + 1);
         String[] temp1 = temp.split("&");
         for (String str : temp1) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }
@@ -162,7 +162,7 @@ public class HomeScanningActivity extends TopBarBaseActivity implements View.OnC
                 return;
             }
         }
-        if (scanningInfo[0].trim().equals("L")||scanningInfo[0].equals("B")) {//L、B，直播
+        if (scanningInfo[0].trim().equals("L")||scanningInfo[0].trim().equals("B")) {//L、B，直播
             getLiveMessage(scanningInfo[1].trim());
         } else if (scanningInfo[0].trim().equals("Y")) {//Y，预设直播间
             enterPresetLiveRoom(scanningInfo[1].trim());
