@@ -165,13 +165,13 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
                     }
 
                 }
-
+                getFollowedData();
 
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-
+                getFollowedData();
             }
         });
     }
@@ -183,7 +183,6 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
         // Reloading always starts again from page 1.
         currentBasePage = 1;
         checkConversation();
-        getFollowedData();
     }
 
     @Override
@@ -205,6 +204,9 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
 
             @Override
             public void onResponse(BaseResponse<MyRankModel> model) {
+                if (shareAdapter == null) {
+                    return;
+                }
 
                 //去掉已在会话列表中的用户
                 List<UserVo> vototal = model.data.list;
@@ -239,7 +241,7 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
                         shareAdapter.setBodyList(allList);
                     }
                 } else {
-                    shareAdapter.setHasMore(false);
+                    shareAdapter.setHasMore(pagerBean.pageNext > 0);
                 }
                 shareAdapter.notifyDataSetChanged();
                 resetLoadingStatus();
@@ -331,6 +333,7 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RongIM.setConversationListBehaviorListener(null);
         // The failure and error callbacks check for null because a request can finish after this.
         shareAdapter = null;
     }
