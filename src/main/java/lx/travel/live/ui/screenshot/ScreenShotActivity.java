@@ -153,8 +153,12 @@ public class ScreenShotActivity extends Activity implements ShareUtilCallBack, V
             image.recycle();
             image = null;
         }
-        // A null result stops every click before the switch, including the close button.
+        // A null result stops every click before the switch; the close button still offers to close.
         if (_bitmap == null) {
+            if (v.getId() == R.id.share_img_close) {
+                showCloseDialog();
+                return;
+            }
             ToastTools.showToast(this, "截屏失败");
             return;
         }
