@@ -471,10 +471,13 @@ public class SearchActivity extends RefreshingListBaseActivity implements FocusP
         String infoValue = sp.getString(SEARCH_HISTORY, "");
         String infos[] = infoValue.split(",");//通过逗号对源字符串进行分割。
         List<String> list = new ArrayList(Arrays.asList(infos));
-        // i indexes the stored list, so it matches the tapped row only while the adapter shows the
-        // unfiltered history in stored order. Example: "a,b,c," with i = 1 gives "a,c,".
-        if (list.size() > i) {
+        // i indexes the stored list only while the adapter shows the unfiltered history in stored
+        // order. Otherwise the first stored entry with the same text is removed. Example: "a,b,c,"
+        // with i = 1 gives "a,c,".
+        if (list.size() > i && eventBean.getContent().equals(list.get(i))) {
             list.remove(i);
+        } else {
+            list.remove(eventBean.getContent());
         }
         if (list.size() > 0) {
             infoValue = "";
@@ -675,7 +678,7 @@ public class SearchActivity extends RefreshingListBaseActivity implements FocusP
                     String item = mOriginalValues.get(i).getContent();
                     String itemName = item.toLowerCase();
                     if (itemName.startsWith(prefixString)) {
-                        newValues.add(new SearchAutoData().setContent(itemName));
+                        newValues.add(new SearchAutoData().setContent(item));
                     } else {
                         String[] words = itemName.split(" ");
                         int wordCount = words.length;
