@@ -92,6 +92,8 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
             @Override
             public void onTextChanged(CharSequence text, int start,
                                       int before, int count) {
+                mLoadMoreRecycleView.setAdapter(mAdapter);
+                mEmptyLayout.hideAll();
                 if (!TextUtils.isEmpty(text.toString())) {
                     performFiltering(text.toString());
                 } else {
@@ -257,10 +259,10 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
                 // results stay on screen.
                 if (currentPage > 1) {
                     currentPage--;
-                    resetLoadingStatus();
                 } else {
                     mEmptyLayout.showError();
                 }
+                resetLoadingStatus();
                 return RESULT_NORMAL;
             }
         });
@@ -309,7 +311,7 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
         // String.split drops trailing empty strings, so the trailing comma adds no blank entry:
         // "a,b," gives [a,b].
         String[] arrays = datas.split(",");
-        if (arrays.length >= 0) {
+        if (arrays.length > 0) {
             // A blank first element leaves the list empty, even when later elements hold text. For
             // example, ",a," splits to ["", "a"] and loads nothing.
             if (!StringUtil.isEmpty(arrays[0])) {
@@ -414,7 +416,7 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
 
 
     private void deleteSearchHistory(int pos) {
-        SearchHistoryModel preHistoryModel = mHistoryList.get(pos);
+        SearchHistoryModel preHistoryModel = mObjects.get(pos);
         String datas = PreferencesUtils.getString("search_history");
         if (TextUtils.isEmpty(preHistoryModel.getContent()) || TextUtils.isEmpty(datas))
             return;
@@ -423,7 +425,17 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
         List<String> historyList = new ArrayList<String>(Arrays.asList(arrays));
 
         // pos is used as an index into the stored entries. The list is rebuilt from the same split
-        // in the same order, so the same index names the same entry.
+        // in the same order, so the same index names the same entry. While the list is filtered,
+        // pos is first mapped to the stored entry with the same lowercased text.
+        if (mObjects != mHistoryList) {
+            pos = historyList.size();
+            for (int k = 0; k < historyList.size(); k++) {
+                if (historyList.get(k).toLowerCase().equals(preHistoryModel.getContent())) {
+                    pos = k;
+                    break;
+                }
+            }
+        }
         if (historyList.size() > pos) {
             historyList.remove(pos);
         }
@@ -441,7 +453,7 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
     }
 
     private void reSearch(int pos) {
-        SearchHistoryModel preHistoryModel = mHistoryList.get(pos);
+        SearchHistoryModel preHistoryModel = mObjects.get(pos);
         // setText triggers the text watcher, which filters the history and resets hasStartSearch
         // before the search starts.
         editText.setText(preHistoryModel.getContent());
