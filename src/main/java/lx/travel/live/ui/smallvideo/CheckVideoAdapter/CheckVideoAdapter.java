@@ -172,6 +172,9 @@ public class CheckVideoAdapter extends BaseExpandableListAdapter {
                 // Flips the bean to match the toggle. The redraw then rebuilds every row from the
                 // beans.
                 childBean.setChecked(!currentIsChecked);
+                if (checkChangeListener != null) {
+                    checkChangeListener.onCheckChanged((CompoundButton) v, !currentIsChecked, groupPosition, childPosition);
+                }
                 CheckVideoAdapter.this.notifyDataSetChanged();
             }
         });
