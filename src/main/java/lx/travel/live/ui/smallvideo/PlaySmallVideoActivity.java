@@ -416,8 +416,8 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
                 // Paging starts once the list cannot scroll further down, no page request is in
                 // flight and the last pager reported pageNext == 1. After a failure the page
                 // number is not advanced, so the next attempt asks for the same page again. For
-                // example, if page 3 fails, page 3 is requested again. Only the intoFlag 0
-                // callbacks set isFailure.
+                // example, if page 3 fails, page 3 is requested again. A failed load from any
+                // source sets isFailure.
                 if (!islistdataLoading && mRecyclerView != null && !mRecyclerView.canScrollVertically(1) && isHasMore) {
                     if (!isFailure) {
                         currentPage = currentPage + 1;
@@ -465,8 +465,8 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeActivity();
+        super.onBackPressed();
     }
 
     /**
@@ -656,6 +656,7 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
             @Override
             public void onResponse(BaseResponse response) {
                 ToastTools.showToast(getApplicationContext(), "删除成功");
+                mListItems.remove(curPosition);
                 // With an empty list the activity closes. Otherwise the adapter is refreshed.
                 // Listeners get a ShortVideoEvent of type 6 either way.
                 if (0 == mListItems.size()) {
@@ -702,6 +703,7 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
      */
     private void loadListData() {
         islistdataLoading = true;
+        isFailure = true;
         listType = mainVideoModel.getListType();
         MainVideoRequestModel mainVideoRequestModel = new MainVideoRequestModel();
         mainVideoRequestModel.listType = String.valueOf(listType);
@@ -856,6 +858,7 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
      */
     private void handleData(BaseResponse<MainVideoModel> response) {
         isLoading = false;
+        isFailure = false;
         List<MainSmallVideoModel> list = response.data.getData();
         mainVideoModel.getData().addAll(list);
         BaseListModel.PagerBean pagerBean = response.data.pager;
@@ -873,6 +876,7 @@ public class PlaySmallVideoActivity extends TopBarBaseActivity implements View.O
         for (MainSmallVideoModel bean : list) {
             mListItems.add(new VideoItem(bean));
         }
+        adapter.notifyItemRangeInserted(mListItems.size() - list.size(), list.size());
         viewHolder.setData(mListItems.get(position));
         Log.e("video", position + "");
     }
