@@ -138,6 +138,9 @@ public class DialogComment implements View.OnClickListener {
         setDialoglayout();
         setDialogContentView();
         if(flag==0){
+            mDatas.clear();
+            currentPage = 1;
+            adapter.notifyDataSetChanged();
             loadCommentData();
         }
     }
@@ -329,13 +332,13 @@ public class DialogComment implements View.OnClickListener {
             @Override
             public void onResponse(BaseResponse<VideoCommentDataModel> data) {
                 // An empty response switches to the empty view only if nothing was loaded before.
-                // The header count is set to 0 whenever a response has no items.
+                // The header count is set to 0 only in that case.
                 if (data.data == null || data.data.getData() == null || data.data.getData().size() == 0) {
                     if (mDatas.size() == 0) {
                         llEmpty.setVisibility(View.VISIBLE);
                         commentRecycler.setVisibility(View.GONE);
+                        tvTotal.setText("全部评论(" + 0 + ")");
                     }
-                    tvTotal.setText("全部评论(" + 0 + ")");
                 } else {
                     llEmpty.setVisibility(View.GONE);
                     commentRecycler.setVisibility(View.VISIBLE);
@@ -378,7 +381,7 @@ public class DialogComment implements View.OnClickListener {
                     // Replying requires a bound phone. The reply target is already set, so the
                     // bind callback can open the input straight away with the "@nickname" hint.
                     if(!"1".equals(PreferencesUtils.getString(PreferencesUtils.PHONE_BIND))){
-                        if (certificationDialog == null) {
+                        if (certificationDialog == null || !certificationDialog.isShowing()) {
                             certificationDialog = new DialogBindPhone(mActivity, new DialogBindPhone.BindPhoneCallBack() {
                                 @Override
                                 public void bindPhoneSuccess() {
@@ -456,14 +459,15 @@ public class DialogComment implements View.OnClickListener {
      */
     private void deleteComment(final int position) {
         VideoCommentDeleteRequestModel requestModel = new VideoCommentDeleteRequestModel();
+        final VideoCommentModel deletedModel = mDatas.get(position);
         requestModel.setId(String.valueOf(mDatas.get(position).getId()));
         RetrofitUtil.hull(RetrofitUtil.createService(VideoApi.class).deleteVideoComment(RequestJsonBody.getInstance().getRequestBody(requestModel))).subscribe(new DefaultObservers<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse data) {
                 ToastTools.showToast(mActivity, "删除成功");
-                // Removes by the position captured when the request was made. The total is
+                // Removes the comment captured when the request was made. The total is
                 // decremented locally rather than reread from the server.
-                mDatas.remove(position);
+                mDatas.remove(deletedModel);
                 totalNum = totalNum - 1;
                 tvTotal.setText("全部评论(" + totalNum + ")");
                 adapter.notifyDataSetChanged();
@@ -472,8 +476,8 @@ public class DialogComment implements View.OnClickListener {
                     commentRecycler.setVisibility(View.GONE);
                 }
                 if(iCommentListener!=null){
-                    // The listener receives the number of loaded comments, not totalNum.
-                    iCommentListener.onCommentDelete(mDatas.size());
+                    // The listener receives the new total, as after a post.
+                    iCommentListener.onCommentDelete(totalNum);
                 }
             }
 
