@@ -217,7 +217,7 @@ public class DialogErrorText {
             dialog = null;
         }
         InputMethodManager inputMethodManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 
@@ -252,7 +252,7 @@ public class DialogErrorText {
     public void closeKey(){
         InputMethodManager inputMethodManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(mActivity
-                .getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                .getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 
