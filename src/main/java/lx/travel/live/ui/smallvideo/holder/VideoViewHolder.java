@@ -814,8 +814,8 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements ViewPr
      */
     private void whatDoYouSay() {
         // Commenting rules. The video's author can always comment. commentType 2 means comments
-        // are closed. commentType 1 allows contact "1" only. commentType 0 allows everyone.
-        // commentType 1 with contact "2" falls through and shows nothing.
+        // are closed. commentType 1 allows contact "1" and "2". commentType 0 allows everyone.
+        // commentType 1 with contact "0" shows a prompt to follow first.
         if (userVo != null && videoItem.getDataBean() != null && videoItem.getDataBean().getUser() != null) {
             if (videoItem.getDataBean().getUser().getUserid().equals(userVo.getUserid())) {
                 showCommentDialog(1);
@@ -825,7 +825,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements ViewPr
                     videoItem.getDataBean().getUser().getContact().equals("0")) {
                 ToastTools.showToast(playSmallVideoActivity, "作者已设置仅粉丝可评，请先关注");
             } else if (videoItem.getDataBean() != null && videoItem.getDataBean().getCommentType() == 1 &&
-                    videoItem.getDataBean().getUser().getContact().equals("1")) {
+                    (videoItem.getDataBean().getUser().getContact().equals("1") || videoItem.getDataBean().getUser().getContact().equals("2"))) {
                 showCommentDialog(1);
             } else if (videoItem.getDataBean() != null && videoItem.getDataBean().getCommentType() == 0) {
                 showCommentDialog(1);
@@ -997,9 +997,12 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements ViewPr
                 }
             }
         } else if (item.getDataBean() != null && item.getDataBean().getUser() != null) {
-            tvMusicDetailTitle.setContent(String.format(" @%s的原声创作", !TextUtils.isEmpty(item.getDataBean().getMusicModel().uploadUser.getNickname()) ?
-                    item.getDataBean().getMusicModel().uploadUser.getNickname() : "未知"));
-            mCoverView.setImageUrl(item.getDataBean().getMusicModel().uploadUser.getPhoto());
+            // The sound's uploader is credited; without a music model or uploader, the video's user.
+            UserVo soundUser = item.getDataBean().getMusicModel() != null && item.getDataBean().getMusicModel().uploadUser != null ?
+                    item.getDataBean().getMusicModel().uploadUser : item.getDataBean().getUser();
+            tvMusicDetailTitle.setContent(String.format(" @%s的原声创作", !TextUtils.isEmpty(soundUser.getNickname()) ?
+                    soundUser.getNickname() : "未知"));
+            mCoverView.setImageUrl(soundUser.getPhoto());
         }
     }
 
@@ -1261,9 +1264,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements ViewPr
             tvMusicDetailTitle.stopRoll();
             tvMusicDetailTitle.clearAnimation();
             tvMusicDetailTitle.destroyDrawingCache();
-            // After this, tvMusicDetailTitle stays null for this holder. onResume, onPause and
-            // onDestroy check for null before using it.
-            tvMusicDetailTitle = null;
+            // The view itself is kept, so a later setData on this holder can reuse it.
         }
     }
 
