@@ -127,7 +127,7 @@ public class AccountAppealActivity extends TopBarBaseActivity implements View.On
                 break;
             case R.id.appeal_send:
                 // An empty reason is rejected here, before any request goes out.
-                if(TextUtils.isEmpty(reason_edit.getText().toString())){
+                if(TextUtils.isEmpty(reason_edit.getText().toString().trim())){
                     ToastTools.showToast(mActivity,"申诉内容不能为空");
                     return;
                 }
