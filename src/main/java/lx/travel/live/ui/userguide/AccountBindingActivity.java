@@ -589,9 +589,9 @@ public class AccountBindingActivity extends TopBarBaseActivity implements View.O
             return;
         }
         String mobile = data.getStringExtra("mobile");
-        // Any result carrying data overwrites mobileareacode, not only request code 2.
-        mobileareacode = data.getStringExtra("mobileareacode");
+        // Only a result for request code 2 overwrites mobileareacode.
         if (requestCode == 2) {
+            mobileareacode = data.getStringExtra("mobileareacode");
             if (!TextUtils.isEmpty(mobile)) {
                 phone_bean = new UserVo.UserBindDetailBean();
                 // Area code "44" and number "7700900123" are stored as "44 7700900123", and the
