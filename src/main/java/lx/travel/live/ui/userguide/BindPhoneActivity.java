@@ -52,6 +52,8 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
     private TextView mobile_choose;
     private boolean isGetCodeSuccess = false;
     private Handler handler = new Handler();
+    private volatile boolean isDestroyed = false;
+    private waitResendThread mResendThread;
     private String recordArea = "86";
     private String pre_arearecord = "+86";
     private DialogUserInfoUtil dialogUtil;
@@ -382,7 +384,8 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
                     public void onResponse(BaseResponse<Object> response) {
                         isGetCodeSuccess = true;
                         ToastTools.showCRToast(mActivity, mActivity.getResources().getString(R.string.get_code_tip));
-                        new waitResendThread().start();
+                        mResendThread = new waitResendThread();
+                        mResendThread.start();
                     }
 
                     @Override
@@ -415,7 +418,7 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
             if (code == null) {
                 return;
             }
-            while (waitResendTime > 0) {
+            while (waitResendTime > 0 && !isDestroyed) {
                 try {
 
                     if (waitResendTime > 0) {
@@ -450,6 +453,9 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed) {
+                    return;
+                }
 
                 code.setEnabled(ifEnabled);
                 code.setBackgroundResource(R.drawable.shape_r20_c5c5c5);
@@ -511,6 +517,17 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDestroyed = true;
+        if (mResendThread != null) {
+            mResendThread.interrupt();
+            mResendThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
