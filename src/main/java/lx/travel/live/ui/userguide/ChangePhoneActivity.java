@@ -57,6 +57,7 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
     private Handler handler = new Handler();
     private boolean isGetCodeSuccess = false;
     private int waitResendTime = 60;
+    private volatile waitResendThread resendThread;
     private TextView change_phone;
     private TextView change_state;
     private TextView change_text;
@@ -317,10 +318,13 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
         DefaultObservers result = new DefaultObservers<BaseResponse<VerificationCodeModel>>() {
             @Override
             public void onResponse(BaseResponse<VerificationCodeModel> baseResponse) {
-                // Setting the counter to 0 makes a running waitResendThread leave its loop at the
-                // next check, so the countdown from the old phone stops before the new number is
-                // entered.
-                waitResendTime = 0;
+                // Resetting the counter and dropping the current waitResendThread makes it stop
+                // and discard its pending updates, so the countdown from the old phone stops
+                // before the new number is entered.
+                synchronized (ChangePhoneActivity.this) {
+                    waitResendTime = 0;
+                    resendThread = null;
+                }
                 btncode.setBackgroundResource(R.drawable.shape_r20_c5c5c5);
                 btncode.setEnabled(false);
                 btncode.setTag(false);
@@ -411,12 +415,15 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
                 // Once set, a later failure callback no longer re-enables the button; the
                 // countdown thread owns it from here.
                 isGetCodeSuccess = true;
-                waitResendTime = 60;
+                synchronized (ChangePhoneActivity.this) {
+                    waitResendTime = 60;
+                    resendThread = new waitResendThread();
+                }
                 ToastTools.showCRToast(mActivity,
                         mActivity.getResources().getString(R.string.get_code_tip));
                 // With waitResendTime at 60 the button shows "60s" down to "1s", about one second
                 // apart, then turns into "重新发送" when the counter reaches 0.
-                new waitResendThread().start();
+                resendThread.start();
             }
 
             @Override
@@ -445,7 +452,10 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
                         if (waitResendTime > 0)
                             setSendSmsBtnState(false, waitResendTime);
                         sleep(1000);
-                        waitResendTime--;
+                        synchronized (ChangePhoneActivity.this) {
+                            if (resendThread != this) return;
+                            waitResendTime--;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         setSendSmsBtnState(true, waitResendTime);
@@ -465,9 +475,11 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
     private void setSendSmsBtnState(final boolean ifEnabled, final int waitResendTime) {
         // The handler is created with the activity, so these view updates run on the main thread
         // rather than on waitResendThread.
+        final Thread caller = Thread.currentThread();
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (caller != resendThread) return;
                 btncode.setEnabled(ifEnabled);
                 btncode.setBackgroundResource(R.drawable.shape_r20_c5c5c5);
                 btncode.setTag(false);
