@@ -58,6 +58,8 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
     private Button code;
     private boolean isGetCodeSuccess = false;
     private Handler handler = new Handler();
+    private boolean isCountingDown = false;
+    private waitResendThread resendThread;
     private TextView pwd_note;
     private TextView mobile_choose;
 
@@ -83,6 +85,15 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
         initView();
         setData();
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendThread != null) {
+            resendThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -146,7 +157,7 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
                         // The filter is reapplied on every edit. This makes the limit follow an
                         // area change made in the picker.
                         phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-                        if (phone_input.getText().toString().length() == 11) {
+                        if (phone_input.getText().toString().length() == 11 && !isCountingDown) {
                             code.setBackgroundResource(R.drawable.shape_r15_000000);
                             code.setEnabled(true);
                             // The tag, not isEnabled(), decides in onClick whether a tap sends a
@@ -161,7 +172,7 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
                     case 1:
                     case 2:
                         phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-                        if (phone_input.getText().toString().length() == 8) {
+                        if (phone_input.getText().toString().length() == 8 && !isCountingDown) {
                             code.setBackgroundResource(R.drawable.shape_r15_000000);
                             code.setEnabled(true);
                             code.setTag(true);
@@ -173,7 +184,7 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
                         break;
                     case 3:
                         phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-                        if (phone_input.getText().toString().length() == 10) {
+                        if (phone_input.getText().toString().length() == 10 && !isCountingDown) {
                             code.setBackgroundResource(R.drawable.shape_r15_000000);
                             code.setEnabled(true);
                             code.setTag(true);
@@ -351,7 +362,9 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
                 isGetCodeSuccess = true;
                 ToastTools.showCRToast(mActivity, mActivity.getResources().getString(R.string.get_code_tip));
                 // Starts the 60 s resend countdown only after the server accepted the send.
-                new waitResendThread().start();
+                isCountingDown = true;
+                resendThread = new waitResendThread();
+                resendThread.start();
 
             }
 
@@ -388,6 +401,7 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         ChangePwdActivity.this.setSendSmsBtnState(true, waitResendTime);
+                        break;
                     }
                 }
                 ChangePwdActivity.this.setSendSmsBtnState(true, waitResendTime);
@@ -408,6 +422,7 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
                 ChangePwdActivity.this.code.setTag(false);
 
                 if (ifEnabled) {
+                    isCountingDown = false;
                     ChangePwdActivity.this.code.setText("重新发送");
                     ChangePwdActivity.this.code.setTag(true);
                     ChangePwdActivity.this.code.setBackgroundResource(R.drawable.shape_r15_000000);
