@@ -93,7 +93,7 @@ public class PerfectDataActivity extends TopBarBaseActivity implements View.OnCl
     private String initBirthday="";//初始化的生日
     private String initCity="";//初始化的城市
     /**
-     * 性别(1,女2,男)
+     * 性别(女/男), SettingPwdActivity 提交时为 1,女2,男
      */
     String sex="男";
     private String recordBirthday;//出生年月日
@@ -158,9 +158,8 @@ public class PerfectDataActivity extends TopBarBaseActivity implements View.OnCl
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 VdsAgent.onCheckedChanged(this, group, checkedId);
-                // Here sex takes the radio button's label text, while the tv_male/tv_female clicks
-                // and updateUserInfo store "1" or "2". Whichever ran last is sent as the "sex"
-                // extra.
+                // Here sex takes the radio button's label text, as the tv_male/tv_female clicks and
+                // updateUserInfo do; SettingPwdActivity turns "男" into "2" and the rest into "1".
                 int radioButtonId = group.getCheckedRadioButtonId();
                 RadioButton rb = (RadioButton) PerfectDataActivity.this.findViewById(radioButtonId);
                 sex=rb.getText().toString();
@@ -274,7 +273,7 @@ public class PerfectDataActivity extends TopBarBaseActivity implements View.OnCl
                 if (tvFemale != null) {
                     tvFemale.setTextColor(0xFFE81A68);
                 }
-                this.sex = "1";
+                this.sex = "女";
                 break;
             case R.id.tv_male:
                 if (tvMale != null) {
@@ -283,7 +282,7 @@ public class PerfectDataActivity extends TopBarBaseActivity implements View.OnCl
                 if (tvFemale != null) {
                     tvFemale.setTextColor(0xFF999999);
                 }
-                this.sex = "2";
+                this.sex = "男";
                 break;
             case R.id.reds_user_photo://头像上传
                 if (userVo ==null){
@@ -516,7 +515,7 @@ public class PerfectDataActivity extends TopBarBaseActivity implements View.OnCl
                 if (tvFemale != null) {
                     tvFemale.setTextColor(0xFFE81A68);
                 }
-                this.sex = "1";
+                this.sex = "女";
             } else if ("2".equals(userInfo.getSex())) {
                 if (tvMale != null) {
                     tvMale.setTextColor(0xFF333B6E);
@@ -524,7 +523,7 @@ public class PerfectDataActivity extends TopBarBaseActivity implements View.OnCl
                 if (tvFemale != null) {
                     tvFemale.setTextColor(0xFF999999);
                 }
-                this.sex = "2";
+                this.sex = "男";
             }
         }
     }
