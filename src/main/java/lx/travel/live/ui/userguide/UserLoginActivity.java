@@ -507,6 +507,7 @@ public class UserLoginActivity extends UserLoginBaseActivity implements MediaPla
             loginByPwdUi();
             phoneInputEditText.setText("");
             recordArea = "86";
+            pre_arearecord = "+86";
             mobile_choose.setText("+86");
             mobleLoginBtn.setText("登录/注册");
         }
@@ -559,6 +560,7 @@ public class UserLoginActivity extends UserLoginBaseActivity implements MediaPla
                 .subscribe(new DefaultObservers<BaseResponse<VerificationPhoneModel>>() {
                     @Override
                     public void onResponse(BaseResponse<VerificationPhoneModel> response) {
+                        if (pwdInputEditText == null || login_title == null) return;
                         pwdInputEditText.setEnabled(true);
                         verfyInputEditText.setEnabled(true);
                         verfyPhoneSuccess = true;
