@@ -207,6 +207,7 @@ public abstract class UserLoginBaseActivity extends TopBarBaseActivity implement
         // With no user or an empty token nothing is saved, no request is sent and there is no
         // navigation.
         if (userVo == null || StringUtil.isEmpty(userVo.getToken())) {
+            hideProgressDialog();
             return;
         }
         saveUserInfo(userVo);
@@ -230,6 +231,9 @@ public abstract class UserLoginBaseActivity extends TopBarBaseActivity implement
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                if (gaoDeLocationUtil != null) {
+                    gaoDeLocationUtil.destry();
+                }
                 gaoDeLocationUtil = new GaoDeLocationUtil(getApplicationContext());
                 gaoDeLocationUtil.requestLocationAndIsUpload(true);
             }
