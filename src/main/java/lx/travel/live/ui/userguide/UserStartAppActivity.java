@@ -163,7 +163,6 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
         }
 
         // The photo stays unclickable until its image finishes loading.
-        big_photo.setClickable(false);
         big_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,6 +181,7 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
                 }
             }
         });
+        big_photo.setClickable(false);
         //启动首页显示
         PublicUtils.getHomePageIndex();
 
@@ -223,7 +223,7 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
      * With null data nothing is shown, and only the 3 s handler message moves on.
      */
     private void handlerImage(final BannerVo data) {
-        if (data == null) {
+        if (data == null || jump_view == null) {
             return;
         }
         this.bannerVo = data;
