@@ -33,13 +33,16 @@ public class VideoCheckActivity extends BaseActivity {
                 finish();
             }
         });
+        if (getSupportFragmentManager().findFragmentById(R.id.rl_rootview) != null) {
+            return;
+        }
         MainVideoFragment fragment = new MainVideoFragment();
         Bundle bundle = new Bundle();
         // into_type 133 is set before the fragment is added, so it is in place when the fragment
         // reads its arguments.
         bundle.putInt("into_type", 133);
         fragment.setArguments(bundle);
-        // The fragment is added in onCreate, on each creation of this activity.
+        // The fragment is added in onCreate unless the container already holds a restored one.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.rl_rootview, fragment);
         transaction.commit();
