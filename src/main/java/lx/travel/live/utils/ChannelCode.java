@@ -211,7 +211,7 @@ public class ChannelCode {
 
         // This is the path for callers that run before initDate. The platform is resolved first,
         // since the code is derived from it.
-        if (StringUtil.isEmpty(mPlatformCode)) {
+        if (StringUtil.isEmpty(mChannelCode)) {
             mPlatformCode = getMetaData(context, "UMENG_CHANNEL");
             if (StringUtil.isEmpty(mPlatformCode)) {
                 mPlatformCode = "SelfWeb";
