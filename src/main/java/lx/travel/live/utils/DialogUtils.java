@@ -19,7 +19,7 @@ public class DialogUtils {
      * only closes the dialog; otherwise one minute is left, the countdown view goes to the listener
      * and the button ends the show through listener.btn().
      */
-    public static Dialog showPublishTimeNoticeDialog(Activity activity, boolean noTimeLeft, boolean isLandScape,
+    public static Dialog showPublishTimeNoticeDialog(Activity activity, final boolean noTimeLeft, boolean isLandScape,
                                                      final OnTimeNoticeDialogListener listener) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
         View view = View.inflate(activity, R.layout.dialog_publish_time_notice, null);
@@ -42,7 +42,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) {
+                if (!noTimeLeft && listener != null) {
                     listener.btn();
                 }
             }
