@@ -416,6 +416,7 @@ public class FlutterChannelManager {
                             // beans above.
                             PdfBean pdfBean = new Gson().fromJson(new Gson().toJson(call.arguments), PdfBean.class);
                             PdfViewActivity.start(ThisApplication.getInstance().currentActivity(), pdfBean);
+                            result.success("1");
                             break;
                         default:
                             // Unknown method names reach Dart as a MissingPluginException.
