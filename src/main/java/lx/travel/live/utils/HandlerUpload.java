@@ -17,7 +17,7 @@ class HandlerUpload extends Thread {
 
     @Override
     public void run() {
-        HttpURLConnection httpUrlConnection;
+        HttpURLConnection httpUrlConnection = null;
         // 500 * 1024 = 512000 bytes, so each finished round adds 500.
         byte[] uploadBytes = new byte[500 * 1024];
         long startTime = System.currentTimeMillis();
@@ -34,13 +34,14 @@ class HandlerUpload extends Thread {
                 httpUrlConnection.getResponseCode();
                 HttpUploadUtil.uploadedKByte +=(int)(uploadBytes.length/1024.0);
                 long endTime = System.currentTimeMillis();
+                dos.close();
+                httpUrlConnection.disconnect();
                 // Integer seconds, so the loop ends on the first round that finishes at or past
                 // 3000 ms. A slow round can run well past that.
                 if((endTime-startTime)/1000 >= 3) break;
-                dos.close();
-                httpUrlConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (httpUrlConnection != null) httpUrlConnection.disconnect();
                 // Failed rounds retry at once until the same 3 seconds are up.
                 if ((System.currentTimeMillis() - startTime) / 1000 >= 3) break;
             }
