@@ -19,7 +19,8 @@ public class MediaHelper {
             mPlayer = new MediaPlayer();
             mPlayer = MediaPlayer.create(context, R.raw.login_audio);
         } else {
-            mPlayer.reset();
+            mPlayer.release();
+            mPlayer = MediaPlayer.create(context, R.raw.login_audio);
         }
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.setOnCompletionListener(listener);
