@@ -246,7 +246,7 @@ public class StringUtil {
      */
 
     public static String getPassWordRule() {
-        return "^/w+$";
+        return "^\\w+$";
     }
 
     /**
@@ -325,7 +325,7 @@ public class StringUtil {
         String tempStr = "";
         // str must not be null.
         if (str.length() > len) {
-            tempStr = str.substring(0, 5) + "...";
+            tempStr = str.substring(0, len) + "...";
         } else {
             tempStr = str;
         }
