@@ -52,11 +52,13 @@ public class TimeHandleUtils {
                             });
                             return;
                         }
+                        // Seconds left after this tick: a Maxtime of 3 gives 2, 1, 0.
+                        final int remaining = Maxtime - counttime - 1;
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(null != mTimeHandleUtilsCallBack) {
-                                    mTimeHandleUtilsCallBack.UpdateTime(Maxtime - counttime);
+                                    mTimeHandleUtilsCallBack.UpdateTime(remaining);
                                 }
                             }
                         });
@@ -81,11 +83,12 @@ public class TimeHandleUtils {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    final int elapsed = clockTime;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if(null != mTimeHandleUtilsCallBack) {
-                                mTimeHandleUtilsCallBack.UpdateStrTime(stringForTime(clockTime));
+                                mTimeHandleUtilsCallBack.UpdateStrTime(stringForTime(elapsed));
                             }
                         }
                     });
