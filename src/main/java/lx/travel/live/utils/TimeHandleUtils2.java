@@ -52,11 +52,13 @@ public class TimeHandleUtils2 {
                             });
                             return;
                         }
+                        // Seconds left after this tick: a Maxtime of 3 gives 2, 1, 0.
+                        final int remainTime = Maxtime - counttime - 1;
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(null != mTimeHandleUtilsCallBack) {
-                                    mTimeHandleUtilsCallBack.UpdateTime(Maxtime - counttime);
+                                    mTimeHandleUtilsCallBack.UpdateTime(remainTime);
                                 }
                             }
                         });
@@ -80,11 +82,12 @@ public class TimeHandleUtils2 {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    final int shownTime = clockTime;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if(null != mTimeHandleUtilsCallBack) {
-                                mTimeHandleUtilsCallBack.UpdateStrTime(stringForTime(clockTime));
+                                mTimeHandleUtilsCallBack.UpdateStrTime(stringForTime(shownTime));
                             }
                         }
                     });
