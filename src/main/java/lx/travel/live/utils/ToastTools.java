@@ -20,11 +20,11 @@ import lx.travel.live.widgets.crtoast.CRToast;
 import lx.travel.live.widgets.crtoast.CRToastManager;
 
 public class ToastTools {
-    private static Handler mHandler = new Handler();
+    private static Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * This is one cancel task for every cached toast. Each show removes the pending task and posts
-     * it again, so a toast is cut short about 1 s after the latest show. The speed toast gets 2 s
-     * and the guide gets 3 s.
+     * it again, so a toast is cut short about 1 s after the latest show, except a long toast, which
+     * runs its full length. The speed toast gets 2 s and the guide gets 3 s.
      */
     private static Runnable r = new Runnable() {
         public void run() {
@@ -55,23 +55,28 @@ public class ToastTools {
         if(TextUtils.isEmpty(msg)){
             return;
         }
-        // Off the main thread the toast is still built and shown on the calling thread. On the
+        // Off the main thread the toast is still built and shown, posted to the main thread. On the
         // main thread a null context shows nothing, even though the toast is built from the
         // application context.
         if (!isMainLooper()) {
-            if (toastNomal == null) {
-                toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT);
-            }else{
-                toastNomal.setText(msg);
-            }
-            toastNomal.setGravity(Gravity.CENTER, 0, 0);
-            mHandler.postDelayed(r, 1000);
-            if (toastNomal instanceof Toast) {
-                VdsAgent.showToast((Toast) toastNomal);
-            }
-            else {
-                toastNomal.show();
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (toastNomal == null) {
+                        toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                    }else{
+                        toastNomal.setText(msg);
+                    }
+                    toastNomal.setGravity(Gravity.CENTER, 0, 0);
+                    mHandler.postDelayed(r, 1000);
+                    if (toastNomal instanceof Toast) {
+                        VdsAgent.showToast((Toast) toastNomal);
+                    }
+                    else {
+                        toastNomal.show();
+                    }
+                }
+            });
         } else if (null != context) {
             if (toastNomal == null) {
                 toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg,  Toast.LENGTH_SHORT);
@@ -94,21 +99,25 @@ public class ToastTools {
             return;
         }
         if (!isMainLooper()) {
-            if (toastNomal == null) {
-                // LENGTH_LONG applies only when this call creates toastNomal. A reused toast keeps
-                // the length it was made with, whichever of showToast or showLongToast made it.
-                toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_LONG);
-            }else{
-                toastNomal.setText(msg);
-            }
-            toastNomal.setGravity(Gravity.CENTER, 0, 0);
-            mHandler.postDelayed(r, 1000);
-            if (toastNomal instanceof Toast) {
-                VdsAgent.showToast((Toast) toastNomal);
-            }
-            else {
-                toastNomal.show();
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (toastNomal == null) {
+                        // LENGTH_LONG applies only when this call creates toastNomal. A reused toast keeps
+                        // the length it was made with, whichever of showToast or showLongToast made it.
+                        toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_LONG);
+                    }else{
+                        toastNomal.setText(msg);
+                    }
+                    toastNomal.setGravity(Gravity.CENTER, 0, 0);
+                    if (toastNomal instanceof Toast) {
+                        VdsAgent.showToast((Toast) toastNomal);
+                    }
+                    else {
+                        toastNomal.show();
+                    }
+                }
+            });
         } else if (null != context) {
             if (toastNomal == null) {
                 toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_LONG);
@@ -116,7 +125,6 @@ public class ToastTools {
                 toastNomal.setText(msg);
             }
             toastNomal.setGravity(Gravity.CENTER, 0, 0);
-            mHandler.postDelayed(r, 1000);
             if (toastNomal instanceof Toast) {
                 VdsAgent.showToast((Toast) toastNomal);
             } else {
@@ -264,11 +272,11 @@ public class ToastTools {
     public static void showToastForSpeed(final Context context,final String text) {
         mHandler.removeCallbacks(r);
         if (mSpeedToast == null) {
-            // Built with the caller's context, not the application context. A new view is inflated
+            // Built with the application context, not the caller's context. A new view is inflated
             // on every call.
-            mSpeedToast = new Toast(context);
+            mSpeedToast = new Toast(ThisApplication.getInstance().getApplicationContext());
         }
-        View view =View.inflate(context, R.layout.toast_speed_layout,null);
+        View view =View.inflate(ThisApplication.getInstance().getApplicationContext(), R.layout.toast_speed_layout,null);
         TextView tv = (TextView)view.findViewById(R.id.toast_msg);
         tv.setText(text);
         mSpeedToast.setView(view);
