@@ -98,7 +98,7 @@ public class SingleListViewItemActiveCalculator extends BaseItemsVisibilityCalcu
     }
 
     private boolean enoughPercentsForDeactivation(int currentVisibilityPercents, int nextItemVisibilityPercents) {
-        return currentVisibilityPercents < INACTIVE_LIST_ITEM_VISIBILITY_PERCENTS
+        return currentVisibilityPercents <= INACTIVE_LIST_ITEM_VISIBILITY_PERCENTS
                 && nextItemVisibilityPercents >= INACTIVE_LIST_ITEM_VISIBILITY_PERCENTS;
     }
 
