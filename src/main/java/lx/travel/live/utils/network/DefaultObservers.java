@@ -70,6 +70,7 @@ public abstract class DefaultObservers<T extends BaseResponse> implements Observ
         }
         if ("-9".equals(code) && !"true".equals(PreferencesUtils.getString(PreferencesUtils.ACCOUNT_DIALOG_SHOW, "false"))) {
             context.startActivity(mainIntent(context).putExtra(Global.ACCOUNT_APPLY, message));
+            return RESULT_NORMAL;
         }
         if (TextUtils.isEmpty(message) && !TextUtils.isEmpty(code)) {
             ResultHeaderVo header = new ResultHeaderVo();
