@@ -28,7 +28,7 @@ public class RequestProgressDialogWrap {
     }
 
     public static void dismissProgressDialog(ProgressDialog dialog) {
-        if (dialog == null || !dialog.isShowing() || isFinishing(dialog)) {
+        if (dialog == null || !dialog.isShowing()) {
             return;
         }
         dialog.dismiss();
