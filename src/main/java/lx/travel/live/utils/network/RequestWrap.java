@@ -316,6 +316,7 @@ public class RequestWrap {
             return;
         }
         LogApp.d("interfacepost-requestType:",requestType);
+        progressDialog = showPro ? new ProgressDialog(cxt) : null;
         RequestClient.post(cxt, entity, new TextHttpResponseHandler() {
 
             //请求开始
