@@ -96,7 +96,7 @@ public class PagingListManager{
 				pagingListViewWrap.updateListView(inflater, true);
 				pagingListViewWrap.setFooterEmptyView(inflater);
 			}else{
-				if(pagingListDelegate.ifNeedDataWhenListEmpty()){
+				if(pagingListDelegate.ifNeedDataWhenListEmpty()&&pagingListDelegate.getList().size() == 0){
 					pagingListViewWrap.updateListView(inflater, true);
 					pagingListViewWrap.setFooterEmptyView(inflater);
 				}
@@ -179,11 +179,13 @@ public class PagingListManager{
 				show = true;
 			}
 			if(!show && pagingListDelegate.ifShowNoMoreView()){
-				if(pagingListViewWrap!=null&&list!=null){
+				if(pagingListViewWrap!=null){
 					// The no-more footer needs more than 6 rows in this page. A page of 7 shows
-					// it; a page of 5 leaves the footer as it was.
-					if(list.size()>wnum){
+					// it; a page of 5, or one with no list, hides the loading footer.
+					if(list!=null&&list.size()>wnum){
 						pagingListViewWrap.setFooterNoMoreView(inflater);
+					}else{
+						pagingListViewWrap.setFooterLoadingView(false);
 					}
 				}
 			}else{
