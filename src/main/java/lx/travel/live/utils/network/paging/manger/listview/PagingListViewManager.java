@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -133,6 +134,7 @@ public class PagingListViewManager {
             listView.removeFooterView(netErroView);
             // Emptiness comes from the delegate's getListCount.
             if (listAdapter.isEmpty()) {
+                pagingListViewWrapDelegate.getContainerView().removeAllViews();
                 initListView(inflater, false);
             } else {
                 listAdapter.notifyDataSetChanged();
@@ -287,8 +289,16 @@ public class PagingListViewManager {
      */
     private View findListFooterViewWithTag(String tag) {
         View listFooterView = null;
-        if (listView != null) {
-            listFooterView = listView.findViewWithTag(tag);
+        if (listView != null && listView.getAdapter() instanceof HeaderViewListAdapter) {
+            HeaderViewListAdapter adapter = (HeaderViewListAdapter) listView.getAdapter();
+            int count = adapter.getCount();
+            for (int i = count - adapter.getFootersCount(); i < count; i++) {
+                View footer = adapter.getView(i, null, listView);
+                if (footer != null && tag.equals(footer.getTag())) {
+                    listFooterView = footer;
+                    break;
+                }
+            }
         }
         return listFooterView;
     }
