@@ -35,6 +35,7 @@ public class UMShareUtil extends UmDialog {
     private String shareImgUrl;
     VideoVo videoVo;
     private String shareSrc;
+    private boolean sinaReShared;
 
     /**
      * Used for sharing a ready-made bitmap through startShareBitmap. The link fields stay unset
@@ -83,6 +84,7 @@ public class UMShareUtil extends UmDialog {
      * Shares the network image at shareImgUrl, with the bundled default image as its thumbnail.
      */
     public void startShare(SHARE_MEDIA ShareMedia) {
+        sinaReShared = false;
         UMImage image = new UMImage(mAct, shareImgUrl);//网络图片
         UMImage thumb =  new UMImage(mAct, R.drawable.default_image);
         image.setThumb(thumb);
@@ -261,7 +263,8 @@ public class UMShareUtil extends UmDialog {
         public void onError(SHARE_MEDIA platform, Throwable t) {
             // A Sina error does not report failure. It retries once more with the default image,
             // so the dialog stays up until that retry reports back.
-            if (platform == SHARE_MEDIA.SINA) {
+            if (platform == SHARE_MEDIA.SINA && !sinaReShared) {
+                sinaReShared = true;
                 startReShare(platform);
             } else {
                 // Code 0 means the SDK reported an error, as opposed to 1 or 2 for a missing
