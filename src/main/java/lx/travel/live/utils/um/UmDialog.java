@@ -23,7 +23,7 @@ public class UmDialog {
                 progressDialog.setCanceledOnTouchOutside(true);
             }
         }else{
-            hideProgressDialog();
+            RequestProgressDialogWrap.dismissProgressDialog(progressDialog);
         }
         RequestProgressDialogWrap.showProgressDialog(progressDialog);
     }
