@@ -162,7 +162,7 @@ public class BeijingLiveHeader extends FrameLayout implements PtrUIHandler {
     /**
      * Maps the pull percent onto 17 frames in steps of 1/17 (about 0.0588). For example, 0.5 is
      * above 8/17 (0.4706) and below 9/17, giving syjz_0008, and anything above 1 gives syjz_0017.
-     * A value from 1/17 to 2/17 inclusive matches no branch, and the current image stays.
+     * A value at or below 2/17 gives syjz_0001.
      */
     public void setPtrPercent(PtrIndicator ptrIndicator,ImageView imageView,boolean isUnderTouch){
 
@@ -209,7 +209,7 @@ public class BeijingLiveHeader extends FrameLayout implements PtrUIHandler {
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.syjz_0003));
             } else if (ptrIndicator.getCurrentPercent() > 0.11764706f) {
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.syjz_0002));
-            } else if (ptrIndicator.getCurrentPercent() < 0.05882353f) {
+            } else {
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.syjz_0001));
             }
 
