@@ -20,6 +20,8 @@ public class BlurImageView extends AppCompatImageView {
 
     private BlurTask mBlurTask;
 
+    private SimpleTarget<Bitmap> mTarget;
+
     public BlurImageView(Context context) {
         super(context);
     }
@@ -41,10 +43,13 @@ public class BlurImageView extends AppCompatImageView {
         if(defalutRes != 0) {
             setImageResource(defalutRes);
         }
+        if (mTarget != null) {
+            Glide.clear(mTarget);
+        }
         Glide.with(getContext())
                 .load(url)
                 .asBitmap()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(mTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if(resource == null) {
