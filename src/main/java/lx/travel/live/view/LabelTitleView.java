@@ -358,7 +358,11 @@ public class LabelTitleView extends LinearLayout implements View.OnClickListener
         drawLineRect.bottom = itemLineTop;
         drawLineRect.top = itemLineBottom;
 
-        canvas.drawRoundRect(drawLineRect, 100, 100, mPaintFooterLine);
+        if (isRoundRectangleLine) {
+            canvas.drawRoundRect(drawLineRect, 100, 100, mPaintFooterLine);
+        } else {
+            canvas.drawRect(drawLineRect, mPaintFooterLine);
+        }
     }
 
     private void onScrolled(int xOffset) {
@@ -384,21 +388,22 @@ public class LabelTitleView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Each call adds another page-change registration on the pager. textCenterFlag, showLeftLine
+     * Each call keeps a single page-change registration on the pager. textCenterFlag, showLeftLine
      * and linePaddingBottom must be set before this call, because add() applies them per tab.
      */
     public void init(int firstSelect, List<String> titles, ViewPager viewPager) {
         removeAllViews();
         mSelectedTab = firstSelect;
         mViewPager = viewPager;
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mTitles = titles;
         mItemCount = titles.size();
         // Each tab has weight 1, so the weight sum equal to the count gives every tab the same
         // width.
         setWeightSum(mItemCount);
-        if (mSelectedTab > titles.size()){
-            mSelectedTab = titles.size();
+        if (mSelectedTab >= titles.size()){
+            mSelectedTab = Math.max(titles.size() - 1, 0);
         }
 
         for (int i = 0, count = mItemCount; i < count; i++) {
@@ -432,6 +437,7 @@ public class LabelTitleView extends LinearLayout implements View.OnClickListener
         }
         mTitle.setText(label);
         setTabTextSize(mTitle, (position == mSelectedTab ? true : false));
+        mTitle.setSelected(position == mSelectedTab);
         if (showLeftLine) {
             if (position == 0) {
                 lineRight.setVisibility(View.GONE);
