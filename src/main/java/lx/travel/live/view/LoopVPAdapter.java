@@ -70,7 +70,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter {
             // Starts near the middle, on a page that maps to real index 0. Example: max 100 and 3
             // items give 50 - 50 % 3 = 48, and 48 % 3 = 0.
             int position = getRealyCount() <= 1 ?  0 :  (BANNER_MAX_VALUE / 2 - BANNER_MAX_VALUE/2 % getRealyCount());
-            mLoopViewPager.setCurrentItem(position);
+            mLoopViewPager.setCurrentItem(position, false);
         }
     }
 
