@@ -274,7 +274,7 @@ public class DragVerticalLayout extends FrameLayout {
     }
 
     public void MoveBack() {
-        if (mViewDrag != null) {
+        if (mViewDrag != null && target != null) {
             // The target is captured with pointer 0 so the helper will move it without a touch.
             mViewDrag.captureChildView(target, 0);  // 将此View的触摸事件全权交给mViewDrag处理.
 
@@ -317,6 +317,7 @@ public class DragVerticalLayout extends FrameLayout {
                 mLastFocusX = ev.getX();
                 mLastFocusY = ev.getY();
                 mRealDragWay = DragWay.Nothing;
+                isGetDragWay = false;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 //提起
