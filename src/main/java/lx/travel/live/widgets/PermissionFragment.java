@@ -115,11 +115,12 @@ public class PermissionFragment extends Fragment {
 
     // 录音权限判断
     public boolean isVoicePermission() {
+        AudioRecord audioRecord = null;
         try {
             int samplingRate = 22050;// 采样率
             int bufferSize = AudioRecord.getMinBufferSize(samplingRate,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                     22050,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
@@ -135,6 +136,9 @@ public class PermissionFragment extends Fragment {
                 return true;
             }
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
     }
