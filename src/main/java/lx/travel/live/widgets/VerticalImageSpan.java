@@ -110,11 +110,11 @@ public class VerticalImageSpan extends ImageSpan {
 
         if (isChangeSize) {
             // The coordinates are relative to the drawable after translate. y comes from the
-            // line's bottom, not the drawable's height.
-            canvas.drawText(string, totalHeight / 3  + 8, bottom / 3 + 6, paint);
+            // line's height, not the drawable's height.
+            canvas.drawText(string, totalHeight / 3  + 8, (bottom - top) / 3 + 6, paint);
 
         } else {
-            canvas.drawText(string, totalHeight / 3 + 8, bottom / 2 + 2, paint);
+            canvas.drawText(string, totalHeight / 3 + 8, (bottom - top) / 2 + 2, paint);
 
         }
         canvas.restore();
