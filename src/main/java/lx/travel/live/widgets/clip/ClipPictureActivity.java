@@ -76,9 +76,10 @@ public class ClipPictureActivity extends Activity {
 						generateUploadUserPhotoToLocal(fianBitmap);
 					} catch (Exception e) {
 						ToastTools.showToast(ClipPictureActivity.this, "处理图片失败，请重试");
+						return;
 					}
 
-					// RESULT_OK is set even when the clip or save above threw. The intent carries
+					// RESULT_OK is set only when the clip and save above did not throw. The intent carries
 					// no extras; the output sits at save_image_path.
 					Intent intent = new Intent();
 					setResult(Activity.RESULT_OK, intent);
