@@ -50,7 +50,7 @@ public class CutPictureOfUserHomePageCoverActivity extends TopBarBaseActivity im
     private TextView mTvConfirm;
     private DragViewForCuttingPicture mDragView;
     private ImageView mImageView;
-    private Bitmap mCorrectBitmap;//图片旋转角度为90度时，预览用的旋转后的图片
+    private Bitmap mCorrectBitmap;//图片有旋转角度时，预览用的旋转后的图片
     private float mImageRotation;//图片旋转角度
 
     /**
@@ -82,9 +82,9 @@ public class CutPictureOfUserHomePageCoverActivity extends TopBarBaseActivity im
             mImageRotation = readPictureDegree(mImagePath);
             mBitmap = BitmapUtils.loadBitmap(mImagePath, false);
             // readPictureDegree returns only 0, 90, 180 or 270, so this exact float comparison
-            // holds. Only 90 gets a rotated preview; 180 and 270 show mBitmap as decoded.
-            if (mImageRotation == 90) {
-                mCorrectBitmap = toturn(mBitmap);
+            // holds. Any non-zero angle gets a preview rotated by that angle.
+            if (mImageRotation != 0) {
+                mCorrectBitmap = rotateBitmap(mBitmap, mImageRotation);
             }
         }
 
@@ -107,7 +107,7 @@ public class CutPictureOfUserHomePageCoverActivity extends TopBarBaseActivity im
 
         mImageView = (ImageView) findViewById(R.id.imageView);
 
-        if (mImageRotation == 90) {
+        if (mImageRotation != 0) {
             mImageView.setImageBitmap(mCorrectBitmap);
         } else {
             mImageView.setImageBitmap(mBitmap);
@@ -236,6 +236,12 @@ public class CutPictureOfUserHomePageCoverActivity extends TopBarBaseActivity im
         int height = bmp.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
         return bitmap;
+    }
+
+    private static Bitmap rotateBitmap(Bitmap bmp, float degree) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }
 
     @Override
