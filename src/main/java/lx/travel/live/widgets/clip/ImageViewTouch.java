@@ -106,8 +106,8 @@ public class ImageViewTouch extends ImageView {
                         mLastY = event.getY();
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        mLastX = event.getX(0);
-                        mLastY = event.getY(0);
+                        mLastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                        mLastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                         break;
                     default:
                         break;
