@@ -144,6 +144,7 @@ public class CutActivity extends Activity implements View.OnClickListener {
                     generateUploadUserPhotoToLocal(clipImageLayout.clip());
                 } catch (Exception e) {
                     ToastTools.showToast(this, "处理图片失败，请重试");
+                    break;
                 }
                 Intent it = new Intent();
                 setResult(RESULT_OK, it);
