@@ -329,6 +329,7 @@ public class RankSecondLevelActivity extends UMActivity implements RequestWrapCa
     public void onClick(View arg0) {
         VdsAgent.onClick(this, arg0);
         switch (arg0.getId()) {
+            case R.id.tv_back_btn:
             case R.id.btn_left:
                 if (!isFinishing()) {
                     finish();
