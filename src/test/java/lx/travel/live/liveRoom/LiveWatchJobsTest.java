@@ -148,6 +148,16 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         assertTrue(host.getGlobalVisibleRect(new Rect()));
     }
 
+    /** A host's name longer than six characters shows its first six in the room's top bar. */
+    @Test
+    public void longHostNameShowsItsFirstSixCharacters() throws Exception {
+        JsonObject room = fixture.startHost("旅行达人小明同学", "");
+        fixture.signIn("观众");
+        LiveWatchActivity watch = openRoom(room);
+        TextView host = watch.findViewById(R.id.tv_nickname);
+        assertEquals("旅行达人小明...", host.getText().toString());
+    }
+
     @Test
     public void shareTheRoom() throws Exception {
         JsonObject room = fixture.startHost("主播", "");
