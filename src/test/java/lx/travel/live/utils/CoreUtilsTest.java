@@ -3,8 +3,10 @@ package lx.travel.live.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreUtilsTest {
@@ -67,5 +71,20 @@ public class CoreUtilsTest {
         sign.setText("一二三四五六七");
         assertEquals("一二三四五", sign.getText().toString());
         assertEquals("(5/5)", signCount.getText().toString());
+    }
+
+    /** A message shown from a worker thread appears, posted to the main thread. */
+    @Test
+    public void toastFromAWorkerThreadIsShown() throws Exception {
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ToastTools.showToast(RuntimeEnvironment.getApplication(), "上传完成");
+            }
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
     }
 }
