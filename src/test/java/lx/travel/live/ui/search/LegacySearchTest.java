@@ -1,20 +1,25 @@
 package lx.travel.live.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import lx.travel.live.R;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.main.MainTestBase;
 import lx.travel.live.view.EmptyLayout;
+import lx.travel.live.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,5 +60,31 @@ public class LegacySearchTest extends MainTestBase {
         toHot.performClick();
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+    }
+
+    /** Thirteen users match: once the last page of one comes, no loading spinner stays below the rows. */
+    @Test
+    public void theLastRowBringsTheNextPageAndEndsTheSpinner() throws Exception {
+        for (int i = 10; i < 23; i++) {
+            register("139000002" + i, "旅人" + i);
+        }
+        signIn("13900000230", "观众");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle(800);
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("旅人");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(1500);
+        assertEquals(12, search.getList().size());
+        ViewGroup container = search.findViewById(R.id.container);
+        ListView list = ((PullToRefreshListView) container.getChildAt(0)).getRefreshableView();
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        // the list binds its last row as it scrolls there
+        adapter.getView(adapter.getHeadersCount() + 11, null, list);
+        idle(1500);
+        assertEquals(13, search.getList().size());
+        for (int i = adapter.getCount() - adapter.getFootersCount(); i < adapter.getCount(); i++) {
+            assertNotEquals("list_footer_loading_view", adapter.getView(i, null, list).getTag());
+        }
     }
 }
