@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -91,5 +94,25 @@ public class HomePageCoverTest {
         assertEquals(saved.length(), new OkHttpClient().newCall(get).execute().body().bytes().length);
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         TestBackend.await(() -> "图片".equals(((TextView) edit.findViewById(R.id.tv_video_cover)).getText().toString()));
+    }
+
+    @Test
+    public void showsAPhotoTakenSidewaysUpright() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sideways.jpg");
+        Bitmap picked = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CutPictureOfUserHomePageCoverActivity.class)
+                .putExtra(CutPictureOfUserHomePageCoverActivity.IMAGE_PATH, photo.getAbsolutePath());
+        CutPictureOfUserHomePageCoverActivity cut = Robolectric.buildActivity(CutPictureOfUserHomePageCoverActivity.class, open)
+                .setup().get();
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) cut.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        assertEquals(1280, shown.getWidth());
+        assertEquals(720, shown.getHeight());
     }
 }
