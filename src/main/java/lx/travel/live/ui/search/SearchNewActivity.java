@@ -377,20 +377,19 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
 
             for (int i = 0; i < count; i++) {
                 final SearchHistoryModel value = localValues.get(i);
-                // Matching ignores case. The suggestions hold the lowercased text, so picking one
-                // searches in lowercase.
+                // Matching ignores case.
                 final String valueText = value.getContent().toLowerCase();
                 // First match against the whole, non-splitted value
                 if (valueText.startsWith(prefixString)) {
                     SearchHistoryModel model = new SearchHistoryModel();
-                    model.setContent(valueText);
+                    model.setContent(value.getContent());
                     newValues.add(model);
                 } else {
                     final String[] words = valueText.split(" ");
                     for (String word : words) {
                         if (word.startsWith(prefixString)) {
                             SearchHistoryModel model = new SearchHistoryModel();
-                            model.setContent(valueText);
+                            model.setContent(value.getContent());
                             newValues.add(model);
                             break;
                         }
@@ -426,11 +425,11 @@ public class SearchNewActivity extends RvListBaseActivity implements SearchAdapt
 
         // pos is used as an index into the stored entries. The list is rebuilt from the same split
         // in the same order, so the same index names the same entry. While the list is filtered,
-        // pos is first mapped to the stored entry with the same lowercased text.
+        // pos is first mapped to the stored entry with the same text.
         if (mObjects != mHistoryList) {
             pos = historyList.size();
             for (int k = 0; k < historyList.size(); k++) {
-                if (historyList.get(k).toLowerCase().equals(preHistoryModel.getContent())) {
+                if (historyList.get(k).equals(preHistoryModel.getContent())) {
                     pos = k;
                     break;
                 }
