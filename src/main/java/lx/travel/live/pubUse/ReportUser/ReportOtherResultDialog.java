@@ -116,7 +116,7 @@ public class ReportOtherResultDialog {
                 ,tv_report_commit,R.color.color_929292,R.color.color_f45f5f);
     }
     /**
-     * The soft-input toggle runs whether or not a dialog was showing. The reference is cleared so
+     * The keyboard is hidden whether or not a dialog was showing. The reference is cleared so
      * that isShowing returns false.
      */
     public void dialogDismiss() {
@@ -125,7 +125,7 @@ public class ReportOtherResultDialog {
             dialog = null;
         }
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0,
+        imm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
     public boolean isShowing() {
