@@ -570,7 +570,7 @@ public class DialogComment implements View.OnClickListener {
     /**
      * Returns whether the current user may comment on videoItem, and shows a toast with the reason
      * when not. The video owner is always allowed. commentType 0 is open and 2 is closed.
-     * commentType 1 allows only when contact is "1". Any other value is refused as bad server
+     * commentType 1 allows contact "1" and "2". Any other value is refused as bad server
      * data. It needs a logged-in user and a data bean with a user.
      */
     private boolean whatDoYouSay() {
@@ -588,7 +588,7 @@ public class DialogComment implements View.OnClickListener {
         } else if (videoItem.getDataBean() != null && videoItem.getDataBean().getCommentType() == 1 && videoItem.getDataBean().getUser().getContact().equals("0")) {
             ToastTools.showToast(mActivity, "作者已设置仅粉丝可评，请先关注");
             return false;
-        } else if (videoItem.getDataBean() != null && videoItem.getDataBean().getCommentType() == 1 && videoItem.getDataBean().getUser().getContact().equals("1")) {
+        } else if (videoItem.getDataBean() != null && videoItem.getDataBean().getCommentType() == 1 && (videoItem.getDataBean().getUser().getContact().equals("1") || videoItem.getDataBean().getUser().getContact().equals("2"))) {
             return true;
         } else if (videoItem.getDataBean() != null && videoItem.getDataBean().getCommentType() == 0) {
             return true;
