@@ -25,6 +25,7 @@ import lx.travel.live.switchs.LiveSwitchWrap;
 import lx.travel.live.ui.main.adapter.FocusVideoRvAdapter;
 import lx.travel.live.ui.main.fragment.FocusFragment;
 import lx.travel.live.ui.main.fragment.HomeFragment;
+import lx.travel.live.ui.search.SearchAdapter;
 import lx.travel.live.ui.search.SearchNewActivity;
 import lx.travel.live.ui.search.SearchReusltAdapter;
 import lx.travel.live.utils.IntentUtils;
@@ -105,6 +106,61 @@ public class MainScreenTest extends MainTestBase {
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** A34: after a search, clearing the word shows the history again, the word searched in it. */
+    @Test
+    public void clearingTheWordAfterASearchShowsTheHistoryAgain() throws Exception {
+        register("13900000016", "星光小王");
+        signIn("13900000017", "观众");
+        SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class).setup().get();
+        idle(800);
+        EditText edit = search.findViewById(R.id.search_edit);
+        RecyclerView list = search.findViewById(R.id.reacyle_view);
+        edit.setText("小王");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(1500);
+        assertTrue(list.getAdapter() instanceof SearchReusltAdapter);
+        search.findViewById(R.id.search_close).performClick();
+        assertTrue(list.getAdapter() instanceof SearchAdapter);
+        assertEquals("小王", ((TextView) row(list, 1).findViewById(R.id.history_text)).getText().toString());
+    }
+
+    /** A34: a search for a lone comma leaves the screen open, with the empty state. */
+    @Test
+    public void searchForALoneCommaShowsTheEmptyState() throws Exception {
+        signIn("13900000018", "观众");
+        SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class).setup().get();
+        idle(800);
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText(",");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View empty = ((EmptyLayout) search.findViewById(R.id.empty_layout)).getEmptyRoot();
+        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+            idle(50);
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /** A34: a history word picked while the typed text filters the history is the word searched. */
+    @Test
+    public void pickingAFilteredHistoryWordSearchesThatWord() throws Exception {
+        signIn("13900000019", "观众");
+        SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class).setup().get();
+        idle(800);
+        EditText edit = search.findViewById(R.id.search_edit);
+        for (String word : new String[] {"海边", "小王"}) {
+            edit.setText(word);
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idle(1500);
+        }
+        // the history reads 小王, 海边; typed 海 leaves 海边 alone, below the hot words
+        edit.setText("海");
+        RecyclerView.Adapter words = search.getRvAdapter();
+        RecyclerView.ViewHolder holder = words.createViewHolder(search.findViewById(R.id.reacyle_view), words.getItemViewType(1));
+        words.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.search_history_item).performClick();
+        assertEquals("海边", edit.getText().toString());
     }
 
     /**
