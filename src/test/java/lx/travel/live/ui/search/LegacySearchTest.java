@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -86,5 +87,25 @@ public class LegacySearchTest extends MainTestBase {
         for (int i = adapter.getCount() - adapter.getFootersCount(); i < adapter.getCount(); i++) {
             assertNotEquals("list_footer_loading_view", adapter.getView(i, null, list).getTag());
         }
+    }
+
+    @Test
+    public void deletingAFilteredHistoryWordDeletesThatWord() throws Exception {
+        signIn("13900000074", "观众");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle(800);
+        EditText edit = search.findViewById(R.id.search_edit);
+        for (String word : new String[] {"海边", "小王"}) {
+            edit.setText(word);
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idle(1500);
+        }
+        // the history reads 小王, 海边; typed 海 leaves 海边 alone
+        edit.setText("海");
+        ListView history = search.findViewById(R.id.search_record);
+        Adapter words = ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter();
+        assertEquals(1, words.getCount());
+        words.getView(0, null, history).findViewById(R.id.auto_delete).performClick();
+        assertEquals("小王,", search.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0).getString(SearchActivity.SEARCH_HISTORY, ""));
     }
 }
