@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
@@ -79,5 +82,22 @@ public class VideoCheckTest extends UserGuideTestBase {
         waitFor(() -> host.findViewById(R.id.ll_check_video) != null && host.findViewById(R.id.ll_check_video).getVisibility() == View.VISIBLE);
         host.findViewById(R.id.ll_check_video).performClick();
         assertEquals(VideoCheckActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+    }
+
+    /** A22: recreated (as on rotation), the screen still holds one review list. */
+    @Test
+    public void recreatedScreenHoldsOneReviewList() throws Exception {
+        loggedIn("13800000122");
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VideoCheckActivity.class, new Intent()).setup().pause().saveInstanceState(state).stop().destroy();
+        ActivityController<VideoCheckActivity> screen = Robolectric.buildActivity(VideoCheckActivity.class, new Intent()).setup(state);
+        int lists = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.rl_rootview) {
+                lists++;
+            }
+        }
+        screen.pause().stop().destroy();
+        assertEquals(1, lists);
     }
 }
