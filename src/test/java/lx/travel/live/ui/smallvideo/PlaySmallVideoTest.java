@@ -35,11 +35,13 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import lx.travel.live.R;
+import lx.travel.live.api.FocusApi;
 import lx.travel.live.api.HomeApi;
 import lx.travel.live.api.LoginApi;
 import lx.travel.live.api.MineApi;
 import lx.travel.live.api.VideoApi;
 import lx.travel.live.discover.ui.activity.DiscoverDetailsSmallVideoActivity;
+import lx.travel.live.mine.model.request.FocusRequestModel;
 import lx.travel.live.model.request.BindPhoneRequestModel;
 import lx.travel.live.model.request.MainVideoRequestModel;
 import lx.travel.live.model.request.VerfyCodeRequestModel;
@@ -221,6 +223,35 @@ public class PlaySmallVideoTest {
         ((EditText) input.findViewById(R.id.msg_content_edit)).setText("拍得真好");
         input.findViewById(R.id.fl_send).performClick();
         TestBackend.await(() -> "1".equals(feed().get(0).getCommentCount()));
+    }
+
+    /** A fans-only video takes comments from a viewer whom the author follows back too. */
+    @Test
+    public void mutualFollowerMayCommentOnAFansOnlyVideo() throws Exception {
+        String videoUrl = "http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        UploadVideoRequestModel fansOnly = new UploadVideoRequestModel();
+        fansOnly.setTitle("仅粉丝可评");
+        fansOnly.setVideoUrl(videoUrl);
+        fansOnly.setCommentType(1);
+        RetrofitUtil.createService(VideoApi.class).uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(fansOnly)).blockingFirst();
+        UserVo viewer = TestBackend.login("sv-viewer");
+        follow(author);
+        TestBackend.login("sv-author");
+        follow(viewer.getUserid());
+        TestBackend.login("sv-viewer");
+        assertEquals("2", feed().get(0).getUser().getContact());
+        PlaySmallVideoActivity player = openFeed();
+        player.findViewById(R.id.layout_comment).performClick();
+        // no phone bound yet: the binding comes first
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.bind_phone_input) != null);
+    }
+
+    private static void follow(String userid) {
+        FocusRequestModel follow = new FocusRequestModel();
+        follow.setFuid(userid);
+        follow.setType("1");
+        RetrofitUtil.createService(FocusApi.class).getFocusAction(RequestJsonBody.getInstance().getRequestBody(follow)).blockingFirst();
     }
 
     @Test
