@@ -392,6 +392,16 @@ public class PlaySmallVideoTest {
         assertTrue(new File(shot.musicUrl).length() > 0);
     }
 
+    /** A video whose music has left the catalogue (no music comes with it) still plays. */
+    @Test
+    public void videoWhoseMusicIsGonePlays() throws Exception {
+        publish(1, "1", "http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4", "999");
+        TestBackend.login("sv-viewer");
+        assertEquals(null, feed().get(0).getMusicModel());
+        final PlaySmallVideoActivity player = openFeed();
+        TestBackend.await(() -> "海边日落".equals(text(player, R.id.tv_desc)));
+    }
+
     /** Puts a file on the OSS stand-in, where the editor puts clips and covers; it is served under its name. */
     private static void onOss(String name, byte[] data) throws Exception {
         AliUploadModel sts = RetrofitUtil.createService(AliUploadAPI.class)
@@ -474,6 +484,29 @@ public class PlaySmallVideoTest {
             }
             return rows == 2;
         });
+    }
+
+    /** Deleting a comment while only the first page is loaded leaves the video's count at the total less one. */
+    @Test
+    public void deletingACommentCountsFromTheTotal() throws Exception {
+        publish(1);
+        TestBackend.login("sv-viewer");
+        PreferencesUtils.putString(PreferencesUtils.PHONE_BIND, "1");
+        for (int i = 0; i < 11; i++) {
+            VideoCommentUploadModel comment = new VideoCommentUploadModel();
+            comment.setCommentDesc("第" + i);
+            comment.setVideoId((long) feed().get(0).getId());
+            RetrofitUtil.createService(VideoApi.class).uploadComment(RequestJsonBody.getInstance().getRequestBody(comment)).blockingFirst();
+        }
+        final PlaySmallVideoActivity player = openFeed();
+        player.findViewById(R.id.video_detail_layout_comment).performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        RecyclerView list = comments.findViewById(R.id.reacyle_view);
+        TestBackend.await(() -> commentRow(list) != null);
+        commentRow(list).findViewById(R.id.item_video_comment_tv_delete).performClick();
+        TextView total = comments.findViewById(R.id.video_comment_tv_total);
+        TestBackend.await(() -> "全部评论(10)".equals(total.getText().toString()));
+        assertEquals("10", text(player, R.id.video_detail_tv_comment));
     }
 
     @Test
