@@ -551,6 +551,7 @@ public class DialogComment implements View.OnClickListener {
      */
     private void likeComment(final int position) {
         VideoCommentLikeRequestModel requestModel = new VideoCommentLikeRequestModel();
+        final VideoCommentModel likedModel = mDatas.get(position);
         requestModel.setVideoCommentId(String.valueOf(mDatas.get(position).getId()));
         // Requests the opposite of the current like state: 0 becomes 1 and 1 becomes 0. The status
         // returned by the server is what gets stored.
@@ -559,8 +560,8 @@ public class DialogComment implements View.OnClickListener {
             @Override
             public void onResponse(BaseResponse<VideoCommentLikeModel> data) {
                 if(data.data!=null&&data.data.getVideoCommentLove()!=null){
-                    mDatas.get(position).setUserLoveStatus(data.data.getVideoCommentLove().getStatus());
-                    mDatas.get(position).setLoveCount(data.data.getVideoCommentLoveCount());
+                    likedModel.setUserLoveStatus(data.data.getVideoCommentLove().getStatus());
+                    likedModel.setLoveCount(data.data.getVideoCommentLoveCount());
                     adapter.notifyDataSetChanged();
                 }
             }
