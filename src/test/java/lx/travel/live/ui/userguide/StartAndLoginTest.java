@@ -155,4 +155,19 @@ public class StartAndLoginTest extends UserGuideTestBase {
         final ImageView picture = splash.findViewById(R.id.big_photo);
         waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.start_default);
     }
+
+    /** A first start's picture tapped before it has loaded leads on to the guide all the same. */
+    @Test
+    public void pictureTappedBeforeItLoadsStillLeadsToTheGuide() throws Exception {
+        UserStartAppActivity splash = launch(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        advance(100); // a frame puts the screen in its window
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        View picture = splash.findViewById(R.id.big_photo);
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        advance(3500);
+        assertEquals(UserWelcomeAppActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
 }
