@@ -30,6 +30,8 @@ import lx.travel.live.utils.publicpref.ProjectSettingInfoPreUtl;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -169,5 +171,15 @@ public class StartAndLoginTest extends UserGuideTestBase {
         picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         advance(3500);
         assertEquals(UserWelcomeAppActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A splash closed before the start picture's answer arrives takes the answer quietly. */
+    @Test
+    public void splashClosedBeforeTheStartPictureArrivesTakesItsAnswerQuietly() throws Exception {
+        PreferencesUtils.putBoolean("private_agreement", true);
+        ActivityController<UserStartAppActivity> splash = Robolectric.buildActivity(UserStartAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create();
+        splash.destroy();
+        nothingStarted(splash.get());
     }
 }
