@@ -29,6 +29,8 @@ import lx.travel.live.utils.prefUser.UserInfoUtil;
 import lx.travel.live.widgets.timeSelect.AbstractWheelPicker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -238,5 +240,14 @@ public class LoginRulesTest extends UserGuideTestBase {
                 return "注册".contentEquals(((TextView) login.findViewById(R.id.tv_login)).getText());
             }
         });
+    }
+
+    /** A login screen closed before the typed number's check answers takes the answer quietly. */
+    @Test
+    public void loginClosedBeforeTheNumbersCheckAnswersTakesItQuietly() throws Exception {
+        ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class, new Intent()).setup();
+        ((EditText) login.get().findViewById(R.id.ev_phone_input)).setText("13800000033");
+        login.pause().stop().destroy();
+        nothingStarted(login.get());
     }
 }
