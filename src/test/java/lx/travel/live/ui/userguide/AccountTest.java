@@ -1,6 +1,7 @@
 package lx.travel.live.ui.userguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,25 @@ public class AccountTest extends UserGuideTestBase {
         login.passwd = PublicUtils.encrypt("newpass9");
         assertTrue(RetrofitUtil.createService(LoginApi.class)
                 .mobileLogin(RequestJsonBody.getInstance().getRequestBody(login)).blockingFirst().isSuccess());
+    }
+
+    /** A18: the get-code button stays off until the resend countdown ends, whatever the number's edits. */
+    @Test
+    public void numberEditedDuringTheResendCountdownLeavesGetCodeOff() throws Exception {
+        loggedIn("13800000034");
+        final ChangePwdActivity change = launch(ChangePwdActivity.class, new Intent());
+        EditText phone = change.findViewById(R.id.change_phone_input);
+        phone.setText("13800000034");
+        change.findViewById(R.id.btn_get_code).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) change.findViewById(R.id.btn_get_code)).getText().toString().endsWith("s");
+            }
+        });
+        phone.setText("1380000003");
+        phone.setText("13800000034");
+        assertFalse(change.findViewById(R.id.btn_get_code).isEnabled());
     }
 
     /** A13, C1: an account signed in with Weibo has Weibo lit on the Me tab, and its accounts screen shows it bound and the others to bind. */
