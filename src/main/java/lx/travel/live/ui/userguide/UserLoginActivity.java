@@ -79,6 +79,7 @@ public class UserLoginActivity extends UserLoginBaseActivity implements MediaPla
      * thread. This lets waitResendThread update the button through it.
      */
     private Handler handler = new Handler();
+    private waitResendThread resendThread;
     private EditText verfyInputEditText;
     private boolean isGetCodeSuccess = false;
     /**
@@ -767,7 +768,8 @@ public class UserLoginActivity extends UserLoginBaseActivity implements MediaPla
                         }
                         isGetCodeSuccess = true;
                         Toast.makeText(ThisApplication.getInstance().getApplicationContext(), getResources().getString(R.string.get_code_tip), Toast.LENGTH_SHORT).show();
-                        new waitResendThread().start();
+                        resendThread = new waitResendThread();
+                        resendThread.start();
                     }
 
                     @Override
@@ -807,6 +809,7 @@ public class UserLoginActivity extends UserLoginBaseActivity implements MediaPla
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                    setSendSmsBtnState(true, this.waitResendTime);
+                    break;
                 }
             }
            setSendSmsBtnState(true, this.waitResendTime);
@@ -1169,6 +1172,9 @@ public class UserLoginActivity extends UserLoginBaseActivity implements MediaPla
            mMediaPlayWrap.release();
         }
         MediaHelper.release();
+        if (resendThread != null) {
+            resendThread.interrupt();
+        }
 
         if (login_title != null) {
             login_title.destroyDrawingCache();
