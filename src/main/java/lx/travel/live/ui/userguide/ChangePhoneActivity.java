@@ -98,6 +98,15 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
         setListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dropping the countdown thread makes it stop at its next tick and discard its updates.
+        synchronized (ChangePhoneActivity.this) {
+            resendThread = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         preMobile = getIntent().getStringExtra("mobile");
         mobileareacode = getIntent().getStringExtra("mobileareacode");
