@@ -53,6 +53,7 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
     private boolean isGetCodeSuccess = false;
     private Handler handler = new Handler();
     private volatile boolean isDestroyed = false;
+    private boolean isCountingDown = false;
     private waitResendThread mResendThread;
     private String recordArea = "86";
     private String pre_arearecord = "+86";
@@ -120,7 +121,7 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
                 switch (recordArea) {
                     case "86":
                         phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-                        if(phone_input.getText().toString().length() == 11){
+                        if(phone_input.getText().toString().length() == 11 && !isCountingDown){
                             code.setBackgroundResource(R.drawable.shape_r15_000000);
                             code.setEnabled(true);
                             code.setTag(true);
@@ -133,7 +134,7 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
                     case "852":
                     case "853":
                         phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-                        if(phone_input.getText().toString().length() == 8){
+                        if(phone_input.getText().toString().length() == 8 && !isCountingDown){
                             code.setBackgroundResource(R.drawable.shape_r15_000000);
                             code.setEnabled(true);
                             code.setTag(true);
@@ -145,7 +146,7 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
                         break;
                     case "886":
                         phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-                        if(phone_input.getText().toString().length() == 10){
+                        if(phone_input.getText().toString().length() == 10 && !isCountingDown){
                             code.setBackgroundResource(R.drawable.shape_r15_000000);
                             code.setEnabled(true);
                             code.setTag(true);
@@ -384,6 +385,7 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
                     public void onResponse(BaseResponse<Object> response) {
                         isGetCodeSuccess = true;
                         ToastTools.showCRToast(mActivity, mActivity.getResources().getString(R.string.get_code_tip));
+                        isCountingDown = true;
                         mResendThread = new waitResendThread();
                         mResendThread.start();
                     }
@@ -461,6 +463,7 @@ public class BindPhoneActivity extends TopBarBaseActivity implements View.OnClic
                 code.setBackgroundResource(R.drawable.shape_r20_c5c5c5);
                 code.setTag(false);
                 if (ifEnabled) {
+                    isCountingDown = false;
                     code.setText("重新发送");
                     code.setTag(true);
                     code.setBackgroundResource(R.drawable.shape_r15_000000);
