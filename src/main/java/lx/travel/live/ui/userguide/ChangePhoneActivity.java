@@ -155,7 +155,7 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
                             // currently chosen area: 11 digits for 86, 8 for 852 and 853, 10 for
                             // 886.
                             phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});         //限定输入长度
-                            if (phone_input.getText().toString().length() == 11) {
+                            if (phone_input.getText().toString().length() == 11 && !isCountingDown()) {
                                 btncode.setBackgroundResource(R.drawable.shape_r15_000000);
                                 btncode.setEnabled(true);
                                 btncode.setTag(true);
@@ -169,7 +169,7 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
 
                         case "852":        // 香港地区
                             phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});         //限定输入长度
-                            if (phone_input.getText().toString().length() == 8) {
+                            if (phone_input.getText().toString().length() == 8 && !isCountingDown()) {
                                 btncode.setBackgroundResource(R.drawable.shape_r15_000000);
                                 btncode.setEnabled(true);
                                 btncode.setTag(true);
@@ -183,7 +183,7 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
 
                         case "853":        // 澳门地区
                             phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});         //限定输入长度
-                            if (phone_input.getText().toString().length() == 8) {
+                            if (phone_input.getText().toString().length() == 8 && !isCountingDown()) {
                                 btncode.setBackgroundResource(R.drawable.shape_r15_000000);
                                 btncode.setEnabled(true);
                                 btncode.setTag(true);
@@ -197,7 +197,7 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
 
                         case "886":        // 台湾地区
                             phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});         //限定输入长度
-                            if (phone_input.getText().toString().length() == 10) {
+                            if (phone_input.getText().toString().length() == 10 && !isCountingDown()) {
                                 btncode.setBackgroundResource(R.drawable.shape_r15_000000);
                                 btncode.setEnabled(true);
                                 btncode.setTag(true);
@@ -475,6 +475,12 @@ public class ChangePhoneActivity extends TopBarBaseActivity implements View.OnCl
                 }
             }
         }
+    }
+
+    /** Whether the current waitResendThread is still counting down. */
+    private boolean isCountingDown() {
+        waitResendThread thread = resendThread;
+        return thread != null && thread.isAlive();
     }
 
     /**
