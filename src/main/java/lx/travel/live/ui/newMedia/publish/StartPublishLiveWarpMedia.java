@@ -116,6 +116,7 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
      * keyboard closing.
      */
     int previousHeightDiffrence;
+    private boolean isHorizontalKeyboardChecked;
     /**
      * Direction for animateView: UP_ANIM slides in and fades in, and any other value slides down
      * and fades out.
@@ -864,8 +865,11 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
         // Landscape is judged from the requested orientation, the same value the direction button
         // sets.
         if (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            // Landscape tracks the keyboard on its own root and title box.
-            checkKeyboardHeight(view_horizontal, startPublishTitle_h);
+            // Landscape tracks the keyboard on its own root and title box, hooked up once.
+            if (!isHorizontalKeyboardChecked) {
+                isHorizontalKeyboardChecked = true;
+                checkKeyboardHeight(view_horizontal, startPublishTitle_h);
+            }
             mDisplayWay = 1;
             ivLiveStartDir.setSelected(true);
             view_vertical.setVisibility(View.GONE);
