@@ -174,6 +174,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
     final int DOWN_ANIM = 1;
 
     int previousHeightDiffrence = 0;
+    private boolean isHorizontalKeyboardChecked;
 
     public boolean isGrand = false;
 
@@ -740,8 +741,8 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         mRootView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
-                    // Each call adds another listener and none is removed here. In landscape,
-                    // updateView adds one more on the horizontal view every time it runs.
+                    // Each call adds another listener and none is removed here. updateView adds
+                    // the one on the horizontal view only on the first switch to landscape.
                     @Override
                     public void onGlobalLayout() {
                         // 获取根视图在窗口的可见高度
@@ -1020,7 +1021,10 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         // mDisplayWay follows the requested orientation, so every rotation also changes the disway
         // sent with the start request.
         if (mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            checkKeyboardHeight(view_horizontal, startPublishTitle_h);
+            if (!isHorizontalKeyboardChecked) {
+                isHorizontalKeyboardChecked = true;
+                checkKeyboardHeight(view_horizontal, startPublishTitle_h);
+            }
             mDisplayWay = 1;
             ivLiveStartDir.setSelected(true);
             view_vertical.setVisibility(View.GONE);
