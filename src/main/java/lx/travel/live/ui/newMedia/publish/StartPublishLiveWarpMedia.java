@@ -1895,6 +1895,18 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
                         // Only a successful submit reaches startPublish.
                         startPublish();
                     }
+
+                    @Override
+                    public int onFailure(String code, String message) {
+                        // A failed submit (or a network error, which ends here) restores the
+                        // screen as a failed start request does.
+                        isUploadSuccess = false;
+                        isGetNetWork = false;
+                        isStartLive = false;
+                        resetStartPublisButtonState();
+                        hideProgressDialog();
+                        return super.onFailure(code, message);
+                    }
                 });
     }
 
