@@ -141,6 +141,14 @@ public class ExamLiveTest {
 
     /** The student goes live for exam 12 with a cover taken by the camera. */
     private LivePublishMediaActivity goLive() throws Exception {
+        final LivePublishMediaActivity publish = readyToStart();
+        publish.findViewById(R.id.start_publish_state).performClick();
+        until(() -> publishing(publish));
+        return publish;
+    }
+
+    /** The exam's go-live screen with title and cover set, the start button ready for its tap. */
+    private LivePublishMediaActivity readyToStart() throws Exception {
         Intent intent = new Intent(context(), LivePublishMediaActivity.class).putExtra("examId", "12");
         ActivityController<LivePublishMediaActivity> controller = Robolectric.buildActivity(LivePublishMediaActivity.class, intent).setup();
         LiveRoomFixture.opened.add(controller);
@@ -173,9 +181,22 @@ public class ExamLiveTest {
 
         // the start button takes one tap a second
         Thread.sleep(1100);
-        publish.findViewById(R.id.start_publish_state).performClick();
-        until(() -> publishing(publish));
         return publish;
+    }
+
+    /** A hand-in the exam backend refuses gives the screen back: start works again and close leaves. */
+    @Test
+    public void aRefusedHandInGivesTheScreenBack() throws Exception {
+        final LivePublishMediaActivity publish = readyToStart();
+        // the exam backend's login has lapsed: the show starts, its hand-in is refused
+        PreferencesUtils.putFlutterString("flutter.authorization", "lapsed");
+        final TextView start = publish.findViewById(R.id.start_publish_state);
+        start.performClick();
+        until(() -> listed("实操考试"));
+        until(start::isEnabled);
+        assertFalse(publishing(publish));
+        publish.findViewById(R.id.live_start_close).performClick();
+        assertTrue(publish.isFinishing());
     }
 
     /** J32: the show goes live, is registered with the exam, the grade pops up, and ending it opens the end screen. */
