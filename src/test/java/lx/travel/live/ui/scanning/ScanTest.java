@@ -13,6 +13,8 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
+import lx.travel.live.liveRoom.ui.LiveWatchActivity;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.main.MainActivity;
 import lx.travel.live.ui.main.MainTestBase;
 
@@ -62,5 +64,23 @@ public class ScanTest extends MainTestBase {
         capture.onDecoded("Q+123", null);
         assertEquals("二维码地址无法识别", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+    }
+
+    /** A scanned live link opens the show its id names, also when another parameter's name holds "id". */
+    @Test
+    public void liveLinkOpensTheShowItNames() throws Exception {
+        UserVo host = register("13900000023", "扫码主播");
+        post("user/checkIdCard", host.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"张三\"}");
+        String room = post("live/startLive", host.getToken(), "{\"title\":\"扫码直播\",\"passwd\":\"\",\"disway\":0,\"type\":0}")
+                .getAsJsonObject("data").get("id").getAsString();
+        signIn("13900000024", "扫码人三");
+        shadowOf(ThisApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        HomeScanningActivity scanner = Robolectric.buildActivity(HomeScanningActivity.class).setup().get();
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        capture.onDecoded("https://m.example/share/live?uid=" + host.getUserid() + "&id=" + room, null);
+        idle(1000);
+        Intent watch = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(LiveWatchActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals(room, watch.getStringExtra("showid"));
     }
 }
