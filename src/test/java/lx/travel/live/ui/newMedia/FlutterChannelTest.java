@@ -357,6 +357,17 @@ public class FlutterChannelTest {
         assertTrue(Long.parseLong(PreferencesUtils.getFlutterString("flutter.currentVideoTime", "0")) >= 90);
     }
 
+    /** Leaving the course video before its teacher card comes back: the late card loads nothing into the closed screen. */
+    @Test
+    public void recordLiveLeftBeforeTheTeacherCardComes() throws Exception {
+        call("recordLive", map("courseId", "1", "courseName", "播音主持入门", "teacherId", "1", "fileUrl", video("http://127.0.0.1:" + port + "/files/v1.mp4"), "fileLength", "45"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<NewMediaRecord1Activity> controller = Robolectric.buildActivity(NewMediaRecord1Activity.class, intent).create();
+        controller.destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** replayLive of a course watched to its end shows the end, instead of playing it again and again. */
     @Test
     public void replayWatchedToItsEndStaysAtTheEnd() throws Exception {
