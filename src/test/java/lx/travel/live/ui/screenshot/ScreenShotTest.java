@@ -30,8 +30,10 @@ import lx.travel.live.ui.main.MainTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A screenshot on the main screen opens its share screen (A40), which also sends it to a followed user's chat (A41). */
@@ -116,5 +118,16 @@ public class ScreenShotTest extends MainTestBase {
         Intent chat = shadowOf(chats).getNextStartedActivity();
         assertEquals("conversation", chat.getData().getPathSegments().get(0));
         assertEquals(friend.getUserid(), chat.getData().getQueryParameter("targetId"));
+    }
+
+    /** A screenshot gone before the tap: the close button still offers to close the screen. */
+    @Test
+    public void closeStillWorksWhenTheScreenshotIsGone() throws Exception {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshots/gone.png");
+        ScreenShotActivity share = Robolectric.buildActivity(ScreenShotActivity.class,
+                new Intent().setData(Uri.fromFile(gone))).setup().get();
+        share.findViewById(R.id.share_img_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        assertTrue(share.isFinishing());
     }
 }
