@@ -1,6 +1,7 @@
 package lx.travel.live.ui.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,5 +133,16 @@ public class RankTest extends MainTestBase {
         idle(1500);
         list = (RankSecondLevelRvAdapter) ((RecyclerView) second.findViewById(R.id.reacyle_view)).getAdapter();
         assertEquals("主播甲", list.getList().get(0).getNickname());
+    }
+
+    /** The second-level board's back view closes it. */
+    @Test
+    public void secondLevelBackViewClosesTheBoard() throws Exception {
+        UserVo host = register("13900000056", "主播丁");
+        Activity board = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.toRankSecondLevelActivity(board, 1, host);
+        RankSecondLevelActivity second = Robolectric.buildActivity(RankSecondLevelActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        second.findViewById(R.id.tv_back_btn).performClick();
+        assertTrue(second.isFinishing());
     }
 }
