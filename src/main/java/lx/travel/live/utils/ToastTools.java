@@ -55,26 +55,14 @@ public class ToastTools {
         if(TextUtils.isEmpty(msg)){
             return;
         }
-        // Off the main thread the toast is still built and shown, posted to the main thread. On the
-        // main thread a null context shows nothing, even though the toast is built from the
+        // Off the main thread the call is posted to the main thread, with the application context.
+        // On the main thread a null context shows nothing, even though the toast is built from the
         // application context.
         if (!isMainLooper()) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (toastNomal == null) {
-                        toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT);
-                    }else{
-                        toastNomal.setText(msg);
-                    }
-                    toastNomal.setGravity(Gravity.CENTER, 0, 0);
-                    mHandler.postDelayed(r, 1000);
-                    if (toastNomal instanceof Toast) {
-                        VdsAgent.showToast((Toast) toastNomal);
-                    }
-                    else {
-                        toastNomal.show();
-                    }
+                    showToast(ThisApplication.getInstance(), msg);
                 }
             });
         } else if (null != context) {
@@ -102,24 +90,13 @@ public class ToastTools {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (toastNomal == null) {
-                        // LENGTH_LONG applies only when this call creates toastNomal. A reused toast keeps
-                        // the length it was made with, whichever of showToast or showLongToast made it.
-                        toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_LONG);
-                    }else{
-                        toastNomal.setText(msg);
-                    }
-                    toastNomal.setGravity(Gravity.CENTER, 0, 0);
-                    if (toastNomal instanceof Toast) {
-                        VdsAgent.showToast((Toast) toastNomal);
-                    }
-                    else {
-                        toastNomal.show();
-                    }
+                    showLongToast(ThisApplication.getInstance(), msg);
                 }
             });
         } else if (null != context) {
             if (toastNomal == null) {
+                // LENGTH_LONG applies only when this call creates toastNomal. A reused toast keeps
+                // the length it was made with, whichever of showToast or showLongToast made it.
                 toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_LONG);
             }else{
                 toastNomal.setText(msg);
