@@ -449,7 +449,7 @@ public class ActivityDetailActivity extends RefreshingListBaseActivity {
         if (!isListViewRefreshing()) {
             VideoVo bvo = null;
             if (voList != null && voList.size() > 0) {
-                bvo = (VideoVo) ((voList.get(voList.size() - 1)));
+                bvo = voList.get(voList.size() - 1);
             }
             if (bvo != null && !"1".equals(bvo.getNews()))
                 map.put("id", bvo.getId());

@@ -162,7 +162,7 @@ public class SearchReusltAdapter extends BaseRvAdapter implements FocusPersonWra
                             // away.
                             if("1".equals(mUserVo.getContact()) || "2".equals(mUserVo.getContact())){//取消关注
                                 // No dialog is shown on an activity that is finishing.
-                                if(!((Activity)mActivity).isFinishing()){
+                                if(!mActivity.isFinishing()){
                                     DialogCustom.showAlignCenterDoubleDialog(
                                             mActivity,
                                             "确定取消对“" + mUserVo.getNickname() + "”的关注吗？",

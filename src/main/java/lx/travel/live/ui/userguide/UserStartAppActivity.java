@@ -141,7 +141,7 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
     private void initView() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         big_photo = (ImageViewTopCrop) findViewById(R.id.big_photo);
-        jump_view = (View) findViewById(R.id.jump_view);
+        jump_view = findViewById(R.id.jump_view);
         jump_time = (TextView) findViewById(R.id.jump_time);
 
         permissionUtil = new PermissionUtil(mActivity);

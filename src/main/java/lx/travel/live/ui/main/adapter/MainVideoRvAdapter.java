@@ -70,7 +70,7 @@ public class MainVideoRvAdapter extends BaseRvAdapter {
         list = new ArrayList<>();
         // Each column is half the screen width left after 40dp of total horizontal spacing. On a
         // 1080px screen at density 3, 40dp is 120px, so each column is (1080 - 120) / 2 = 480px.
-        viewWidth = (mScreenWidth - (int) DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 40)) / 2;
+        viewWidth = (mScreenWidth - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 40)) / 2;
         setMaxCount(4);
     }
 
@@ -318,9 +318,9 @@ public class MainVideoRvAdapter extends BaseRvAdapter {
     public void setLayoutParams(BodyViewHolder bodyViewHolder, int id) {
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) bodyViewHolder.item_root.getLayoutParams();
         if(id==0||id==1){
-            param.topMargin = (int) DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 5F);
+            param.topMargin = DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 5F);
         }else{
-            param.topMargin = (int) DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 20F);
+            param.topMargin = DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 20F);
         }
         bodyViewHolder.item_root.setLayoutParams(param);
     }

@@ -141,7 +141,7 @@ public class FocusFragment extends RvListBaseFragment implements View.OnClickLis
         if (dataList != null && dataList.size() > 8) {
             recommendListNew.clear();
             for (int i = 0; i < 8; i++) {
-                MainSmallVideoModel vo = (MainSmallVideoModel) dataList.get(i);
+                MainSmallVideoModel vo = dataList.get(i);
                 recommendListNew.add(vo);
             }
             smallVideoModelList = recommendListNew;

@@ -84,7 +84,7 @@ public class NewMediaRecord1Activity extends UMActivity implements MediaPlayWrap
         mTvSpeed = findViewById(R.id.tv_player_speed);
         mTvTitle = findViewById(R.id.title);
         mTvTotalTime = findViewById(R.id.tv_total_time);
-        mView = (View) findViewById(R.id.view_line);
+        mView = findViewById(R.id.view_line);
         mTvTitle1 = findViewById(R.id.tv_title);
         tv1 = findViewById(R.id.tv1);
         mTvTitle1.setText("                " + fileInfoBean.getCourseName());
@@ -170,7 +170,7 @@ public class NewMediaRecord1Activity extends UMActivity implements MediaPlayWrap
         pw.setOutsideTouchable(true);
         pw.setFocusable(true);
         if (pw instanceof PopupWindow) {
-            VdsAgent.showAsDropDown((PopupWindow) pw, view, 0, 0, Gravity.BOTTOM);
+            VdsAgent.showAsDropDown(pw, view, 0, 0, Gravity.BOTTOM);
         } else {
             pw.showAsDropDown(view, 0, 0, Gravity.BOTTOM);
         }

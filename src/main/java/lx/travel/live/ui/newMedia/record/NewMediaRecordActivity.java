@@ -277,7 +277,7 @@ public class NewMediaRecordActivity extends UMActivity implements MediaPlayWrap.
         if (!(pw instanceof PopupWindow)) {
             pw.showAsDropDown(v, 0, 0, Gravity.BOTTOM);
         } else {
-            VdsAgent.showAsDropDown((PopupWindow) pw, v, 0, 0, Gravity.BOTTOM);
+            VdsAgent.showAsDropDown(pw, v, 0, 0, Gravity.BOTTOM);
         }
 
 

@@ -593,8 +593,8 @@ public class RankItemFragment extends UMFragment implements RequestWrapCallBack 
             UserVo userVo = event.getUserVo();
             if (userVo != null && !StringUtil.isEmpty(userVo.getUserid())) {
                 if (mRankItemRvAdapter.getList() != null && clickPosition < mRankItemRvAdapter.getList().size() && mRankItemRvAdapter.getList().get(clickPosition) != null) {
-                    ((UserVo) mRankItemRvAdapter.getList().get(clickPosition)).setContact(userVo.getContact());
-                    ((UserVo) mRankItemRvAdapter.getList().get(clickPosition)).setBlack(userVo.getBlack());
+                    mRankItemRvAdapter.getList().get(clickPosition).setContact(userVo.getContact());
+                    mRankItemRvAdapter.getList().get(clickPosition).setBlack(userVo.getBlack());
                     mRankItemRvAdapter.notifyDataSetChanged();
                 }
             }

@@ -131,7 +131,7 @@ public class DialogComment implements View.OnClickListener {
         if(!(dialog instanceof AlertDialog)) {
             dialog.show();//show调用必须在setContentView 之前
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         // Window attributes and content are applied to the dialog after it is shown, and the first
         // page loads only once the views exist.

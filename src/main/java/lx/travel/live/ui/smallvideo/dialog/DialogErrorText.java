@@ -92,7 +92,7 @@ public class DialogErrorText {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         // Runs only after the dialog is shown, so layout and content apply to a live window.
         setDialoglayout();

@@ -67,7 +67,7 @@ public class DialogNoComment implements View.OnClickListener {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         setDialoglayout();
         setDialogContentView();

@@ -195,7 +195,7 @@ public class MainActiveFragment extends RvListBaseFragment implements RequestWra
                 if (mMainActiveRvAdapter.getList() == null || mMainActiveRvAdapter.getList().size() <= position - 1) {
                     break;
                 }
-                ActivityVo vo = (ActivityVo) mMainActiveRvAdapter.getList().get(position - 1);
+                ActivityVo vo = mMainActiveRvAdapter.getList().get(position - 1);
                 if (vo != null && vo.getIsAttention() != null) {
                     // The reminder state flips locally between "1" and "0", then the row is
                     // redrawn at its adapter position, not its list index.
@@ -217,7 +217,7 @@ public class MainActiveFragment extends RvListBaseFragment implements RequestWra
                 if (mMainActiveRvAdapter.getList() == null || mMainActiveRvAdapter.getList().size() <= position - 1) {
                     break;
                 }
-                ActivityVo vo = (ActivityVo) mMainActiveRvAdapter.getList().get(position - 1);
+                ActivityVo vo = mMainActiveRvAdapter.getList().get(position - 1);
                 if (vo != null && vo.getIsAttention() != null) {
                     // A failure leaves the state unchanged, so the current value picks which
                     // failure message appears.
@@ -253,7 +253,7 @@ public class MainActiveFragment extends RvListBaseFragment implements RequestWra
                 int position = data.getIntExtra("active_position", -1);
                 String notify = data.getStringExtra("active_is_attention");
                 if (!StringUtil.isEmpty(notify) && mMainActiveRvAdapter.getList() != null && position > 0 && mMainActiveRvAdapter.getList().size() > (position - 1)) {
-                    ((ActivityVo) mMainActiveRvAdapter.getList().get(position - 1)).setIsAttention(notify);
+                    mMainActiveRvAdapter.getList().get(position - 1).setIsAttention(notify);
                     mMainActiveRvAdapter.notifyItemChanged(position);
                 }
             }
