@@ -77,10 +77,9 @@ public class ActivityUserListActivity extends RefreshingListBaseActivity impleme
 
     @Override
     public void addViewToContainer(View view) {
-        // Clears the container first so repeated calls leave exactly one child. The -1, -1 pair
-        // means MATCH_PARENT for width and height.
+        // Clears the container first so repeated calls leave exactly one child.
         containerView.removeAllViews();
-        containerView.addView(view, new LinearLayout.LayoutParams(-1, -1));
+        containerView.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -576,12 +576,12 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
         }
         switch (requestCode) {
             case 5:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission();
                 }
                 break;
             case 6:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     selectHotItem();
                 }
                 break;

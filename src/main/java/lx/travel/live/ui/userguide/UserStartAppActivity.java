@@ -156,7 +156,7 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
         }
         // From API 23 the picture loads only after the permission result. Older versions load at
         // once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else {
             loadStartAppPic();

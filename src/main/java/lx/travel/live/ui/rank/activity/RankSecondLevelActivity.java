@@ -172,7 +172,7 @@ public class RankSecondLevelActivity extends UMActivity implements RequestWrapCa
         mPtrFrameLayout.setLoadingMinTime(1000);
         mPtrFrameLayout.setEnabledNextPtrAtOnce(true);
         final BeijingLiveHeader header = new BeijingLiveHeader(this);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.findViewById(R.id.iv_header_progress_animation).setVisibility(View.GONE);
         header.findViewById(R.id.header_top).setVisibility(View.VISIBLE);
         header.setHomePtrImage((ImageView) findViewById(R.id.home_prt_image));

@@ -179,7 +179,7 @@ public class RankItemFragment extends UMFragment implements RequestWrapCallBack 
         mPtrFrameLayout.setEnabledNextPtrAtOnce(true);
         final BeijingLiveHeader header = new BeijingLiveHeader(getActivity());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         mPtrFrameLayout.setHeaderView(header);
         mPtrFrameLayout.addPtrUIHandler(header);
         mPtrFrameLayout.disableWhenHorizontalMove(false);

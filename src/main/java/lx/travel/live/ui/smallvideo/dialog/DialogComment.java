@@ -184,7 +184,7 @@ public class DialogComment implements View.OnClickListener {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The dialog is closed here only in flag 1 mode. Returning false still lets the
                 // default key handling run.
-                if(keyCode == 4 && flag==1){
+                if(keyCode == KeyEvent.KEYCODE_BACK && flag==1){
                     dialogDismiss();
                 }
                 return false;

@@ -74,9 +74,8 @@ public class DialogErrorText {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning false lets the dialog's own back handling
-                // run after dismissal.
-                if (keyCode == 4) {
+                // Returning false lets the dialog's own back handling run after dismissal.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialogDismiss();
                 }
                 return false;
