@@ -447,12 +447,12 @@ public class ActivityDetailActivity extends RefreshingListBaseActivity {
         // refresh sends no id and so asks for the first page. The cursor is left out when the last
         // item has news "1".
         if (!isListViewRefreshing()) {
-            VideoVo bvo = null;
+            VideoVo lastVideo = null;
             if (voList != null && voList.size() > 0) {
-                bvo = voList.get(voList.size() - 1);
+                lastVideo = voList.get(voList.size() - 1);
             }
-            if (bvo != null && !"1".equals(bvo.getNews()))
-                map.put("id", bvo.getId());
+            if (lastVideo != null && !"1".equals(lastVideo.getNews()))
+                map.put("id", lastVideo.getId());
         }
         return map;
     }

@@ -83,8 +83,8 @@ public class ActivityUserListActivity extends RefreshingListBaseActivity impleme
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        // paramView is never reused; each call inflates a fresh row for bindView to fill.
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // convertView is never reused; each call inflates a fresh row for bindView to fill.
         return inflater.inflate(R.layout.item_person_list, null);
     }
 
@@ -96,36 +96,36 @@ public class ActivityUserListActivity extends RefreshingListBaseActivity impleme
     }
 
     @Override
-    public void bindView(View paramView, final int position) {
+    public void bindView(View itemView, final int position) {
         // Rows past the end of voList are hidden rather than bound, so an item count larger than
         // the list shows nothing.
         if (position >= voList.size()) {
-            paramView.setVisibility(View.GONE);
+            itemView.setVisibility(View.GONE);
             return;
         }
-        paramView.setVisibility(View.VISIBLE);
+        itemView.setVisibility(View.VISIBLE);
         final UserVo vo = voList.get(position);
-        LinearLayout focusLiveLayout = (LinearLayout) paramView.findViewById(R.id.focus_live_layout);
+        LinearLayout focusLiveLayout = (LinearLayout) itemView.findViewById(R.id.focus_live_layout);
         focusLiveLayout.setVisibility(View.GONE);
-        SimpleImageView userPhoto = (SimpleImageView) paramView.findViewById(R.id.user_photo);
+        SimpleImageView userPhoto = (SimpleImageView) itemView.findViewById(R.id.user_photo);
         userPhoto.setImageUrl(vo.getPhoto());
-        TextView userid = (TextView) paramView.findViewById(R.id.user_id);
+        TextView userid = (TextView) itemView.findViewById(R.id.user_id);
         userid.setText("ID:" + vo.getUserid());
 
-        TextView nickName = (TextView) paramView.findViewById(R.id.user_name);
+        TextView nickName = (TextView) itemView.findViewById(R.id.user_name);
         PublicUtils.setNickName(nickName, vo.getNickname());
 
-        TextView leveltv = (TextView) paramView.findViewById(R.id.tv_level);
+        TextView leveltv = (TextView) itemView.findViewById(R.id.tv_level);
         PublicUtils.setLevel(leveltv, vo.getLevel());
-        ImageView userV = (ImageView) paramView.findViewById(R.id.iv_use_v);
+        ImageView userV = (ImageView) itemView.findViewById(R.id.iv_use_v);
         PublicUtils.setUserV(userV, vo.getStar());
-        ImageView vip = (ImageView) paramView.findViewById(R.id.iv_user_vip);
+        ImageView vip = (ImageView) itemView.findViewById(R.id.iv_user_vip);
         PublicUtils.setVip(vip, vo.getVip());
 
-        TextView remarkTv = (TextView) paramView.findViewById(R.id.user_remark);
+        TextView remarkTv = (TextView) itemView.findViewById(R.id.user_remark);
         PublicUtils.setTextWithEmptyGone(remarkTv, vo.getRemark());
 
-        final TextView addFocusView = (TextView) paramView.findViewById(R.id.add_fouces);
+        final TextView addFocusView = (TextView) itemView.findViewById(R.id.add_fouces);
         // A blocked user ("1") overrides any follow state. Contact "0" shows the follow action,
         // and "1" or "2" show a followed state. Any other value leaves the button as inflated.
         if (!StringUtil.isEmpty(voList.get(position).getBlack()) && "1".equals(voList.get(position).getBlack())) {
@@ -183,7 +183,7 @@ public class ActivityUserListActivity extends RefreshingListBaseActivity impleme
 
         // A tap on a blocked user's row only shows the unblock hint and never opens that user's
         // home page.
-        paramView.setOnClickListener(new OnClickLimitListener() {
+        itemView.setOnClickListener(new OnClickLimitListener() {
             @Override
             public void onClickLimit(View v) {
                 if (position < voList.size()) {

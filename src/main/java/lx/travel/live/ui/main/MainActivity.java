@@ -385,30 +385,30 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
 
         } else {
             String type = intent.getStringExtra("type");
-            int i1 = -1;
+            int jumpType = -1;
             switch (type) {
                 case "1":
-                    i1 = 4;
+                    jumpType = 4;
                     break;
                 case "2":
-                    i1 = 2;
+                    jumpType = 2;
                     break;
                 case "3":
-                    i1 = 3;
+                    jumpType = 3;
                     break;
                 case "4":
-                    i1 = 5;
+                    jumpType = 5;
                     break;
                 case "5":
-                    i1 = 0;
+                    jumpType = 0;
                     break;
                 case "6":
-                    i1 = 1;
+                    jumpType = 1;
                     break;
                 default:
                     break;
             }
-            switch (i1) {
+            switch (jumpType) {
                 case 0:
                     if (StringUtil.isEmpty(intent.getStringExtra("showid"))) {
                     } else {
@@ -429,9 +429,9 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
                     IntentUtils.toActiveDetailActivity(MainActivity.this, intent.getStringExtra("activityType"), intent.getStringExtra("activityid"));
                     break;
                 case 3://跳转至网页
-                    BannerVo vo7 = new BannerVo();
-                    vo7.setForwordurl(intent.getStringExtra("url"));
-                    PublicUtils.goWebViewPage(MainActivity.this, vo7);
+                    BannerVo bannerVo = new BannerVo();
+                    bannerVo.setForwordurl(intent.getStringExtra("url"));
+                    PublicUtils.goWebViewPage(MainActivity.this, bannerVo);
                     break;
             }
         }

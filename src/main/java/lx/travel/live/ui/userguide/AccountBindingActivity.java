@@ -470,8 +470,8 @@ public class AccountBindingActivity extends TopBarBaseActivity implements View.O
     public boolean isRunning = false;
 
     @Override
-    public void runIsFinish(boolean isRunning1) {
-        this.isRunning = isRunning1;
+    public void runIsFinish(boolean isRunning) {
+        this.isRunning = isRunning;
     }
 
     private void alertLogoutDialog() {

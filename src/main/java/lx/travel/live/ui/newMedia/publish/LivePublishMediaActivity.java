@@ -163,8 +163,8 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tvPlayTime = uiView.findViewById(R.id.play_time);
         HomeFragment.critClick = true;
         // STATE_LIVE must be set before the ZegoLiveManager is built, because the constructor
@@ -1051,12 +1051,12 @@ public class LivePublishMediaActivity extends LiveBaseActivity implements StartP
     }
 
     @Override
-    public void sendMessageAgreeLive(String userId, String f) {
+    public void sendMessageAgreeLive(String userId, String streamId) {
         // The co-host stream id is stored and handed to the manager before the agree message goes
         // out, so the stream is known when the start-watch message arrives.
-        mLiveVo.setStreamB(f);
+        mLiveVo.setStreamB(streamId);
         if (mZegoLiveManager != null) {
-            mZegoLiveManager.updateStreamB(f);
+            mZegoLiveManager.updateStreamB(streamId);
         }
 
         super.sendMessageAgreeLive(userId, new RongIMClient.SendMessageCallback() {

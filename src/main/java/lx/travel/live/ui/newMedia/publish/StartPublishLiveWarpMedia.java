@@ -1075,8 +1075,8 @@ public class StartPublishLiveWarpMedia implements ShareUtilCallBack, LiveConstan
         //点击界面隐藏键盘
         mRootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     SoftInputUtils.closeInput(mActivity, inputtext);
                 }
                 return false;

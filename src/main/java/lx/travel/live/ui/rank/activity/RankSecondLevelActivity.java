@@ -326,9 +326,9 @@ public class RankSecondLevelActivity extends UMActivity implements RequestWrapCa
     }
 
     @Override
-    public void onClick(View arg0) {
-        VdsAgent.onClick(this, arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        switch (v.getId()) {
             case R.id.tv_back_btn:
             case R.id.btn_left:
                 if (!isFinishing()) {

@@ -1142,8 +1142,8 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> implements ViewPr
         });
         mVideoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                switch (i) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                switch (what) {
                     case 701:
                         Log.d(TAG, "开始缓冲数据");
                         break;
