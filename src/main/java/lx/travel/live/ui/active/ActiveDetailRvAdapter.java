@@ -102,21 +102,21 @@ public class ActiveDetailRvAdapter extends BaseRvAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only the three types from getItemViewType reach here; any other value would return null.
         RecyclerView.ViewHolder holder = null;
-        switch (i) {
+        switch (viewType) {
             case TYPE_HEADER_JOIN_LAYOUT:
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_active_detail_head_join_layout, viewGroup, false);
-                holder = new HeaderJoinViewHolder(view);
+                View headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_active_detail_head_join_layout, viewGroup, false);
+                holder = new HeaderJoinViewHolder(headerView);
                 break;
             case TYPE_BODY_LAYOUT:
-                View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_active_detail_item_layout, viewGroup, false);
-                holder = new BodyViewHolder(view2);
+                View bodyView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_active_detail_item_layout, viewGroup, false);
+                holder = new BodyViewHolder(bodyView);
                 break;
             case TYPE_FOOT_LAYOUT:
-                View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_load_more_layout, viewGroup, false);
-                holder = new FootViewHolder(view3);
+                View footView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_load_more_layout, viewGroup, false);
+                holder = new FootViewHolder(footView);
                 break;
         }
         return holder;

@@ -353,16 +353,16 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
                     break;
                 case "LXBackKey":
 
-                    VideoVo vo1 = new VideoVo();
-                    vo1.setId(data.getQueryParameter("VideoID"));
-                    vo1.setUserid(data.getQueryParameter("UserID"));
-                    vo1.setReplayurl(data.getQueryParameter("PlayBackUrl"));
-                    vo1.setVideotype("0");
-                    IntentUtils.toWatchVideo(mActivity, vo1);
+                    VideoVo videoVo = new VideoVo();
+                    videoVo.setId(data.getQueryParameter("VideoID"));
+                    videoVo.setUserid(data.getQueryParameter("UserID"));
+                    videoVo.setReplayurl(data.getQueryParameter("PlayBackUrl"));
+                    videoVo.setVideotype("0");
+                    IntentUtils.toWatchVideo(mActivity, videoVo);
                     break;
                 case "LXUserCenterKey":
-                    String xxuserID = data.getQueryParameter("userID");
-                    PublicUtils.goUserHome(mActivity, xxuserID, true, 0);
+                    String homeUserId = data.getQueryParameter("userID");
+                    PublicUtils.goUserHome(mActivity, homeUserId, true, 0);
                     break;
                 default:
                     MLink.getInstance(this).router(this, data);

@@ -113,9 +113,9 @@ public class HomeScanningActivity extends TopBarBaseActivity implements View.OnC
     public static String getValueByName(String url, String name) {
         String result = "";
         int index = url.indexOf("?");
-        String temp = url.substring(index + 1);
-        String[] temp1 = temp.split("&");
-        for (String str : temp1) {
+        String query = url.substring(index + 1);
+        String[] pairs = query.split("&");
+        for (String str : pairs) {
             if (str.startsWith(name + "=")) {
                 result = str.substring(name.length() + 1);
                 break;

@@ -196,8 +196,8 @@ public class ScreenMessageShareActivity extends RvListBaseActivity implements Vi
      */
     private void getFollowedData() {
         UserFollowedRequestModel userFollowedRequestModel = new UserFollowedRequestModel();
-        UserVo userVos = UserInfoUtil.getUserInfo(this);
-        userFollowedRequestModel.setFuid(userVos.getUserid());
+        UserVo currentUser = UserInfoUtil.getUserInfo(this);
+        userFollowedRequestModel.setFuid(currentUser.getUserid());
         RetrofitUtil.hull(RetrofitUtil.createService(FocusApi.class)
                 .getFocusList(RequestJsonBody.getInstance().getRequestListBody(userFollowedRequestModel, currentBasePage)))
                 .subscribe(new DefaultObservers<BaseResponse<MyRankModel>>() {

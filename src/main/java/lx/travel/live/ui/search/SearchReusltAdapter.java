@@ -211,8 +211,8 @@ public class SearchReusltAdapter extends BaseRvAdapter implements FocusPersonWra
                 break;
 
             case TYPE_FOOT_LAYOUT:
-                FootViewHolder holder2 = (FootViewHolder)holder;
-                this.setBottomView(holder2);
+                FootViewHolder footViewHolder = (FootViewHolder)holder;
+                this.setBottomView(footViewHolder);
                 break;
 
         }

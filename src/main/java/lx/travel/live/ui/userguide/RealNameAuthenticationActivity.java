@@ -82,8 +82,8 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                                                                     ToastTools.showToast(RealNameAuthenticationActivity.this, "姓名不能为空");
                                                                     return;
                                                                 }
-                                                                String mendan = et_num.getText().toString().trim();
-                                                                if (TextUtils.isEmpty(mendan)) {
+                                                                String idCardNumber = et_num.getText().toString().trim();
+                                                                if (TextUtils.isEmpty(idCardNumber)) {
                                                                     ToastTools.showToast(RealNameAuthenticationActivity.this, "身份证号码不能为空");
                                                                     return;
                                                                 } else {
@@ -91,8 +91,8 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                                                                         // A non-empty result from IDCardValidate counts as a
                                                                         // rejection. Only an empty result lets submission
                                                                         // continue.
-                                                                        String doe = IDCardUtils.IDCardValidate(mendan);
-                                                                        if (!StringUtil.isEmpty(doe)) {
+                                                                        String validateError = IDCardUtils.IDCardValidate(idCardNumber);
+                                                                        if (!StringUtil.isEmpty(validateError)) {
                                                                             ToastTools.showToast(RealNameAuthenticationActivity.this, "请填写正确的身份证号");
                                                                             return;
                                                                         }
