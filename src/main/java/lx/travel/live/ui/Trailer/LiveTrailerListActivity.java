@@ -86,8 +86,7 @@ public class LiveTrailerListActivity extends RefreshingListBaseActivity {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new item view is inflated on every call. convertView is not reused.
-        View view = inflater.inflate(R.layout.item_trailer_list_layout, null);
-        return view;
+        return inflater.inflate(R.layout.item_trailer_list_layout, null);
     }
 
 

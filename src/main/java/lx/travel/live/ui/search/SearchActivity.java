@@ -327,8 +327,7 @@ public class SearchActivity extends RefreshingListBaseActivity implements FocusP
 
     @Override
     public android.view.View getView(final int position, android.view.View view, ViewGroup viewGroup) {
-        android.view.View item = inflater.inflate(R.layout.item_person_search, null);
-        return item;
+        return inflater.inflate(R.layout.item_person_search, null);
     }
 
     @Override

@@ -347,8 +347,7 @@ public class MainVideoRvAdapter extends BaseRvAdapter {
         if (!(mainPicWidth > 0 && mainPicHeight > 0)) {
             return 1;
         }
-        double result = mainPicHeight / mainPicWidth;
-        return result;
+        return mainPicHeight / mainPicWidth;
     }
 
     /**

@@ -129,18 +129,15 @@ public class RankItemRvAdapter extends BaseRvAdapter {
         switch (viewType) {
             case TYPE_HEADER_LAYOUT:
                 View viewMyReward = LayoutInflater.from(context).inflate(R.layout.adapter_rank_list_header_layout, parent, false);
-                HeaderViewHolder holderMyReward = new HeaderViewHolder(viewMyReward);
-                viewHolder = holderMyReward;
+                viewHolder = new HeaderViewHolder(viewMyReward);
                 break;
             case TYPE_BODY_LAYOUT:
                 View viewCashRecord = LayoutInflater.from(context).inflate(R.layout.adapter_rank_list_item_layout, parent, false);
-                BodyViewHolder holderCashRecord = new BodyViewHolder(viewCashRecord);
-                viewHolder = holderCashRecord;
+                viewHolder = new BodyViewHolder(viewCashRecord);
                 break;
             case TYPE_FOOT_LAYOUT:
                 View viewFooter = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_load_more_layout, parent, false);
-                FootViewHolder footViewHolder = new FootViewHolder(viewFooter);
-                viewHolder = footViewHolder;
+                viewHolder = new FootViewHolder(viewFooter);
                 break;
         }
         return viewHolder;
@@ -491,8 +488,7 @@ public class RankItemRvAdapter extends BaseRvAdapter {
         // (0, 0). Any view padding is included, and the view's text is left as that character.
         textView.setText(String.valueOf(text));
         textView.measure(0, 0);
-        int w = textView.getMeasuredWidth();
-        return w;
+        return textView.getMeasuredWidth();
     }
 
     /**

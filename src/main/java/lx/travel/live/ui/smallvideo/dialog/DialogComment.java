@@ -146,8 +146,7 @@ public class DialogComment implements View.OnClickListener {
     }
 
     private AlertDialog generateLoginDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
-        return dialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     private void setDialoglayout() {

@@ -75,8 +75,7 @@ public class DialogNoComment implements View.OnClickListener {
 
 
     private AlertDialog generateLoginDialog() {
-        AlertDialog loginDialog = new AlertDialog.Builder(mActivity).create();
-        return loginDialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     protected VideoNoCommonInputBar commonNoInputBar;
