@@ -128,12 +128,12 @@ public class RankItemRvAdapter extends BaseRvAdapter {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case TYPE_HEADER_LAYOUT:
-                View viewMyReward = LayoutInflater.from(context).inflate(R.layout.adapter_rank_list_header_layout, parent, false);
-                viewHolder = new HeaderViewHolder(viewMyReward);
+                View headerView = LayoutInflater.from(context).inflate(R.layout.adapter_rank_list_header_layout, parent, false);
+                viewHolder = new HeaderViewHolder(headerView);
                 break;
             case TYPE_BODY_LAYOUT:
-                View viewCashRecord = LayoutInflater.from(context).inflate(R.layout.adapter_rank_list_item_layout, parent, false);
-                viewHolder = new BodyViewHolder(viewCashRecord);
+                View bodyView = LayoutInflater.from(context).inflate(R.layout.adapter_rank_list_item_layout, parent, false);
+                viewHolder = new BodyViewHolder(bodyView);
                 break;
             case TYPE_FOOT_LAYOUT:
                 View viewFooter = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_load_more_layout, parent, false);
