@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -112,7 +113,7 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
         // + 5 + 2). Only the prompt turns #999999; the hotline number keeps the default color.
         SpannableStringBuilder style = new SpannableStringBuilder("若该手机号无法获取验证码, 请致电客服: " + "+86-010-00000000");
         final ForegroundColorSpan orangeSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
-        style.setSpan(orangeSpan, 0, 21, 34);
+        style.setSpan(orangeSpan, 0, 21, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         pwd_note.setText(style);
         phone_input.addTextChangedListener(new TextWatcher() {
             @Override
