@@ -112,8 +112,8 @@ public class ChangePwdActivity extends TopBarBaseActivity implements View.OnClic
         // The span covers chars 0–21, which is exactly the lead-in "若该手机号无法获取验证码, 请致电客服: " (12 + 2
         // + 5 + 2). Only the prompt turns #999999; the hotline number keeps the default color.
         SpannableStringBuilder style = new SpannableStringBuilder("若该手机号无法获取验证码, 请致电客服: " + "+86-010-00000000");
-        final ForegroundColorSpan orangeSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
-        style.setSpan(orangeSpan, 0, 21, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        final ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#999999"));
+        style.setSpan(greySpan, 0, 21, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         pwd_note.setText(style);
         phone_input.addTextChangedListener(new TextWatcher() {
             @Override
