@@ -190,7 +190,7 @@ public class LabelTitleView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onPageSelected(int position) {
-        onSwitched(((int) position));
+        onSwitched(position);
         if(this.myListener != null){
             this.myListener.titleSelect(position);
         }
@@ -426,7 +426,7 @@ public class LabelTitleView extends LinearLayout implements View.OnClickListener
                 null);
         TextView mTitle = (TextView) view
                 .findViewById(R.id.view_sub_title_tv_item);
-        View lineRight = (View) view
+        View lineRight = view
                 .findViewById(R.id.view_sub_title_line_right);
         LayoutParams lpView = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,

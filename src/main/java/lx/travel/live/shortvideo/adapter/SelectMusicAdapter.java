@@ -132,7 +132,7 @@ public class SelectMusicAdapter extends MusicBaseAdapter {
             case 2: {//音乐
                 MusicBaseAdapter.BodyViewHolder bodyViewHolder = (MusicBaseAdapter.BodyViewHolder) holder;
                 // Subtract one for the header row: row 1 is data item 0.
-                MusicModel model = (MusicModel) getDatas().get(position - 1);
+                MusicModel model = getDatas().get(position - 1);
                 setBodyViewHolder(bodyViewHolder, model);
             }
             break;

@@ -103,12 +103,12 @@ public class SelectMusicPresenter extends BasePresenter<MusicBaseActivity> {
                         }
 
                     }
-                    ((MusicBaseActivity) mView).setMusicList(musicModelList, 0, currentPage > 1);
+                    mView.setMusicList(musicModelList, 0, currentPage > 1);
                 } else {
                     // An empty later page keeps what is shown; only an empty first page clears the
                     // list and shows the empty state.
                     if (currentPage == 1) {
-                        ((MusicBaseActivity) mView).setMusicList(null, 0, false);
+                        mView.setMusicList(null, 0, false);
                         mView.showEmpty();
                     }
                 }
@@ -162,10 +162,10 @@ public class SelectMusicPresenter extends BasePresenter<MusicBaseActivity> {
                         }
 
                     }
-                    ((MusicBaseActivity) mView).setMusicList(musicModelList, 1, currentPage > 1);
+                    mView.setMusicList(musicModelList, 1, currentPage > 1);
                 } else {
                     if (currentPage == 1) {
-                        ((MusicBaseActivity) mView).setMusicList(null, 1, false);
+                        mView.setMusicList(null, 1, false);
                         mView.showEmpty();
                     }
                 }
@@ -197,10 +197,10 @@ public class SelectMusicPresenter extends BasePresenter<MusicBaseActivity> {
             return;
         }
         if (data == null || data.isEmpty()) {
-            ((MusicBaseActivity) mView).setMusicList(null, 2, false);
+            mView.setMusicList(null, 2, false);
             mView.showEmpty();
         } else {
-            ((MusicBaseActivity) mView).setMusicList(data, 2, false);
+            mView.setMusicList(data, 2, false);
         }
         // The local list has no paging, so the footer gets null.
         mView.updateFootView(null);

@@ -144,7 +144,7 @@ public class RecordWrap {
         mProgressBar = (SmoothProgressBar) mActivity.findViewById(R.id.progress);
         mProgressBar.setMaxProgress(100f);
 
-        mMinTimeTag = (View) mActivity.findViewById(R.id.id_minTimeTag);
+        mMinTimeTag = mActivity.findViewById(R.id.id_minTimeTag);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mMinTimeTag.getLayoutParams();
         // Places the minimum-length tag at the 5 s point of the bar: with a 30000 ms limit and a
         // 1080 px screen, 5000 / 30000 * 1080 = 180 px.

@@ -192,7 +192,7 @@ public class SVSettingWrap implements View.OnClickListener
         // Shows only when not already showing, so repeated calls do not stack.
         if (mDialog != null && !mDialog.isShowing()) {
             if (mDialog instanceof Dialog) {
-                VdsAgent.showDialog((Dialog) mDialog);
+                VdsAgent.showDialog(mDialog);
             } else {
                 mDialog.show();
             }

@@ -175,7 +175,7 @@ public class CutVideoView extends LinearLayout {
                 float percent = (float) (layoutParams.leftMargin - mViewLeftRightMinMargin) / mCanSelectWidth;
                 mOnPercentListener.onLeftPercentChanged(percent);
                 // Integer seconds, truncated. Example: a 300 px gap / 30 px per second = 10.
-                int rightMargin = (int) ((selectViewLeft - mSelectViewWidth - layoutParams.leftMargin) / mWidthByMs);
+                int rightMargin = (selectViewLeft - mSelectViewWidth - layoutParams.leftMargin) / mWidthByMs;
                 mOnPercentListener.onSelectTime(rightMargin);
                 long in =  ((layoutParams.leftMargin - mViewLeftRightMinMargin) / mWidthByMs);
                 setInPoint(in);
@@ -205,7 +205,7 @@ public class CutVideoView extends LinearLayout {
                 // Reported as 1 - percent, so both handles give positions from the left. The right
                 // handle at its outer margin reports 1.
                 mOnPercentListener.onRightPercentChanged(1 - percent);
-                int rMargin = (int) ((rightViewRight - mSelectViewWidth - layoutParams.rightMargin) / mWidthByMs);
+                int rMargin = (rightViewRight - mSelectViewWidth - layoutParams.rightMargin) / mWidthByMs;
                 mOnPercentListener.onSelectTime(rMargin);
                 long out =  (rightViewRight - mSelectViewWidth - layoutParams.rightMargin) / mWidthByMs + getInPoint();
                 setOutPoint(out);
