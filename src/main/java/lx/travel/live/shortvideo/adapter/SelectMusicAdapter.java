@@ -54,13 +54,13 @@ public class SelectMusicAdapter extends MusicBaseAdapter {
         // must stay before the footer check. With 2 rows, position 1 is also the last row, and it
         // would otherwise become a footer.
         if (position == 0) {
-            return 1;
+            return TYPE_HEADER_LAYOUT;
         } else if (getItemCount() == 2 && position == 1) {
-            return 4;
+            return TYPE_EMPTY_LAYOUT;
         } else if (position == getItemCount() - 1) {
-            return 3;
+            return TYPE_FOOT_LAYOUT;
         }
-        return 2;
+        return TYPE_BODY_LAYOUT;
     }
 
     @Override
@@ -68,24 +68,24 @@ public class SelectMusicAdapter extends MusicBaseAdapter {
         // An unknown view type leaves the holder null.
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 1: {
+            case TYPE_HEADER_LAYOUT: {
                 View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_select_music_header_layout, parent, false);
                 holder = new HeaderViewHolder(parentView);
             }
             break;
 
-            case 2: {
+            case TYPE_BODY_LAYOUT: {
                 View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_select_music_item_layout, parent, false);
                 holder = new MusicBaseAdapter.BodyViewHolder(parentView);
             }
             break;
 
-            case 3: {
+            case TYPE_FOOT_LAYOUT: {
                 View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_load_more_layout, parent, false);
                 holder = new BaseRvAdapter.FootViewHolder(parentView);
             }
             break;
-            case 4: {
+            case TYPE_EMPTY_LAYOUT: {
                 View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_music_empty_layout, parent, false);
                 holder = new EmptyViewHolder(parentView);
             }
@@ -98,7 +98,7 @@ public class SelectMusicAdapter extends MusicBaseAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case 1: {//选择类型
+            case TYPE_HEADER_LAYOUT: {//选择类型
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 // Re-applies the stored tab index on every bind, so the title keeps its selection
                 // after the header is recycled.
@@ -129,19 +129,19 @@ public class SelectMusicAdapter extends MusicBaseAdapter {
                 headerViewHolder.mTypeGridView.setColumnWidth(DeviceInfoUtil.getScreenWidth(mSelectMusicActivity) / 4);
             }
             break;
-            case 2: {//音乐
+            case TYPE_BODY_LAYOUT: {//音乐
                 MusicBaseAdapter.BodyViewHolder bodyViewHolder = (MusicBaseAdapter.BodyViewHolder) holder;
                 // Subtract one for the header row: row 1 is data item 0.
                 MusicModel model = getDatas().get(position - 1);
                 setBodyViewHolder(bodyViewHolder, model);
             }
             break;
-            case 3: {//加载更多
+            case TYPE_FOOT_LAYOUT: {//加载更多
                 BaseRvAdapter.FootViewHolder footViewHolder = (BaseRvAdapter.FootViewHolder) holder;
                 setBottomView(footViewHolder);
             }
             break;
-            case 4: {//空视图
+            case TYPE_EMPTY_LAYOUT: {//空视图
                 EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
                 emptyViewHolder.mEmptyLayout.showEmpty();
             }
