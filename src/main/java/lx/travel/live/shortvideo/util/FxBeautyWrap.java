@@ -108,14 +108,14 @@ public class FxBeautyWrap implements View.OnClickListener, FxBeautyDialogWrap.On
 
 
     public void updateBeautyBtnView(int position) {
-        FxItemModel mModel = null;
+        FxItemModel model = null;
         if (null != mFxItemModelList && mFxItemModelList.size() > position) {
-            mModel = mFxItemModelList.get(position);
+            model = mFxItemModelList.get(position);
         }
-        if (mModel == null) {
+        if (model == null) {
             return;
         }
-        tv_fx_name.setText(mModel.getFxName());
+        tv_fx_name.setText(model.getFxName());
         tv_fx_name.setVisibility(View.VISIBLE);
         if (null != mHandler) {
             // Restarting the 600 ms timer keeps the name visible while the user keeps swiping. It
@@ -124,14 +124,14 @@ public class FxBeautyWrap implements View.OnClickListener, FxBeautyDialogWrap.On
             mHandler.sendEmptyMessageDelayed(0, 600);
         }
         // "None" restores the default beauty icon without a border.
-        if ("None".equals(mModel.getFxId())) {
+        if ("None".equals(model.getFxId())) {
             mBeautyImageView.setImageResource(R.drawable.enter_video_beauty);
             mBeautyValueTv.setText("美颜");
             mBeautyImageView.setBorderWidth(0);
         } else {
             mBeautyImageView.setBorderWidth(DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 1.5f));
-            mBeautyImageView.setImageResource(mModel.getFxImageResId());
-            mBeautyValueTv.setText(mModel.getFxName());
+            mBeautyImageView.setImageResource(model.getFxImageResId());
+            mBeautyValueTv.setText(model.getFxName());
         }
     }
 

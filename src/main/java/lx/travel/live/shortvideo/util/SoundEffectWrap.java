@@ -115,7 +115,7 @@ public class SoundEffectWrap {
         if (mAudioTrack == null || mVideoTrack == null) {
             return;
         }
-        int progress1 = 50;
+        int defaultProgress = 50;
 
         // A slider is enabled and reset to 50 only when its track has a gain with a left volume
         // above zero. Otherwise it is disabled and keeps its old progress.
@@ -145,7 +145,7 @@ public class SoundEffectWrap {
             if (mVideoTrack != null) {
                 // Same mapping as the slider, so 50 / 100 * 4 gives a gain of 2.0 on both
                 // channels.
-                float value = progress1 / 100f * 4;
+                float value = defaultProgress / 100f * 4;
                 mVideoTrack.setVolumeGain(value, value);
             }
         }

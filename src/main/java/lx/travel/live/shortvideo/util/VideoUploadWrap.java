@@ -352,7 +352,7 @@ public class VideoUploadWrap {
          */
         void uploadSuccess(MainSmallVideoModel mainSmallVideoModel);
 
-        void uploadFail(String errormove);
+        void uploadFail(String message);
 
         void uploadStart();
     }

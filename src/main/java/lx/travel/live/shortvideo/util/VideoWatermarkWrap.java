@@ -248,20 +248,20 @@ public class VideoWatermarkWrap {
      * 设置文字和贴纸的大小与位置
      * @param x
      * @param y
-     * @param caption10
+     * @param caption
      */
-    private void changeWaterMarkPosition(float x, float y, NvsTimelineCaption caption10, NvsTimelineAnimatedSticker caption) {
+    private void changeWaterMarkPosition(float x, float y, NvsTimelineCaption caption, NvsTimelineAnimatedSticker sticker) {
 
         // A null caption or sticker skips both the styling and the seek.
-        if(caption10 == null || caption == null) {
+        if(caption == null || sticker == null) {
             return;
         }
-        caption10.setFontSize(20);
-        caption.setScale(0.30f);
-        caption10.translateCaption(new PointF(x, y));
+        caption.setFontSize(20);
+        sticker.setScale(0.30f);
+        caption.translateCaption(new PointF(x, y));
         // The sticker sits 40 left of and 20 off the caption point. For (-220, 550) that is (-260,
         // 570).
-        caption.translateAnimatedSticker(new PointF(x - 40, y + 20));
+        sticker.translateAnimatedSticker(new PointF(x - 40, y + 20));
 
         // Re-seeks to the current position after every caption and sticker change.
         seekTimeline(mStreamingContext.getTimelineCurrentPosition(mTimeLine), 2);

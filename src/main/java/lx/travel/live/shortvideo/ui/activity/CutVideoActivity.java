@@ -149,7 +149,7 @@ public class CutVideoActivity extends UMActivity {
         mClip = mVideoTrack.getClipByIndex(0);
         String rotation = "0";
         NvsAVFileInfo nvsAVFileInfo = mNvsStreamingContext.getAVFileInfo(mVideoFilePath);
-        int iNum = VideoRotationUtil.getRotation(nvsAVFileInfo);
+        int fileInfoRotation = VideoRotationUtil.getRotation(nvsAVFileInfo);
         MediaMetadataRetriever media = new MediaMetadataRetriever();
 
         media.setDataSource(mVideoFilePath);
@@ -164,7 +164,7 @@ public class CutVideoActivity extends UMActivity {
             e.printStackTrace();
         }
         // Each metadata value must parse as an int; a missing value makes parseInt throw here.
-        if (Integer.parseInt(width) < Integer.parseInt(hight) || Integer.parseInt(rotation) > 0 || iNum > 0) {
+        if (Integer.parseInt(width) < Integer.parseInt(hight) || Integer.parseInt(rotation) > 0 || fileInfoRotation > 0) {
             mClip.setExtraVideoRotation(1);
             new VideoUploadWrap();
             isVideoRotate = 1;

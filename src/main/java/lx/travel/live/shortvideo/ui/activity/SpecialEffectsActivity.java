@@ -309,10 +309,10 @@ public class SpecialEffectsActivity extends UMActivity implements View.OnClickLi
 
     private NvsStreamingContext.PlaybackCallback2 playbackCallback2 = new NvsStreamingContext.PlaybackCallback2() {
         @Override
-        public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long l) {
-            mCurrentTime = l;
+        public void onPlaybackTimelinePosition(NvsTimeline nvsTimeline, long position) {
+            mCurrentTime = position;
             if (playType == 2) {
-                mEffectsSelectView.setCurrentProgress(l);
+                mEffectsSelectView.setCurrentProgress(position);
             }
             mEffectsSelectView.setProgressMarginLeft(getMarginLeftByTime());
         }
