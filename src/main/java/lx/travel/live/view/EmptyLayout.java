@@ -199,10 +199,10 @@ public class EmptyLayout extends RelativeLayout{
     }
 
     /**
-     * str is a string resource id, resolved through the context passed at construction.
+     * resId is a string resource id, resolved through the context passed at construction.
      */
-    public void setEmptyMsg(int str) {
-        if (tvEmptyMsg != null) tvEmptyMsg.setText(context.getString(str));
+    public void setEmptyMsg(int resId) {
+        if (tvEmptyMsg != null) tvEmptyMsg.setText(context.getString(resId));
     }
 
     public void showEmpty() {

@@ -92,11 +92,11 @@ public class LoadMoreRecycleView extends RecyclerView {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mLayoutManager;
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         }else if(mLayoutManager instanceof StaggeredGridLayoutManager){
-            StaggeredGridLayoutManager layoutManager2 = (StaggeredGridLayoutManager) mLayoutManager;
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mLayoutManager;
             // Each span reports its own last visible position. The furthest one counts, e.g. spans
             // [8, 9] give 9.
-            int[] lastPositions = new int[layoutManager2.getSpanCount()];
-            layoutManager2.findLastVisibleItemPositions(lastPositions);
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             lastVisibleItem = findMax(lastPositions);
         }
     }

@@ -357,7 +357,7 @@ public class DialogCustom {
 	 * adds the single button, which reports rightButtonClicked like the ok button.
 	 */
 	public static Dialog ShowAlignCenterDialog(Context context, String title, SpannableString msg, String ok, String cancel,
-												  String okText, int color,int color1,final CustomDialogDouble dialogClickListener){
+												  String okText, int cancelColor,int okColor,final CustomDialogDouble dialogClickListener){
 		final Dialog mDialog = new Dialog(context, R.style.DialogStyle);
 		mDialog.setCancelable(false);
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -385,7 +385,7 @@ public class DialogCustom {
 		}
 		TextView leftbtn = (TextView) changeview.findViewById(R.id.left_button);
 		leftbtn.setText(cancel);
-		leftbtn.setTextColor(color);
+		leftbtn.setTextColor(cancelColor);
 		leftbtn.setOnClickListener(new OnClickLimitListener() {
 			@Override
 			public void onClickLimit(View v) {
@@ -395,7 +395,7 @@ public class DialogCustom {
 		});
 		TextView rightbtn = (TextView) changeview.findViewById(R.id.right_button);
 		rightbtn.setText(ok);
-		rightbtn.setTextColor(color1);
+		rightbtn.setTextColor(okColor);
 		rightbtn.setOnClickListener(new OnClickLimitListener() {
 			@Override
 			public void onClickLimit(View v) {
@@ -484,7 +484,7 @@ public class DialogCustom {
 	 * shown. The message keeps the layout's text color, unlike the SpannableString overload with a
 	 * title, which sets it to color_999999.
 	 */
-	public static Dialog ShowAlignCenterDialog(Context context, SpannableString msg, String ok, String cancel, int color,int color1,
+	public static Dialog ShowAlignCenterDialog(Context context, SpannableString msg, String ok, String cancel, int cancelColor,int okColor,
 											   final CustomDialogDouble dialogClickListener){
 		final Dialog mDialog = new Dialog(context, R.style.DialogStyle);
 		mDialog.setCancelable(false);
@@ -505,7 +505,7 @@ public class DialogCustom {
 
 		TextView leftbtn = (TextView) changeview.findViewById(R.id.left_button);
 		leftbtn.setText(cancel);
-		leftbtn.setTextColor(color);
+		leftbtn.setTextColor(cancelColor);
 		leftbtn.setOnClickListener(new OnClickLimitListener() {
 			@Override
 			public void onClickLimit(View v) {
@@ -515,7 +515,7 @@ public class DialogCustom {
 		});
 		TextView rightbtn = (TextView) changeview.findViewById(R.id.right_button);
 		rightbtn.setText(ok);
-		rightbtn.setTextColor(color1);
+		rightbtn.setTextColor(okColor);
 		rightbtn.setOnClickListener(new OnClickLimitListener() {
 			@Override
 			public void onClickLimit(View v) {

@@ -66,16 +66,16 @@ public class VerticalImageSpan extends ImageSpan {
      * 计算文字宽度（每个字符宽度向上取整后求和）
      */
     public static int getTextWidth(Paint paint, String text) {
-        int iRet = 0;
+        int width = 0;
         if (text != null && text.length() > 0) {
             int len = text.length();
             float[] widths = new float[len];
             paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
-                iRet += (int) Math.ceil(widths[j]);
+                width += (int) Math.ceil(widths[j]);
             }
         }
-        return iRet;
+        return width;
     }
 
     /**

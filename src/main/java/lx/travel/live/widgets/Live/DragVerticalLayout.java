@@ -65,8 +65,8 @@ public class DragVerticalLayout extends FrameLayout {
     /**
      * 修改此值为回弹稳定区域的实际高度
      */
-    public void setFinishAnchor(float finish0) {
-        finishAnchor = finish0;
+    public void setFinishAnchor(float anchor) {
+        finishAnchor = anchor;
     }
 
 

@@ -111,17 +111,17 @@ public class CutActivity extends Activity implements View.OnClickListener {
         if (degree == 0) {
             clipImageLayout.setImage(bitmap);
         } else {
-            Bitmap bitmap1 = null;
+            Bitmap rotatedBitmap = null;
             try {
-                bitmap1 = rotateBitmapByDegree(bitmap, degree);
+                rotatedBitmap = rotateBitmapByDegree(bitmap, degree);
             } catch (OutOfMemoryError err2) {
                 if (null == bitmap) {
                     System.gc();
                     System.runFinalization();
-                    bitmap1 = rotateBitmapByDegree(bitmap, degree);
+                    rotatedBitmap = rotateBitmapByDegree(bitmap, degree);
                 }
             }
-            clipImageLayout.setImage(bitmap1);
+            clipImageLayout.setImage(rotatedBitmap);
         }
     }
 
