@@ -58,8 +58,7 @@ public class HyEffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_hyeffects_item_layout, viewGroup, false);
-        BodyViewHolder viewHolder = new BodyViewHolder(rootView);
-        return viewHolder;
+        return new BodyViewHolder(rootView);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class StickerRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sticker_item_layout, parent, false);
-        BodyViewHolder viewHolder = new BodyViewHolder(parentView);
-        return viewHolder;
+        return new BodyViewHolder(parentView);
     }
 
     @Override

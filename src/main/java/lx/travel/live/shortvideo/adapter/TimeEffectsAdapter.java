@@ -52,8 +52,7 @@ public class TimeEffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View parentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_time_hyeffects_item_layout, parent, false);
-        BodyViewHolder viewHolder = new BodyViewHolder(parentView);
-        return viewHolder;
+        return new BodyViewHolder(parentView);
     }
 
     @Override

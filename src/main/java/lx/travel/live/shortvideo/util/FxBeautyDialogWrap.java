@@ -224,8 +224,7 @@ public class FxBeautyDialogWrap implements View.OnClickListener {
         }
         // The "None" entry takes index 0, so built-in filter i sits at list index i+1. For
         // example, 15 built-in names give 11 items.
-        FxItemModel mOriListener = new FxItemModel("None", "原始", R.drawable.filter_artwork);
-        mFxItemModels.add(mOriListener);
+        mFxItemModels.add(new FxItemModel("None", "原始", R.drawable.filter_artwork));
         for (int i = 0; i < nvsFxNamesInBuiltinCaptureVideoFx.size(); i++) {
             if (i >= imgs.length) {
                 break;
@@ -233,8 +232,7 @@ public class FxBeautyDialogWrap implements View.OnClickListener {
             if (i >= nameStrs.length) {
                 break;
             }
-            FxItemModel mModel = new FxItemModel(nvsFxNamesInBuiltinCaptureVideoFx.get(i), nameStrs[i], imgs[i]);
-            mFxItemModels.add(mModel);
+            mFxItemModels.add(new FxItemModel(nvsFxNamesInBuiltinCaptureVideoFx.get(i), nameStrs[i], imgs[i]));
         }
     }
 

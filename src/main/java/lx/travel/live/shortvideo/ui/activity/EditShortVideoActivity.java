@@ -790,8 +790,7 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
     @Override
     public void finish() {
         super.finish();
-        ShortVideoEvent event = new ShortVideoEvent(1);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ShortVideoEvent(1));
         ShortVideoEvent shortVideoEvent = new ShortVideoEvent(4);
         MusicModel musicModel = new MusicModel();
         shortVideoEvent.setMusicModel(musicModel);

@@ -126,8 +126,7 @@ public class SelectMusicActivity extends MusicBaseActivity implements View.OnCli
                 loadLocalMusic();
             } else {
                 for (String permission : deniedPermissions) {
-                    boolean flag = shouldShowRequestPermissionRationale(permission);
-                    if (!flag) {
+                    if (!shouldShowRequestPermissionRationale(permission)) {
                         if (mPermissionUtil != null) {
                             mPermissionUtil.showSettingDialog(this, permission);
                         }

@@ -346,8 +346,7 @@ public class SpecialEffectsActivity extends UMActivity implements View.OnClickLi
         List<String> clipPathList = new ArrayList<>();
         for (int i = 0; i < mVideoTrack.getClipCount(); i++) {
             NvsVideoClip videoClip = mVideoTrack.getClipByIndex(i);
-            String path = videoClip.getFilePath();
-            clipPathList.add(path);
+            clipPathList.add(videoClip.getFilePath());
         }
         // Every call flips the clip order whatever isReverse is. The original order only returns
         // after an even number of calls.
