@@ -171,8 +171,7 @@ public class CutPictureOfUserHomePageCoverActivity extends TopBarBaseActivity im
                 ToastTools.showToast(mActivity, "提交失败,请重试");
             }
         });
-        String filePath = mImageSavePath;
-        mUploadQiniuUtil.upLoadSingleFileRequest(filePath, "1");
+        mUploadQiniuUtil.upLoadSingleFileRequest(mImageSavePath, "1");
     }
 
     private void updateUserInfomation(String url) {
@@ -234,8 +233,7 @@ public class CutPictureOfUserHomePageCoverActivity extends TopBarBaseActivity im
         matrix.postRotate(90); /*翻转90度*/
         int width = bmp.getWidth();
         int height = bmp.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
     }
 
     private static Bitmap rotateBitmap(Bitmap bmp, float degree) {

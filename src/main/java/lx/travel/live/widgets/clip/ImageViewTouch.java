@@ -3,7 +3,6 @@ package lx.travel.live.widgets.clip;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -67,8 +66,7 @@ public class ImageViewTouch extends ImageView {
     /** The area the picture must cover: the clip frame, or the whole view. */
     private RectF getTargetRect() {
         if (mClipView != null && mClipView.getWidth() > 0) {
-            Rect f = mClipView.getFrame();
-            return new RectF(f);
+            return new RectF(mClipView.getFrame());
         }
         return new RectF(0, 0, getWidth(), getHeight());
     }
