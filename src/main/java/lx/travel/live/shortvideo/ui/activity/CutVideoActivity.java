@@ -153,10 +153,9 @@ public class CutVideoActivity extends UMActivity {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
 
         media.setDataSource(mVideoFilePath);
-        // width holds the height metadata and hight the width metadata, so the first test below is
-        // true when height is less than width.
-        String width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String hight = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        // The first test below is true when the height is less than the width.
+        String videoHeight = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String videoWidth = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         try {
             media.release();
@@ -164,7 +163,7 @@ public class CutVideoActivity extends UMActivity {
             e.printStackTrace();
         }
         // Each metadata value must parse as an int; a missing value makes parseInt throw here.
-        if (Integer.parseInt(width) < Integer.parseInt(hight) || Integer.parseInt(rotation) > 0 || fileInfoRotation > 0) {
+        if (Integer.parseInt(videoHeight) < Integer.parseInt(videoWidth) || Integer.parseInt(rotation) > 0 || fileInfoRotation > 0) {
             mClip.setExtraVideoRotation(1);
             new VideoUploadWrap();
             isVideoRotate = 1;
@@ -178,7 +177,7 @@ public class CutVideoActivity extends UMActivity {
             mClip.setExtraVideoRotation(0);
             isVideoRotate = 0;
         }
-        LogApp.e("znh", " mClip.getExtraVideoRotation();" + mClip.getExtraVideoRotation() + "视频方向：" + rotation + "视频的高度和宽度：" + width + "   " + hight);
+        LogApp.e("znh", " mClip.getExtraVideoRotation();" + mClip.getExtraVideoRotation() + "视频方向：" + rotation + "视频的高度和宽度：" + videoHeight + "   " + videoWidth);
         mNvsLiveWindow = (NvsLiveWindow) findViewById(R.id.live_window);
     }
 
