@@ -118,7 +118,7 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
     private int mDownLoadPerimmsion = 1;
     private int mSynchronousPerimmsion = 0;
     private String mMusicVideoFlag;
-    private int flag;
+    private int mShortVideoLocation;
     private ImageView mIvDeleteTopic;
     private ImageView mIvTopicFlag;
     private LinearLayout mLlTopicBtn;
@@ -131,7 +131,7 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.act_edit_video_layout);
-        flag = getIntent().getIntExtra("short_video_location", 0);
+        mShortVideoLocation = getIntent().getIntExtra("short_video_location", 0);
         mNvsStreamingContext = NvsStreamingContext.getInstance();
         mTLWrap = TimeLineWrap.getInstance();
         // Without a timeline wrap there is nothing to edit. Returning here keeps every later
@@ -173,7 +173,7 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
         // added to the timeline only when the page was opened with location 2. Otherwise only the
         // icon is shown.
         if (shortVideoIntentModel != null && null != shortVideoIntentModel.getMusicModel()) {
-            setSelectMusic(shortVideoIntentModel.getMusicModel(), flag == 2 ? true : false);
+            setSelectMusic(shortVideoIntentModel.getMusicModel(), mShortVideoLocation == 2 ? true : false);
         }
         if (shortVideoIntentModel != null) {
             setSwitchTopicEnable();
@@ -463,7 +463,7 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
         // first clip's rotation in degrees decides: 0 or 180 gives 0, and 90 or 270 gives 1. Any
         // other angle leaves isVideoRotate as it was. It is static, so it carries over from the
         // previous instance.
-        if (flag == 2) {
+        if (mShortVideoLocation == 2) {
             isVideoRotate = CutVideoActivity.isVideoRotate;
         } else {
             if (Integer.parseInt(rotation) == 0 || Integer.parseInt(rotation) == 180) {
