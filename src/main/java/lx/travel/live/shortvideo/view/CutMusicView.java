@@ -134,8 +134,8 @@ public class CutMusicView extends LinearLayout {
         float dx = newX - mCurrentX;
         mCurrentX = newX;
         if (view.getId() == R.id.view_img_pointer_left) {//我所在的是左边
-            RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) mLeftSelectView.getLayoutParams();
-            int left = ll.leftMargin;
+            RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) mLeftSelectView.getLayoutParams();
+            int left = leftParams.leftMargin;
             int rightLeft = getRightSelectViewLeft();
             if (dx > 0) {//向右移动中
                 //左边与右边之间至少保留mMinWidth
@@ -144,22 +144,22 @@ public class CutMusicView extends LinearLayout {
                 }
             }
 
-            ll.leftMargin = (int) (ll.leftMargin + dx);
-            if (ll.leftMargin <= 0) {
-                ll.leftMargin = 0;
+            leftParams.leftMargin = (int) (leftParams.leftMargin + dx);
+            if (leftParams.leftMargin <= 0) {
+                leftParams.leftMargin = 0;
             }
-            view.setLayoutParams(ll);
-            mProgressView.setPadding(ll.leftMargin, 0, mProgressView.getPaddingRight(), 0);
+            view.setLayoutParams(leftParams);
+            mProgressView.setPadding(leftParams.leftMargin, 0, mProgressView.getPaddingRight(), 0);
 
             if (mOnPercentListener != null) {
                 // Fraction of the bar from the start. leftMargin 150 of 600 gives 0.25.
-                float percent = (float) ll.leftMargin / mCanSelectWidth;
+                float percent = (float) leftParams.leftMargin / mCanSelectWidth;
                 mOnPercentListener.onLeftPercentChanged(percent);
             }
         } else if (view.getId() == R.id.view_img_pointer_right) {//我所在的是右边
 
-            RelativeLayout.LayoutParams rr = (RelativeLayout.LayoutParams) mRightSelectView.getLayoutParams();
-            int right = rr.rightMargin;
+            RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) mRightSelectView.getLayoutParams();
+            int right = rightParams.rightMargin;
             int leftRight = getLeftSelectViewRight();
 
             if (dx < 0) {//向左移动中
@@ -169,14 +169,14 @@ public class CutMusicView extends LinearLayout {
                 }
             }
 
-            rr.rightMargin = (int) (rr.rightMargin - dx);
-            if (rr.rightMargin <= 0) {
-                rr.rightMargin = 0;
+            rightParams.rightMargin = (int) (rightParams.rightMargin - dx);
+            if (rightParams.rightMargin <= 0) {
+                rightParams.rightMargin = 0;
             }
-            view.setLayoutParams(rr);
-            mProgressView.setPadding(mProgressView.getPaddingLeft(), 0, rr.rightMargin, 0);
+            view.setLayoutParams(rightParams);
+            mProgressView.setPadding(mProgressView.getPaddingLeft(), 0, rightParams.rightMargin, 0);
             if (mOnPercentListener != null) {
-                float percent = (float) rr.rightMargin / mCanSelectWidth;
+                float percent = (float) rightParams.rightMargin / mCanSelectWidth;
                 // The right margin is measured from the end, so it is flipped to a fraction from
                 // the start. rightMargin 150 of 600 gives 0.75.
                 mOnPercentListener.onRightPercentChanged(1.0f - percent);
@@ -190,8 +190,8 @@ public class CutMusicView extends LinearLayout {
      * @return
      */
     private int getRightSelectViewLeft() {
-        RelativeLayout.LayoutParams rr = (RelativeLayout.LayoutParams) mRightSelectView.getLayoutParams();
-        return mCanSelectWidth - rr.rightMargin;
+        RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) mRightSelectView.getLayoutParams();
+        return mCanSelectWidth - rightParams.rightMargin;
     }
 
     /**
@@ -200,8 +200,8 @@ public class CutMusicView extends LinearLayout {
      * @return
      */
     private int getLeftSelectViewRight() {
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) mLeftSelectView.getLayoutParams();
-        return mCanSelectWidth - ll.leftMargin;
+        RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) mLeftSelectView.getLayoutParams();
+        return mCanSelectWidth - leftParams.leftMargin;
     }
 
 
