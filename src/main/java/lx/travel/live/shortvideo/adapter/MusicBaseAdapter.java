@@ -150,7 +150,7 @@ public abstract class MusicBaseAdapter extends BaseRvAdapter {
             }
 
             // Status 1 is treated as playing, the same way playMusic pauses on it.
-            if (musicWrap.getPlayStatus() == 1) {
+            if (musicWrap.getPlayStatus() == MusicWrap.STATUS_PLAYING) {
                 viewHolder.mIvSwitch.setImageResource(R.drawable.ic_music_stop);
             } else {
                 viewHolder.mIvSwitch.setImageResource(R.drawable.ic_music_play);
@@ -305,7 +305,7 @@ public abstract class MusicBaseAdapter extends BaseRvAdapter {
     private void playMusic(final MusicModel musicModel) {
         if (musicModel != null && musicWrap != null) {
             if (isSelect(musicModel)) {
-                if (musicWrap.getPlayStatus() == 1) {
+                if (musicWrap.getPlayStatus() == MusicWrap.STATUS_PLAYING) {
                     musicWrap.pauseMusic();
                 } else {
                     musicWrap.playMusic();
