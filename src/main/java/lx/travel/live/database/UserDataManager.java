@@ -275,7 +275,7 @@ public class UserDataManager {
                         infos.getPhoto() == null ? null : Uri.parse(infos.getPhoto())));
             }
         }
-        return (ArrayList<UserInfo>)mUserInfos;
+        return mUserInfos;
     }
 
 

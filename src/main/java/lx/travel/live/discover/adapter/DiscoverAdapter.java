@@ -526,7 +526,7 @@ public class DiscoverAdapter extends BaseRvAdapter {
                 banner_view_pager = (LoopViewPager) itemView.findViewById(R.id.banner_view_pager);
                 banner_indicator = (LoopVPIndicator) itemView.findViewById(R.id.banner_indicator);
                 banner_pager_root = (RelativeLayout) itemView.findViewById(R.id.banner_pager_root);
-                main_hot_shadview = (View) itemView.findViewById(R.id.main_hot_shadview);
+                main_hot_shadview = itemView.findViewById(R.id.main_hot_shadview);
 
             }
         }

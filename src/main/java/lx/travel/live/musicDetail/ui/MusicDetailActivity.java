@@ -174,7 +174,7 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
         // Maps list scrolling onto the header's 250dp travel, scaled down by a density factor. For
         // example, at density 3.0 the travel is 750px. With a 2160px screen the ratio is 2160 /
         // 750 / 4.9 ≈ 0.59, so 100px of list scroll moves the header about 59px.
-        ratio = (float) DeviceInfoUtil.getScreenHeight(this) / (float) mMaxScrollDis / (float) getRatio();
+        ratio = (float) DeviceInfoUtil.getScreenHeight(this) / (float) mMaxScrollDis / getRatio();
 
         mBtnLeft = findViewById(R.id.btn_left);
 

@@ -260,7 +260,7 @@ public class DiscoverDetailsLiveActivity extends RvListBaseActivity {
             mTvDiscoverTitle.setTextColor(Color.argb((int) (scrollScale * 255), c, c, c));
         } else {
             int c = (int) ((1.0f - scrollScale) * 255);
-            mTvDiscoverTitle.setTextColor(Color.argb((int) c, c, c, c));
+            mTvDiscoverTitle.setTextColor(Color.argb(c, c, c, c));
         }
 
         // The back icon turns dark only near full opacity, at 0.8.

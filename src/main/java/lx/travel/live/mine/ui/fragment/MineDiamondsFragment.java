@@ -113,8 +113,8 @@ public class MineDiamondsFragment extends RvListBaseFragment implements View.OnC
         rlExtract = (RelativeLayout) mRootView.findViewById(R.id.fg_mine_wallet_rl_cost);
         tvTitleReceive = (TextView) mRootView.findViewById(R.id.fg_mine_wallet_tv_receive);
         tvTitleExtract = (TextView) mRootView.findViewById(R.id.fg_mine_wallet_tv_cost);
-        lineReceive = (View) mRootView.findViewById(R.id.fg_mine_wallet_line_receive);
-        lineExtract = (View) mRootView.findViewById(R.id.fg_mine_wallet_line_cost);
+        lineReceive = mRootView.findViewById(R.id.fg_mine_wallet_line_receive);
+        lineExtract = mRootView.findViewById(R.id.fg_mine_wallet_line_cost);
 
         llTop = (LinearLayout) mRootView.findViewById(R.id.mine_profit_item_ll_title);
         tvDay = (TextView) mRootView.findViewById(R.id.mine_profit_item_tv_day);

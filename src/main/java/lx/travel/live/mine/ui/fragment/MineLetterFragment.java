@@ -204,7 +204,7 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
                 view.getLocationOnScreen(location);
                 // location[1] is the row's y on screen; the popup is anchored to the decor view at
                 // that height.
-                letterPopupWindow.showPop(getActivity().getWindow().getDecorView(), (int) (location[1]));
+                letterPopupWindow.showPop(getActivity().getWindow().getDecorView(), location[1]);
             }
 
             @Override

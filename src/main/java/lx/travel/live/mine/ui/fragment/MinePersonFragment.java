@@ -157,7 +157,7 @@ public class MinePersonFragment extends BaseFragment implements View.OnClickList
         mine_weibo_img = (CircleImageView) mRootView.findViewById(R.id.mine_weibo_img);
         mine_qq_img = (CircleImageView) mRootView.findViewById(R.id.mine_qq_img);
         imgStart = (ImageView)mRootView.findViewById(R.id.fg_mine_person_img_star);
-        tvVersionDot = (View) mRootView.findViewById(R.id.fg_mine_person_tv_versions_dot);
+        tvVersionDot = mRootView.findViewById(R.id.fg_mine_person_tv_versions_dot);
         tvContribution = (TextView) mRootView.findViewById(R.id.fg_mine_person_tv_contribution);
         tvDiamonds = (TextView) mRootView.findViewById(R.id.fg_mine_person_tv_diamonds);
         tvXCurrency = (TextView) mRootView.findViewById(R.id.fg_mine_person_tv_xiong_bi);
@@ -596,7 +596,7 @@ public class MinePersonFragment extends BaseFragment implements View.OnClickList
         mine_phone_img.setImageResource(R.drawable.my_phone_gray);
         if(userVo!=null&&userVo.getUserBindDetail()!=null&&userVo.getUserBindDetail().size()>0) {
             for (int i = 0; i < userVo.getUserBindDetail().size(); i++) {
-                UserVo.UserBindDetailBean vo = (UserVo.UserBindDetailBean) userVo.getUserBindDetail().get(i);
+                UserVo.UserBindDetailBean vo = userVo.getUserBindDetail().get(i);
                 switch (vo.getChannel()) {
                     case 1://QQ
                         // Only a binded value of 9 lights an icon. Channels other than 1 to 4 are

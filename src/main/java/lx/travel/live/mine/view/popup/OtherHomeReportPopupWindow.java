@@ -163,7 +163,7 @@ public class OtherHomeReportPopupWindow
         {
             // The popup is shown through VdsAgent so the GrowingIO SDK tracks it. Because the
             // window is full-screen, BOTTOM with zero offsets fills the parent's window.
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, parent, Gravity.BOTTOM, 0, 0);
+            VdsAgent.showAtLocation(popupWindow, parent, Gravity.BOTTOM, 0, 0);
         }
         // Started after showing, so the panel is attached when the slide runs.
         llMain.startAnimation(mHiddenAction);
@@ -254,7 +254,7 @@ public class OtherHomeReportPopupWindow
             popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         } else
         {
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, parent, Gravity.BOTTOM, 0, 0);
+            VdsAgent.showAtLocation(popupWindow, parent, Gravity.BOTTOM, 0, 0);
         }
         llMain.startAnimation(mHiddenAction);
     }
