@@ -320,8 +320,7 @@ public class DiscoverAdapter extends BaseRvAdapter {
 
         @Override
         public int getItemCount() {
-            int itemcount = videoList == null ? 0 : videoList.size();
-            return itemcount;
+            return videoList == null ? 0 : videoList.size();
         }
 
         @Override

@@ -101,8 +101,7 @@ public class MineLevelActivity extends TopBarBaseActivity {
             BigDecimal total = bigNums.add(new BigDecimal(userLevelVo.getLess()));
             if (total.signum() != 0) {
                 BigDecimal less = bigNums.divide(total, 10, BigDecimal.ROUND_HALF_UP);
-                double dousPercent = less.doubleValue() * 100;
-                percent = (int) dousPercent;
+                percent = (int) (less.doubleValue() * 100);
             }
         }
         seekBar.setProgress(percent);

@@ -1087,8 +1087,7 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
                 int height=llHeadAll.getMeasuredHeight();
                 float value=(float)(height-t)/height;
                 llHeadAll.setAlpha(Math.max(value,0));
-                float value1=1f-Math.max(value,0);
-                topScrollHeadRl.setAlpha(value1);
+                topScrollHeadRl.setAlpha(1f-Math.max(value,0));
 
 
 
@@ -1134,8 +1133,7 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
                 // share since initView. Resetting its height here also undoes the height that
                 // overscroll left on the background views.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewTop.getLayoutParams();
-                int viewhight = videoHeight - 5;
-                params.height = viewhight;
+                params.height = videoHeight - 5;
                 viewTop.setLayoutParams(params);
 
             }

@@ -350,14 +350,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 					return;
 				}
 				MobclickAgent.onEvent(mActivity, "C_me_profile");
-				Intent intent3 = new Intent(mActivity, EditUserInfoActivity.class);
-				mActivity.startActivityForResult(intent3, REQUEST_CODE_FOR_EDIT_USERINFO);
+				mActivity.startActivityForResult(new Intent(mActivity, EditUserInfoActivity.class), REQUEST_CODE_FOR_EDIT_USERINFO);
 				break;
 			case R.id.fg_mine_tv_level:
 				//等级
 				MobclickAgent.onEvent(mActivity, "C_me_rank");
-				Intent intent4 = new Intent(mActivity, MineLevelActivity.class);
-				mActivity.startActivity(intent4);
+				mActivity.startActivity(new Intent(mActivity, MineLevelActivity.class));
 				break;
 			default:
 				break;
@@ -561,8 +559,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 			View.MeasureSpec.UNSPECIFIED);
 		textView.measure(w, h);
-		int width = textView.getMeasuredWidth();
-		return width;
+		return textView.getMeasuredWidth();
 	}
 
 	@Override

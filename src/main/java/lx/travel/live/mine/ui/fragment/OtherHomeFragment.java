@@ -376,8 +376,7 @@ public class OtherHomeFragment extends BaseFragment implements View.OnClickListe
             case R.id.fg_mine_tv_level:
                 MobclickAgent.onEvent(mActivity, "C_me_rank");
                 //成长等级
-                Intent intent1 = new Intent(mActivity, MineLevelActivity.class);
-                mActivity.startActivity(intent1);
+                mActivity.startActivity(new Intent(mActivity, MineLevelActivity.class));
                 break;
             default:
                 break;
