@@ -68,8 +68,8 @@ public class MineCommentAdapter extends BaseRvAdapter {
                 holder = new ViewHolder(view);
                 break;
             case TYPE_FOOT_LAYOUT:
-                View view2 = mInflater.inflate(R.layout.adapter_load_more_layout,parent,false);
-                holder = new FootViewHolder(view2);
+                View footView = mInflater.inflate(R.layout.adapter_load_more_layout,parent,false);
+                holder = new FootViewHolder(footView);
                 break;
         }
         return holder;

@@ -369,24 +369,24 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
                         @Override
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            // i is the number of rows ahead of the first small video: 2 with both
+                            // rowsAhead is the number of rows ahead of the first small video: 2 with both
                             // a playback record and a live row, 1 with either one, 0 with neither.
                             // With both present, adapter position 3 is passed on as index 1.
-                            int i = 0;
+                            int rowsAhead = 0;
                             if (isHasRecord && isHaveLive) {
-                                i = 2;
+                                rowsAhead = 2;
                             } else if (isHasRecord && !isHaveLive) {
-                                i = 1;
+                                rowsAhead = 1;
                             } else if (!isHasRecord && isHaveLive) {
-                                i = 1;
+                                rowsAhead = 1;
                             }
                             // A negative index means the tap landed on a row before the small
                             // videos, so nothing opens.
-                            if (position - i < 0) {
+                            if (position - rowsAhead < 0) {
                                 return;
                             }
                             Map<String, Object> map = new HashMap<>();
-                            map.put("position", position - i);
+                            map.put("position", position - rowsAhead);
                             if (flag==MineSmallVideoFragment.FLAG_MINE){
                                 map.put("flag", 1);
                             }else if (flag==MineSmallVideoFragment.FLAG_OTHER){
@@ -407,7 +407,7 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
                                 description = "视频已审核";
                             }
 
-                            LogApp.e("DemoUser", "--p--" + position + "---i---" + i);
+                            LogApp.e("DemoUser", "--p--" + position + "---i---" + rowsAhead);
 
                             // Only a video that is both approved (checkStatus 1) and on shelf
                             // (videoStatus 1) opens with sharing enabled.
@@ -1014,10 +1014,10 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
                 notifyDataSetChanged();
             }
             @Override
-            public int onFailure(String type, String message) {
+            public int onFailure(String code, String message) {
                 ToastTools.showToast(mContext, "删除失败，请稍后重试");
                 // After the toast the default failure handling still runs.
-                return super.onFailure(type, message);
+                return super.onFailure(code, message);
             }
         });
     }

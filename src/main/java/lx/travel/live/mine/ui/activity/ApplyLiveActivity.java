@@ -178,15 +178,15 @@ public class ApplyLiveActivity extends TopBarBaseActivity {
                     public void onResponse(BaseResponse<MineLikeVideoModel> response) {
                         // With no data, tvVideos keeps the text it had from the layout.
                         if (response.data != null) {
-                            String data0 = response.data.getCount();
-                            if (TextUtils.isEmpty(data0)) {
-                                data0 = "0";
+                            String videoCount = response.data.getCount();
+                            if (TextUtils.isEmpty(videoCount)) {
+                                videoCount = "0";
                             }
                             // Same colouring scheme as the fan count, with offset 1 after "(". For
                             // example, "12" gives "(12/3)" and colours indices 1 to 3.
-                            SpannableString ss = new SpannableString("(" + data0 + "/3)");
+                            SpannableString ss = new SpannableString("(" + videoCount + "/3)");
                             ForegroundColorSpan red = new ForegroundColorSpan(Color.parseColor("#f45f5f"));//设置字体颜色
-                            ss.setSpan(red, 1, 1 + data0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//视频数从第1个字符开始标红
+                            ss.setSpan(red, 1, 1 + videoCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//视频数从第1个字符开始标红
                             tvVideos.setText(ss);
                         }
                     }

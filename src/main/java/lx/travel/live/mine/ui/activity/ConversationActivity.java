@@ -51,8 +51,8 @@ public class ConversationActivity extends TopBarBaseActivity {
         user_v = (ImageView) findViewById(R.id.user_v);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 finish();
             }
         });

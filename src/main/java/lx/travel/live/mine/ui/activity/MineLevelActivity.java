@@ -100,8 +100,8 @@ public class MineLevelActivity extends TopBarBaseActivity {
             // or less, or a zero total, leaves progress at 0.
             BigDecimal total = bigNums.add(new BigDecimal(userLevelVo.getLess()));
             if (total.signum() != 0) {
-                BigDecimal less = bigNums.divide(total, 10, BigDecimal.ROUND_HALF_UP);
-                percent = (int) (less.doubleValue() * 100);
+                BigDecimal ratio = bigNums.divide(total, 10, BigDecimal.ROUND_HALF_UP);
+                percent = (int) (ratio.doubleValue() * 100);
             }
         }
         seekBar.setProgress(percent);

@@ -801,14 +801,14 @@ public class OtherUserHomePageActivity extends TopBarBaseActivity implements IMi
                 // Centered text may be as wide as the screen minus 40dp, e.g. 1080 - 120 = 960 px
                 // at density 3. A single-line remark that fits is centered; a longer one is left
                 // aligned. A remark containing a newline is always left aligned.
-                int screenWidth2 = screenWidth - DeviceInfoUtil.dip2px(mActivity, 40);
+                int maxTextWidth = screenWidth - DeviceInfoUtil.dip2px(mActivity, 40);
                 int textWidth = 0;
                 for (int i = 0; i < remark.length(); i++) {
                     char charAtI = remark.charAt(i);
                     float singleCharWidth = getCharWidth(tvAutograph, charAtI);
                     textWidth += singleCharWidth;
                 }
-                if (textWidth <= screenWidth2) {
+                if (textWidth <= maxTextWidth) {
                     tvAutograph.setGravity(Gravity.CENTER);
                 } else {
                     tvAutograph.setGravity(Gravity.LEFT);

@@ -61,11 +61,11 @@ public class UserFollowedActity extends RvListBaseActivity {
     public void loadData() {
         // This does not reset currentBasePage. No page size is passed, so the default from
         // getRequestListBody applies.
-        UserFollowedRequestModel rm = new UserFollowedRequestModel();
-        rm.setFuid(userID);
+        UserFollowedRequestModel requestModel = new UserFollowedRequestModel();
+        requestModel.setFuid(userID);
         final int requestPage = currentBasePage;
         RetrofitUtil.hull(RetrofitUtil.<FocusApi>createService(FocusApi.class)
-                .getFocusList(RequestJsonBody.getInstance().getRequestListBody(rm,currentBasePage))).
+                .getFocusList(RequestJsonBody.getInstance().getRequestListBody(requestModel,currentBasePage))).
                 subscribe(new DefaultObservers<BaseResponse<MyRankModel>>() {
                     @Override
                     public void onResponse(BaseResponse<MyRankModel> response) {

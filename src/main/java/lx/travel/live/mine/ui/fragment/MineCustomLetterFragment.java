@@ -111,16 +111,16 @@ public class MineCustomLetterFragment extends UriFragment {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Reset on every scroll callback. It becomes true only when the first visible item
                 // is position 0 and its top edge sits at 0, meaning the list is scrolled fully up.
                 MineLetterFragment.isTop = false;
-                if (i == 0) {
+                if (firstVisibleItem == 0) {
                     View v = listView.getChildAt(0);
                     if (v != null) {
                         int scrolledY = v.getTop();

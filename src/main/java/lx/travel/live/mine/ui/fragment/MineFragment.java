@@ -337,10 +337,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 					return;
 				}
 				MobclickAgent.onEvent(mActivity, "C_me_fans");
-				Intent intent2 = new Intent(mActivity, UserFansActivity.class);
-				intent2.putExtra("userid", userInfo.getUserid());
-				intent2.putExtra("sex", userInfo.getSex());
-				mActivity.startActivityForResult(intent2, 333);
+				Intent fansIntent = new Intent(mActivity, UserFansActivity.class);
+				fansIntent.putExtra("userid", userInfo.getUserid());
+				fansIntent.putExtra("sex", userInfo.getSex());
+				mActivity.startActivityForResult(fansIntent, 333);
 				break;
 			case R.id.fg_mine_ll_videos:
 				viewPager.setCurrentItem(2);

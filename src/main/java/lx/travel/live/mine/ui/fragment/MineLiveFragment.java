@@ -61,8 +61,8 @@ public class MineLiveFragment extends RefreshingListLazyBaseFragment implements 
      */
     private static final int COLUMN = 2;
 
-    public void setPreVideo(int s) {
-        this.liveState = s;
+    public void setPreVideo(int liveState) {
+        this.liveState = liveState;
     }
 
     //自己的

@@ -210,9 +210,9 @@ public class MyRankFragment extends RvListBaseFragment {
 
 
            @Override
-            public int onFailure(String e, String throwable) {
+            public int onFailure(String code, String message) {
 
-                return super.onFailure(e, throwable);
+                return super.onFailure(code, message);
             }
 
         });

@@ -541,10 +541,10 @@ public class OtherHomeFragment extends BaseFragment implements View.OnClickListe
             }else{
                 int len = 0;
                 for (int i = 0; i < remark.length(); i++) {
-                    char ms = remark.charAt(i);
+                    char ch = remark.charAt(i);
                     // Each width is truncated to int before it is added, so a remark of 20
                     // characters at 30.6 px each sums to 600, not 612.
-                    float charW = getCharWidth(tvAutograph, ms);
+                    float charW = getCharWidth(tvAutograph, ch);
                     int w = (int) charW;
                     len += w;
                 }

@@ -156,7 +156,7 @@ public class OtherLikeFragment extends RvListBaseFragment implements IMineDataUp
             }
 
             @Override
-            public int onFailure(String e, String message) {
+            public int onFailure(String code, String message) {
                 resetLoadingStatus();
                 if (currentPage > 1) {
                     // A failed later page is rolled back so it is requested again, and the loaded

@@ -452,7 +452,7 @@ class RankFragmentAdapter extends BaseRvAdapter {
     /**
      * 设置昵称
      */
-    private void setNickName(final BodyViewHolder snh, final UserVo vo) {
+    private void setNickName(final BodyViewHolder holder, final UserVo vo) {
         String nickName = vo.getNickname();
         int nameMaxWidth;
         int oneNameMaxWidth;
@@ -467,14 +467,14 @@ class RankFragmentAdapter extends BaseRvAdapter {
             oneNameMaxWidth = screenWidth - DeviceInfoUtil.dip2px(mActivity, 170);
             nameMaxWidth = screenWidth - DeviceInfoUtil.dip2px(mActivity, 221);
         }
-        snh.tvNickName.setMaxWidth(nameMaxWidth);
-        snh.tvFirstNickName.setMaxWidth(oneNameMaxWidth);
+        holder.tvNickName.setMaxWidth(nameMaxWidth);
+        holder.tvFirstNickName.setMaxWidth(oneNameMaxWidth);
         // Resets to 3dp on every bind because holders are recycled. Only the one-line case raises
         // it to 5dp.
-        snh.rlName.setPadding(0, 0, 0, DeviceInfoUtil.dip2px(mActivity, 3));
+        holder.rlName.setPadding(0, 0, 0, DeviceInfoUtil.dip2px(mActivity, 3));
         if (StringUtil.isEmpty(nickName)) {
-            snh.tvNickName.setText("");
-            snh.tvFirstNickName.setText("");
+            holder.tvNickName.setText("");
+            holder.tvFirstNickName.setText("");
             return;
         }
 
@@ -483,22 +483,22 @@ class RankFragmentAdapter extends BaseRvAdapter {
         // is done.
         int singNameWidth = 0;
         for (int i = 0; i < nickName.length(); i++) {
-            singNameWidth += getCharWidth(snh.tvNickName, nickName.charAt(i));
+            singNameWidth += getCharWidth(holder.tvNickName, nickName.charAt(i));
         }
 
         if (singNameWidth <= nameMaxWidth) {
             // 一行够了，直接显示一行
-            snh.tvFirstNickName.setText("");
+            holder.tvFirstNickName.setText("");
             // Hidden only in this branch. The two-line branches make it visible again, which
             // matters for a recycled row.
-            snh.tvFirstNickName.setVisibility(View.GONE);
-            snh.tvNickName.setText(nickName);
-            snh.rlName.setPadding(0, 0, 0, DeviceInfoUtil.dip2px(mActivity, 5));
+            holder.tvFirstNickName.setVisibility(View.GONE);
+            holder.tvNickName.setText(nickName);
+            holder.rlName.setPadding(0, 0, 0, DeviceInfoUtil.dip2px(mActivity, 5));
         } else {
             // 一行不够显示两行
             int firstNameWidth = 0;
             for (int i = 0; i < nickName.length(); i++) {
-                firstNameWidth += getCharWidth(snh.tvFirstNickName, nickName.charAt(i));
+                firstNameWidth += getCharWidth(holder.tvFirstNickName, nickName.charAt(i));
             }
 
             // A name too wide for the single-line limit but within oneNameMaxWidth goes wholly
@@ -506,22 +506,22 @@ class RankFragmentAdapter extends BaseRvAdapter {
             if (firstNameWidth > oneNameMaxWidth) {
                 firstNameWidth = 0;
                 for (int i = 0; i < nickName.length(); i++) {
-                    firstNameWidth += getCharWidth(snh.tvFirstNickName, nickName.charAt(i));
+                    firstNameWidth += getCharWidth(holder.tvFirstNickName, nickName.charAt(i));
                     // Stops at the first index whose running width reaches the limit. Characters
                     // before i - 1 stay on the first line, and the second line starts at i - 1.
                     // For example, with the limit reached at i = 5, the first line gets characters
                     // 0 to 3 and the second line gets 3 onward.
                     if (firstNameWidth >= oneNameMaxWidth) {
-                        snh.tvFirstNickName.setText(nickName.substring(0, i - 1));
-                        snh.tvNickName.setText(nickName.substring(i - 1, nickName.length()));
-                        snh.tvFirstNickName.setVisibility(View.VISIBLE);
+                        holder.tvFirstNickName.setText(nickName.substring(0, i - 1));
+                        holder.tvNickName.setText(nickName.substring(i - 1, nickName.length()));
+                        holder.tvFirstNickName.setVisibility(View.VISIBLE);
                         break;
                     }
                 }
             } else {
-                snh.tvNickName.setText("");
-                snh.tvFirstNickName.setText(nickName);
-                snh.tvFirstNickName.setVisibility(View.VISIBLE);
+                holder.tvNickName.setText("");
+                holder.tvFirstNickName.setText(nickName);
+                holder.tvFirstNickName.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -141,8 +141,8 @@ public class ChangeDoMainActivity extends Activity implements View.OnClickListen
         if(value==null)
             value="";
         SpinnerAdapter apsAdapter= spinner.getAdapter(); //得到SpinnerAdapter对象
-        int k= apsAdapter.getCount();
-        for(int i=0;i<k;i++){
+        int count= apsAdapter.getCount();
+        for(int i=0;i<count;i++){
             // The first label containing the value wins.
             if(apsAdapter.getItem(i).toString().contains(value)){
                 spinner.setSelection(i,true);// 默认选中项
