@@ -54,9 +54,9 @@ public class MusicDetailsAdapter extends BaseRvAdapter {
     /**
      * Does nothing until setList has supplied a list; a null list is never created here.
      */
-    public void addList(List<MainSmallVideoModel> list1) {
+    public void addList(List<MainSmallVideoModel> moreList) {
         if (list != null) {
-            list.addAll(list1);
+            list.addAll(moreList);
             notifyDataSetChanged();
         }
     }

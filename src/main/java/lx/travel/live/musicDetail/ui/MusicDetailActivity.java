@@ -129,7 +129,7 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
     };
     private ShareDialog shareDialog;
     private MusicDetailTopModel mData;
-    private MainVideoModel data1;
+    private MainVideoModel lastPageModel;
     private int videoID;
     private MusicModel musicModel;
     private int musicId;//音乐的id
@@ -328,7 +328,7 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
 
             @Override
             public void onResponse(BaseResponse<MainVideoModel> response) {
-                data1 = response.data;
+                lastPageModel = response.data;
                 BaseListModel.PagerBean pager = response.data.pager;
                 int page = pager != null ? pager.currentPage : currentBasePage;
                 List<MainSmallVideoModel> data = response.data.getData();
@@ -360,7 +360,7 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
             }
 
             @Override
-            public int onFailure(String errorMessage, String errorCode) {
+            public int onFailure(String errorCode, String errorMessage) {
                 resetLoadingStatus();
                 // A failed later page is rolled back so it is requested again, and the loaded rows
                 // stay.
@@ -444,11 +444,11 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
     private void changeTabBar(int num) {
         // Turns the header offset into a 0..1 fraction that drives both title colour and bar
         // background alpha. For example, 375 of 750 gives 0.5, which is alpha 127.
-        float i = (float) num / (float) mMaxScrollDis;
-        mTvMusicDetailTitle.setTextColor(Color.argb((int) (i * 255), 0, 0, 0));
+        float fraction = (float) num / (float) mMaxScrollDis;
+        mTvMusicDetailTitle.setTextColor(Color.argb((int) (fraction * 255), 0, 0, 0));
         // mutate() keeps this alpha change on this view's drawable only, not on other users of the
         // same drawable resource.
-        mLLMusicDetailTop.getBackground().mutate().setAlpha((int) (i * 255));
+        mLLMusicDetailTop.getBackground().mutate().setAlpha((int) (fraction * 255));
     }
 
     @Override
@@ -551,7 +551,7 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
         params.put("musicId", musicId);
         // Opens the video list at the tapped position using the last list response, tagged with
         // flag 6 and the music id.
-        PublicUtils.goActivitySmallVideo(this, data1, view, params);
+        PublicUtils.goActivitySmallVideo(this, lastPageModel, view, params);
     }
 
     /**
@@ -784,9 +784,9 @@ public class MusicDetailActivity extends RvListBaseActivity implements LiveConst
             }
 
             @Override
-            public int onFailure(String errorMessage, String errorCode) {
+            public int onFailure(String errorCode, String errorMessage) {
                 hideProgressDialog();
-                return super.onFailure(errorMessage, errorCode);
+                return super.onFailure(errorCode, errorMessage);
             }
         });
     }

@@ -167,7 +167,7 @@ public class DiscoverDetailsLiveActivity extends RvListBaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                final int find = mGridLayoutManager.findFirstVisibleItemPosition();
+                final int firstVisiblePosition = mGridLayoutManager.findFirstVisibleItemPosition();
 
                 // Only a move of 30 px or more in one event toggles the button. Scrolling back up
                 // brings it in, and scrolling down slides it away.
@@ -191,7 +191,7 @@ public class DiscoverDetailsLiveActivity extends RvListBaseActivity {
 
                 // Once any item past position 0 is the first visible one, the bar is treated as
                 // fully scrolled.
-                if (find > 0 || mTotalDistance * ratio >= mMaxScrollDis) {
+                if (firstVisiblePosition > 0 || mTotalDistance * ratio >= mMaxScrollDis) {
                     topMargin = mMaxScrollDis;
                 } else {
                     topMargin = mTempTotalDistance;

@@ -81,7 +81,7 @@ public class DiscoverDetailsSmallVideoActivity extends RvListBaseActivity implem
     private boolean mAnimationHidden = false;
 
     private DiscoverDetaiModel TopicData;
-    private MainVideoModel data1;
+    private MainVideoModel lastPageModel;
     private UserAuthorWrap mUserAuthorWrap;
     private boolean isShowView;
 
