@@ -684,29 +684,29 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
                 view.setText("私密");
             } else if (!TextUtils.isEmpty(videoList.getBegintime())) {
                 SimpleDateFormat sdfSrc;
-                SimpleDateFormat sdfSrc1;
-                SimpleDateFormat sdfSrc2;
-                SimpleDateFormat sdfSrc3;
+                SimpleDateFormat zeroTime;
+                SimpleDateFormat sdfDate;
+                SimpleDateFormat sdfTime;
                 // Formats use the default locale and time zone. The begin time must match
                 // "yy-MM-dd HH:mm".
                 sdfSrc = new SimpleDateFormat("yy-MM-dd HH:mm");
                 // The zeros in this pattern are literal text, so format then parse yields midnight
                 // at the start of today.
-                sdfSrc1 = new SimpleDateFormat("yy-MM-dd 00:00:00");
-                sdfSrc2 = new SimpleDateFormat("yy/MM/dd");
-                sdfSrc3 = new SimpleDateFormat("HH:mm");
+                zeroTime = new SimpleDateFormat("yy-MM-dd 00:00:00");
+                sdfDate = new SimpleDateFormat("yy/MM/dd");
+                sdfTime = new SimpleDateFormat("HH:mm");
                 try {
                     Date d;
                     d = new Date(sdfSrc.parse(videoList.getBegintime()).getTime());
-                    Date nowDate1 = sdfSrc1.parse(sdfSrc1.format(System.currentTimeMillis()));
+                    Date todayStart = zeroTime.parse(zeroTime.format(System.currentTimeMillis()));
                     // Start times since midnight show the clock time, e.g. "09:15". Those in the
                     // 24 hours before midnight show "昨天", and anything older shows "yy/MM/dd".
-                    if (d.getTime() > nowDate1.getTime()) {
-                        view.setText(sdfSrc3.format(d.getTime()));
-                    } else if (d.getTime() > nowDate1.getTime() - 1000 * 60 * 60 * 24) {
+                    if (d.getTime() > todayStart.getTime()) {
+                        view.setText(sdfTime.format(d.getTime()));
+                    } else if (d.getTime() > todayStart.getTime() - 1000 * 60 * 60 * 24) {
                         view.setText("昨天");
                     } else {
-                        view.setText(sdfSrc2.format(d.getTime()));
+                        view.setText(sdfDate.format(d.getTime()));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

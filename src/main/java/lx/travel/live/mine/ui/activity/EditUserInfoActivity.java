@@ -479,13 +479,13 @@ public class EditUserInfoActivity extends TopBarBaseActivity {
 						}
 					});
 					List<String> tempList = Arrays.asList(ProvinceCityInstance.getInstance(mActivity).getProvinceName());
-					int weelIndex1 = 0;int weelIndex2 = 0;
+					int provinceIndex = 0;int cityIndex = 0;
 					if(userInfo != null && !TextUtils.isEmpty(userInfo.getBorncity1())){
 						// indexOf gives -1 when the stored name is not in the list. In that case
 						// the province index passed below becomes -2.
-						weelIndex1 = tempList.indexOf(userInfo.getBorncity1());
-						weelIndex2 = Arrays.asList(ProvinceCityInstance.getInstance(mActivity).getCityListByIndex(weelIndex1)).indexOf(userInfo.getBorncity2());
-						dialogUtil.setWeelSelctIndex(weelIndex1-1, weelIndex2);
+						provinceIndex = tempList.indexOf(userInfo.getBorncity1());
+						cityIndex = Arrays.asList(ProvinceCityInstance.getInstance(mActivity).getCityListByIndex(provinceIndex)).indexOf(userInfo.getBorncity2());
+						dialogUtil.setWeelSelctIndex(provinceIndex-1, cityIndex);
 					}
 					dialogUtil.showDialog("province_city", "");
 					break;

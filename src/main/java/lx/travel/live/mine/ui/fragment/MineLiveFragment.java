@@ -512,22 +512,22 @@ public class MineLiveFragment extends RefreshingListLazyBaseFragment implements 
             } else if (!TextUtils.isEmpty(vo.getBegintime())) { // 归档视频，显示时间
                 // 今天的显示时间，比如：10:20；昨天的显示“昨天”；更早的显示日期，比如：15/12/06
                 SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
-                SimpleDateFormat sdf02 = new SimpleDateFormat("yy-MM-dd 00:00:00");
-                SimpleDateFormat sdfToday = new SimpleDateFormat("yy/MM/dd");
-                SimpleDateFormat sdfyesterday = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat zeroTime = new SimpleDateFormat("yy-MM-dd 00:00:00");
+                SimpleDateFormat sdfDate = new SimpleDateFormat("yy/MM/dd");
+                SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
                 try {
                     // 视频开始时间
                     Date dateHor = new Date(sdf.parse(vo.getBegintime()).getTime());
                     // 今天开始时间戳
-                    Date todayStart = sdf02.parse(sdf02.format(System.currentTimeMillis()));
+                    Date todayStart = zeroTime.parse(zeroTime.format(System.currentTimeMillis()));
                     // 今天的
                     if (dateHor.getTime() > todayStart.getTime()) {
-                        itemVideoType.setText(sdfyesterday.format(dateHor.getTime()));
+                        itemVideoType.setText(sdfTime.format(dateHor.getTime()));
                     } else if (dateHor.getTime() > todayStart.getTime() - 1000 * 60 * 60 * 24) {
                         // 昨天的
                         itemVideoType.setText("昨天");
                     } else {
-                        itemVideoType.setText(sdfToday.format(dateHor.getTime()));
+                        itemVideoType.setText(sdfDate.format(dateHor.getTime()));
                     }
 
                 } catch (ParseException e) {
