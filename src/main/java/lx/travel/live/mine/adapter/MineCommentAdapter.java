@@ -81,12 +81,10 @@ public class MineCommentAdapter extends BaseRvAdapter {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case TYPE_BODY_LAYOUT:
-                ViewHolder holder1 = (ViewHolder) holder;
-                this.setNormalHolder(holder1, position);
+                this.setNormalHolder((ViewHolder) holder, position);
                 break;
             case TYPE_FOOT_LAYOUT:
-                FootViewHolder holder2 = (FootViewHolder) holder;
-                this.setBottomView(holder2);
+                this.setBottomView((FootViewHolder) holder);
                 break;
         }
     }
