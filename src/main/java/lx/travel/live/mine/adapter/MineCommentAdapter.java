@@ -115,37 +115,37 @@ public class MineCommentAdapter extends BaseRvAdapter {
         }
     }
 
-    private void setNormalHolder(ViewHolder holder1, int position) {
+    private void setNormalHolder(ViewHolder holder, int position) {
         MineCommentModel model = mDatas.get(position);
         // A null commentDesc is concatenated as the text "null".
         Spanned spannedString = EmojiUtil.getInstance().getReceivedStr("我评论的内容：" + model.commentDesc, false);
-        holder1.tvContent.setText(spannedString);
+        holder.tvContent.setText(spannedString);
         // A createtime of 0 is treated as absent. The time text is then cleared.
         if (model.createtime != 0) {
-            PublicUtils.setTime1(holder1.tvTime, model.createtime);
+            PublicUtils.setTime1(holder.tvTime, model.createtime);
         } else {
-            holder1.tvTime.setText("");
+            holder.tvTime.setText("");
         }
         // Without a video, the title is cleared and the default cover is shown.
         if (model.video != null) {
-            holder1.tvTitle.setText("所评论短视频标题是：" + model.video.title);
+            holder.tvTitle.setText("所评论短视频标题是：" + model.video.title);
             if (TextUtils.isEmpty(model.video.mainPicUrl)) {
-                holder1.imgVideoBg.setImageUrl(R.drawable.default_image);
+                holder.imgVideoBg.setImageUrl(R.drawable.default_image);
             } else {
-                holder1.imgVideoBg.setImageUrl(model.video.mainPicUrl);
+                holder.imgVideoBg.setImageUrl(model.video.mainPicUrl);
             }
         } else {
-            holder1.tvTitle.setText("");
-            holder1.imgVideoBg.setImageUrl(R.drawable.default_image);
+            holder.tvTitle.setText("");
+            holder.imgVideoBg.setImageUrl(R.drawable.default_image);
         }
 
         // Falls back to the default head when there is no target user or no photo.
         if (model.toUser != null && !TextUtils.isEmpty(model.toUser.photo)) {
-            holder1.imgHeader.setImageUrl(model.toUser.photo);
+            holder.imgHeader.setImageUrl(model.toUser.photo);
         } else {
-            holder1.imgHeader.setImageUrl(R.drawable.default_head);
+            holder.imgHeader.setImageUrl(R.drawable.default_head);
         }
-        holder1.allView.setOnClickListener(new View.OnClickListener() {
+        holder.allView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
@@ -167,7 +167,7 @@ public class MineCommentAdapter extends BaseRvAdapter {
                 }
             }
         });
-        holder1.allView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.allView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Position and model are those from bind time. Returning true consumes the press
