@@ -123,8 +123,8 @@ public class CheckCodePopupWindow extends PopupWindow implements View.OnClickLis
                 decorView.getWindowVisibleDisplayFrame(r);
                 //获取屏幕的高度
                 int screenHeight = decorView.getHeight();
-                boolean isClose = ((double) (r.bottom - r.top) / screenHeight) < 0.80;
-                if (!isClose) {
+                boolean isKeyboardShown = ((double) (r.bottom - r.top) / screenHeight) < 0.80;
+                if (!isKeyboardShown) {
                     if (onRunFinishListener != null) {
                         onRunFinishListener.runIsFinish(isRunning);
                     }
