@@ -29,6 +29,7 @@ import lx.travel.live.base.BaseRvAdapter;
 import lx.travel.live.event.LivePauseEvent;
 import lx.travel.live.lib.fresco.RoundImageView;
 import lx.travel.live.liveRoom.utils.VideoDeleteWrap;
+import lx.travel.live.mine.ui.fragment.MineSmallVideoFragment;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
 import lx.travel.live.pubUse.PublicUtils;
@@ -245,8 +246,8 @@ public class PlayBackVideoAdapter extends BaseRvAdapter {
 
                 @Override
                 public void shareFailed(int errorCode) {
-                    // The failure toast appears only when the adapter was created with flag 0.
-                    if (flag == 0) {
+                    // The failure toast appears only when the adapter was created with FLAG_MINE.
+                    if (flag == MineSmallVideoFragment.FLAG_MINE) {
                         ToastTools.showToast(mContext, "分享失败");
                     }
                 }
