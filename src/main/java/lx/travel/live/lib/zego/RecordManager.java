@@ -187,7 +187,7 @@ public class RecordManager {
                     break;
                 }
 
-                videoInfo.size = (int) readSize;
+                videoInfo.size = readSize;
                 videoInfo.presentationTimeUs = videoExtractor.getSampleTime();
                 videoInfo.offset = 0;
                 videoInfo.flags = videoExtractor.getSampleFlags();

@@ -1367,7 +1367,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         ivClosePublish = (ImageView) findViewById(R.id.iv_close_publish);//关闭直播
         ivClosePublish.setOnClickListener(mBaseOnClickLimitListener);
 
-        iv_live_room_return = (View) findViewById(R.id.iv_live_room_return);
+        iv_live_room_return = findViewById(R.id.iv_live_room_return);
         iv_live_room_return.setVisibility(View.GONE);
         lottieBigGift = (LottieAnimationView) findViewById(R.id.iv_big_gift_yj);
         lottieMiddleGift = (LottieAnimationView) findViewById(R.id.iv_middle_gift);

@@ -91,7 +91,7 @@ public class LiveFocusDialog{
         this.mVideoVo = videoVo;
 
         if(dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

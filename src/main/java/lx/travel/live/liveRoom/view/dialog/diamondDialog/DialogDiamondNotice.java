@@ -43,7 +43,7 @@ public class DialogDiamondNotice {
     public void showDialog(String leftTimes, long id, String giftNmae, String imageUrl, String price, boolean isTimesDrawly,int countTime,boolean isSend) {
         dialog = generateVoteDialog();
         if(dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

@@ -81,7 +81,7 @@ public class DialogGift implements GiftUtil.OnSendGiftCallBack {
         this.mOnSendGiftCallBack = mOnSendGiftCallBack;
         dialog = generateLoginDialog();
         if(dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

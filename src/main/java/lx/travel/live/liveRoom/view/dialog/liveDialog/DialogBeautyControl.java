@@ -64,7 +64,7 @@ public class DialogBeautyControl {
 		// set after show replaces it.
 		dialog = generateLoginDialog();
 		if (dialog instanceof AlertDialog) {
-			com.growingio.android.sdk.agent.VdsAgent.showDialog((AlertDialog) dialog);
+			com.growingio.android.sdk.agent.VdsAgent.showDialog(dialog);
 		} else {
 			dialog.show();
 		}

@@ -48,7 +48,7 @@ public class DialogLiveDownAli {
         WindowManager m = mActivity.getWindowManager();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // Width is 80% of the screen width. For example, 1080 / 10 * 8 = 864 px.
-        p.width = (int) (DeviceInfoUtil.getScreenWidth(mActivity)/10*8); // 宽度设置为屏幕的0.8
+        p.width = DeviceInfoUtil.getScreenWidth(mActivity)/10*8; // 宽度设置为屏幕的0.8
 
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.4f;

@@ -41,7 +41,7 @@ public class DialogLivePirvatePwd {
     private void setDialoglayout() {
         mActivity.getWindowManager();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = (int) (DeviceInfoUtil.getScreenWidth(mActivity) / 10 * 8);
+        params.width = DeviceInfoUtil.getScreenWidth(mActivity) / 10 * 8;
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.4f;// 背景暗度
         dialog.setCanceledOnTouchOutside(true);
@@ -64,7 +64,7 @@ public class DialogLivePirvatePwd {
             dialog.setOnDismissListener(listener);
         }
         if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

@@ -43,7 +43,7 @@ public class DialogLivePirvateTicket {
         mActivity.getWindowManager();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog is 80% of the screen width, e.g. 1080 px gives 864 px.
-        params.width = (int) (DeviceInfoUtil.getScreenWidth(mActivity) / 10 * 8);
+        params.width = DeviceInfoUtil.getScreenWidth(mActivity) / 10 * 8;
         // This assignment replaces every existing window flag with dimming alone.
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.4f;// 背景暗度
@@ -63,7 +63,7 @@ public class DialogLivePirvateTicket {
             dialog.setOnDismissListener(listener);
         }
         if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

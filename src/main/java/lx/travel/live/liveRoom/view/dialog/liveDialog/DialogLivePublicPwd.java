@@ -39,7 +39,7 @@ public class DialogLivePublicPwd {
         mActivity.getWindowManager();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog is 80% of the screen width, e.g. 1080 px gives 864 px.
-        params.width = (int) (DeviceInfoUtil.getScreenWidth(mActivity) / 10 * 8);
+        params.width = DeviceInfoUtil.getScreenWidth(mActivity) / 10 * 8;
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.4f;// 背景暗度
         dialog.setCanceledOnTouchOutside(true);
@@ -56,7 +56,7 @@ public class DialogLivePublicPwd {
         }
         dialog = generateLoginDialog();
         if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

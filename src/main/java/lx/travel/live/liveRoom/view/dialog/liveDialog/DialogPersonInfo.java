@@ -180,7 +180,7 @@ public class DialogPersonInfo implements LiveConstants, HouseManagerWrap.HouseMa
         if (!((dialog) instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         // Keep this order: show first, then set layout and content. AlertDialog installs its own
         // layout when first shown, so a content view set before show() would be replaced.

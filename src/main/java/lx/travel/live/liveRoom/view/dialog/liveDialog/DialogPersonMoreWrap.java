@@ -137,7 +137,7 @@ public class DialogPersonMoreWrap  implements LiveConstants{
         // dialog is declared as AlertDialog, so this branch runs whenever it is non-null and the
         // show goes through VdsAgent.
         if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }else{
             dialog.show();
         }

@@ -31,7 +31,7 @@ public class DialogUnbundling {
         // Shown before the layout and content are set, because AlertDialog replaces a content view
         // set before show.
         if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }else{
             dialog.show();
         }

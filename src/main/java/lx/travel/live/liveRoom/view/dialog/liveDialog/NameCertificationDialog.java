@@ -84,7 +84,7 @@ public class NameCertificationDialog {
         }
         dialog = generateLoginDialog();
         if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }else{
             dialog.show();
         }

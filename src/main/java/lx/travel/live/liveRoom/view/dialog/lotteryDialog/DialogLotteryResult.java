@@ -47,7 +47,7 @@ public class DialogLotteryResult {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         // Runs after the show because AlertDialog installs its own content when first shown, and
         // the window content view set below must replace it.

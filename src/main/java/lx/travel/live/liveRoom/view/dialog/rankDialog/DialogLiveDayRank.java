@@ -87,7 +87,7 @@ public class DialogLiveDayRank implements DialogLiveDayRankAdapter.LiveDayRankCa
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         setDialogLayout();
         setDialogContentView();
