@@ -1004,9 +1004,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 if(mLiveVo != null) {
                     Intent intent = new Intent();
                     intent.putExtra("ChannelVo", mLiveVo);
-                    // -1 is Activity.RESULT_OK. The room VideoVo is returned under "ChannelVo"
-                    // only when not going to the live-end page and mLiveVo is set.
-                    setResult(-1, intent);
+                    // The room VideoVo is returned under "ChannelVo" only when not going to the
+                    // live-end page and mLiveVo is set.
+                    setResult(Activity.RESULT_OK, intent);
                 }
             }
             ScreenShotCloseEvent event = new ScreenShotCloseEvent();
@@ -1042,9 +1042,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             }
         }
         /**录屏授权结果，交给录制handler处理**/
-        if(requestCode == 101 && (resultCode == -1)){
+        if(requestCode == RECORD_REQUEST_CODE && (resultCode == Activity.RESULT_OK)){
             // what = 1 marks this as the authorization result for recordHandler. arg1 carries
-            // resultCode (-1, the same value as Activity.RESULT_OK) and obj carries the returned
+            // resultCode (Activity.RESULT_OK) and obj carries the returned
             // Intent.
             Message msg = new Message();
             msg.what = 1;
@@ -4138,7 +4138,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         //在允许权限后继续执行点击录制余下的事件
         if (isRecordClick) {
             isRecordClick = false;
-            if (requestCode == 102 || requestCode == 103) {
+            if (requestCode == STORAGE_REQUEST_CODE || requestCode == AUDIO_REQUEST_CODE) {
                 if (grantResults != null && grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //开启录制判断
@@ -4161,13 +4161,13 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 
 			ActivityCompat.requestPermissions(this,
 					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-					102);
+					STORAGE_REQUEST_CODE);
 		} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
 				!= PackageManager.PERMISSION_GRANTED) {
 
 			ActivityCompat.requestPermissions(this,
 					new String[]{Manifest.permission.RECORD_AUDIO},
-					103);
+					AUDIO_REQUEST_CODE);
 		} else
 		{
 
@@ -4225,7 +4225,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 	private void startRecord()
 	{
 		startRecordTime = System.currentTimeMillis();
-		startActivityForResult(projectionManager.createScreenCaptureIntent(), 101);
+		startActivityForResult(projectionManager.createScreenCaptureIntent(), RECORD_REQUEST_CODE);
 	}
 	/**
 	 * Safe to call with no service or a stopped one. isRecord is cleared in every case.

@@ -155,9 +155,8 @@ public class DialogPersonMoreWrap  implements LiveConstants{
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = display.getWidth();
-        // Assigning flags replaces every existing window flag; 2 is the value of FLAG_DIM_BEHIND,
-        // so only dimming stays set, at 0.1.
-        params.flags = 2;
+        // Assigning flags replaces every existing window flag, so only dimming stays set, at 0.1.
+        params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.1f;
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -3,6 +3,7 @@ package lx.travel.live.liveRoom.view.dialog.liveDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,11 +65,11 @@ public class OperationBulletinDialog implements View.OnClickListener{
         params.width = DeviceInfoUtil.getScreenWidth(this.mActivity) / 10 * 8;
         // This assigns flags rather than OR-ing them in, so any flags already on the window are
         // replaced.
-        params.flags = 2;
+        params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5F;
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);
-        this.dialog.getWindow().setGravity(17);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
         this.dialog.getWindow().setAttributes(params);
         this.dialog.getWindow().setWindowAnimations(R.style.scale_in_out);
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
