@@ -69,7 +69,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
     private ZegoViewManager mZegoViewManager;
     private Activity mAct;
     private boolean isFrontCam = true;    //摄像头标志，默认前置摄像头
-    private int STATE_LIVE = 1;    //0表示主播，1表示观众
+    private int STATE_LIVE = STATE_WATCH_REALTIME;    //0表示主播，1表示观众
     private int STREAM_MODE = 1;  //1表示单流，2表示双流
     boolean isWatcherPublish = false;
     boolean isStopPlayNeedLogout = true;
@@ -209,11 +209,11 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
                 mWatchStreamID = mLiveVo.getStreamA();
             } else if (STREAM_MODE == 2) {
                 //主播
-                if (STATE_LIVE == 0) {
+                if (STATE_LIVE == STATE_PUSH) {
                     mPushStreamID = mLiveVo.getStreamA();
                     mWatchStreamID = mLiveVo.getStreamB();
 
-                } else if (STATE_LIVE == 1) {
+                } else if (STATE_LIVE == STATE_WATCH_REALTIME) {
                     mPushStreamID = mLiveVo.getStreamB();
                     //观众拉流
                     if (isWatcherPublish) {
@@ -274,7 +274,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         updateOrientation();
         // 设置本地显示view
         ViewLive freeViewLive;//从这里获取自由view
-        if (STATE_LIVE != 0) {  //观众显示小界面
+        if (STATE_LIVE != STATE_PUSH) {  //观众显示小界面
             freeViewLive = mZegoViewManager.getVlSmallView();
             SetCloseBtn(true);
         } else {  //主播显示大界面
@@ -367,7 +367,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
     public void startPublish() {
         LogApp.d(TAG, "----------startPublish");
         ViewLive freeViewLive;
-        if (STATE_LIVE != 0) {  //0表示主播（大界面），1表示观众（小界面）
+        if (STATE_LIVE != STATE_PUSH) {  //0表示主播（大界面），1表示观众（小界面）
             freeViewLive = mZegoViewManager.getVlSmallView();
             SetCloseBtn(true);
         } else {  //主播显示大界面
@@ -383,7 +383,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         int encodeWidth = zegoAvConfig.getVideoCaptureResolutionWidth();
         int encodeHieght = zegoAvConfig.getVideoCaptureResolutionHeight();
         switch (STATE_LIVE) {
-            case 0:    //主播
+            case STATE_PUSH:    //主播
                 switch (STREAM_MODE) {
                     case 1:  //单流
                         //窗口模式  ：MIXER_ALL = 4, FOCUS = 2
@@ -394,7 +394,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
                         break;
                 }
                 break;
-            case 1:   //观众
+            case STATE_WATCH_REALTIME:   //观众
                 // A viewer who is not linked still gets a preview, speaker and mic, but publishes
                 // nothing.
                 if (isWatcherPublish) {  //有观众想连线
@@ -450,7 +450,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         mZegoAVKit.stopPublish();
         // Only a viewer hides its small view and the close button. The anchor's big view stays as
         // it is.
-        if (STATE_LIVE == 1) {  //我是观众，推流给主播
+        if (STATE_LIVE == STATE_WATCH_REALTIME) {  //我是观众，推流给主播
             ViewLive lvVmallView = mZegoViewManager.getVlSmallView();
             ViewLive lvBigView = mZegoViewManager.getVlBigView();
             lvVmallView.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         ViewLive freeViewLive;
         // The roles are the reverse of startPublish. The anchor watches in the small view and
         // shows the close button. The viewer watches in the big view.
-        if (STATE_LIVE != 1) {   //主播看流用小界面
+        if (STATE_LIVE != STATE_WATCH_REALTIME) {   //主播看流用小界面
             freeViewLive = mZegoViewManager.getVlSmallView();
             SetCloseBtn(true);
         } else {
@@ -518,7 +518,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         mZegoAVKit.setRemoteView(viewIndex, freeViewLive.getTextureView());
         mZegoAVKit.startPlayStream(mWatchStreamID, viewIndex);
         // Only the anchor with isMix updates the mix. Viewer calls leave it untouched.
-        if (STATE_LIVE == 0) {
+        if (STATE_LIVE == STATE_PUSH) {
             //需要判断是否混流，isback
             if (isMix)
                 updateMixSteamConfig(true);
@@ -610,11 +610,11 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         // Codes 1 and 2 reach only non-anchors. Codes 3, 4 and 7 stop loading for every role.
         // Other codes are ignored. mLiveCallBack must be set.
         if (i == 1) {
-            if (STATE_LIVE != 0) {
+            if (STATE_LIVE != STATE_PUSH) {
                 mLiveCallBack.onStarLoading();
             }
         } else if (i == 2) {
-            if (STATE_LIVE != 0) {
+            if (STATE_LIVE != STATE_PUSH) {
                 mLiveCallBack.onStopLoading();
             }
         } else if (i == 3) {
@@ -637,7 +637,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         mLoadNextCallBack = callBack;
         mZegoAVKit.enableSpeaker(false);
         ViewLive freeViewLive;
-        if (STATE_LIVE != 1) {   //主播端隐藏小界面
+        if (STATE_LIVE != STATE_WATCH_REALTIME) {   //主播端隐藏小界面
             freeViewLive = mZegoViewManager.getVlSmallView();
             SetCloseBtn(false);
             //销毁延迟四秒在隐藏
@@ -663,7 +663,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         mZegoAVKit.setRemoteView(index, null);  //隐藏远端view
         // Only the anchor rewrites the mix when the watched stream ends. The mix then shrinks back
         // to the anchor's stream alone.
-        if (STATE_LIVE == 0 && isBackStop) {
+        if (STATE_LIVE == STATE_PUSH && isBackStop) {
             updateMixSteamConfig(false);
             CallMixOver();
         }

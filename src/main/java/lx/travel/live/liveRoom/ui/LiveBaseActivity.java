@@ -214,7 +214,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 	 * Static and not final, so one value is shared by every live room instance in the process. It
 	 * outlives any single activity, and any code may overwrite it.
 	 */
-	public static int STATE_LIVE = 0;
+	public static int STATE_LIVE = STATE_PUSH;
     public boolean isRunning = true;
 	private LoadUserInfo loaduserinfo;
 	protected int maxItem;
@@ -512,7 +512,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                         public void run() {
                             isNeedInterruptPush = false;
                             if (mLiveVo != null) {
-                                if (STATE_LIVE == 0) {
+                                if (STATE_LIVE == STATE_PUSH) {
                                     PublicUtils.goMengRangPage(mActivity, mLiveVo.getUserid(), false);
                                 } else {
                                     PublicUtils.goMengRangPage(mActivity, mLiveVo.getUserid(), false);
@@ -545,7 +545,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                     break;
                 case R.id.siv_user_photo:
                     if (mLiveVo != null && !TextUtils.isEmpty(mLiveVo.getUserid())) {
-                        if (STATE_LIVE != 2) {
+                        if (STATE_LIVE != STATE_WATCH_RECORD) {
                             // Any open person dialog is dismissed first, so the check below passes
                             // and the info is loaded again for the current host.
                             if (loaduserinfo.dialogVideoPersonWrap != null) {
@@ -556,7 +556,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                             if (loaduserinfo.dialogVideoPersonWrap == null || !loaduserinfo.dialogVideoPersonWrap.isShowing()) {
                                 LoadUserInfo(mLiveVo.getUserid());
                             }
-                        } else if (STATE_LIVE == 2) {
+                        } else if (STATE_LIVE == STATE_WATCH_RECORD) {
                             PublicUtils.goUserHome(mActivity, mLiveVo.getUserid());
                         }
                         MobclickAgent.onEvent(LiveBaseActivity.this, "C_room_anchoravatar");
@@ -837,7 +837,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         showNotif("分享成功",false);
         // STATE_LIVE is static and shared by every instance. While it is 0, shareOperation is
         // skipped.
-        if (STATE_LIVE != 0) {
+        if (STATE_LIVE != STATE_PUSH) {
             shareOperation(medium, url);
         }
         // The resume-loading flag is cleared on every share outcome: success, failure and cancel.
@@ -1130,7 +1130,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         viewPageUi = (ViewPager) findViewById(R.id.vp_ui);
         // In modes 1 and 2 a blank page is put before uiView, so page 0 is empty and page 1 is the
         // live UI. In mode 0 the pager holds only uiView. mUiViews must already hold a list here.
-        if (STATE_LIVE == 1 || STATE_LIVE == 2) {
+        if (STATE_LIVE == STATE_WATCH_REALTIME || STATE_LIVE == STATE_WATCH_RECORD) {
             View v = new View(mActivity);
             mUiViews.add(v);
         }
@@ -1162,7 +1162,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 }
                 // Re-checked on every page change. In mode 1, drag-to-close is off while this user
                 // is in their own connection or PK.
-                if (STATE_LIVE == 1)
+                if (STATE_LIVE == STATE_WATCH_REALTIME)
                     mDragVertical.setDragAble(!isSelfInConnection);
             }
         });
@@ -1249,7 +1249,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 
 
         // Mode 2 hides both screenshot buttons; other modes show them.
-        if (STATE_LIVE == 2) {
+        if (STATE_LIVE == STATE_WATCH_RECORD) {
             iv_screenshot_v.setVisibility(View.GONE);
             iv_screenshot_h.setVisibility(View.GONE);
         } else {
@@ -1319,7 +1319,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 
         tv_x = (TextView) uiView.findViewById(R.id.tv_x);
         tv_x.setOnClickListener(mBaseOnclickListener);
-        if (STATE_LIVE == 0) {
+        if (STATE_LIVE == STATE_PUSH) {
             tvConNotive.setText(R.string.connect_notice_push);
         }
         // On standard screens, screenChange fires only when fr_view's measured size differs from
@@ -1424,7 +1424,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             // Mode 2 skips comments, gift effects, the input bar, the worker thread and like
             // counts. mReplywarp, mLiveEffectWrap, commonInputBar and mThread stay null there, so
             // callers must check them.
-            if (STATE_LIVE != 2) {
+            if (STATE_LIVE != STATE_WATCH_RECORD) {
                 mReplywarp = new ReplyWrap(this, uiView, mLiveVo, this, STATE_LIVE, loaduserinfo);
                 FrameLayout.LayoutParams giftWrap = (FrameLayout.LayoutParams) lottieMiddleGift.getLayoutParams();
                 if (isLandScape()) {
@@ -1464,7 +1464,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 if (llBottonView_h != null) {
                     llBottonView_h.setVisibility(View.VISIBLE);
                     tvLike_v.setVisibility(View.GONE);
-                    if (STATE_LIVE != 2) {
+                    if (STATE_LIVE != STATE_WATCH_RECORD) {
                         ll_live_botton_like_h.setVisibility(View.VISIBLE);
                         ll_live_botton_like_v.setVisibility(View.GONE);
                     }
@@ -1473,7 +1473,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 if (llBottonView_v != null) {
                     llBottonView_v.setVisibility(View.GONE);
                     tvLike_v.setVisibility(View.GONE);
-                    if (STATE_LIVE != 2) {
+                    if (STATE_LIVE != STATE_WATCH_RECORD) {
                         ll_live_botton_like_v.setVisibility(View.GONE);
                     }
                 }
@@ -1483,7 +1483,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 if (llBottonView_v != null) {
                     llBottonView_v.setVisibility(View.VISIBLE);
                     tvLike_v.setVisibility(View.VISIBLE);
-                    if (STATE_LIVE != 2) {
+                    if (STATE_LIVE != STATE_WATCH_RECORD) {
                         ll_live_botton_like_v.setVisibility(View.VISIBLE);
                         ll_live_botton_like_h.setVisibility(View.GONE);
                     }
@@ -1503,9 +1503,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         // The connection icon shows only in a room whose livetype is 2 and when STATE_LIVE is not
         // 2. The 3000 ms notice is added only in portrait with STATE_LIVE 1.
         if (ivConnection_v != null) {
-            if (STATE_LIVE != 2 && 2 == mLiveVo.getLivetype()) {
+            if (STATE_LIVE != STATE_WATCH_RECORD && 2 == mLiveVo.getLivetype()) {
                 ivConnection_v.setVisibility(View.VISIBLE);
-                if (!isLandScape() && STATE_LIVE == 1) {
+                if (!isLandScape() && STATE_LIVE == STATE_WATCH_REALTIME) {
                     showConNotice(3000);
                 }
 
@@ -1618,7 +1618,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         } else {
             url = mLiveVo.getUrl();
         }
-        if (!StringUtil.isEmpty(url) && STATE_LIVE != 0) {
+        if (!StringUtil.isEmpty(url) && STATE_LIVE != STATE_PUSH) {
             ImageLoader.LoadImageFuzzy(mActivity, sivLiveBackground, url);
             ImageLoader.LoadImageFuzzy(mActivity, ivImagecover, url);
         }
@@ -1997,7 +1997,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
     @Override
     public void softInputClose() {
         if (isRunning) {
-            if (STATE_LIVE == 1) {
+            if (STATE_LIVE == STATE_WATCH_REALTIME) {
                 mDragVertical.setDragAble(true);
             }
             if (ivClosePublish != null) {
@@ -2016,10 +2016,10 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                         }
                     } else {
                         if (isLandScape()) {
-                            if(STATE_LIVE == 0){
+                            if(STATE_LIVE == STATE_PUSH){
                                 ivClosePublish.setVisibility(View.VISIBLE);
                             }
-                            if (STATE_LIVE != 0)
+                            if (STATE_LIVE != STATE_PUSH)
                                 if (iv_hor_act != null && iv_hor_act.getVisibility() == View.GONE)
                                     iv_hor_act.setVisibility(View.VISIBLE);
 
@@ -2062,17 +2062,17 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
     @Override
     public void softInputOpen() {
         if (isRunning) {
-            if (STATE_LIVE == 1) {
+            if (STATE_LIVE == STATE_WATCH_REALTIME) {
                 mDragVertical.setDragAble(false);
             }
-            if (STATE_LIVE != 0)
+            if (STATE_LIVE != STATE_PUSH)
                 if (ivClosePublish != null) {
                     ivClosePublish.setVisibility(View.GONE);
                 }
             if (iv_live_room_return != null && iv_live_room_return.getVisibility() == View.VISIBLE) {
                 iv_live_room_return.setVisibility(View.GONE);
             }
-            if (STATE_LIVE != 0)
+            if (STATE_LIVE != STATE_PUSH)
                 if (iv_hor_act != null && iv_hor_act.getVisibility() == View.VISIBLE)
                     iv_hor_act.setVisibility(View.GONE);
             hideTopLayout();
@@ -2181,7 +2181,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             if (TextUtils.isEmpty(mLiveVo.getId()))
                 return;
             int defMessageCount = -1;
-            if (STATE_LIVE == 2) {
+            if (STATE_LIVE == STATE_WATCH_RECORD) {
                 // With 50, joining pulls up to 50 recent room messages. With -1, joinChatRoom
                 // fetches none.
                 defMessageCount = 50;
@@ -2205,7 +2205,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                     if (mWatchHandler != null) {
                         mWatchHandler.sendEmptyMessageDelayed(1, 60000);
                     }
-                    if (STATE_LIVE == 0)
+                    if (STATE_LIVE == STATE_PUSH)
                         ToastTools.showToast(mActivity, "进入聊天室失败，请稍后重试...");
                     LogApp.e(RongIMHelper.TAG, "进入直播间失败_继续重试_____10 errorCode= " + errorCode);
 
@@ -2261,7 +2261,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             if (mLiveVo == null) return;
             if (TextUtils.isEmpty(mLiveVo.getId())) return;
             // Only STATE_LIVE 2 queries room info. Count 0 requests no member list.
-            if (STATE_LIVE != 2) return;
+            if (STATE_LIVE != STATE_WATCH_RECORD) return;
             RongIMClient.getInstance().getChatRoomInfo(mLiveVo.getId(), 0, ChatRoomInfo.ChatRoomMemberOrder.RC_CHAT_ROOM_MEMBER_ASC, new RongIMClient.ResultCallback<ChatRoomInfo>() {
                 @Override
                 public void onSuccess(ChatRoomInfo chatRoomInfo) {
@@ -2605,7 +2605,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                     UserInfoUtil.saveUserInfo(userInfo, mActivity);//记录用户信息
                 }
 
-                if (STATE_LIVE == 0) {
+                if (STATE_LIVE == STATE_PUSH) {
                     data.setIsCompere("YES");
                 } else {
                     data.setIsCompere("NO");
@@ -2644,7 +2644,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         // Likes are counted only in viewer rooms. STATE_LIVE 0 is the side that ChangeWord marks
         // as compere, and 2 is excluded too, as is the host's own room. mLiveVo must be present
         // because the delay is read from it.
-        if (STATE_LIVE == 0 || STATE_LIVE == 2
+        if (STATE_LIVE == STATE_PUSH || STATE_LIVE == STATE_WATCH_RECORD
                 || mLiveVo == null || isHostSelf()) {
             return;
         }
@@ -3080,7 +3080,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                     }
                 });
                 if (mPersonWarp != null && mMsgvo != null) {
-                    if (STATE_LIVE != 2) {
+                    if (STATE_LIVE != STATE_WATCH_RECORD) {
                         if (!isEmpty(mMsgvo.getUserid())) {
                             addPerson(mMsgvo);
                         }
@@ -3146,7 +3146,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 break;
             case "6":
                 //点赞
-                if (viewRecord.getVisibility() == View.VISIBLE || STATE_LIVE == 2) {
+                if (viewRecord.getVisibility() == View.VISIBLE || STATE_LIVE == STATE_WATCH_RECORD) {
                     return;
                 }
                 final int fabulousCount = StringUtil.string2int(mMsgvo.getFabulousCount());
@@ -3258,7 +3258,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 break;
             case "16":
                 //加入房间
-                if (STATE_LIVE != 0) {
+                if (STATE_LIVE != STATE_PUSH) {
                     return;
                 }
                 if (mPersonWarp != null) {
@@ -3318,7 +3318,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                     return;
                 }
                 LogApp.d(TAG, "艺人收到连麦申请 100----");
-                if (STATE_LIVE == 0) {
+                if (STATE_LIVE == STATE_PUSH) {
                     if (isMyself(mMsgvo.getTo_userid())) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -3333,7 +3333,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 break;
             case "101":
                 LogApp.d(TAG, "艺人同意您的连麦申请 101----");
-                if (STATE_LIVE == 1) {
+                if (STATE_LIVE == STATE_WATCH_REALTIME) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -3346,7 +3346,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 break;
             case "102":
                 LogApp.d(TAG, "副艺人推流成功，艺人开始观看，并更新混流设置 102----");
-                if (STATE_LIVE == 0) {
+                if (STATE_LIVE == STATE_PUSH) {
                     if (isMyself(mMsgvo.getTo_userid())) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -3391,14 +3391,14 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 }
                 break;
             case "110":
-                if (STATE_LIVE == 1) {
+                if (STATE_LIVE == STATE_WATCH_REALTIME) {
                     receiveMsgUpdateMix(mMsgvo.getMix());
                 }
                 break;
             case "111":
                 falg = true;
                 if (isRunning) {
-                    if (STATE_LIVE != 0 && STATE_LIVE != 1) {
+                    if (STATE_LIVE != STATE_PUSH && STATE_LIVE != STATE_WATCH_REALTIME) {
                         return;
                     }
                     force_close = false;
@@ -3421,7 +3421,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 break;
             case "112":
                 // 主播暂停直播
-                if (STATE_LIVE == 1) {
+                if (STATE_LIVE == STATE_WATCH_REALTIME) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -3432,7 +3432,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 }
                 break;
             case "113":
-                if (STATE_LIVE == 1) {
+                if (STATE_LIVE == STATE_WATCH_REALTIME) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -3444,7 +3444,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 break;
             case "133":
                 falg = true;
-                if (STATE_LIVE != 2) {
+                if (STATE_LIVE != STATE_WATCH_RECORD) {
                     force_close = true;
                     isPublishing = false;
                     isGoLiveEnd = true;
@@ -3485,7 +3485,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 }
                 break;
             case "403":
-                if (isRunning && STATE_LIVE == 1) {
+                if (isRunning && STATE_LIVE == STATE_WATCH_REALTIME) {
                     receiveMsgDenyConnection(mMsgvo);
                 }
                 break;
@@ -3504,7 +3504,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 if (mReplywarp != null) {
                     mReplywarp.addData(mMsgvo);
                 }
-                if (STATE_LIVE != 2) {
+                if (STATE_LIVE != STATE_WATCH_RECORD) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -3520,7 +3520,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 if (mReplywarp != null) {
                     mReplywarp.addData(mMsgvo);
                 }
-                if (STATE_LIVE != 2) {
+                if (STATE_LIVE != STATE_WATCH_RECORD) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -3535,7 +3535,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 }
                 break;
             case "458":
-                if (STATE_LIVE == 1 && mDiamondCoundDownUtil != null) {
+                if (STATE_LIVE == STATE_WATCH_REALTIME && mDiamondCoundDownUtil != null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -3970,7 +3970,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             return;
         }
         mViewFloatRain = findViewById(R.id.view_float_rain);
-        if (STATE_LIVE == 1 && isMyself(msgVo.getUserid())) {
+        if (STATE_LIVE == STATE_WATCH_REALTIME && isMyself(msgVo.getUserid())) {
             MsgVo msgVo1 = new MsgVo();
             msgVo1.setGift(msgVo.getGift());
             sendMessage(msgVo1, "18");
@@ -4466,7 +4466,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 			{
 
 				ToastTools.showToast(mActivity, "分享成功");
-				if (STATE_LIVE != 0)
+				if (STATE_LIVE != STATE_PUSH)
 				{
 					shareOperation(share_media, shareResult);
 				}
@@ -4842,7 +4842,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
     }
 
     private void setDragVerticalTrue() {
-        if (STATE_LIVE == 0) {
+        if (STATE_LIVE == STATE_PUSH) {
             mDragVertical.setDragAble(false);
         } else {
             mDragVertical.setDragAble(true);

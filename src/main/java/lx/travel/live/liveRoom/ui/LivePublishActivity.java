@@ -170,7 +170,7 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
 
         //控制外面 那个推荐页面滑动功能
         HomeFragment.critClick = true;
-        STATE_LIVE = 0;
+        STATE_LIVE = STATE_PUSH;
         // Each extra is read only when present. Otherwise the string fields keep "" (topicTitle
         // stays null) and preShowid keeps 0.
         if (null != getIntent() && getIntent().hasExtra("title")) {
@@ -441,7 +441,7 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
     @Override
     public void onResume() {
         super.onResume();
-        STATE_LIVE = 0;
+        STATE_LIVE = STATE_PUSH;
         isNeedInterruptPush = true;
         if (mZegoLiveManager != null) {
             mZegoLiveManager.startPreview();

@@ -148,7 +148,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        STATE_LIVE = 1;
+        STATE_LIVE = STATE_WATCH_REALTIME;
         Intent intent = getIntent();
         sourceActivity = intent.getBooleanExtra("source_watch", false);
         isPreset = intent.getBooleanExtra("isPreset", false);
@@ -1362,7 +1362,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
         playResumeVolume();
 
         // Set again on resume because onCreate is not the only path back into this room.
-        STATE_LIVE = 1;
+        STATE_LIVE = STATE_WATCH_REALTIME;
         // Rooms with disway 1 support rotation, so the stream follows the current orientation.
         if (mLiveVo != null && mLiveVo.getDisway() == 1) {
             mZegoLiveManager.changeOrientation(isLandScape());
@@ -1624,7 +1624,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                             if (llBottonView_v != null) {
                                 llBottonView_v.setVisibility(View.VISIBLE);
                                 tvLike_v.setVisibility(View.VISIBLE);
-                                if(STATE_LIVE != 2){
+                                if(STATE_LIVE != STATE_WATCH_RECORD){
                                     ll_live_botton_like_v.setVisibility(View.VISIBLE);
                                     ll_live_botton_like_h.setVisibility(View.GONE);
                                 }
@@ -1643,7 +1643,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                             if (llBottonView_h != null) {
                                 llBottonView_h.setVisibility(View.VISIBLE);
                                 tvLike_v.setVisibility(View.GONE);
-                                if(STATE_LIVE != 2) {
+                                if(STATE_LIVE != STATE_WATCH_RECORD) {
                                     ll_live_botton_like_h.setVisibility(View.VISIBLE);
                                     ll_live_botton_like_v.setVisibility(View.GONE);
                                 }
@@ -1651,7 +1651,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                             if (llBottonView_v != null) {
                                 llBottonView_v.setVisibility(View.GONE);
                                 tvLike_v.setVisibility(View.GONE);
-                                if(STATE_LIVE != 2) ll_live_botton_like_v.setVisibility(View.GONE);
+                                if(STATE_LIVE != STATE_WATCH_RECORD) ll_live_botton_like_v.setVisibility(View.GONE);
                             }
                         }
                         setOrientation(!landScape);

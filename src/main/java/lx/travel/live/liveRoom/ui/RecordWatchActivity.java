@@ -78,7 +78,7 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so any base-class setup run from it already reads the
         // replay state value 2 instead of the default.
-        STATE_LIVE = 2;
+        STATE_LIVE = STATE_WATCH_RECORD;
         super.onCreate(savedInstanceState);
         // Runs before playback starts because it can set isNoParent, which enterSuccess, onResume
         // and initPlayBackPlayer check before they play anything.
@@ -303,7 +303,7 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
             setMediaPlayStop();
             return;
         }
-        STATE_LIVE = 2;
+        STATE_LIVE = STATE_WATCH_RECORD;
         reTryCount = 0;
         // Reset so a completion after coming back to the page closes it again.
         isCompletioning = false;

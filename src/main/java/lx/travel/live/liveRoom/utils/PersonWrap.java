@@ -64,7 +64,7 @@ public class PersonWrap implements LiveConstants {
         live_user_number = (TextView) emcee_app_bottom_toolbar.findViewById(R.id.tv_users_number);
         ll_user_number = (LinearLayout) emcee_app_bottom_toolbar.findViewById(R.id.ll_user_number);
         // INVISIBLE rather than GONE keeps the count's layout space while hiding it.
-        if (STATE_LIVE == 2) {
+        if (STATE_LIVE == STATE_WATCH_RECORD) {
             person_list.setVisibility(View.GONE);
             ll_user_number.setVisibility(View.INVISIBLE);
 
@@ -229,7 +229,7 @@ public class PersonWrap implements LiveConstants {
     }
 
     public void updatePerson() {
-        if (STATE_LIVE == 2) {
+        if (STATE_LIVE == STATE_WATCH_RECORD) {
             person_list.setVisibility(View.GONE);
         } else {
             person_list.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class PersonWrap implements LiveConstants {
                             if (mAdapterPersonList != null) {
                                 mAdapterPersonList.setVoList(mUserVoList);
                                 mAdapterPersonList.notifyDataSetChanged();
-                                if (STATE_LIVE == 2) {
+                                if (STATE_LIVE == STATE_WATCH_RECORD) {
                                     person_list.setVisibility(View.GONE);
                                 } else {
                                     person_list.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class PersonWrap implements LiveConstants {
                             // The strip's visibility is still re-applied for an empty page, so it
                             // stays consistent with the live state.
                             hasNextPage = false;
-                            if (STATE_LIVE == 2) {
+                            if (STATE_LIVE == STATE_WATCH_RECORD) {
                                 person_list.setVisibility(View.GONE);
                             } else {
                                 person_list.setVisibility(View.VISIBLE);
