@@ -70,7 +70,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
     private Activity mAct;
     private boolean isFrontCam = true;    //摄像头标志，默认前置摄像头
     private int STATE_LIVE = STATE_WATCH_REALTIME;    //0表示主播，1表示观众
-    private int STREAM_MODE = 1;  //1表示单流，2表示双流
+    private int STREAM_MODE = STREAM_MODE_SINGLE;  //1表示单流，2表示双流
     boolean isWatcherPublish = false;
     boolean isStopPlayNeedLogout = true;
     boolean isStopPublishNeedLogout = true;    //退出直播间，需要登出操作
@@ -203,11 +203,11 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
             //流模式
             STREAM_MODE = mLiveVo.getLivetype();
             //单流
-            if (STREAM_MODE == 1) {
+            if (STREAM_MODE == STREAM_MODE_SINGLE) {
                 mPushStreamID = mLiveVo.getStreamA();
                 //观众拉流
                 mWatchStreamID = mLiveVo.getStreamA();
-            } else if (STREAM_MODE == 2) {
+            } else if (STREAM_MODE == STREAM_MODE_MULTI) {
                 //主播
                 if (STATE_LIVE == STATE_PUSH) {
                     mPushStreamID = mLiveVo.getStreamA();
@@ -385,11 +385,11 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         switch (STATE_LIVE) {
             case STATE_PUSH:    //主播
                 switch (STREAM_MODE) {
-                    case 1:  //单流
+                    case STREAM_MODE_SINGLE:  //单流
                         //窗口模式  ：MIXER_ALL = 4, FOCUS = 2
                         mZegoAVKit.startPublishMixStream("sn_" + mPushStreamID, mPushStreamID, "", encodeWidth, encodeHieght, 4);//自定义合流
                         break;
-                    case 2:   //双流
+                    case STREAM_MODE_MULTI:   //双流
                         mZegoAVKit.startPublishMixStream("sn_" + mPushStreamID, mPushStreamID, mMixStreamId, encodeWidth, encodeHieght, 2);//自定义合流窗口模式
                         break;
                 }
@@ -496,7 +496,7 @@ public class ZegoLiveManager implements LiveConstants, ZegoLiveEventCallback {
         ZegoAVKitCommon.ZegoRemoteViewIndex viewIndex = freeViewLive.getIndex();
         // Disway 1 switches to Fit and, after the current layout pass, resizes the view to full
         // width by 214 dp with 135 dp and 282 dp top and bottom margins.
-        if (mLiveVo != null && mLiveVo.getDisway() == 1) {
+        if (mLiveVo != null && mLiveVo.getDisway() == DISPLAY_WAY_H) {
             //横屏主播
             mZegoAVKit.setRemoteViewMode(viewIndex, ZegoAVKitCommon.ZegoVideoViewMode.ScaleAspectFit);
             final ViewLive freeViewLive1 = freeViewLive;

@@ -1503,7 +1503,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         // The connection icon shows only in a room whose livetype is 2 and when STATE_LIVE is not
         // 2. The 3000 ms notice is added only in portrait with STATE_LIVE 1.
         if (ivConnection_v != null) {
-            if (STATE_LIVE != STATE_WATCH_RECORD && 2 == mLiveVo.getLivetype()) {
+            if (STATE_LIVE != STATE_WATCH_RECORD && STREAM_MODE_MULTI == mLiveVo.getLivetype()) {
                 ivConnection_v.setVisibility(View.VISIBLE);
                 if (!isLandScape() && STATE_LIVE == STATE_WATCH_REALTIME) {
                     showConNotice(3000);
@@ -1529,7 +1529,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
     //是否连麦 直播间
     protected boolean isConnectionRoom() {
         // True only when room info is present and livetype is 2.
-        return mLiveVo != null && 2 == mLiveVo.getLivetype();
+        return mLiveVo != null && STREAM_MODE_MULTI == mLiveVo.getLivetype();
     }
 
     //是否是主播 己方
@@ -2004,7 +2004,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 if (layoutNormal.getVisibility() == View.GONE) {
                     ivClosePublish.setVisibility(View.GONE);
                 } else {
-                    if (mLiveVo.getDisway() != 1) {
+                    if (mLiveVo.getDisway() != DISPLAY_WAY_H) {
                         if (StringUtil.isEmpty(mPresShowid)) {
                             ivClosePublish.setVisibility(View.VISIBLE);
                             if (iv_live_room_return != null && iv_live_room_return.getVisibility() == View.VISIBLE)

@@ -303,7 +303,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
         screen_change.setOnClickListener(mOnWatchClickLimitListener);
         iv_hor_act.setOnClickListener(mOnWatchClickLimitListener);
         // Only disway 1 rooms show the orientation switch.
-        if (this.mLiveVo != null && this.mLiveVo.getDisway() == 1) {
+        if (this.mLiveVo != null && this.mLiveVo.getDisway() == DISPLAY_WAY_H) {
             screen_change.setVisibility(View.VISIBLE);
         }
         enterChatRoom();
@@ -830,7 +830,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                                 mDragVertical.setDragCallBack(LiveWatchActivity.this);
                             }
 
-                            if (mLiveVo.getDisway() == 1) {
+                            if (mLiveVo.getDisway() == DISPLAY_WAY_H) {
                                 if (screen_change != null && screen_change.getVisibility() == View.GONE) screen_change.setVisibility(View.VISIBLE);
                                 if (iv_hor_act != null && iv_hor_act.getVisibility() == View.VISIBLE) iv_hor_act.setVisibility(View.GONE);
                             } else {
@@ -1364,7 +1364,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
         // Set again on resume because onCreate is not the only path back into this room.
         STATE_LIVE = STATE_WATCH_REALTIME;
         // Rooms with disway 1 support rotation, so the stream follows the current orientation.
-        if (mLiveVo != null && mLiveVo.getDisway() == 1) {
+        if (mLiveVo != null && mLiveVo.getDisway() == DISPLAY_WAY_H) {
             mZegoLiveManager.changeOrientation(isLandScape());
         }else{
             if (mZegoLiveManager != null) mZegoLiveManager.updateOrientation();
@@ -1607,7 +1607,7 @@ public class LiveWatchActivity extends LiveBaseActivity implements DragCallBack,
                 case R.id.screen_change://直播间竖屏
                     // Orientation switching applies only to disway 1 rooms. The stream is rotated
                     // to the opposite of the current orientation.
-                    if (mLiveVo.getDisway() == 1 ) {
+                    if (mLiveVo.getDisway() == DISPLAY_WAY_H ) {
                         boolean landScape = isLandScape();
                         if (landScape) {
                             iv_hor_act.setVisibility(View.GONE);

@@ -243,7 +243,7 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
         sivLiveBackground.setBackgroundDrawable(null);
         initFuction();
         if (StringUtil.isEmpty(mReplayUrl)) {
-            if (this.mLiveVo.getDisway() == 1) {
+            if (this.mLiveVo.getDisway() == DISPLAY_WAY_H) {
                 setOrientation(true);
             }else{
                 setOrientation(false);
@@ -372,7 +372,7 @@ public class RecordWatchActivity extends LiveBaseActivity implements MediaPlayWr
         stopLoadingAnima();
         hideImageCover();
 
-        if (mLiveVo != null && mLiveVo.getDisway() == 1) {
+        if (mLiveVo != null && mLiveVo.getDisway() == DISPLAY_WAY_H) {
             //竖屏
             isNeedRotationVideo = true;
             setOrientation(true);

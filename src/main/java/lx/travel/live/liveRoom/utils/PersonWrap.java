@@ -255,7 +255,7 @@ public class PersonWrap implements LiveConstants {
         }
 
         // Display way 1 uses pages of 24, everything else 12.
-        if (1 == (mVideovo.getDisway())) {
+        if (DISPLAY_WAY_H == (mVideovo.getDisway())) {
             pagerDic.pagesize = 24;
         } else {
             pagerDic.pagesize = pageSize;

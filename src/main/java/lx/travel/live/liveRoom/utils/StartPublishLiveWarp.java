@@ -133,13 +133,13 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
      * mStreamMode is 1 for plain live and 2 for connect; mDisplayWay is 0 for portrait and 1 for
      * landscape.
      */
-    private int mStreamMode = 1;
-    private int mDisplayWay = 0;
+    private int mStreamMode = STREAM_MODE_SINGLE;
+    private int mDisplayWay = DISPLAY_WAY_V;
 
     /**
      * mRoomPriMode is 0 for public, 1 for password and 2 for ticket.
      */
-    private int mRoomPriMode = 0;
+    private int mRoomPriMode = ROOM_MODE_PUBLIC;
     private String privatePwd = "";
     private String privateTicket = "";
     private VideoVo vo;
@@ -501,10 +501,10 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         tvLivePubScType_h = (TextView) layout_live_start.findViewById(R.id.tv_live_pub_sc_type_h);
         public_view = (LinearLayout) layout_live_start.findViewById(R.id.iv_pub_view);
         public_view_h = (LinearLayout) layout_live_start.findViewById(R.id.iv_pub_view_h);
-        mRoomPriMode = 0; //默认公开
+        mRoomPriMode = ROOM_MODE_PUBLIC; //默认公开
         // The selected state means a non-public room.
-        public_view.setSelected(0 != mRoomPriMode);
-        public_view_h.setSelected(0 != mRoomPriMode);
+        public_view.setSelected(ROOM_MODE_PUBLIC != mRoomPriMode);
+        public_view_h.setSelected(ROOM_MODE_PUBLIC != mRoomPriMode);
         public_view.setOnClickListener(this);
         public_view_h.setOnClickListener(this);
 
@@ -516,10 +516,10 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         tvLiveStartDir_h = (TextView) layout_live_start.findViewById(R.id.tv_live_start_dir_h);
         dir_view = (LinearLayout) view_vertical.findViewById(R.id.iv_dir_view);
         dir_view_h = (LinearLayout) view_horizontal.findViewById(R.id.iv_dir_view_h);
-        mDisplayWay = 0; //默认竖屏
+        mDisplayWay = DISPLAY_WAY_V; //默认竖屏
         // This compares two constants and is always false, so the icon starts unselected.
         ivLiveStartDir.setSelected(0 == 1);
-        ivLiveStartDir_h.setSelected(mDisplayWay == 1);
+        ivLiveStartDir_h.setSelected(mDisplayWay == DISPLAY_WAY_H);
         dir_view.setOnClickListener(this);
         dir_view_h.setOnClickListener(this);
 
@@ -527,7 +527,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
         ll_connect = (LinearLayout) layout_live_start.findViewById(R.id.ll_connect);
         ivLiveStartConnect = (ImageView) layout_live_start.findViewById(R.id.iv_live_start_connect);
         ivLiveStartConnect_h = (ImageView) layout_live_start.findViewById(R.id.iv_live_start_connect_h);
-        ll_connect.setSelected(mStreamMode == 2);
+        ll_connect.setSelected(mStreamMode == STREAM_MODE_MULTI);
         ll_connect.setOnClickListener(this);
         ll_connect.setClickable(true);
         // The connect entry is shown only when getMix is "1"; initMenuView uses the same
@@ -885,15 +885,15 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             case R.id.ll_connect_h:
                 // Landscape blocks connect mode. The toggle below flips between stream mode 1 and
                 // 2 based on the icon's selected state.
-                if (mDisplayWay == 1) {
+                if (mDisplayWay == DISPLAY_WAY_H) {
                     ToastTools.showToast(mActivity, "您已开启横屏模式，不支持连麦");
                     break;
                 }
                 if (ivLiveStartConnect.isSelected()) { //直播
-                    mStreamMode = 1;
+                    mStreamMode = STREAM_MODE_SINGLE;
                     ivLiveStartConnect.setSelected(false);
                 } else { //连麦
-                    mStreamMode = 2;
+                    mStreamMode = STREAM_MODE_MULTI;
                     ivLiveStartConnect.setSelected(true);
                 }
                 break;
@@ -909,7 +909,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             case R.id.iv_dir_view_h:
                 // Connect mode (2) and landscape (mDisplayWay 1) exclude each other. Each toggle
                 // refuses while the other mode is on.
-                if (mStreamMode == 2) {
+                if (mStreamMode == STREAM_MODE_MULTI) {
                     ToastTools.showToast(mActivity, "您已开启连麦，不支持横屏模式");
                     break;
                 }
@@ -1025,7 +1025,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
                 isHorizontalKeyboardChecked = true;
                 checkKeyboardHeight(view_horizontal, startPublishTitle_h);
             }
-            mDisplayWay = 1;
+            mDisplayWay = DISPLAY_WAY_H;
             ivLiveStartDir.setSelected(true);
             view_vertical.setVisibility(View.GONE);
             view_horizontal.setVisibility(View.VISIBLE);
@@ -1036,7 +1036,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             if (userInfo != null) {
                 startPublishTitle.setText(userInfo.getTitle());
             }
-            mDisplayWay = 0;
+            mDisplayWay = DISPLAY_WAY_V;
             ivLiveStartDir.setSelected(false);
             view_vertical.setVisibility(View.VISIBLE);
             view_horizontal.setVisibility(View.GONE);
@@ -1428,7 +1428,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             startPublishState.setClickable(true);
             startPublishState.setEnabled(true);
             startPublishState.setBackgroundResource(R.drawable.shape_r25_df3031);
-            if (mRoomPriMode == 0)
+            if (mRoomPriMode == ROOM_MODE_PUBLIC)
                 startPublishState.setText(R.string.sure_to_start_publish);
             else
                 startPublishState.setText(R.string.sure_to_start_private_publish);
@@ -1437,7 +1437,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             startPublishState_h.setClickable(true);
             startPublishState_h.setEnabled(true);
             startPublishState_h.setBackgroundResource(R.drawable.shape_r25_df3031);
-            if (mRoomPriMode == 0)
+            if (mRoomPriMode == ROOM_MODE_PUBLIC)
                 startPublishState_h.setText(R.string.sure_to_start_publish);
             else
                 startPublishState_h.setText(R.string.sure_to_start_private_publish);
@@ -1709,7 +1709,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             startPublishRequestModel.title = publish_title;
 
         // A password is attached only in mode 1, and only when it is not empty.
-        if (mRoomPriMode == 1 && !StringUtil.isEmpty(privatePwd)) {
+        if (mRoomPriMode == ROOM_PRIVATE_PWD && !StringUtil.isEmpty(privatePwd)) {
             startPublishRequestModel.passwd = privatePwd;
         }
 
@@ -2085,7 +2085,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
                 @Override
                 public void pwdCallBack(String pwd) {
                     // Password mode selects both privacy icons and switches both button texts.
-                    mRoomPriMode = 1;
+                    mRoomPriMode = ROOM_PRIVATE_PWD;
                     privatePwd = pwd;
                     ivLiveStartPubSc.setSelected(true);
                     ivLiveStartPubSc_h.setSelected(true);
@@ -2113,8 +2113,8 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
                 @Override
                 public void publicCallback() {
                     tvLivePubScType.setText("公开");
-                    mRoomPriMode = 0;
-                    mRoomPriMode = 0;
+                    mRoomPriMode = ROOM_MODE_PUBLIC;
+                    mRoomPriMode = ROOM_MODE_PUBLIC;
                     privatePwd = "";
                     privateTicket = "";
                     ivLiveStartPubSc.setSelected(false);
@@ -2129,7 +2129,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack, LiveConstants, V
             dialogLivePirvateTicket = new DialogLivePirvateTicket(mActivity, new DialogLivePirvateTicket.PrivateTickeCallBack() {
                 @Override
                 public void ticketCallBack(String ticket) {
-                    mRoomPriMode = 2;
+                    mRoomPriMode = ROOM_PRIVATE_TICKET;
                     privateTicket = ticket;
                     setLivePrivate();
                 }
