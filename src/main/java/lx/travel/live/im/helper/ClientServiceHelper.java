@@ -70,8 +70,7 @@ public class ClientServiceHelper {
         // The stored params give the authentication body and keep the reconnect loop going. A null
         // here stops that loop on its next tick.
         mParams = params;
-        Intent intent1 = new Intent(mApplication, IMService.class);
-        mApplication.startService(intent1);
+        mApplication.startService(new Intent(mApplication, IMService.class));
     }
 
     /**

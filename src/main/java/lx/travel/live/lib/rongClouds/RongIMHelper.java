@@ -116,21 +116,17 @@ public class RongIMHelper {
     }
 
     public boolean isImConnected() {
-        boolean isRet = false;
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
         String tips = "IM ConnectionStatus  value:" + status.getValue() + "   message:" + status.getMessage();
         LogApp.e(TAG, tips);
 
-        isRet = status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
-        return isRet;
+        return status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
     }
 
 
     public boolean isImConnecting() {
-        boolean isRet = false;
         RongIMClient.ConnectionStatusListener.ConnectionStatus status = RongIM.getInstance().getCurrentConnectionStatus();
-        isRet = status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING;
-        return isRet;
+        return status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING;
     }
 
     /**

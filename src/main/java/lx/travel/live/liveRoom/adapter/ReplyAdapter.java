@@ -157,8 +157,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ViewHolder> 
             viewHolder.mCommentContent.setPadding(0, 0, 0, 0);
             layoutParams.bottomMargin = DeviceInfoUtil.dip2px(mcontext, 4f);
             layoutParams.topMargin = DeviceInfoUtil.dip2px(mcontext, 0f);
-            String content2 = vo.getContent();
-            viewHolder.mCommentContent.setText(content2);
+            viewHolder.mCommentContent.setText(vo.getContent());
             if ("456".equals(vo.getType()) || "457".equals(vo.getType())) {
                 viewHolder.mCommentContent.setTextColor(Color.parseColor("#ffffff"));
             } else {

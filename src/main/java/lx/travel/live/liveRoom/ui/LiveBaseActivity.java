@@ -894,8 +894,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         }
         uiView = LayoutInflater.from(mActivity).inflate(R.layout.live_layout_ui, null);
         live_loading = this.findViewById(R.id.live_load_view);
-        final LottieAnimationView wait_pb = (LottieAnimationView)this.findViewById(R.id.wait_pb);
-        img_loading = wait_pb;
+        img_loading = (LottieAnimationView)this.findViewById(R.id.wait_pb);
         ivImagecover = (ImageView) this.findViewById(R.id.iv_imagecover);
         sivLiveBackground = (ImageView) findViewById(R.id.iv_background);
         loaduserinfo = new LoadUserInfo(this);

@@ -61,8 +61,7 @@ public class GiftUpdateUtil {
         String apkPath = FileUtil.setGiftMkdir(ctx);
         if (apkPath.toLowerCase().endsWith(
                 "gift")) {
-            Context appcontext = ctx;
-            PackageInfo info = appcontext.getPackageManager().getPackageArchiveInfo(apkPath,
+            PackageInfo info = ctx.getPackageManager().getPackageArchiveInfo(apkPath,
                     PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 return true;

@@ -312,8 +312,7 @@ public class BarrageView extends RelativeLayout
 		TextPaint p = item.content.getPaint();
 		p.getTextBounds(text, 0, text.length(), bounds);
 
-		int height = bounds.height();
-		return height;
+		return bounds.height();
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class DialogLiveDownAli {
 
     private AlertDialog generateLoginDialog() {
         // 实例化LoginDialog
-        AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
-        return dialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     /**

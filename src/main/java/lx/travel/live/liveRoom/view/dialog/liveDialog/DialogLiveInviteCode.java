@@ -56,9 +56,7 @@ public class DialogLiveInviteCode {
 
     private AlertDialog generateLoginDialog() {
         // 实例化LoginDialog
-        AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
-
-        return dialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     /**

@@ -82,8 +82,7 @@ public class DialogLiveMoreFunctionWrap {
      * 实例化LoginDialog
      */
     private AlertDialog generateLoginDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
-        return dialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     /**

@@ -34,9 +34,7 @@ public class DialogLivePirvate {
 
     private AlertDialog generateLoginDialog() {
         // 实例化LoginDialog
-        AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
-
-        return dialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     /**

@@ -353,8 +353,7 @@ public class DialogPersonInfo implements LiveConstants, HouseManagerWrap.HouseMa
      */
     private AlertDialog generateLoginDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
