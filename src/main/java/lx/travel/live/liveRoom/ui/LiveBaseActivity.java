@@ -2559,9 +2559,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
     }
 
 
-    private void ChangeWord(final String str, final String type, long commentId) {
+    private void ChangeWord(final String content, final String type, long commentId) {
         LiveCommentRequestModel model = new LiveCommentRequestModel();
-        model.content = str;
+        model.content = content;
         model.showid = mLiveVo.getId();
         model.test = "yse";
         if (-1 != commentId) {//大于等于0为已发了消息，小于0则为未发消息只调接口，兼容支持2者消息
@@ -2577,7 +2577,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 MsgVo data = response.data;
                 if (data == null) {
                     data = new MsgVo();
-                    data.setContent(str);
+                    data.setContent(content);
                 } else {
                     data.setContent(data.getContent());
                 }
@@ -4797,11 +4797,11 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
     /**
      * 禮物view布局調整
      *
-     * @param b
+     * @param isLandscape
      */
-    public void updateShowGiftIsLandScapre(boolean b) {
+    public void updateShowGiftIsLandScapre(boolean isLandscape) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) lottieMiddleGift.getLayoutParams();
-        if (!b) {
+        if (!isLandscape) {
             // In portrait the margin is 30 raw pixels. Landscape converts 130 dp to pixels.
             layoutParams.bottomMargin = 30;
         } else {

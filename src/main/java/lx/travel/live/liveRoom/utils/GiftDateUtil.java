@@ -130,26 +130,26 @@ public class GiftDateUtil {
      * downloaded again.
      */
     public void checkDownloadGift(Context context, BaseResponse<List<GiftListModel>> listBaseResponse, ArrayList<ArrayList<GiftListModel>> data) {
-        ArrayList<GiftListModel> data1 = listBaseResponse.data == null ? new ArrayList<GiftListModel>() : (ArrayList<GiftListModel>) listBaseResponse.data;
+        ArrayList<GiftListModel> giftList = listBaseResponse.data == null ? new ArrayList<GiftListModel>() : (ArrayList<GiftListModel>) listBaseResponse.data;
         if (PlatfromContants.gift_loacl_map.size() <= 0) {
-            for (int i = 0; i < data1.size(); i++) {
+            for (int i = 0; i < giftList.size(); i++) {
                 // Recorded before any download finishes, so later calls compare against these
                 // server versions.
-                PlatfromContants.gift_loacl_map.put(data1.get(i).getId(), data1.get(i).getServiceVersionCode());
+                PlatfromContants.gift_loacl_map.put(giftList.get(i).getId(), giftList.get(i).getServiceVersionCode());
             }
-            GiftUpdateUtil.getInstance().checkGiftUpdate(context, data1);
+            GiftUpdateUtil.getInstance().checkGiftUpdate(context, giftList);
         } else {
-            for (int i = 0; i < data1.size(); i++) {
-                String localVerstion = PlatfromContants.gift_loacl_map.get(data1.get(i).getId());
+            for (int i = 0; i < giftList.size(); i++) {
+                String localVerstion = PlatfromContants.gift_loacl_map.get(giftList.get(i).getId());
                 if(StringUtil.isEmpty(localVerstion)){
-                    GiftUpdateUtil.getInstance().updateSinglegiftzip(context, data1.get(i));
+                    GiftUpdateUtil.getInstance().updateSinglegiftzip(context, giftList.get(i));
                 }
-                else if (!localVerstion.equals(data1.get(i).getServiceVersionCode())) {
-                    GiftUpdateUtil.getInstance().updateSinglegiftzip(context, data1.get(i));
+                else if (!localVerstion.equals(giftList.get(i).getServiceVersionCode())) {
+                    GiftUpdateUtil.getInstance().updateSinglegiftzip(context, giftList.get(i));
                 }
             }
         }
-        initDate(data1 == null ? new ArrayList<GiftListModel>() : data1, data);
+        initDate(giftList == null ? new ArrayList<GiftListModel>() : giftList, data);
     }
 
     public interface GiftDateCallBack {

@@ -131,16 +131,16 @@ public class DialogConnectManage implements ConnectPersonAdapter.PostDataCallBac
      * The local mix value changes only when the server call succeeds, so the switch keeps its old
      * state if the request fails.
      */
-    private void operatorMixSwitch(final String m) {
+    private void operatorMixSwitch(final String newMix) {
         LiveOnAndOffMixRequestModel mLiveOnAndOffMixRequestModel = new LiveOnAndOffMixRequestModel();
-        mLiveOnAndOffMixRequestModel.mix = StringUtil.string2int(m);
+        mLiveOnAndOffMixRequestModel.mix = StringUtil.string2int(newMix);
         mLiveOnAndOffMixRequestModel.showid = StringUtil.string2int(showid);
         RetrofitUtil.hull(RetrofitUtil.createService(LiveApi.class).onOrOffMix(RequestJsonBody.getInstance().getRequestBody(mLiveOnAndOffMixRequestModel))
         ).subscribe(new DefaultObservers<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse entity) {
                 // mix must be updated before updateMicLink and isMix, because both read it.
-                mix = m;
+                mix = newMix;
                 updateMicLink();
                 ivSwitch.setSelected(isMix());
                 mDialogConnectCallBack.mixSwithcCallBack(mix);
@@ -155,9 +155,9 @@ public class DialogConnectManage implements ConnectPersonAdapter.PostDataCallBac
     }
 
     //设置Switch Button是否可用
-    public void updateSwithState(boolean isfalse) {
+    public void updateSwithState(boolean enabled) {
         if (ivSwitch != null) {
-            ivSwitch.setEnabled(isfalse);
+            ivSwitch.setEnabled(enabled);
         }
     }
 
