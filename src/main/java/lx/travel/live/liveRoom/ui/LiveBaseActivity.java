@@ -279,7 +279,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 
 	protected CommonInputBar commonInputBar;
 	protected ViewPager vp;
-    protected List<FasterCommentVo> data2 = new ArrayList<>();
+    protected List<FasterCommentVo> fasterComments = new ArrayList<>();
 	protected FlowLayoutManager fm;
 	protected ReplyWrap mReplywarp;
 	protected DragVerticalLayout mDragVertical;
@@ -637,7 +637,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                                 updateInputBar();
                                 // Fast comments appear only when there are entries, the user has
                                 // not closed them before, and the screen is in portrait.
-                                if (data2.size() > 0) {// 有快评内容时才展示快评
+                                if (fasterComments.size() > 0) {// 有快评内容时才展示快评
                                     if ("comment".equals(PreferencesUtils.getString("comment"))) {
                                         ll_fastcomment.setVisibility(View.GONE);
                                     } else {
@@ -4688,9 +4688,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         rv.setLayoutManager(fm);
         SpaceItemDecoration color = new SpaceItemDecoration(PtrLocalDisplay.dp2px(5));
         rv.addItemDecoration(color);
-        FlowAdapter adapter = new FlowAdapter(this, data2);
+        FlowAdapter adapter = new FlowAdapter(this, fasterComments);
         rv.setAdapter(adapter);
-        // The first full layout of data2 inside rv is only a measuring pass. When it ends, rv and
+        // The first full layout of fasterComments inside rv is only a measuring pass. When it ends, rv and
         // its fill_content container are taken out of the content view and the ViewPager pages are
         // built instead.
         fm.setChildLayoutListener(new FlowLayoutManager.ChildLayoutListener() {
@@ -4699,7 +4699,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 fm.removeAllViews();
                 ((ViewGroup) findViewById(R.id.fill_content)).removeView(rv);
                 ((ViewGroup) findViewById(android.R.id.content)).removeView(findViewById(R.id.fill_content));
-                final ViewPagerItemView vpi = new ViewPagerItemView(LiveBaseActivity.this, data2);
+                final ViewPagerItemView vpi = new ViewPagerItemView(LiveBaseActivity.this, fasterComments);
                 viewPagerItemViews = new ArrayList<>();
                 viewPagerItemViews.add(vpi.getView());
                 vpi.setChildLayoutListener(new FlowLayoutManager.ChildLayoutListener() {
@@ -4708,8 +4708,8 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                         // count is how many items fit on the first page, so maxItem becomes the
                         // index of the first item not yet shown.
                         maxItem = count;
-                        vpi.invalidate(data2.subList(0, maxItem));
-                        // The rest of data2 goes onto further pages, so getItems must run after
+                        vpi.invalidate(fasterComments.subList(0, maxItem));
+                        // The rest of fasterComments goes onto further pages, so getItems must run after
                         // maxItem holds the first page's count.
                         getItems();
                     }
@@ -4738,7 +4738,7 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
         start = maxItem;
         // This page is first given everything left. Its onLayout then trims it to the items that
         // actually fit.
-        showItems = data2.subList(start, data2.size());
+        showItems = fasterComments.subList(start, fasterComments.size());
         final ViewPagerItemView vpi = new ViewPagerItemView(this, showItems);
         viewPagerItemViews.add(vpi.getView());
         viewPagerAdapter.notifyDataSetChanged();
@@ -4746,10 +4746,10 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             @Override
             public void onLayout(int count, int index) {
                 maxItem += count;
-                vpi.invalidate(data2.subList(start, maxItem));
+                vpi.invalidate(fasterComments.subList(start, maxItem));
                 // Another page is built while maxItem has not reached the list size. Each page's
                 // count moves maxItem forward.
-                if (maxItem < data2.size()) {
+                if (maxItem < fasterComments.size()) {
                     getItems();
                 }
             }
@@ -4766,9 +4766,9 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                 .subscribe(new DefaultObservers<BaseResponse<List<FasterCommentVo>>>() {
             @Override
             public void onResponse(BaseResponse<List<FasterCommentVo>> response) {
-                // data2 is replaced only on success. On failure the old list stays and no layout
+                // fasterComments is replaced only on success. On failure the old list stays and no layout
                 // is built.
-                data2 = response.data;
+                fasterComments = response.data;
                 setFastComment();
             }
 
