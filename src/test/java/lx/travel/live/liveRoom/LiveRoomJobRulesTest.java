@@ -24,7 +24,7 @@ import lx.travel.live.utils.DeviceInfoUtil;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 import stubs.backend.BackendServer;
 
-/** The rules the phone binding, lottery and free-gift jobs rest on. */
+/** The rules that binding a phone, the lottery and the free gift in a room rest on. */
 public class LiveRoomJobRulesTest extends LiveRoomTestBase {
     private static Dialog latest() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -47,7 +47,7 @@ import lx.travel.live.utils.prefUser.PreferencesUtils;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 import stubs.backend.BackendServer;
 
-/** Watching jobs in a room: a password room, likes, binding a phone, the lottery, the free gift, the day ranking. */
+/** Watching a room: a password room, likes, binding a phone, the lottery, the free gift, the day ranking. */
 public class LiveRoomJobsTest extends LiveRoomTestBase {
     /** A room message as the IM SDK hands it to the app's listener hub. */
     static void receive(String roomId, String extra) {

@@ -26,7 +26,7 @@ import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 
-/** The rules the watch jobs rest on. */
+/** The rules that watching a room rests on. */
 public class LiveRoomRulesTest extends LiveRoomTestBase {
     /** A room message as the IM SDK hands it to the app's listener hub. */
     private static void receive(String roomId, String extra) {

@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The shared actions a live room uses: a room manager mutes and blocks a viewer from her card (A54, A57),
- * a viewer asks the host of a locked room for its password in a private message (A57), a viewer shares
- * a poster of the room (A48); the comment bar's barrage limit (A58).
+ * The shared actions a live room uses: a room manager mutes and blocks a viewer from her card,
+ * a viewer asks the host of a locked room for its password in a private message, a viewer shares
+ * a poster of the room; the comment bar's barrage limit.
  */
 public class LiveRoomSharedDialogsTest extends LiveRoomTestBase {
     private static Dialog showing() throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 35-37: the discover tab's topics from the server; a live topic and going live on it; a video topic and shooting for it. */
+/** The discover tab's topics from the server; a live topic and going live on it; a video topic and shooting for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends MineTestBase {
 
@@ -125,7 +125,7 @@ public class DiscoverTest extends MineTestBase {
         assertTrue(title.getGlobalVisibleRect(new Rect()));
     }
 
-    /** Jobs 36-37: the live topic opens the live page listing the host live with it; a video topic opens the video page. */
+    /** The live topic opens the live page listing the host live with it; a video topic opens the video page. */
     @Test
     public void liveTopicListsItsShowsAndVideoTopicOpensTheVideos() throws Exception {
         UserVo host = register("13900139001", "才艺主播");

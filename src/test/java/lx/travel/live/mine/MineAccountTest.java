@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Job 32: the cancellation's four flags, and the cancellation by SMS code; job 33, the server switch. */
+/** The cancellation's four flags, and the cancellation by SMS code; the server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountTest extends MineTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: a private chat from a user's page; her profile cached in the greenDAO table; 150 characters at most. */
+/** A private chat from a user's page; her profile cached in the greenDAO table; 150 characters at most. */
 @RunWith(RobolectricTestRunner.class)
 public class MineChatTest extends MineTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 22 and 23: my comments, and the interaction notice the video's owner gets for one. */
+/** My comments, and the interaction notice the video's owner gets for one. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCommentsTest extends MineTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 13-16, all read off the gifts sent in live shows: my contributions, a user's fan board,
+ * Lists read off the gifts sent in live shows: my contributions, a user's fan board,
  * a show's board with my place, and my wallet's records with a recharge's details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 12, 18 and 19: my level, my earnings, and withdrawing behind the real-name check. */
+/** My level, my earnings, and withdrawing behind the real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class MineEarningsTest extends MineTestBase {
 
@@ -71,7 +71,7 @@ public class MineEarningsTest extends MineTestBase {
     }
 
     /**
-     * C18: my earnings, from the Me tab: 礼 the gifts got that were bought with 蓝豆, 仁 those bought with
+     * My earnings, from the Me tab: 礼 the gifts got that were bought with 蓝豆, 仁 those bought with
      * diamonds, each list's days under their totals.
      */
     @Test

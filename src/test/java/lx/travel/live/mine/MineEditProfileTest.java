@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import stubs.backend.BackendServer;
 
 /**
- * Job 2: a new nickname, checked by the server's word filter, saved to my profile. Job C3: a star
+ * A new nickname, checked by the server's word filter, saved to my profile. A star
  * sets a clip from the phone as the profile's background video.
  */
 @RunWith(RobolectricTestRunner.class)

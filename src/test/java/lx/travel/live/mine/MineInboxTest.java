@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Jobs 25 and 27: the Me tab's message inbox (a cancelled account, deleting a chat, a chat between two users), and the standalone conversation list. */
+/** The Me tab's message inbox (a cancelled account, deleting a chat, a chat between two users), and the standalone conversation list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineInboxTest extends MineTestBase {
 
@@ -95,7 +95,7 @@ public class MineInboxTest extends MineTestBase {
         });
     }
 
-    /** C26: she signs in on the same app and finds my message in her inbox and her chat, under my name. */
+    /** She signs in on the same app and finds my message in her inbox and her chat, under my name. */
     @Test
     public void sheSignsInAndFindsMyMessage() throws Exception {
         // I leave the chat; she signs in on the same app
@@ -124,7 +124,7 @@ public class MineInboxTest extends MineTestBase {
         assertTrue(shows(messages.getAdapter().getView(0, null, messages), "你好"));
     }
 
-    /** C23: her comment on my video reaches the inbox's comment and like header over IM, which opens my notices. */
+    /** Her comment on my video reaches the inbox's comment and like header over IM, which opens my notices. */
     @Test
     public void commentNoticeFillsTheInboxHeader() throws Exception {
         int video = publishVideo(me, "晚霞");

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 21: the live-push switch per followed user (locked while all pushes are off); revoking a room manager (shown on air when she is). */
+/** The live-push switch per followed user (locked while all pushes are off); revoking a room manager (shown on air when she is). */
 @RunWith(RobolectricTestRunner.class)
 public class MineManageTest extends MineTestBase {
 

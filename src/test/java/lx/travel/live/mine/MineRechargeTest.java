@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.BackendServer;
 
 /**
- * Job 17: recharge from the 义 wallet tab. The gates (parent mode, phone binding, real name) in
+ * Recharge from the 义 wallet tab. The gates (parent mode, phone binding, real name) in
  * order; the products from the server; the pay SDKs answer unpaid; an order the test itself marks
  * paid is confirmed with the server when WeChat reports back, and the new balance goes back.
  */
@@ -158,7 +158,7 @@ public class MineRechargeTest extends MineTestBase {
     }
 
     /**
-     * C16: the wallet names itself; a 义 top-up record is a row across the list; a tap shows its labelled
+     * The wallet names itself; a 义 top-up record is a row across the list; a tap shows its labelled
      * details, which 确定 closes. The 智 tab lists what came in as 智 (a free grab in a room), not the top-up.
      */
     @Test
@@ -199,7 +199,7 @@ public class MineRechargeTest extends MineTestBase {
         assertFalse(details.isShowing());
     }
 
-    /** C16, C17: each wallet tab's white balance stands on its header's picture; the chosen product's amount stands out on its tile. */
+    /** Each wallet tab's white balance stands on its header's picture; the chosen product's amount stands out on its tile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void balancesAndTheChosenAmountAreReadable() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11: settings (the push switch), about us, and feedback sent from settings (3 to 100 characters). */
+/** Settings (the push switch), about us, and feedback sent from settings (3 to 100 characters). */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest extends MineTestBase {
 
@@ -70,7 +70,7 @@ public class MineSettingsTest extends MineTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交成功"));
     }
 
-    /** Job 9: the push switch turns every push off once confirmed, and then shows 推送关. */
+    /** The push switch turns every push off once confirmed, and then shows 推送关. */
     @Test
     public void pushSwitchTurnsPushesOffAndShowsIt() throws Exception {
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, new Intent().putExtra("tip", "0")).setup().get();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20 (the invite code gate), and jobs 29 and 8: blocking a user from her page, the blacklist. */
+/** The invite code gate; blocking a user from her page, the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSocialTest extends MineTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the Me tab shows my profile from the server, and its rows open the me-area screens. */
+/** The Me tab shows my profile from the server, and its rows open the me-area screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends MineTestBase {
 
@@ -48,7 +48,7 @@ public class MineTabTest extends MineTestBase {
         assertEquals(ConfigActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A20: an anchor (the application approved by a code) finds the achievement row and the real-name row, which opens the certification. */
+    /** An anchor (the application approved by a code) finds the achievement row and the real-name row, which opens the certification. */
     @Test
     public void anchorFindsTheRealNameRow() throws Exception {
         UserVo inviter = register("13900139001", "小红");

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 24, 30 and 31: the videos I liked; my videos in the Me tab (review state, delete); my replays and the show on air. */
+/** The videos I liked; my videos in the Me tab (review state, delete); my replays and the show on air. */
 @RunWith(RobolectricTestRunner.class)
 public class MineVideosTest extends MineTestBase {
 

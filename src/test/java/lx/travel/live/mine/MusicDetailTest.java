@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 38: a track's page from the server; "use this music" is closed in parent mode, else it downloads the track and opens the recorder. */
+/** A track's page from the server; "use this music" is closed in parent mode, else it downloads the track and opens the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicDetailTest extends MineTestBase {
 

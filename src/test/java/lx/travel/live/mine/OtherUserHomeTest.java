@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28, 5 and 6: another user's home page from the server; following her; her fans, my following; following back a fan. */
+/** Another user's home page from the server; following her; her fans, my following; following back a fan. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserHomeTest extends MineTestBase {
 
@@ -72,7 +72,7 @@ public class OtherUserHomeTest extends MineTestBase {
         waitFor(() -> followed.getAdapter() != null && followed.getAdapter().getItemCount() >= 1);
     }
 
-    /** Job 6: my following list that fails to load says so over the list, and a tap on it loads it again. */
+    /** My following list that fails to load says so over the list, and a tap on it loads it again. */
     @Test
     public void failedLoadSaysSoAndATapLoadsAgain() throws Exception {
         UserVo her = register("13900139000", "小红");

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A tapped push notification (A59) opens what its "type" names; one without a type opens nothing. */
+/** A tapped push notification opens what its "type" names; one without a type opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

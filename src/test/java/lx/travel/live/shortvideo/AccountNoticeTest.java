@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 28: system messages that ban the account or end the session, received on any screen.
+ * System messages that ban the account or end the session, received on any screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountNoticeTest {

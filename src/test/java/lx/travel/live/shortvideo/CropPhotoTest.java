@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 24: a picked photo is cropped square and saved, with a 200x200 copy, for the caller to upload.
+ * A picked photo is cropped square and saved, with a 200x200 copy, for the caller to upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropPhotoTest {

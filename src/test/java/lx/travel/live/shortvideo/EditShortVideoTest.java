@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: a recording is described, given a topic and published (compile, cover to Qiniu, video
+ * A recording is described, given a topic and published (compile, cover to Qiniu, video
  * to OSS, register).
  */
 @RunWith(RobolectricTestRunner.class)

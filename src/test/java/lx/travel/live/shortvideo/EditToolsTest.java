@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 9-12: the editor's sound balance, time effect, trim and cover choice on a fresh recording.
+ * The editor's sound balance, time effect, trim and cover choice on a fresh recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolsTest extends EditorTestBase {

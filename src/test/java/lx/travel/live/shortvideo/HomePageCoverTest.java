@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 25: the home-page cover is cut from a photo, uploaded to Qiniu and saved as the profile's cover (a picture).
+ * The home-page cover is cut from a photo, uploaded to Qiniu and saved as the profile's cover (a picture).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageCoverTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 7: a video from the phone's gallery is picked from the record screen, trimmed to the
+ * A video from the phone's gallery is picked from the record screen, trimmed to the
  * longest recording allowed while its preview loops, and handed to the editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendServer;
 
 /**
- * Job 13: the real-name check (name and ID number, Alipay, result on return) that unlocks recording.
+ * The real-name check (name and ID number, Alipay, result on return) that unlocks recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenShortVideoTest {

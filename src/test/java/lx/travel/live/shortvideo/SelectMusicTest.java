@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 4 and 5: pick background music from the online list or the phone, favour tracks, and browse one music category.
+ * Picking background music from the online list or the phone, favouring tracks, and browsing one music category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicTest {

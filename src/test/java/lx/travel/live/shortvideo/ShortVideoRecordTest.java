@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1-3: record segments and go on to the editor, the length limits, speed, beauty, AR stickers.
+ * Recording segments and going on to the editor; the length limits, speed, beauty, AR stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoRecordTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: the WeChat, QQ and Weibo sign-in helpers hand the account to the app's login.
+ * The WeChat, QQ and Weibo sign-in helpers hand the account to the app's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import lx.travel.live.ui.main.MainTestBase;
 
 
-/** The feature switches the splash fetches (A60) are kept for the screens that read them. */
+/** The feature switches the splash fetches are kept for the screens that read them. */
 public class SwitchTest extends MainTestBase {
     @Test
     public void switchesFromTheServerReplaceTheCachedOnes() throws Exception {

@@ -46,7 +46,7 @@ public class ClientServiceHelperTest {
     }
 
     /**
-     * The IM job: the client started through ClientServiceHelper authenticates, heartbeats, sends to
+     * The client started through ClientServiceHelper authenticates, heartbeats, sends to
      * and receives from another client, and after the server drops it connects and authenticates again.
      */
     @Test

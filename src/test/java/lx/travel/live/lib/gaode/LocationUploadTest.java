@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Coming to the foreground asks for one location fix and uploads it for the signed-in user (A62). */
+/** Coming to the foreground asks for one location fix and uploads it for the signed-in user. */
 public class LocationUploadTest extends MainTestBase {
 
     /** The location request the lifecycle tracker made when the app came to the foreground. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The report's last reason (A53) takes a text of one's own, and is sent only with one. */
+/** The report's last reason takes a text of one's own, and is sent only with one. */
 public class ReportOtherTest extends MainTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile's picture pick (A50) and wheel picker (A51): what is picked is saved at the server. */
+/** The profile's picture pick and wheel picker: what is picked is saved at the server. */
 public class UserInfoDialogsTest extends MainTestBase {
 
     /** A slow drag upwards by a bit more than one of the five rows a wheel shows. */

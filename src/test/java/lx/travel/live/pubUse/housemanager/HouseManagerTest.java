@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Setting a user as one's room manager from her page, and removing her in the managers list (A55). */
+/** Setting a user as one's room manager from her page, and removing her in the managers list. */
 public class HouseManagerTest extends MainTestBase {
 
     private static int managers(UserVo me) throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.backend.BackendServer;
 
-/** The update check of the main screen (A49): a forced update shows its title and notes and offers no way to dismiss it; an optional one downloads and installs. */
+/** The update check of the main screen: a forced update shows its title and notes and offers no way to dismiss it; an optional one downloads and installs. */
 public class UpdateTest extends MainTestBase {
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {

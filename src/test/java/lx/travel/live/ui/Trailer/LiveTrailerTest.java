@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Live trailers (A45): only a certified artist with an invite code may post one; it shows in the list, where others subscribe. */
+/** Live trailers: only a certified artist with an invite code may post one; it shows in the list, where others subscribe. */
 public class LiveTrailerTest extends MainTestBase {
 
     @Test

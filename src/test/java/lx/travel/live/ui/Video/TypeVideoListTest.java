@@ -19,7 +19,7 @@ import lx.travel.live.ui.main.MainTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The lives of one category (A46): only that category's rooms are listed; a tap on the host opens the host's home. */
+/** The lives of one category: only that category's rooms are listed; a tap on the host opens the host's home. */
 public class TypeVideoListTest extends MainTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The older campaign screens (A44): the list shows a campaign, a tap opens its detail with its videos, its participants are listed. */
+/** The older campaign screens: the list shows a campaign, a tap opens its detail with its videos, its participants are listed. */
 public class OlderCampaignTest extends MainTestBase {
 
     @Test

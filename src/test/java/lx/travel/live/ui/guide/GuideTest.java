@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The release guide (A42) shows over the main screen once a live application is sent, and only until it is tapped away. */
+/** The release guide shows over the main screen once a live application is sent, and only until it is tapped away. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -17,7 +17,7 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Deep links into the main screen (A24): the rank board, and a short video fetched by its id. */
+/** Deep links into the main screen: the rank board, and a short video fetched by its id. */
 public class DeepLinkTest extends MainTestBase {
 
     @Before

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab's feeds: hot lives with the banner (A25), the short videos (A26), an author's quick profile card (A29); the follow tab (A30); the activities list (A33). */
+/** The home tab's feeds: hot lives with the banner, the short videos, an author's quick profile card; the follow tab; the activities list. */
 public class HomeFeedTest extends MainTestBase {
 
     private static RecyclerView list(Fragment f) {
@@ -71,7 +71,7 @@ public class HomeFeedTest extends MainTestBase {
         }
         LoopViewPager banner = hot.getView().findViewById(R.id.banner_view_pager);
         assertTrue(banner.getAdapter().getCount() > 0);
-        // a tap on the banner in view opens its page (A25)
+        // a tap on the banner in view opens its page
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the start opened
         }
@@ -97,14 +97,14 @@ public class HomeFeedTest extends MainTestBase {
         MainVideoRvAdapter adapter = (MainVideoRvAdapter) list(videos).getAdapter();
         assertEquals("山顶日出", adapter.getList().get(0).getTitle());
 
-        // the author line opens the quick profile card (A29)
+        // the author line opens the quick profile card
         list(videos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_parent_layout).performClick();
         idle(1000);
         TextView nickname = ShadowDialog.getLatestDialog().findViewById(R.id.user_nickname);
         assertEquals("作者", nickname.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // the follow tab lists the video below the followed lives (A30)
+        // the follow tab lists the video below the followed lives
         main.findViewById(R.id.ll_focus_main).performClick();
         idle(1500);
         FocusFragment focus = (FocusFragment) main.getSupportFragmentManager().findFragmentByTag(FocusFragment.class.getName());
@@ -126,11 +126,11 @@ public class HomeFeedTest extends MainTestBase {
         MainActivity main = openMain(null);
         idle(2000);
 
-        // the top tabs show their titles (A23)
+        // the top tabs show their titles
         TextView tab = ((ViewGroup) main.findViewById(R.id.vp_tabs)).getChildAt(0).findViewById(R.id.view_sub_title_tv_item);
         assertEquals("直播", tab.getText().toString());
         assertTrue(shown(tab));
-        // below the banner, the room's card is laid out and shows its title (A25)
+        // below the banner, the room's card is laid out and shows its title
         MainHotFragment hot = null;
         for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
             if (f instanceof MainHotFragment) hot = (MainHotFragment) f;
@@ -180,7 +180,7 @@ public class HomeFeedTest extends MainTestBase {
         assertEquals(ActiveDetailPreviewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The follow tab lays out its header and, on screen below it, the video cards (A30). */
+    /** The follow tab lays out its header and, on screen below it, the video cards. */
     @Test
     public void followTabLaysOutTheCardsBelowItsHeader() throws Exception {
         String author = signIn("13900000066", "作者").getUserid();
@@ -206,7 +206,7 @@ public class HomeFeedTest extends MainTestBase {
         assertTrue("rows laid out: " + shown, shown >= 2);
     }
 
-    /** A30: following no one, the follow tab recommends shows: a live one wears the live badge, an ended one 回放. */
+    /** Following no one, the follow tab recommends shows: a live one wears the live badge, an ended one 回放. */
     @Test
     public void followTabMarksRecommendedLivesAndReplays() throws Exception {
         UserVo ended = register("13900000068", "昨日主播");

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen after login (A23), its home buttons (A28) and the user search they open (A34)
- * with its follow button (A56) and the diamond reward a follow triggers (A61),
+ * The main screen after login, its home buttons and the user search they open
+ * with its follow button and the diamond reward a follow triggers,
  * against the backend stand-in.
  */
 public class MainScreenTest extends MainTestBase {
@@ -83,7 +83,7 @@ public class MainScreenTest extends MainTestBase {
         // the one user found, between the header and footer rows
         assertEquals(3, list.getAdapter().getItemCount());
 
-        // follow the user found (A56); with diamonds pending a follow also asks for the reward (A61)
+        // follow the user found; with diamonds pending a follow also asks for the reward
         Global.DIAMOND_NUMS = 1;
         Rewards rewards = new Rewards();
         EventBus.getDefault().register(rewards);
@@ -108,7 +108,7 @@ public class MainScreenTest extends MainTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** A34: after a search, clearing the word shows the history again, the word searched in it. */
+    /** After a search, clearing the word shows the history again, the word searched in it. */
     @Test
     public void clearingTheWordAfterASearchShowsTheHistoryAgain() throws Exception {
         register("13900000016", "星光小王");
@@ -126,7 +126,7 @@ public class MainScreenTest extends MainTestBase {
         assertEquals("小王", ((TextView) row(list, 1).findViewById(R.id.history_text)).getText().toString());
     }
 
-    /** A34: a search for a lone comma leaves the screen open, with the empty state. */
+    /** A search for a lone comma leaves the screen open, with the empty state. */
     @Test
     public void searchForALoneCommaShowsTheEmptyState() throws Exception {
         signIn("13900000018", "观众");
@@ -142,7 +142,7 @@ public class MainScreenTest extends MainTestBase {
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
-    /** A34: a history word picked while the typed text filters the history is the word searched. */
+    /** A history word picked while the typed text filters the history is the word searched. */
     @Test
     public void pickingAFilteredHistoryWordSearchesThatWord() throws Exception {
         signIn("13900000019", "观众");
@@ -164,8 +164,8 @@ public class MainScreenTest extends MainTestBase {
     }
 
     /**
-     * A30: with the live switch on, the follow tab's top row lists the rooms live now, an open one among them.
-     * A23: a second tap on the tab reloads it (a room gone live since shows), and the return to the main screen
+     * With the live switch on, the follow tab's top row lists the rooms live now, an open one among them.
+     * A second tap on the tab reloads it (a room gone live since shows), and the return to the main screen
      * after publishing a short video shows the home's short-video page.
      */
     @Test

@@ -102,7 +102,7 @@ public class OperationBulletinTest extends MainTestBase {
         assertTrue(bulletin() == null);
     }
 
-    /** A23: with nothing live the banner answer's operation has nothing to show: the home tab opens without a bulletin. */
+    /** With nothing live the banner answer's operation has nothing to show: the home tab opens without a bulletin. */
     @Test
     public void homeOpensWithNothingLive() throws Exception {
         new LiveSwitchWrap().saveLiveStats(true);

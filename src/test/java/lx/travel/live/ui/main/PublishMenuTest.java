@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The publish button of the main screen (A31): the permissions it asks for (D41), then its permission status decides what opens (A32 convention, parents mode). */
+/** The publish button of the main screen: the permissions it asks for, then its permission status decides what opens (the convention, parents mode). */
 public class PublishMenuTest extends MainTestBase {
 
     private UserVo user;

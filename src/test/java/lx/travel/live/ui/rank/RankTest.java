@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 
 import stubs.backend.BackendServer;
 
-/** The ranks (A36), opened from the follow tab's rank button; the second-level board of one user (A37). */
+/** The ranks, opened from the follow tab's rank button; the second-level board of one user. */
 public class RankTest extends MainTestBase {
 
     @Test
@@ -91,7 +91,7 @@ public class RankTest extends MainTestBase {
         return false;
     }
 
-    /** A36: once a gift is given, the 贡献榜 (its first page asks with uid "0") lists the giver. */
+    /** Once a gift is given, the 贡献榜 (its first page asks with uid "0") lists the giver. */
     @Test
     public void contributionBoardListsTheGiver() throws Exception {
         fanGivesTo(register("13900000054", "主播乙"));

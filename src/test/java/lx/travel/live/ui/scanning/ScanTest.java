@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home scan button (A38) and the web login it confirms (A39); a scan is handed to the scanner stand-in. */
+/** The home scan button and the web login it confirms; a scan is handed to the scanner stand-in. */
 public class ScanTest extends MainTestBase {
 
     private HomeScanningActivity openScanner() throws Exception {

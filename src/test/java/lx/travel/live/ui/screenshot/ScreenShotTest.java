@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A screenshot on the main screen opens its share screen (A40), which also sends it to a followed user's chat (A41). */
+/** A screenshot on the main screen opens its share screen, which also sends it to a followed user's chat. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenShotTest extends MainTestBase {
 

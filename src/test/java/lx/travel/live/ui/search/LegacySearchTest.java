@@ -25,7 +25,7 @@ import lx.travel.live.widgets.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The older search screen (A35): everyone's topics above, users found by a word below, the word kept in the history; no result leads back to the hot list. */
+/** The older search screen: everyone's topics above, users found by a word below, the word kept in the history; no result leads back to the hot list. */
 public class LegacySearchTest extends MainTestBase {
 
     @Test

@@ -83,7 +83,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.backend.BackendServer;
 
 /**
- * Jobs 14-23: the short-video player and what a viewer or the author does there.
+ * The short-video player and what a viewer or the author does there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySmallVideoTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 23: a moderator passes or refuses a new video in the player's review mode.
+ * A moderator passes or refuses a new video in the player's review mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoReviewTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules of the account screens: parents mode's two entries and its password (A21), the real-name form's ID check (A20). */
+/** Rules of the account screens: parents mode's two entries and its password, the real-name form's ID check. */
 public class AccountRulesTest extends UserGuideTestBase {
 
     @Test

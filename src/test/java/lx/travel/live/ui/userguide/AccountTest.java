@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** A12: the logged-in-elsewhere notice; A13: binding Weibo; A14: logging out; A15: binding a phone; A16: bound phone's change menu; A18: new password by SMS; A19: cancellation's conditions; A20: real name; A21: parents mode on. */
+/** The logged-in-elsewhere notice; binding Weibo; logging out; binding a phone; the bound phone's change menu; a new password by SMS; the cancellation's conditions; real name; parents mode on. */
 public class AccountTest extends UserGuideTestBase {
 
     @Test
@@ -106,7 +106,7 @@ public class AccountTest extends UserGuideTestBase {
                 .mobileLogin(RequestJsonBody.getInstance().getRequestBody(login)).blockingFirst().isSuccess());
     }
 
-    /** A18: the get-code button stays off until the resend countdown ends, whatever the number's edits. */
+    /** The get-code button stays off until the resend countdown ends, whatever the number's edits. */
     @Test
     public void numberEditedDuringTheResendCountdownLeavesGetCodeOff() throws Exception {
         loggedIn("13800000034");
@@ -125,7 +125,7 @@ public class AccountTest extends UserGuideTestBase {
         assertFalse(change.findViewById(R.id.btn_get_code).isEnabled());
     }
 
-    /** A13, C1: an account signed in with Weibo has Weibo lit on the Me tab, and its accounts screen shows it bound and the others to bind. */
+    /** An account signed in with Weibo has Weibo lit on the Me tab, and its accounts screen shows it bound and the others to bind. */
     @Test
     public void weiboAccountShowsBoundOnTheMeTabAndTheAccountsScreen() throws Exception {
         LoginRequestModel weibo = new LoginRequestModel();

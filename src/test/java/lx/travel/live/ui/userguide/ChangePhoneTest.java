@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import stubs.backend.BackendServer;
 
-/** A17: the bound phone is changed after the old number's code, then the new number's code; a code sent elsewhere is refused at each step. */
+/** The bound phone is changed after the old number's code, then the new number's code; a code sent elsewhere is refused at each step. */
 public class ChangePhoneTest extends UserGuideTestBase {
 
     private ChangePhoneActivity openChange(String mobile) {

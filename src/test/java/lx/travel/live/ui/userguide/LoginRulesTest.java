@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** A4, A9 (the area code picker), A10 (a banned account's phone or third-party login leads to its appeal) and the rules of the phone login: wrong passwords, the switch to SMS, wrong SMS codes, empty fields. */
+/** The area code picker, a banned account's phone or third-party login that leads to its appeal, and the rules of the phone login: wrong passwords, the switch to SMS, wrong SMS codes, empty fields. */
 public class LoginRulesTest extends UserGuideTestBase {
 
     private UserLoginActivity openLogin(String mobile) throws Exception {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** A5, A6 and A7 (registration's three steps) and A8 (login through a third-party sign-in, its welcome message). */
+/** Registration's three steps, and login through a third-party sign-in with its welcome message. */
 public class RegisterAndThirdPartyTest extends UserGuideTestBase {
 
     @Test
@@ -155,7 +155,7 @@ public class RegisterAndThirdPartyTest extends UserGuideTestBase {
         assertEquals("1", ((TextView) main.findViewById(R.id.item_system_service_chat_unread_number)).getText().toString());
     }
 
-    /** A6, A7: the profile step's photo is uploaded before the account exists, and the new account shows it. */
+    /** The profile step's photo is uploaded before the account exists, and the new account shows it. */
     @Test
     public void profilePhotoGoesUpAndTheNewAccountShowsIt() throws Exception {
         VerfyCodeRequestModel send = new VerfyCodeRequestModel();

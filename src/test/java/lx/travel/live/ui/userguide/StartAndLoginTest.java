@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** A1, A2, A3: the splash's agreement gate, the first start's guide (with a stored login, on to the main screen), then password login into the main screen; a stored login skips it; A11: the agreements. */
+/** The splash's agreement gate, the first start's guide (with a stored login, on to the main screen), then password login into the main screen; a stored login skips it; the agreements. */
 public class StartAndLoginTest extends UserGuideTestBase {
 
     @Test
@@ -148,7 +148,7 @@ public class StartAndLoginTest extends UserGuideTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
-    /** A1: the splash shows the server's start picture in place of its default one. */
+    /** The splash shows the server's start picture in place of its default one. */
     @Test
     public void splashShowsTheStartPicture() throws Exception {
         PreferencesUtils.putBoolean("private_agreement", true);

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
-/** A22: the moderator's list of short videos awaiting review opens the player in review mode. */
+/** The moderator's list of short videos awaiting review opens the player in review mode. */
 public class VideoCheckTest extends UserGuideTestBase {
 
     @Test
@@ -62,7 +62,7 @@ public class VideoCheckTest extends UserGuideTestBase {
         assertTrue(player.getBooleanExtra("check", false));
     }
 
-    /** A22, D23: the catalogue's reviewer, signed in by SMS code, reaches the review list from the Me tab's 查看审核 row. */
+    /** The catalogue's reviewer, signed in by SMS code, reaches the review list from the Me tab's 查看审核 row. */
     @Test
     public void reviewerOpensTheReviewListFromTheMeTab() throws Exception {
         VerfyCodeRequestModel send = new VerfyCodeRequestModel();
@@ -84,7 +84,7 @@ public class VideoCheckTest extends UserGuideTestBase {
         assertEquals(VideoCheckActivity.class.getName(), nextStarted(host).getComponent().getClassName());
     }
 
-    /** A22: recreated (as on rotation), the screen still holds one review list. */
+    /** Recreated (as on rotation), the screen still holds one review list. */
     @Test
     public void recreatedScreenHoldsOneReviewList() throws Exception {
         loggedIn("13800000122");
