@@ -268,11 +268,11 @@ public class LivePublishJobTest {
         View back = topics.findViewById(R.id.btn_left);
         TextView title = topics.findViewById(R.id.center_title);
         assertEquals("添加话题", title.getText().toString());
-        int[] b = new int[2], t = new int[2], l = new int[2];
-        back.getLocationInWindow(b);
-        title.getLocationInWindow(t);
-        rv.getLocationInWindow(l);
-        assertTrue(back.getHeight() > 0 && t[1] < b[1] + back.getHeight() && b[1] + back.getHeight() <= l[1]);
+        int[] backAt = new int[2], titleAt = new int[2], listAt = new int[2];
+        back.getLocationInWindow(backAt);
+        title.getLocationInWindow(titleAt);
+        rv.getLocationInWindow(listAt);
+        assertTrue(back.getHeight() > 0 && titleAt[1] < backAt[1] + back.getHeight() && backAt[1] + back.getHeight() <= listAt[1]);
         RecyclerView.Adapter adapter = rv.getAdapter();
         // the catalogue's one live topic (type "1")
         assertEquals(3, adapter.getItemCount());

@@ -111,11 +111,11 @@ public class MineEarningsTest extends MineTestBase {
         waitFor(() -> rv.getChildCount() >= 2);
         TextView giver = rv.getChildAt(0).findViewById(R.id.mine_profit_item_tv_nickname);
         TextView amount = rv.getChildAt(0).findViewById(R.id.mine_profit_item_tv_money);
-        int[] g = new int[2];
-        int[] a = new int[2];
-        giver.getLocationInWindow(g);
-        amount.getLocationInWindow(a);
-        assertTrue(giver.getWidth() > 0 && a[0] > g[0] + giver.getWidth());
+        int[] giverAt = new int[2];
+        int[] amountAt = new int[2];
+        giver.getLocationInWindow(giverAt);
+        amount.getLocationInWindow(amountAt);
+        assertTrue(giver.getWidth() > 0 && amountAt[0] > giverAt[0] + giver.getWidth());
         View first = row(rv, 0).itemView;
         assertEquals("小红", ((TextView) first.findViewById(R.id.mine_profit_item_tv_nickname)).getText().toString());
         assertEquals("总计：3", ((TextView) first.findViewById(R.id.mine_profit_item_tv_total)).getText().toString());

@@ -140,11 +140,11 @@ public abstract class MineTestBase {
 
     /** Whether over lies exactly on under's place in the window (an overlay over a list). */
     protected static boolean covers(View over, View under) {
-        int[] a = new int[2];
-        int[] b = new int[2];
-        over.getLocationInWindow(a);
-        under.getLocationInWindow(b);
-        return a[0] == b[0] && a[1] == b[1] && over.getWidth() == under.getWidth() && over.getHeight() == under.getHeight();
+        int[] overAt = new int[2];
+        int[] underAt = new int[2];
+        over.getLocationInWindow(overAt);
+        under.getLocationInWindow(underAt);
+        return overAt[0] == underAt[0] && overAt[1] == underAt[1] && over.getWidth() == under.getWidth() && over.getHeight() == under.getHeight();
     }
 
     /** Waits for a user's home page to show its 个人 tab, which it adds once her profile is in. */
