@@ -4,6 +4,7 @@ package com.ksyun.media.player;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
@@ -57,7 +58,7 @@ public class KSYTextureView extends FrameLayout implements TextureView.SurfaceTe
         int shownHeight = quarterTurn ? videoWidth : videoHeight;
         float fit = Math.min((float) width / shownWidth, (float) height / shownHeight);
         float fill = Math.max((float) width / shownWidth, (float) height / shownHeight);
-        float scale = mPlayer.getVideoScalingMode() == 2 ? fill : fit;
+        float scale = mPlayer.getVideoScalingMode() == MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING ? fill : fit;
         int textureWidth = Math.round((quarterTurn ? shownHeight : shownWidth) * scale);
         int textureHeight = Math.round((quarterTurn ? shownWidth : shownHeight) * scale);
         mTextureView.measure(MeasureSpec.makeMeasureSpec(textureWidth, MeasureSpec.EXACTLY),
