@@ -107,8 +107,7 @@ class LiveRoutes {
             return s.room(room, r.me());
         }, "/live/liveExit");
         route(r -> {
-            User u = r.me();
-            s.addExp(u, Math.max(0, r.num("timelong")) / 60);
+            s.addExp(r.me(), Math.max(0, r.num("timelong")) / 60);
             return null;
         }, "/live/liveWatchTime");
         route(r -> {

@@ -102,8 +102,7 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         LiveWatchActivity watch = openRoom(room);
         watch.findViewById(R.id.iv_close_publish).performClick();
         LiveRoomFixture.until(watch::isFinishing);
-        ActivityController<?> c = LiveRoomFixture.opened.get(LiveRoomFixture.opened.size() - 1);
-        c.pause().stop().destroy();
+        LiveRoomFixture.opened.get(LiveRoomFixture.opened.size() - 1).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
     }
 
