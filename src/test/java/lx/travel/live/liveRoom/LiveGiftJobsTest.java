@@ -250,7 +250,7 @@ public class LiveGiftJobsTest {
         assertEquals(55, fixture.post("/getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("uniosAmount").getAsLong());
     }
 
-    /** J3: a paid barrage, once charged, comes back from the room's chat room: it flies over the room and stands in the chat. */
+    /** A paid barrage, once charged, comes back from the room's chat room: it flies over the room and stands in the chat. */
     @Test
     public void aPaidBarrageReachesTheRoom() throws Exception {
         JsonObject room = fixture.startHost("主播", "");

@@ -25,7 +25,7 @@ import lx.travel.live.R;
 import lx.travel.live.liveRoom.ui.LivePublishApplyActivity;
 import lx.travel.live.model.user_vo.UserVo;
 
-/** J24: a would-be host picks the three ID photos, which are uploaded and handed in; the server then counts the application. */
+/** A would-be host picks the three ID photos, which are uploaded and handed in; the server then counts the application. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LivePublishApplyTest extends LiveRoomTestBase {
     private static Object picked(LivePublishApplyActivity apply, String field) throws Exception {

@@ -171,7 +171,7 @@ public class LivePublishJobTest {
         assertTrue(endScreen.get().findViewById(R.id.live_person_numbers).getGlobalVisibleRect(new Rect()));
     }
 
-    /** J21: the more menu's 美颜 opens the sliders; 原图 turns beauty off and hides them, 美颜 turns it back on. */
+    /** The more menu's 美颜 opens the sliders; 原图 turns beauty off and hides them, 美颜 turns it back on. */
     @Test
     public void beautyPanelTurnsBeautyOffAndOn() throws Exception {
         LivePublishActivity publish = goLive("美颜直播");
@@ -207,7 +207,7 @@ public class LivePublishJobTest {
         assertFalse(listed("限时直播"));
     }
 
-    /** J26: a host with no invite code is asked for one before the setup screen; a valid code opens it. */
+    /** A host with no invite code is asked for one before the setup screen; a valid code opens it. */
     @Test
     public void inviteCodeBeforeTheFirstShow() throws Exception {
         String inviter = fixture.register("邀请人").get("userid").getAsString();
@@ -235,7 +235,7 @@ public class LivePublishJobTest {
         assertEquals("1", UserInfoUtil.getUserInfo(home).getIdentifycode());
     }
 
-    /** J20: the topic chip opens the server's live topics; the one picked goes with the show. */
+    /** The topic chip opens the server's live topics; the one picked goes with the show. */
     @Test
     public void pickATopicForTheShow() throws Exception {
         LivePublishActivity publish = setUpShow("话题直播");
@@ -292,7 +292,7 @@ public class LivePublishJobTest {
                 .getAsJsonObject("data").get("topicTitle").getAsString());
     }
 
-    /** J21: blocking comments gags the audience at the server, allowing them lifts it; the heartbeat notices a show ended elsewhere. */
+    /** Blocking comments gags the audience at the server, allowing them lifts it; the heartbeat notices a show ended elsewhere. */
     @Test
     public void hostControlsAndHeartbeat() throws Exception {
         LivePublishActivity publish = goLive("主播控制");
@@ -322,7 +322,7 @@ public class LivePublishJobTest {
         LiveRoomFixture.until(publish::isFinishing);
     }
 
-    /** J22: leaving the app pauses the show, which stays on the list and goes on when the host is back. */
+    /** Leaving the app pauses the show, which stays on the list and goes on when the host is back. */
     @Test
     public void pauseKeepsTheShowAndResumes() throws Exception {
         LivePublishActivity publish = goLive("暂停直播");
@@ -340,7 +340,7 @@ public class LivePublishJobTest {
         assertTrue(listed("暂停直播"));
     }
 
-    /** J23: in a link-mic show the host turns link-mic on, a viewer's request is listed, and accepting gets stream B. */
+    /** In a link-mic show the host turns link-mic on, a viewer's request is listed, and accepting gets stream B. */
     @Test
     public void hostAcceptsALinkMicRequest() throws Exception {
         LivePublishActivity publish = setUpShow("连麦直播");

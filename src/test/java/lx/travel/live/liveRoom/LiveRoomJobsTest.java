@@ -296,7 +296,7 @@ public class LiveRoomJobsTest extends LiveRoomTestBase {
         fixture.post("/gift/buyStarGift", fan.getToken(), "{\"showId\":" + room.get("id").getAsString() + ",\"giftId\":4,\"nums\":1,\"pid\":5}");
     }
 
-    /** J11: a host off the board sees below the board how far it is from getting on. */
+    /** A host off the board sees below the board how far it is from getting on. */
     @Test
     public void theDayBoardShowsTheGapForAHostOffIt() throws Exception {
         JsonObject room = fixture.startHost("主播戊", "");

@@ -94,7 +94,7 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         assertNotNull(liveVo(watch).getUserid());
     }
 
-    /** J11: a viewer leaves the room; the room's day-board refresh (every 5 minutes) does not run on after it. */
+    /** A viewer leaves the room; the room's day-board refresh (every 5 minutes) does not run on after it. */
     @Test
     public void leaveTheRoomAndKeepUsingTheApp() throws Exception {
         JsonObject room = fixture.startHost("主播", "");

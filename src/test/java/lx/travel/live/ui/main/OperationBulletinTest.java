@@ -30,7 +30,7 @@ import lx.travel.live.switchs.LiveSwitchWrap;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 
-/** J27: the server's operation bulletin pops up on the home tab once and opens the show it names. */
+/** The server's operation bulletin pops up on the home tab once and opens the show it names. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OperationBulletinTest extends MainTestBase {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import lx.travel.live.R;
 
-/** J28: a bound Weibo account is unbound from the accounts screen through the unbind sheet. */
+/** A bound Weibo account is unbound from the accounts screen through the unbind sheet. */
 public class AccountUnbindTest extends UserGuideTestBase {
 
     @Test

@@ -199,7 +199,7 @@ public class ExamLiveTest {
         assertTrue(publish.isFinishing());
     }
 
-    /** J32: the show goes live, is registered with the exam, the grade pops up, and ending it opens the end screen. */
+    /** The show goes live, is registered with the exam, the grade pops up, and ending it opens the end screen. */
     @Test
     public void anExamShowGoesLiveAndEndsOnTheExamEndScreen() throws Exception {
         LivePublishMediaActivity publish = goLive();
@@ -229,7 +229,7 @@ public class ExamLiveTest {
         assertNotNull(end.getSerializableExtra("video"));
     }
 
-    /** J33: the end screen shows the student and the grade, deletes the replay of a long show, and goes back home. */
+    /** The end screen shows the student and the grade, deletes the replay of a long show, and goes back home. */
     @Test
     public void theEndScreenShowsTheGradeDeletesTheReplayAndGoesHome() throws Exception {
         // a show of six minutes handed in for exam 12 and graded
