@@ -17,7 +17,7 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A campaign push opens its detail, which the server now fills: name and the videos of its topic. */
+/** A campaign push opens its detail, which the server fills: name and the videos of its topic. */
 public class CampaignTest extends MainTestBase {
 
     @Test
