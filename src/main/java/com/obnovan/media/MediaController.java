@@ -93,7 +93,7 @@ public class MediaController extends FrameLayout {
 		mProgress = (SeekBar) findViewById(R.id.mediacontroller_progress);
 		if (mProgress != null) {
 			if (mProgress instanceof SeekBar) {
-				SeekBar seeker = (SeekBar) mProgress;
+				SeekBar seeker = mProgress;
 				seeker.setOnSeekBarChangeListener(mSeekListener);
 			}
 			// The bar works in thousandths of the duration. setProgress() and the seek listener

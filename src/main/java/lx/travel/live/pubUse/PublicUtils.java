@@ -673,7 +673,7 @@ public class PublicUtils {
                 if (1 == mBannerVideoModel.getLive()) { //0 - 否  1 -是
                     if (mBannerVideoModel.getDetail() != null && mBannerVideoModel.getDetail().size() > 0) {
                         if (mBannerVideoModel.getDetail().get(0) != null) {
-                            IntentUtils.toWatchVideo(mActivity, (VideoVo) mBannerVideoModel.getDetail().get(0));
+                            IntentUtils.toWatchVideo(mActivity, mBannerVideoModel.getDetail().get(0));
                         }
                     }
                 } else {

@@ -325,7 +325,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
             }
         };
         if (videowebview instanceof WebView) {
-            VdsAgent.setWebChromeClient((WebView) videowebview, webChromeClient);
+            VdsAgent.setWebChromeClient(videowebview, webChromeClient);
         } else {
             videowebview.setWebChromeClient(webChromeClient);
         }

@@ -74,7 +74,7 @@ public class ToastTools {
             toastNomal.setGravity(Gravity.CENTER, 0, 0);
             mHandler.postDelayed(r, 1000);
             if (toastNomal instanceof Toast) {
-                VdsAgent.showToast((Toast) toastNomal);
+                VdsAgent.showToast(toastNomal);
             } else {
                 toastNomal.show();
             }
@@ -103,7 +103,7 @@ public class ToastTools {
             }
             toastNomal.setGravity(Gravity.CENTER, 0, 0);
             if (toastNomal instanceof Toast) {
-                VdsAgent.showToast((Toast) toastNomal);
+                VdsAgent.showToast(toastNomal);
             } else {
                 toastNomal.show();
             }
@@ -133,7 +133,7 @@ public class ToastTools {
                             toastID.setGravity(Gravity.CENTER, 0, 0);
                             mHandler.postDelayed(r, 1000);
                             if (toastID instanceof Toast) {
-                                VdsAgent.showToast((Toast) toastID);
+                                VdsAgent.showToast(toastID);
                             }
                             else {
                                 toastID.show();
@@ -151,7 +151,7 @@ public class ToastTools {
             toastID.setGravity(Gravity.CENTER, 0, 0);
             mHandler.postDelayed(r, 1000);
             if (toastID instanceof Toast) {
-                VdsAgent.showToast((Toast) toastID);
+                VdsAgent.showToast(toastID);
             }
             else {
                 toastID.show();
@@ -196,7 +196,7 @@ public class ToastTools {
         Toast toastNomal = Toast.makeText(ThisApplication.getInstance().getApplicationContext(), "直播公告：亲爱的艺人，距离直播结束还剩10分钟，请提前做好直播下线准备！", Toast.LENGTH_LONG);
         toastNomal.setGravity(Gravity.TOP, 0, DeviceInfoUtil.dip2px(context, 50));
         if (toastNomal instanceof Toast) {
-            VdsAgent.showToast((Toast) toastNomal);
+            VdsAgent.showToast(toastNomal);
         } else {
             toastNomal.show();
         }
@@ -260,7 +260,7 @@ public class ToastTools {
         mSpeedToast.setGravity(Gravity.BOTTOM, 0, DeviceInfoUtil.dip2px(ThisApplication.getInstance(),160));
         mHandler.postDelayed(r,2000);
         if (mSpeedToast instanceof Toast) {
-            VdsAgent.showToast((Toast) mSpeedToast);
+            VdsAgent.showToast(mSpeedToast);
         }
         else {
             mSpeedToast.show();
@@ -281,7 +281,7 @@ public class ToastTools {
         toast.setView(view);
         mHandler.postDelayed(r,3000);
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
         else {
             toast.show();

@@ -119,12 +119,12 @@ public class DialogRecordShare extends android.app.Dialog implements ShareUtilCa
         // even if the metrics are still reported in portrait. For 1080x1920 the width is 1920.
         if (isLandScape) {
             if(DeviceInfoUtil.getScreenWidth(mActivity) > DeviceInfoUtil.getScreenHeight(mActivity)){
-                p.width = (int) DeviceInfoUtil.getScreenWidth(mActivity);
+                p.width = DeviceInfoUtil.getScreenWidth(mActivity);
             }else{
-                p.width = (int) DeviceInfoUtil.getScreenHeight(mActivity);
+                p.width = DeviceInfoUtil.getScreenHeight(mActivity);
             }
         } else {
-            p.width = (int) DeviceInfoUtil.getScreenWidth(mActivity);
+            p.width = DeviceInfoUtil.getScreenWidth(mActivity);
         }
         p.gravity = Gravity.BOTTOM;
         //去除背景变暗

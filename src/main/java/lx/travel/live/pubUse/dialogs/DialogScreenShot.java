@@ -111,15 +111,15 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
         // Portrait is requested while the dialog is shown. For landscape, the width below uses the
         // screen height and the content is rotated 270 degrees.
         p.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         // This assigns the flags instead of OR-ing them, so any other window flag is cleared.
         p.flags = 2;
         p.dimAmount = 0.8f;
         Log.i("yanyan", "-----screenOrientation= " + p.screenOrientation + " isLandScape= " + isLeftRight);
         if (isLeftRight) {
-            p.width = (int) DeviceInfoUtil.getScreenHeight(mActivity);
+            p.width = DeviceInfoUtil.getScreenHeight(mActivity);
         }else{
-            p.width = (int) DeviceInfoUtil.getScreenWidth(mActivity);
+            p.width = DeviceInfoUtil.getScreenWidth(mActivity);
         }
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -139,10 +139,10 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
         if(isLandScape){
             // The image gets the screen side minus 85dp, which leaves room for the share row. If
             // 85dp comes to 255px on a 1080px side, the height is 825px.
-            params.height = (int) (DeviceInfoUtil.getScreenHeight(ThisApplication.getInstance()) - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 85));
+            params.height = DeviceInfoUtil.getScreenHeight(ThisApplication.getInstance()) - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 85);
             multicastLayout.setRotation(270);
         }else{
-            params.height = (int) (DeviceInfoUtil.getScreenWidth(ThisApplication.getInstance()) - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 85));
+            params.height = DeviceInfoUtil.getScreenWidth(ThisApplication.getInstance()) - DeviceInfoUtil.dip2px(ThisApplication.getInstance(), 85);
         }
         imgShow.setLayoutParams(params);
 

@@ -121,7 +121,7 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         //设置对话框的可用宽度和屏幕宽度一致
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         // The dialog is neither cancelable nor closed by an outside touch, so it only goes away
         // through dialogDismiss.
         dialog.setCanceledOnTouchOutside(false);

@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import lx.travel.live.R;
-import lx.travel.live.model.ProvinceCity.PCBaseDate;
 import lx.travel.live.model.ProvinceCity.ProvinceCityInstance;
 import lx.travel.live.utils.StringUtil;
 import lx.travel.live.utils.ToastTools;
@@ -91,7 +90,7 @@ public class DialogUserInfoUtil {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         setDialoglayout();
         if (TYPE_PROVINCE_CITY.equals(type)){
@@ -191,7 +190,7 @@ public class DialogUserInfoUtil {
                 // straight back to setWeelSelctIndex.
                 mSelectLinsten.selectFinish(proviceName + " " + cityName);
                 // Same + 1 offset as the wheel-to-table mapping.
-                proviceId = ((PCBaseDate) ProvinceCityInstance.getInstance(mActivity).getProvinceDate().get(selectProviceIndex + 1)).getId();
+                proviceId = ProvinceCityInstance.getInstance(mActivity).getProvinceDate().get(selectProviceIndex + 1).getId();
                 cityId = ProvinceCityInstance.getInstance(mActivity).getCityInfoByID(StringUtil.string2int(proviceId),selectCityIndex).getId();
                 mSelectLinsten.ProvinceCitySelectSure(String.valueOf(proviceId),String.valueOf(cityId));
                 mSelectLinsten.IndexSelectSure(String.valueOf(selectProviceIndex),String.valueOf(selectCityIndex));

@@ -247,7 +247,7 @@ public class ShareDialog extends Dialog implements ShareUtilCallBack {
         this.shareImgUrl = shareImgUrl;
         Display d = mAct.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕
+        p.width = d.getWidth(); //宽度设置为屏幕
         p.gravity = Gravity.BOTTOM;
         // Clears the window dim so the screen behind is not darkened.
         p.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -308,7 +308,7 @@ public class ShareDialog extends Dialog implements ShareUtilCallBack {
         this.content = content;
         Display d = mAct.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕
+        p.width = d.getWidth(); //宽度设置为屏幕
         p.gravity = Gravity.BOTTOM;
         p.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         setCancelable(true);

@@ -274,7 +274,7 @@ public class SoftCheckUpdateUtil {
                 if (!(alertAppUpdateDialog instanceof Dialog)) {
                     alertAppUpdateDialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) alertAppUpdateDialog);
+                    VdsAgent.showDialog(alertAppUpdateDialog);
                 }
             }
         });
@@ -328,7 +328,7 @@ public class SoftCheckUpdateUtil {
                 if (!(alertAppUpdateDialog instanceof Dialog)) {
                     alertAppUpdateDialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) alertAppUpdateDialog);
+                    VdsAgent.showDialog(alertAppUpdateDialog);
                 }
                 confirmBtn.setText("安装");
                 FileUtil.installFuction(ctx.getApplicationContext(), confirmBtn, alertAppUpdateDialog, requestCheckSoftUpdate.type);

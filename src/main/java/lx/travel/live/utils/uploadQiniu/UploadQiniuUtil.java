@@ -22,7 +22,6 @@ import lx.travel.live.ThisApplication;
 import lx.travel.live.api.LiveApi;
 import lx.travel.live.liveRoom.model.request.LiveGetQiNiuTokenRequestModel;
 import lx.travel.live.model.uploadpic_vo.UpLoadPicListVo;
-import lx.travel.live.model.uploadpic_vo.UpLoadPicVo;
 import lx.travel.live.utils.BuildConfig;
 import lx.travel.live.utils.LogApp;
 import lx.travel.live.utils.RequestClient;
@@ -226,9 +225,9 @@ public class UploadQiniuUtil {
                 UpLoadPicListVo baseData = baseResponse.data;
                 // A null detail list is reported as a failure instead of starting an upload.
                 if (baseData.getDetail() != null) {
-                String key = ((UpLoadPicVo) baseData.getDetail().get(0)).getKey();
-                String token = ((UpLoadPicVo) baseData.getDetail().get(0)).getToken();
-                ((UpLoadPicVo) baseData.getDetail().get(0)).getUrl();
+                String key = baseData.getDetail().get(0).getKey();
+                String token = baseData.getDetail().get(0).getToken();
+                baseData.getDetail().get(0).getUrl();
                 UploadImage(userid, filePath, key, token);
              } else if (mUploadUtilQiniuDelegate !=null){
                         mUploadUtilQiniuDelegate.uploadFailed();

@@ -132,7 +132,7 @@ public class PagingGridViewManager {
 
     protected GridView getConfigedListView(LayoutInflater inflater) {
         refreshingGridView = (PullToRefreshGridView) inflater.inflate(R.layout.pulltorefresh_grid_view, null);
-        ((GridView) refreshingGridView.getRefreshableView()).setCacheColorHint(0);//去掉黑点
+        refreshingGridView.getRefreshableView().setCacheColorHint(0);//去掉黑点
         try {
             refreshingGridView.setVerticalScrollBarEnabled(false);
         } catch (Exception e) {
