@@ -85,8 +85,7 @@ public class MusicDataUtils {
     //判断本地是否已经下载此音乐
     public static boolean isDownMusi(String musicId){
         String name = "beijing_" + musicId;
-        boolean isDown = FileUtil.checkMusicFile(name);
-        return isDown;
+        return FileUtil.checkMusicFile(name);
     }
 
     //根据musicId获取本地路劲

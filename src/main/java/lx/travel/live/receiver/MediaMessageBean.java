@@ -11,8 +11,7 @@ public class MediaMessageBean  implements  Parcelable {
     public static final Parcelable.Creator<MediaMessageBean> CREATOR = new Parcelable.Creator<MediaMessageBean>() {
         @Override
         public MediaMessageBean createFromParcel(Parcel in) {
-            MediaMessageBean mediaMessageBean = new MediaMessageBean(in);
-            return mediaMessageBean;
+            return new MediaMessageBean(in);
         }
 
         @Override

@@ -106,7 +106,6 @@ public class ArithUtil {
         // Always two decimals, with the default locale's symbols and HALF_EVEN rounding: 3 gives
         // "3.00", 0.125 gives "0.12".
         DecimalFormat df11 = new DecimalFormat("0.00");
-        String balnce = df11.format(value);
-        return balnce;
+        return df11.format(value);
     }
 }

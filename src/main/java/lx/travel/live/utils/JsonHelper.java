@@ -17,8 +17,7 @@ public class JsonHelper {
                 return null;
             }
             // Parses the trimmed text, so surrounding whitespace never reaches fastjson.
-            T t = JSONArray.parseObject(content.trim(), tClass);
-            return t;
+            return JSONArray.parseObject(content.trim(), tClass);
         } catch (Exception e) {
             LogApp.e("数据转换出错", "exception:" + e.getMessage());
         }
@@ -30,8 +29,7 @@ public class JsonHelper {
             if (content == null || "".equals(content.trim())) {
                 return null;
             }
-            List<T> list = JSONArray.parseArray(content.trim(), tClass);
-            return list;
+            return JSONArray.parseArray(content.trim(), tClass);
         } catch (Exception e) {
             LogApp.e("数据转换出错", "exception:" + e.getMessage());
         }

@@ -80,8 +80,7 @@ public class ToolUtils {
     	Random random = new Random();
     	// max must be positive or nextInt throws. With min=5, max=10, nextInt gives 0..9, % 6
     	// gives 0..5, and +5 gives 5..10.
-    	int a = random.nextInt(max) % (max - min + 1) + min; 
-    	return a;
+    	return random.nextInt(max) % (max - min + 1) + min;
     }
     
     /**

@@ -100,8 +100,7 @@ public class DialogScreenShot extends Dialog implements ShareUtilCallBack, View.
      * 获取对应的全屏对话框
      */
     private AlertDialog generateVoteDialog() {
-        AlertDialog alertDialog = new AlertDialog.Builder(mActivity).create();
-        return alertDialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     @SuppressWarnings("deprecation")

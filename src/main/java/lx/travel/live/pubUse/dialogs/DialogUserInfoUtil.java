@@ -58,8 +58,7 @@ public class DialogUserInfoUtil {
      * Always returns an AlertDialog, so showDialog takes the VdsAgent branch.
      */
     private AlertDialog generateLoginDialog() {
-        AlertDialog alertDialog = new AlertDialog.Builder(mActivity).create();
-        return alertDialog;
+        return new AlertDialog.Builder(mActivity).create();
     }
 
     private void setDialoglayout() {
@@ -530,8 +529,7 @@ public class DialogUserInfoUtil {
     }
     private int getYear(){
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-        return year;
+        return calendar.get(Calendar.YEAR);
     }
     public int getMonth(){
         Calendar calendar = Calendar.getInstance();

@@ -91,8 +91,7 @@ public class EmojiFashionView implements OnItemImageViewCheckedListener {
             mGridViews.add(gv);
             views.add(gridview);
         }
-        EmojiPagerAdapter adapterPager = new EmojiPagerAdapter(views);
-        return adapterPager;
+        return new EmojiPagerAdapter(views);
     }
 
     private EmojiFashionViewlAdapter createPageAdapter(int page, int columns) {

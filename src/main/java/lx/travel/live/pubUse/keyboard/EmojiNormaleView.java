@@ -143,8 +143,7 @@ public class EmojiNormaleView implements OnItemImageViewCheckedListener {
             views.add(gridview);
         }
 
-        EmojiPagerAdapter adapterPager = new EmojiPagerAdapter(views);
-        return adapterPager;
+        return new EmojiPagerAdapter(views);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class EmojiRootView {
 
 
 
-        EmojiPagerAdapter adapterRoot = new EmojiPagerAdapter(views);
-        return adapterRoot;
+        return new EmojiPagerAdapter(views);
     }
 
     /**
