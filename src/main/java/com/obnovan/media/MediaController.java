@@ -93,8 +93,7 @@ public class MediaController extends FrameLayout {
 		mProgress = (SeekBar) findViewById(R.id.mediacontroller_progress);
 		if (mProgress != null) {
 			if (mProgress instanceof SeekBar) {
-				SeekBar seeker = mProgress;
-				seeker.setOnSeekBarChangeListener(mSeekListener);
+				mProgress.setOnSeekBarChangeListener(mSeekListener);
 			}
 			// The bar works in thousandths of the duration. setProgress() and the seek listener
 			// both scale by 1000.

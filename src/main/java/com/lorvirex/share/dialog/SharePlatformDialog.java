@@ -155,8 +155,7 @@ public class SharePlatformDialog extends Dialog implements AdapterView.OnItemCli
                             long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
         // Without a network the click is ignored: no callback fires and the dialog stays open.
-        boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
-        if (networkAvailable) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // The clicked position maps back to a platform through its display name.
             listener.share(BMPlatform.getBMPlatformByName(platformNames.get(position)),
                     shareContent);

@@ -98,8 +98,7 @@ public class MusicDataUtils {
                 return "";
             }
         }
-        File music = new File(dirFile, name + ".mp3");
-        return music.getAbsolutePath();
+        return new File(dirFile, name + ".mp3").getAbsolutePath();
     }
 
     /**

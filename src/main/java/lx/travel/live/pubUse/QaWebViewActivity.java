@@ -428,8 +428,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
     }
 
     public void checkBindPhone(){
-        UserAuthorWrap userAuthor = new UserAuthorWrap();
-        userAuthor.bindPhone(this, new UserAuthorWrap.OnBindPhoneListener() {
+        new UserAuthorWrap().bindPhone(this, new UserAuthorWrap.OnBindPhoneListener() {
             @Override
             public void onBindSuccess() {
                 IntentUtils.toOpenShortVideoActivity(QaWebViewActivity.this);

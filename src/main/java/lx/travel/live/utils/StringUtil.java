@@ -255,8 +255,7 @@ public class StringUtil {
     public static boolean mateStr(String value) {
         // Null or empty gives false.
         if (!isEmpty(value)) {
-            String str = getPassWordRule();
-            Pattern p = Pattern.compile(str);
+            Pattern p = Pattern.compile(getPassWordRule());
             Matcher m = p.matcher(value);
             m.matches();
             return m.matches();

@@ -185,8 +185,7 @@ public class ToastTools {
     }
 
     public static boolean isMainLooper() {
-        Thread currentThread = Thread.currentThread();
-        return currentThread == Looper.getMainLooper().getThread();
+        return Thread.currentThread() == Looper.getMainLooper().getThread();
     }
 
 

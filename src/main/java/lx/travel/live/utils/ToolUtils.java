@@ -27,8 +27,7 @@ public class ToolUtils {
         StringBuffer randomNo = new StringBuffer(); 
         String template = "abcdefghijklmnopqrstuvwxyz0123456789";
         for(int i=0;i<12;i++){  
-        	int A= rd.nextInt(template.length()); 
-        	randomNo.append(template.charAt(A)); 
+        	randomNo.append(template.charAt(rd.nextInt(template.length()))); 
         }  
 		return "mad"+randomNo;
 	}

@@ -273,8 +273,7 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate, SlideSwitchVi
                         if (isBarrage){
                             MobclickAgent.onEvent(mAct, "C_room_floatingscreen");
                             String finalStr=EmojiUtil.getInstance().getSendMsgStr(Html.toHtml(msgContentEdit.getText())).toString();
-                            boolean b=EmojiUtil.isCustomEmjio(finalStr);
-                            if (b){
+                            if (EmojiUtil.isCustomEmjio(finalStr)){
                                 mAct.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -647,8 +646,7 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate, SlideSwitchVi
             if (slide_switch!=null){
                 slide_switch.setChecked(false);
             }
-            boolean isVisable = isBarVisable();
-            if (isVisable) {
+            if (isBarVisable()) {
                 closeSoftInputForce(true);
             } else if (commonInputBarDelegate!=null){
                 commonInputBarDelegate.onSingleTap(event);
