@@ -44,8 +44,8 @@ public class AliCloudUtils {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogApp.e("AliCloudUtils","初始化失败-- errorcode:" + s + " -- errorMessage:" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                LogApp.e("AliCloudUtils","初始化失败-- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }
@@ -68,7 +68,7 @@ public class AliCloudUtils {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 LogApp.e("AliCloudUtils", "bindAccount:绑定失败");
             }
         });
@@ -89,7 +89,7 @@ public class AliCloudUtils {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 LogApp.e("AliCloudUtils", "unbindAccount:解绑失败");
             }
         });

@@ -26,7 +26,7 @@ public class ToastTools {
      * it again, so a toast is cut short about 1 s after the latest show, except a long toast, which
      * runs its full length. The speed toast gets 2 s and the guide gets 3 s.
      */
-    private static Runnable r = new Runnable() {
+    private static Runnable cancelToasts = new Runnable() {
         public void run() {
             if (toast != null) {
                 toast.cancel();
@@ -51,7 +51,7 @@ public class ToastTools {
     public static void showToast(final Context context, final String msg) {
         // This runs before the empty check. An empty message still drops the pending cancel, so
         // the toast already showing runs its full length.
-        mHandler.removeCallbacks(r);
+        mHandler.removeCallbacks(cancelToasts);
         if(TextUtils.isEmpty(msg)){
             return;
         }
@@ -72,7 +72,7 @@ public class ToastTools {
                 toastNomal.setText(msg);
             }
             toastNomal.setGravity(Gravity.CENTER, 0, 0);
-            mHandler.postDelayed(r, 1000);
+            mHandler.postDelayed(cancelToasts, 1000);
             if (toastNomal instanceof Toast) {
                 VdsAgent.showToast(toastNomal);
             } else {
@@ -82,7 +82,7 @@ public class ToastTools {
     }
 
     public static void showLongToast(final Context context, final String msg) {
-        mHandler.removeCallbacks(r);
+        mHandler.removeCallbacks(cancelToasts);
         if(TextUtils.isEmpty(msg)){
             return;
         }
@@ -111,7 +111,7 @@ public class ToastTools {
     }
 
     public static void showToast(final Context context, final int msg) {
-        mHandler.removeCallbacks(r);
+        mHandler.removeCallbacks(cancelToasts);
         // msg must be a string resource id. It is resolved through the application's resources,
         // not through context.
         if(TextUtils.isEmpty(ThisApplication.getInstance().getApplicationContext().getResources().getString(msg))){
@@ -131,7 +131,7 @@ public class ToastTools {
                                 toastID.setText(ThisApplication.getInstance().getApplicationContext().getResources().getString(msg));
                             }
                             toastID.setGravity(Gravity.CENTER, 0, 0);
-                            mHandler.postDelayed(r, 1000);
+                            mHandler.postDelayed(cancelToasts, 1000);
                             if (toastID instanceof Toast) {
                                 VdsAgent.showToast(toastID);
                             }
@@ -149,7 +149,7 @@ public class ToastTools {
                 toastID.setText(ThisApplication.getInstance().getApplicationContext().getResources().getString(msg));
             }
             toastID.setGravity(Gravity.CENTER, 0, 0);
-            mHandler.postDelayed(r, 1000);
+            mHandler.postDelayed(cancelToasts, 1000);
             if (toastID instanceof Toast) {
                 VdsAgent.showToast(toastID);
             }
@@ -246,7 +246,7 @@ public class ToastTools {
      * 速度toast
      */
     public static void showToastForSpeed(final Context context,final String text) {
-        mHandler.removeCallbacks(r);
+        mHandler.removeCallbacks(cancelToasts);
         if (mSpeedToast == null) {
             // Built with the application context, not the caller's context. A new view is inflated
             // on every call.
@@ -257,7 +257,7 @@ public class ToastTools {
         tv.setText(text);
         mSpeedToast.setView(view);
         mSpeedToast.setGravity(Gravity.BOTTOM, 0, DeviceInfoUtil.dip2px(ThisApplication.getInstance(),160));
-        mHandler.postDelayed(r,2000);
+        mHandler.postDelayed(cancelToasts,2000);
         if (mSpeedToast instanceof Toast) {
             VdsAgent.showToast(mSpeedToast);
         }
@@ -270,7 +270,7 @@ public class ToastTools {
      * @param context 上下文
      */
     public static void showMineGuide(final Context context){
-        mHandler.removeCallbacks(r);
+        mHandler.removeCallbacks(cancelToasts);
         if (toast == null) {
             // Created once and reused, with its view replaced on every call.
             toast = new Toast(context);
@@ -278,7 +278,7 @@ public class ToastTools {
         View view =View.inflate(context, R.layout.view_no_small_video_guide_view,null);
         toast.setGravity(Gravity.BOTTOM,0,0);
         toast.setView(view);
-        mHandler.postDelayed(r,3000);
+        mHandler.postDelayed(cancelToasts,3000);
         if (toast instanceof Toast) {
             VdsAgent.showToast(toast);
         }

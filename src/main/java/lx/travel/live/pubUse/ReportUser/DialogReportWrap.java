@@ -89,12 +89,12 @@ public class DialogReportWrap extends Dialog {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                VdsAgent.onItemClick(this,arg0, arg1, arg2, arg3);
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                VdsAgent.onItemClick(this,parent, itemView, position, id);
                 int mType=type;
                 // The last entry always uses reason 5, which equals reports.length. The free-text
                 // dialog is created once and reused afterwards.
-                if(arg2==reports.length-1){//其他举报
+                if(position==reports.length-1){//其他举报
                     if(mReportOtherResultDialog==null)
                         mReportOtherResultDialog=new ReportOtherResultDialog(mActivity);
                     mReportOtherResultDialog.showDialog(type,fuid,5,videoId);
@@ -102,9 +102,9 @@ public class DialogReportWrap extends Dialog {
                     // With type 1 and a callback, the reason goes back to the caller as a string
                     // such as "2". Otherwise it is reported here directly with the int code.
                     if(type==1&&reportCallBack!=null){// 用户举报
-                        reportCallBack.reportBack(""+(arg2+1));
+                        reportCallBack.reportBack(""+(position+1));
                     }else
-                        CommentPublicUtils.reportPublicFun(mActivity,type,fuid,arg2+1,null,videoId);
+                        CommentPublicUtils.reportPublicFun(mActivity,type,fuid,position+1,null,videoId);
                 }
                 // This runs in every branch, so the list closes even when the free-text dialog
                 // opens.

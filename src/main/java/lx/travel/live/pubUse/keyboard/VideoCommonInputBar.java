@@ -93,8 +93,8 @@ public class VideoCommonInputBar implements InterfaceEmojiViewDelegate, SlideSwi
                         // A drop of more than 50 px since the last layout counts as a close. For
                         // example, 820 falling to 0 gives 820, so softInputClose fires once.
                         // Visibility is then recomputed below anyway.
-                        int f = previousHeightDiffrence - heightDifference;
-                        if (f > 50) {
+                        int heightDrop = previousHeightDiffrence - heightDifference;
+                        if (heightDrop > 50) {
                             isKeyBoardVisible = false;
                             if (commonInputBarDelegate != null) {
                                 commonInputBarDelegate.softInputClose();

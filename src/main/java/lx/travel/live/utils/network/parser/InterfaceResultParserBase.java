@@ -105,8 +105,8 @@ public class InterfaceResultParserBase {
         try {
             if (mContext != null && (lastContext == null || !mContext.equals(lastContext))) {
                 if (mContext instanceof Activity) {
-                    Activity com = (Activity) mContext;
-                    if (!com.isFinishing()) {
+                    Activity activity = (Activity) mContext;
+                    if (!activity.isFinishing()) {
                         if (dialog != null) {
                             if (dialog.isShowing()) {
                                 // A previous dialog is dismissed only if its owning activity is
