@@ -56,7 +56,7 @@ public abstract class RvListBaseFragment extends UMFragment {
         BeijingLiveHeader header = new BeijingLiveHeader(getActivity());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header is full width and sized to
         // its own height.
-        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(params);
         mPtrFrameLayout.setHeaderView(header);
         mPtrFrameLayout.addPtrUIHandler(header);

@@ -1,5 +1,6 @@
 package lx.travel.live.utils.network.paging.manger.gridview;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,7 @@ public class PagingGridViewManager {
 
     protected GridView getConfigedListView(LayoutInflater inflater) {
         refreshingGridView = (PullToRefreshGridView) inflater.inflate(R.layout.pulltorefresh_grid_view, null);
-        refreshingGridView.getRefreshableView().setCacheColorHint(0);//去掉黑点
+        refreshingGridView.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);//去掉黑点
         try {
             refreshingGridView.setVerticalScrollBarEnabled(false);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package lx.travel.live.utils.network.paging.manger.listview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,7 +173,7 @@ public class PagingListViewManager {
         ListView lv = refreshingListView.getRefreshableView();
         // 0 is a transparent cache color hint, so rows don't flash a solid background while
         // scrolling.
-        lv.setCacheColorHint(0);// 设置拖动时的背景为透明
+        lv.setCacheColorHint(Color.TRANSPARENT);// 设置拖动时的背景为透明
         lv.setDividerHeight(0); //设置每项之间的分割线高度
         try {
             refreshingListView.setVerticalScrollBarEnabled(false);
