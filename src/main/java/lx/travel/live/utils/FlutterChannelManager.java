@@ -197,7 +197,7 @@ public class FlutterChannelManager {
                         case "playLive":
                             Log.e("FlutterChannel", new Gson().toJson(call.arguments));
                             ThisApplication.getInstance().result1 = result;
-                            LiveRoomInfoBean bean1 = new Gson().fromJson(new Gson().toJson(call.arguments), LiveRoomInfoBean.class);
+                            LiveRoomInfoBean liveRoomInfo = new Gson().fromJson(new Gson().toJson(call.arguments), LiveRoomInfoBean.class);
                             // The current activity must be a FragmentActivity, otherwise this cast
                             // throws.
                             permissionUtil = new PermissionUtil((FragmentActivity) ThisApplication.getInstance().currentActivity());
@@ -215,7 +215,7 @@ public class FlutterChannelManager {
                             permissionUtil.requestPermissions(camra, new PermissionListener() {
                                 @Override
                                 public void onGranted() {
-                                    NewMediaLiveRoomActivity.start(ThisApplication.getInstance().currentActivity(), bean1);
+                                    NewMediaLiveRoomActivity.start(ThisApplication.getInstance().currentActivity(), liveRoomInfo);
                                 }
 
                                 @Override
@@ -230,14 +230,14 @@ public class FlutterChannelManager {
                             if (activity != null) activity.isAli = 1;
                             ThisApplication.getInstance().result1 = result;
 
-                            FileInfoBean bean2 = new Gson().fromJson(new Gson().toJson(call.arguments), FileInfoBean.class);
-                            NewMediaRecord1Activity.start(ThisApplication.getInstance().currentActivity(), bean2);
+                            FileInfoBean recordInfo = new Gson().fromJson(new Gson().toJson(call.arguments), FileInfoBean.class);
+                            NewMediaRecord1Activity.start(ThisApplication.getInstance().currentActivity(), recordInfo);
                             break;
                         case "replayLive":
                             if (activity != null) activity.isAli = 1;
                             ThisApplication.getInstance().result1 = result;
-                            FileInfoBean bean3 = new Gson().fromJson(new Gson().toJson(call.arguments), FileInfoBean.class);
-                            NewMediaRecordActivity.start(ThisApplication.getInstance().currentActivity(), bean3);
+                            FileInfoBean replayInfo = new Gson().fromJson(new Gson().toJson(call.arguments), FileInfoBean.class);
+                            NewMediaRecordActivity.start(ThisApplication.getInstance().currentActivity(), replayInfo);
                             break;
                         case "selectPicture":
                             ThisApplication.getInstance().result1 = result;
@@ -325,14 +325,14 @@ public class FlutterChannelManager {
                         // "openTop" and "closeTop" go out on the same action as wxPay; only the
                         // "Top" extra differs.
                         case "GoHomeTabBarMethod":
-                            Intent intent1 = new Intent("flutter.channel.message");
-                            intent1.putExtra("Top", "openTop");
-                            LocalBroadcastManager.getInstance(ThisApplication.getInstance()).sendBroadcast(intent1);
+                            Intent openTopIntent = new Intent("flutter.channel.message");
+                            openTopIntent.putExtra("Top", "openTop");
+                            LocalBroadcastManager.getInstance(ThisApplication.getInstance()).sendBroadcast(openTopIntent);
                             break;
                         case "GoOtherTabBarMethod":
-                            Intent intent2 = new Intent("flutter.channel.message");
-                            intent2.putExtra("Top", "closeTop");
-                            LocalBroadcastManager.getInstance(ThisApplication.getInstance()).sendBroadcast(intent2);
+                            Intent closeTopIntent = new Intent("flutter.channel.message");
+                            closeTopIntent.putExtra("Top", "closeTop");
+                            LocalBroadcastManager.getInstance(ThisApplication.getInstance()).sendBroadcast(closeTopIntent);
                             break;
                         case "openService":
                             // Opens a private chat with the fixed RongIMHelper.OFFICE_ID and

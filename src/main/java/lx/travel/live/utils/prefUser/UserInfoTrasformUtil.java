@@ -39,18 +39,18 @@ public class UserInfoTrasformUtil {
     public static String getTrasformCityDefault1(String city1, String city2){
         String city = "地球某处";
         StringBuilder sb = new StringBuilder();
-        boolean flag1 = false,flag2 = false;
+        boolean city1Empty = false,city2Empty = false;
         if(!StringUtil.isEmpty(city1)){
             sb.append(city1);
         }else {
-            flag1 = true;
+            city1Empty = true;
         }
         if(!StringUtil.isEmpty(city2)){
             sb.append(" " + city2);
         }else {
-            flag2 = true;
+            city2Empty = true;
         }
-        if(flag1&&flag2){
+        if(city1Empty&&city2Empty){
             return city;
         }else {
             return sb.toString();
