@@ -382,13 +382,13 @@ public class EmojiUtil {
 				String[] strs = content.split("/IMG");
 				StringBuffer buffer = new StringBuffer();
 				for (int i = 0; i < strs.length; i++) {
-					String co = strs[i];
-					if (isNumeric(co)) {
-						co = "<img src=\"a" + co.trim() + "\">";
+					String part = strs[i];
+					if (isNumeric(part)) {
+						part = "<img src=\"a" + part.trim() + "\">";
 					} else {
-						co = subString(co);
+						part = subString(part);
 					}
-					buffer.append(co);
+					buffer.append(part);
 				}
 				content = buffer.toString();
 			}
@@ -405,13 +405,13 @@ public class EmojiUtil {
 				String[] strs = content.split("/IMG");
 				StringBuffer buffer = new StringBuffer();
 				for (int i = 0; i < strs.length; i++) {
-					String co = strs[i];
-					if (isNumeric(co)) {
-						co = "<img src=\"e" + co.trim() + "\">";
+					String part = strs[i];
+					if (isNumeric(part)) {
+						part = "<img src=\"e" + part.trim() + "\">";
 					} else {
-						co = subString(co);
+						part = subString(part);
 					}
-					buffer.append(co);
+					buffer.append(part);
 				}
 				content = buffer.toString();
 			}

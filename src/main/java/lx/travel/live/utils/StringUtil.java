@@ -32,14 +32,14 @@ public class StringUtil {
      * @return
      */
     public static boolean isContainBlank(String str) {
-        boolean bool = false;
+        boolean found = false;
         // Null gives false.
         if (str != null) {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(str);
-            bool = matcher.find();
+            found = matcher.find();
         }
-        return  bool;
+        return  found;
     }
 
     /**
@@ -123,8 +123,8 @@ public class StringUtil {
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         Matcher matcher = emoji.matcher(str);
 
-        boolean bool = matcher.find();
-        if (bool && isShowToast) {
+        boolean containsEmoji = matcher.find();
+        if (containsEmoji && isShowToast) {
             isShowToast = false;
             ToastTools.showToast(context, context.getResources().getString(R.string.not_support_emoji_from_input_yet));
         }
@@ -136,7 +136,7 @@ public class StringUtil {
             }
         }, 2000);
 
-        return bool;
+        return containsEmoji;
     }
 
     /**

@@ -227,19 +227,19 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
         // share_layout as it is now and compresses it before the switch runs.
         if (share_layout == null) return;
         Bitmap bitmap = BitmapUtils.getBitmapFromView(share_layout);
-        Bitmap discompress = BitmapUtils.comp(bitmap);
+        Bitmap compressed = BitmapUtils.comp(bitmap);
         // Only the raw capture is recycled here; the compressed copy belongs to the new
         // UMShareUtil.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        if (discompress == null) {
+        if (compressed == null) {
             ToastTools.showToast(mActivity, "截屏失败");
             return;
         }
         // Each click replaces umShareUtil, so onPause and activity results go only to the most
         // recent share.
-        umShareUtil = new UMShareUtil(mActivity, discompress, callback);
+        umShareUtil = new UMShareUtil(mActivity, compressed, callback);
         long endTime = 0;
         switch (v.getId()) {
             case R.id.share_img_close:
@@ -312,7 +312,7 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
         // Saving follows the same path as onClick: capture share_layout, compress it, then recycle
         // the raw capture.
         Bitmap bitmap = BitmapUtils.getBitmapFromView(share_layout);
-        Bitmap discompress = BitmapUtils.comp(bitmap);
+        Bitmap compressed = BitmapUtils.comp(bitmap);
         // If the capture is missing or recycled, no file is written and no scan broadcast is sent.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -329,7 +329,7 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
                 }
                 fos = new FileOutputStream(file);
                 // The image is written as JPEG at quality 90.
-                discompress.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                compressed.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -344,8 +344,8 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
             }
             // The compressed bitmap is recycled once it has been written, since this copy is not
             // shared.
-            if (discompress != null) {
-                discompress.recycle();
+            if (compressed != null) {
+                compressed.recycle();
             }
             Uri uri = Uri.fromFile(file);
             mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));//这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了
