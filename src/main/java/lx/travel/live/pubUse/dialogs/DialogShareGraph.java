@@ -73,11 +73,11 @@ public class DialogShareGraph implements ShareUtilCallBack, View.OnClickListener
         // getScreenShot does that once it is given the bitmap. The VideoVo and layout arguments
         // are not used on this path.
         ZegoAVKit zegoAVKit = ZegoApiManager.getInstance().getZegoAVKit();
-        // STATE_LIVE 0 snapshots the local view, 1 the first remote view; for any other value no
-        // snapshot is requested.
-        if (LiveBaseActivity.STATE_LIVE == 0) {
+        // The host (STATE_PUSH) snapshots the local view, a live viewer (STATE_WATCH_REALTIME) the first
+        // remote view; in any other state no snapshot is requested.
+        if (LiveBaseActivity.STATE_LIVE == LiveBaseActivity.STATE_PUSH) {
             zegoAVKit.takeLocalViewSnapshot();
-        } else if (LiveBaseActivity.STATE_LIVE == 1) {
+        } else if (LiveBaseActivity.STATE_LIVE == LiveBaseActivity.STATE_WATCH_REALTIME) {
             zegoAVKit.takeRemoteViewSnapshot(ZegoAVKitCommon.ZegoRemoteViewIndex.First);
         }
     }

@@ -138,7 +138,7 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate, SlideSwitchVi
         slide_switch = (ToggleButton) mllInputView.findViewById(R.id.slide_switch);
         ll_fastcomment= (LinearLayout) root.findViewById(R.id.ll_fastcomment);
         mGestureDetector = new GestureDetector(mFActivity,new GISGestureListener(mFActivity));
-        if (STATE_LIVE == 0){
+        if (STATE_LIVE == LiveConstants.STATE_PUSH){
             slide_switch.setVisibility(View.GONE);
         }else{
             slide_switch.setVisibility(View.VISIBLE);
