@@ -27,7 +27,7 @@ public class ThisApplication extends Application {
     private static ThisApplication instance;
 
     /** The result of the Flutter call waiting for a screen of the app to answer. */
-    public MethodChannel.Result result1;
+    public MethodChannel.Result pendingFlutterResult;
 
     /** The engine made by flutterInit, cached under FLUTTER_ENGINE_ID for the course tab. */
     public FlutterEngine flutterEngine;

@@ -137,9 +137,9 @@ public class FlutterChannelManager {
 
 
                             // Kept on the application so the answer can be sent after this handler
-                            // returns. A later call that stores result1 overwrites it, so only the
+                            // returns. A later call that stores pendingFlutterResult overwrites it, so only the
                             // newest pending call can be answered through it.
-                            ThisApplication.getInstance().result1 = result;
+                            ThisApplication.getInstance().pendingFlutterResult = result;
                             // The JSON round trip turns the codec's Map into the bean. Keys the
                             // bean lacks are dropped, and fields with no matching key keep their
                             // defaults.
@@ -152,7 +152,7 @@ public class FlutterChannelManager {
                             LocalBroadcastManager.getInstance(ThisApplication.getInstance()).sendBroadcast(intent);
                             break;
                         case "aliAttestation":
-                            ThisApplication.getInstance().result1 = result;
+                            ThisApplication.getInstance().pendingFlutterResult = result;
                             // The raw argument map goes to submit unchanged. The app check comes
                             // only after the server answers, so the request is sent even when the
                             // app is absent.
@@ -164,7 +164,7 @@ public class FlutterChannelManager {
                                             // with "" so the Dart await completes.
                                             if (!checkAliPayInstalled(ThisApplication.getInstance().currentActivity())) {
                                                 Toast.makeText(ThisApplication.getInstance().currentActivity(), "因未检测到您的支付宝，所以无法为您进行实名认证。", Toast.LENGTH_SHORT).show();
-                                                ThisApplication.getInstance().result1.success("");
+                                                ThisApplication.getInstance().pendingFlutterResult.success("");
                                                 return;
                                             }
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -182,13 +182,13 @@ public class FlutterChannelManager {
                                         public int onFailure(BaseResponse<Map<String, String>> data) {
                                             // Both failure overloads answer "" so the Dart side is
                                             // never left waiting on a failed request.
-                                            ThisApplication.getInstance().result1.success("");
+                                            ThisApplication.getInstance().pendingFlutterResult.success("");
                                             return super.onFailure(data);
                                         }
 
                                         @Override
                                         public int onFailure(String code, String msg) {
-                                            ThisApplication.getInstance().result1.success("");
+                                            ThisApplication.getInstance().pendingFlutterResult.success("");
                                             Toast.makeText(ThisApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                             return super.onFailure(code, msg);
                                         }
@@ -196,7 +196,7 @@ public class FlutterChannelManager {
                             break;
                         case "playLive":
                             Log.e("FlutterChannel", new Gson().toJson(call.arguments));
-                            ThisApplication.getInstance().result1 = result;
+                            ThisApplication.getInstance().pendingFlutterResult = result;
                             LiveRoomInfoBean liveRoomInfo = new Gson().fromJson(new Gson().toJson(call.arguments), LiveRoomInfoBean.class);
                             // The current activity must be a FragmentActivity, otherwise this cast
                             // throws.
@@ -228,20 +228,20 @@ public class FlutterChannelManager {
                             // Overrides the 2 set above. Nothing changes when MainActivity is not
                             // in front.
                             if (activity != null) activity.isAli = 1;
-                            ThisApplication.getInstance().result1 = result;
+                            ThisApplication.getInstance().pendingFlutterResult = result;
 
                             FileInfoBean recordInfo = new Gson().fromJson(new Gson().toJson(call.arguments), FileInfoBean.class);
                             NewMediaRecord1Activity.start(ThisApplication.getInstance().currentActivity(), recordInfo);
                             break;
                         case "replayLive":
                             if (activity != null) activity.isAli = 1;
-                            ThisApplication.getInstance().result1 = result;
+                            ThisApplication.getInstance().pendingFlutterResult = result;
                             FileInfoBean replayInfo = new Gson().fromJson(new Gson().toJson(call.arguments), FileInfoBean.class);
                             NewMediaRecordActivity.start(ThisApplication.getInstance().currentActivity(), replayInfo);
                             break;
                         case "selectPicture":
-                            ThisApplication.getInstance().result1 = result;
-                            // The delegate answers the captured result directly, not result1.
+                            ThisApplication.getInstance().pendingFlutterResult = result;
+                            // The delegate answers the captured result directly, not pendingFlutterResult.
                             // Upload failure replies with error code "1002".
                             final UploadQiniuUtil uploadQiniuUtil = new UploadQiniuUtil(ThisApplication.getInstance().currentActivity(), new UploadUtilQiniuDelegate() {
                                 @Override
@@ -258,7 +258,7 @@ public class FlutterChannelManager {
                                 @Override
                                 public void uploadPhotoProgress(double progress) {
                                     //正在上传
-                                    ThisApplication.getInstance().result1 = null;
+                                    ThisApplication.getInstance().pendingFlutterResult = null;
                                 }
                             }, "true");
                             // Kept in a field so the camera permission callbacks, including
@@ -293,8 +293,8 @@ public class FlutterChannelManager {
                                 public void pickPictureFinish(final String path) {
 
                                     // This call is answered through the captured result. Clearing
-                                    // result1 means nothing else answers it.
-                                    ThisApplication.getInstance().result1 = null;
+                                    // pendingFlutterResult means nothing else answers it.
+                                    ThisApplication.getInstance().pendingFlutterResult = null;
 
                                     // A fresh token is fetched for every picked picture. The
                                     // "domain" and "token" from the response go to the upload; a

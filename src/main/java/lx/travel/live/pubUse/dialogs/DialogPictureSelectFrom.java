@@ -104,7 +104,7 @@ public class DialogPictureSelectFrom {
     }
 
     /**
-     * Starts true. The dismiss listener sends an empty success to result1 only while this is true.
+     * Starts true. The dismiss listener sends an empty success to pendingFlutterResult only while this is true.
      * Each choice button clears it before dismissing. The cancel button and showDialog() set it back to true.
      */
     boolean isCancel=true;//判断是否取消相机选取
@@ -121,9 +121,9 @@ public class DialogPictureSelectFrom {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if(ThisApplication.getInstance().result1!=null&&isCancel){
-                    ThisApplication.getInstance().result1.success("");
-                    ThisApplication.getInstance().result1 = null;
+                if(ThisApplication.getInstance().pendingFlutterResult!=null&&isCancel){
+                    ThisApplication.getInstance().pendingFlutterResult.success("");
+                    ThisApplication.getInstance().pendingFlutterResult = null;
                     Log.e("wjc","result1");
                 }
             }
@@ -150,7 +150,7 @@ public class DialogPictureSelectFrom {
 
     /**
      * Unlike showDialog(), this checks no finishing state and registers no dismiss listener, so
-     * result1 is not notified from here.
+     * pendingFlutterResult is not notified from here.
      */
     public void showDialog(boolean isNeedClip) {
         this.isNeedClip = isNeedClip;

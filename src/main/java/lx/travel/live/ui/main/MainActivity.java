@@ -641,37 +641,37 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
             PreferencesUtils.putBoolean("isHome", false);
             setCurrentItem(0);
         }
-        if (!PreferencesUtils.getFlutterString("certifyId").isEmpty() && ThisApplication.getInstance().result1 != null) {
+        if (!PreferencesUtils.getFlutterString("certifyId").isEmpty() && ThisApplication.getInstance().pendingFlutterResult != null) {
             isAli = 1;
             HomeApi webserviceApi = RetrofitUtil.createService("https://api.example/", HomeApi.class);
             RetrofitUtil.hull(webserviceApi.query("/app-api/alipay/certify/query/" + PreferencesUtils.getFlutterString("certifyId"))).subscribe(new DefaultObserversFlutter<BaseResponse<Boolean>>() {
                 @Override
                 public void onResponse(BaseResponse<Boolean> response) {
                     if (response.data) {
-                        ThisApplication.getInstance().result1.success("1");
+                        ThisApplication.getInstance().pendingFlutterResult.success("1");
                     } else {
-                        ThisApplication.getInstance().result1.success("0");
+                        ThisApplication.getInstance().pendingFlutterResult.success("0");
                     }
-                    ThisApplication.getInstance().result1 = null;
+                    ThisApplication.getInstance().pendingFlutterResult = null;
                     isAli = 0;
                 }
 
                 @Override
                 public int onFailure(BaseResponse<Boolean> response) {
-                    if (ThisApplication.getInstance().result1 != null) {
-                        ThisApplication.getInstance().result1.success("0");
+                    if (ThisApplication.getInstance().pendingFlutterResult != null) {
+                        ThisApplication.getInstance().pendingFlutterResult.success("0");
                     }
-                    ThisApplication.getInstance().result1 = null;
+                    ThisApplication.getInstance().pendingFlutterResult = null;
                     isAli = 0;
                     return super.onFailure(response);
                 }
 
                 @Override
                 public int onFailure(String code, String error) {
-                    if (ThisApplication.getInstance().result1 != null) {
-                        ThisApplication.getInstance().result1.success("0");
+                    if (ThisApplication.getInstance().pendingFlutterResult != null) {
+                        ThisApplication.getInstance().pendingFlutterResult.success("0");
                     }
-                    ThisApplication.getInstance().result1 = null;
+                    ThisApplication.getInstance().pendingFlutterResult = null;
                     isAli = 0;
                     return super.onFailure(code, error);
                 }
@@ -679,10 +679,10 @@ public class MainActivity extends BaseActivity implements RongCloudEvent.RedPoin
 
             PreferencesUtils.putFlutterString("certifyId", "");
         }
-        if (ThisApplication.getInstance().result1 != null && isAli == 2) {
+        if (ThisApplication.getInstance().pendingFlutterResult != null && isAli == 2) {
             Log.e("wjc", "ali");
-            ThisApplication.getInstance().result1.success("");
-            ThisApplication.getInstance().result1 = null;
+            ThisApplication.getInstance().pendingFlutterResult.success("");
+            ThisApplication.getInstance().pendingFlutterResult = null;
         }
     }
 

@@ -130,13 +130,13 @@ public class CutActivity extends Activity implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.image_btn_cancel:
-                Log.e("cut", "" + ThisApplication.getInstance().result1);
+                Log.e("cut", "" + ThisApplication.getInstance().pendingFlutterResult);
                 // The pending callback gets an empty string to signal cancellation. It is then
                 // cleared so it cannot be answered twice.
-                if (ThisApplication.getInstance().result1 != null) {
-                    ThisApplication.getInstance().result1.success("");
+                if (ThisApplication.getInstance().pendingFlutterResult != null) {
+                    ThisApplication.getInstance().pendingFlutterResult.success("");
                 }
-                ThisApplication.getInstance().result1 = null;
+                ThisApplication.getInstance().pendingFlutterResult = null;
                 finish();
                 break;
             case R.id.image_btn_sure:

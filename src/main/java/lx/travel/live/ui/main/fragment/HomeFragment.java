@@ -462,23 +462,23 @@ public class HomeFragment extends UMFragment implements View.OnClickListener, Fo
     @Subscribe
     public void wxPayResult(PayResultEvent event){
         if (event.type == 0){
-            if (ThisApplication.getInstance().result1!=null){
-                ThisApplication.getInstance().result1.success("1");
+            if (ThisApplication.getInstance().pendingFlutterResult!=null){
+                ThisApplication.getInstance().pendingFlutterResult.success("1");
             }
         }else if (event.type == 1){
-            if (ThisApplication.getInstance().result1!=null){
-                ThisApplication.getInstance().result1.error("1005", "支付取消", "");
+            if (ThisApplication.getInstance().pendingFlutterResult!=null){
+                ThisApplication.getInstance().pendingFlutterResult.error("1005", "支付取消", "");
             }
             ToastTools.showToast(getActivity(),"支付已取消");
         }else if (event.type == 2){
-            if (ThisApplication.getInstance().result1!=null){
-                ThisApplication.getInstance().result1.error("1006", "支付失败", "");
+            if (ThisApplication.getInstance().pendingFlutterResult!=null){
+                ThisApplication.getInstance().pendingFlutterResult.error("1006", "支付失败", "");
             }
             ToastTools.showToast(getActivity(),"支付失败，请重试");
         }
         // Cleared after every event type, so a pending Flutter result is answered at most once.
         // Types other than 0, 1 and 2 clear it without sending any answer.
-        ThisApplication.getInstance().result1 = null;
+        ThisApplication.getInstance().pendingFlutterResult = null;
     }
 
     private void doWXPay(WxPayBean wxPayBean) {

@@ -899,9 +899,9 @@ public class NewMediaLiveRoomActivity extends UMActivity implements RongCloudEve
         }
         // The pending result is completed with "1" and then cleared, so it is answered at most
         // once.
-        if(ThisApplication.getInstance().result1!=null) {
-            ThisApplication.getInstance().result1.success("1");
-            ThisApplication.getInstance().result1 = null;
+        if(ThisApplication.getInstance().pendingFlutterResult!=null) {
+            ThisApplication.getInstance().pendingFlutterResult.success("1");
+            ThisApplication.getInstance().pendingFlutterResult = null;
         }
         // Streams and the chat room are closed before the logout request is sent and before
         // super.onDestroy.

@@ -380,10 +380,10 @@ public class NewMediaRecord1Activity extends UMActivity implements MediaPlayWrap
             // "95". It must be read before stopWatch and release below.
             PreferencesUtils.putFlutterString("flutter.currentVideoTime", ""+mMediaPlayWrap.getCurrentPosition()/1000);
         }
-        // Replies "1" to the pending result1 and then clears it, so it is answered at most once.
-        if (ThisApplication.getInstance().result1 != null) {
-            ThisApplication.getInstance().result1.success("1");
-            ThisApplication.getInstance().result1 = null;
+        // Replies "1" to the pending pendingFlutterResult and then clears it, so it is answered at most once.
+        if (ThisApplication.getInstance().pendingFlutterResult != null) {
+            ThisApplication.getInstance().pendingFlutterResult.success("1");
+            ThisApplication.getInstance().pendingFlutterResult = null;
         }
         mMediaPlayWrap.stopWatch();
         mMediaPlayWrap.release();

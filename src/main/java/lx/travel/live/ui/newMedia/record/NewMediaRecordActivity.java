@@ -387,9 +387,9 @@ public class NewMediaRecordActivity extends UMActivity implements MediaPlayWrap.
             PreferencesUtils.putFlutterString("flutter.currentVideoTime", (mMediaPlayWrap.getCurrentPosition() / 1000) + "");
         }
         //结束回调
-        if (ThisApplication.getInstance().result1 != null) {
-            ThisApplication.getInstance().result1.success("1");
-            ThisApplication.getInstance().result1 = null;
+        if (ThisApplication.getInstance().pendingFlutterResult != null) {
+            ThisApplication.getInstance().pendingFlutterResult.success("1");
+            ThisApplication.getInstance().pendingFlutterResult = null;
         }
         mMediaPlayWrap.stopWatch();
         mMediaPlayWrap.release();
