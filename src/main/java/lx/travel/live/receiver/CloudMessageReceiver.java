@@ -1,6 +1,5 @@
 package lx.travel.live.receiver;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,6 +14,7 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.Map;
 
+import lx.travel.live.Foreground;
 import lx.travel.live.model.banner.BannerVo;
 import lx.travel.live.model.video.videoList_vo.VideoVo;
 import lx.travel.live.pubUse.PublicUtils;
@@ -178,7 +178,7 @@ public class CloudMessageReceiver extends MessageReceiver {
                     videoVo.setDisway(bean.getDisway());
                 }
 
-                IntentUtils.toWatchVideo((Activity) context, videoVo);
+                IntentUtils.toWatchVideo(Foreground.currentActivity, videoVo);
 
                 break;
             case "6":
@@ -186,7 +186,7 @@ public class CloudMessageReceiver extends MessageReceiver {
                 break;
 
             case "7":
-                PublicUtils.loadVideoData((Activity) context, bean.getShowuid());
+                PublicUtils.loadVideoData(Foreground.currentActivity, bean.getShowuid());
                 break;
 
         }

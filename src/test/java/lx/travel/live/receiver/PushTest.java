@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,15 +17,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lx.travel.live.ThisApplication;
+import lx.travel.live.api.VideoApi;
+import lx.travel.live.liveRoom.ui.LiveWatchActivity;
+import lx.travel.live.liveRoom.utils.LiveEnter;
 import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.QaWebViewActivity;
+import lx.travel.live.shortvideo.TestBackend;
+import lx.travel.live.shortvideo.model.request.UploadVideoRequestModel;
+import lx.travel.live.ui.smallvideo.PlaySmallVideoActivity;
+import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
+import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A tapped push notification opens what its "type" names; one without a type opens nothing. */
@@ -62,6 +72,33 @@ public class PushTest {
         assertEquals(QaWebViewActivity.class.getName(), web.getComponent().getClassName());
 
         assertNull(open("{\"showuid\":\"42\"}"));
+    }
+
+    /** With the app on a screen, a live notification opens the room and a video one the player. */
+    @Test
+    public void videoNotificationsOpenFromTheScreenShown() throws Exception {
+        TestBackend.start();
+        try {
+            TestBackend.login("push-author");
+            UploadVideoRequestModel upload = new UploadVideoRequestModel();
+            upload.setVideoUrl("http://127.0.0.1:" + TestBackend.PORT + "/files/clip.mp4");
+            int videoId = RetrofitUtil.createService(VideoApi.class)
+                    .uploadVideoInfo(RequestJsonBody.getInstance().getRequestBody(upload)).blockingFirst().data.getId();
+            Robolectric.buildActivity(Activity.class).setup();
+            // the room entry ignores a second tap within a second; the screen shown has reset it on resume
+            Thread.sleep(1100);
+            LiveEnter.getInstance().resume();
+
+            Intent live = open("{\"type\":\"5\",\"showid\":\"7\",\"showuid\":\"42\"}");
+            assertEquals(LiveWatchActivity.class.getName(), live.getComponent().getClassName());
+            assertEquals("7", live.getStringExtra("showid"));
+
+            new CloudMessageReceiver().onNotificationOpened(app, "云游", "通知", "{\"type\":\"7\",\"showuid\":\"" + videoId + "\"}");
+            TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(PlaySmallVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TestBackend.stop();
+        }
     }
 
     @Test
