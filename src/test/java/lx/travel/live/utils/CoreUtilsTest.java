@@ -10,6 +10,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.List;
+
+import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,5 +92,15 @@ public class CoreUtilsTest {
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A list of users kept in the preferences reads back as users. */
+    @Test
+    public void storedListReadsBackAsItsType() {
+        UserVo user = new UserVo();
+        user.setUserid("42");
+        UserInfoPreUtil.getInstance().setDataList("users", Collections.singletonList(user));
+        List<UserVo> users = UserInfoPreUtil.getInstance().getDataList("users", UserVo.class);
+        assertEquals("42", users.get(0).getUserid());
     }
 }

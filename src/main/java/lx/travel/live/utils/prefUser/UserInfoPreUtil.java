@@ -767,10 +767,11 @@ public class UserInfoPreUtil extends PrefUtilBase {
      * 取出一个泛型的List集合 有待测试
      *
      * @param key
+     * @param clazz
      * @param <T>
      * @return
      */
-    public <T> List<T> getDataList(String key) {
+    public <T> List<T> getDataList(String key, Class<T> clazz) {
         List<T> datalist = new ArrayList<T>();
         // A key never written gives an empty list, not null.
         String strJson = sp.getString(key, null);
@@ -778,8 +779,7 @@ public class UserInfoPreUtil extends PrefUtilBase {
             return datalist;
         }
         Gson gson = new Gson();
-        datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {
-        }.getType());
+        datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, clazz).getType());
 
 
         return datalist;
