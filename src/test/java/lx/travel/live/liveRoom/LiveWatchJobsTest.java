@@ -106,6 +106,23 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
     }
 
+    /** A room known only by its show and host ids opens its watch screen, which loads the room. */
+    @Test
+    public void enterARoomByItsIds() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        Thread.sleep(1100);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveEnter.getInstance().resume();
+        LiveEnter.getInstance().enterVideo(list, room.get("id").getAsString(), room.get("userid").getAsString());
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertNotNull(intent);
+        ActivityController<LiveWatchActivity> c = Robolectric.buildActivity(LiveWatchActivity.class, intent).setup();
+        LiveRoomFixture.opened.add(c);
+        LiveRoomFixture.until(() -> liveVo(c.get()) != null);
+        assertEquals(room.get("id").getAsString(), liveVo(c.get()).getId());
+    }
+
     @Test
     public void sendAComment() throws Exception {
         JsonObject room = fixture.startHost("主播", "");

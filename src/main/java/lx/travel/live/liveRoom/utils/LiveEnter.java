@@ -135,8 +135,8 @@ public class LiveEnter {
         if (isClickToWatchRecord) {
             isClickToWatchRecord = false;
             showProgressDialog(mActivity, R.string.watting_enter);
-            // With vo null, clickVideoEnter starts nothing. The dialog shown above and the cleared
-            // guard stay until resume() or an enterRequest callback resets them.
+            // With vo null, clickVideoEnter opens the live room by showid and fuid. The dialog shown
+            // above and the cleared guard stay until resume() or an enterRequest callback resets them.
             clickVideoEnter(mActivity,null, showid, fuid, isOnlineWatch,isPresetEnter);
         }
     }
@@ -225,6 +225,12 @@ public class LiveEnter {
             }else{
                 enterRecordWatch(mActivity,vo);
             }
+        } else {
+            // Only the ids are known here; the live room asks the server for the rest.
+            VideoVo liveVo = new VideoVo();
+            liveVo.setId(showid);
+            liveVo.setUserid(fuid);
+            enterLiveWatch(mActivity,liveVo,isClick,isPresetEnter);
         }
     }
 
