@@ -123,6 +123,22 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         assertEquals(room.get("id").getAsString(), liveVo(c.get()).getId());
     }
 
+    /** Playback stalls: the room asks how the show is and plays on, the viewer still counted in it. */
+    @Test
+    public void aStalledPlayKeepsTheViewerInTheRoom() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        final LiveWatchActivity watch = openRoom(room);
+        final Field allowed = LiveWatchActivity.class.getDeclaredField("isAllowDetecting");
+        allowed.setAccessible(true);
+        watch.onPlayFailed(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        LiveRoomFixture.until(() -> allowed.getBoolean(watch));
+        JsonObject audience = fixture.post("/live/listAudience", room.get("hostToken").getAsString(),
+                "{\"showid\":" + room.get("id").getAsString() + "}");
+        assertTrue(audience.toString().contains("观众"));
+    }
+
     @Test
     public void sendAComment() throws Exception {
         JsonObject room = fixture.startHost("主播", "");

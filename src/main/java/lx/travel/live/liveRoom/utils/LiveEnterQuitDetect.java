@@ -12,6 +12,7 @@ import lx.travel.live.utils.network.RequestAbstraceCallBack;
 import lx.travel.live.utils.network.flutter.network.BaseResponse;
 import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
 import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
+import okhttp3.RequestBody;
 
 /**
  * Reports enter, quit or detection for a room and forwards the outcome to requestListening, which
@@ -34,13 +35,16 @@ public class LiveEnterQuitDetect {
     public static final String TYPE_DETECTION = "2";
 
     // 只有 showid 会随请求发送
-    public void enterWatchVideo(String showid,String action,String fuid,int exittype) {
+    public void enterWatchVideo(String showid,String fuid,String action,int exittype) {
         LiveEnterRequestModel enterWatchVideoModel = new LiveEnterRequestModel();
         enterWatchVideoModel.showid = StringUtil.string2int(showid);
 
 
-        // Every action, TYPE_ENTER included, goes to the liveExit endpoint.
-        RetrofitUtil.hull(RetrofitUtil.createService(LiveApi.class).liveExit(RequestJsonBody.getInstance().getRequestBody(enterWatchVideoModel))).subscribe(new DefaultObservers<BaseResponse<VideoVo>>() {
+        // TYPE_ENTER and TYPE_DETECTION go to the enterWatchLive endpoint, which answers with the
+        // room's state; every other action goes to liveExit.
+        LiveApi liveApi = RetrofitUtil.createService(LiveApi.class);
+        RequestBody requestBody = RequestJsonBody.getInstance().getRequestBody(enterWatchVideoModel);
+        RetrofitUtil.hull(TYPE_ENTER.equals(action) || TYPE_DETECTION.equals(action) ? liveApi.enterWatchLive(requestBody) : liveApi.liveExit(requestBody)).subscribe(new DefaultObservers<BaseResponse<VideoVo>>() {
         @Override
         public void onResponse(BaseResponse<VideoVo> response) {
             LogApp.e("Morgan","-------------");
