@@ -12,8 +12,8 @@ import lx.travel.live.utils.TimeHandleUtils;
 import lx.travel.live.utils.ToastTools;
 
 /**
- * Manages the list of users asking to connect while in TYPE_CHOICE, counts each entry down on a
- * worker thread, and runs a timer while in TYPE_CONNECTING.
+ * Manages the list of users asking to connect while in TYPE_CHOICE, counts each entry down on the
+ * ticks of a worker thread, and runs a timer while in TYPE_CONNECTING.
  */
 public class ConnectManageWrap implements Runnable, DialogConnectManage.DialogConnectCallBack {
     DialogConnectManage mDialogConnectManage;
@@ -28,8 +28,9 @@ public class ConnectManageWrap implements Runnable, DialogConnectManage.DialogCo
     ArrayList<MsgVo> voList = new ArrayList<>();
     ConnectManageCallBack mConnectManageCallBack;
     /**
-     * Created on the constructing thread's looper. The worker thread posts what = 0 here so that
-     * updateUI runs on that thread and not on the worker.
+     * Created on the constructing thread's looper. The worker thread posts what = 1 (the countdown)
+     * and what = 0 here so that updateForSecond and updateUI run on that thread, with the list's
+     * other users, and not on the worker.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -193,7 +194,7 @@ public class ConnectManageWrap implements Runnable, DialogConnectManage.DialogCo
         if (voList.size() >= 8) {
             voList.remove(0);
         }
-        // The worker subtracts 1 about once per second, so 20 gives an entry roughly 20 seconds.
+        // Each worker tick subtracts 1 about once per second, so 20 gives an entry roughly 20 seconds.
         userVo.setCountTime(20);
         voList.add(userVo);
         updateUI();
@@ -216,6 +217,9 @@ public class ConnectManageWrap implements Runnable, DialogConnectManage.DialogCo
         switch (type) {
             case 0:
                 updateUI();
+                break;
+            case 1:
+                updateForSecond();
                 break;
         }
     }
@@ -251,7 +255,7 @@ public class ConnectManageWrap implements Runnable, DialogConnectManage.DialogCo
         // Ticks every 1000 ms until isRunning is false or the state leaves TYPE_CHOICE.
         while (isRunning) {
             if (getConnectType() == TYPE_CHOICE) {
-                updateForSecond();
+                mHandler.sendEmptyMessage(1);
                 mHandler.sendEmptyMessage(0);
                 try {
                     Thread.sleep(1000);
