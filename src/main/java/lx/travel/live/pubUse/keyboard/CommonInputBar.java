@@ -315,7 +315,7 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate, SlideSwitchVi
                 if (isChecked){
                     // The ImageGetter below receives the src attribute and parses it as a resource
                     // id. Any src that is not numeric would throw NumberFormatException.
-                    msgContentEdit.setHint(Html.fromHtml("发送弹幕消息，每条"+"<img src='2131231480'>"+"5",new Html.ImageGetter() {
+                    msgContentEdit.setHint(Html.fromHtml("发送弹幕消息，每条"+"<img src='"+R.drawable.my_list_zhi+"'>"+"5",new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
                             int id = Integer.parseInt(source);
