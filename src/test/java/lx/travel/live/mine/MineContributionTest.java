@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Lists read off the gifts sent in live shows: my contributions, a user's fan board,
@@ -130,6 +131,22 @@ public class MineContributionTest extends MineTestBase {
         LiveRankActivity board = showBoard(her);
         final RecyclerView rv = list(board.getSupportFragmentManager().getFragments().get(0).getView());
         waitFor(() -> laidOut(rv, "小明") && laidOut(rv, "小刚"));
+    }
+
+    /** A giver I have blacked is not followed from the board, though his is the last row. */
+    @Test
+    public void showBoardWillNotFollowAGiverIBlacked() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        String show = startLive(her, "晚间");
+        UserVo other = register("13900139001", "小刚");
+        recharge(other);
+        sendFlowers(other, show, 2);
+        call("blackOpt", me.getToken(), "{\"fuid\":\"" + other.getUserid() + "\",\"type\":1}");
+        LiveRankActivity board = showBoard(her);
+        final RecyclerView rv = list(board.getSupportFragmentManager().getFragments().get(0).getView());
+        waitFor(() -> rowWith(rv, "小刚") != null);
+        rowWith(rv, "小刚").findViewById(R.id.add_fouces).performClick();
+        assertEquals("您已将对方加黑，如需解除通过：设置-黑名单解除", ShadowToast.getTextOfLatestToast());
     }
 
     /** With her show's board open, following a giver from his home page marks his row, not the top one. */

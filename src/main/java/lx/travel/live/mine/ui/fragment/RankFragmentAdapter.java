@@ -156,22 +156,22 @@ class RankFragmentAdapter extends BaseRvAdapter {
                     bodyViewHolder.llRank.setVisibility(View.VISIBLE);
                     bodyViewHolder.tvPosition.setVisibility(View.GONE);
                     bodyViewHolder.llLiveTitle.setVisibility(View.GONE);
-                    if (position == 0) {
+                    if (position == 1) {
                         bodyViewHolder.imgRank.setVisibility(View.VISIBLE);
                         bodyViewHolder.tvRank.setVisibility(View.GONE);
                         bodyViewHolder.imgRank.setImageResource(R.drawable.ic_rank_first);
-                    } else if (position == 1) {
+                    } else if (position == 2) {
                         bodyViewHolder.imgRank.setVisibility(View.VISIBLE);
                         bodyViewHolder.tvRank.setVisibility(View.GONE);
                         bodyViewHolder.imgRank.setImageResource(R.drawable.ic_rank_second);
-                    } else if (position == 2) {
+                    } else if (position == 3) {
                         bodyViewHolder.imgRank.setVisibility(View.VISIBLE);
                         bodyViewHolder.tvRank.setVisibility(View.GONE);
                         bodyViewHolder.imgRank.setImageResource(R.drawable.ic_rank_third);
                     } else {
                         bodyViewHolder.imgRank.setVisibility(View.GONE);
                         bodyViewHolder.tvRank.setVisibility(View.VISIBLE);
-                        bodyViewHolder.tvRank.setText(String.valueOf(position + 1));
+                        bodyViewHolder.tvRank.setText(String.valueOf(position));
                     }
 
                     if (userInfo != null && fuid.equals(userInfo.getUserid()) && "1".equals(userInfo.getIdentifycode())
@@ -264,7 +264,7 @@ class RankFragmentAdapter extends BaseRvAdapter {
                 bodyViewHolder.tvFouces.setOnClickListener(new OnClickLimitListener() {
                     @Override
                     public void onClickLimit(View v) {
-                        if (position < list.size()) {
+                        if (position - 1 < list.size()) {
                             if (!StringUtil.isEmpty(vo.getBlack())) {
                                 if ("1".equals(vo.getBlack())) {
                                     ToastTools.showToast(mActivity, "您已将对方加黑，如需解除通过：设置-黑名单解除");
