@@ -374,7 +374,7 @@ class UserRoutes {
         route(r -> {
             User u = r.me();
             User other = s.user(r.str("fuid"));
-            if ("0".equals(r.str("type"))) {
+            if (!"1".equals(r.str("type"))) {
                 u.blacks.remove(other.userid);
             } else {
                 u.blacks.add(other.userid);

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -17,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 import lx.travel.live.R;
 import lx.travel.live.contans.Global;
 import lx.travel.live.model.banner.BannerVo;
+import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.mine.ui.activity.EditFeedBackActivity;
 import lx.travel.live.mine.ui.activity.config.AboutActivity;
+import lx.travel.live.mine.ui.activity.config.BlackListActivity;
 import lx.travel.live.mine.ui.activity.config.ConfigActivity;
 
 import org.junit.Test;
@@ -80,5 +85,29 @@ public class MineSettingsTest extends MineTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         waitFor(() -> "0".equals(call("notice/getNoticeInfo", me.getToken(), "{}").get("push").getAsString()));
         waitFor(() -> shadowOf(push.getDrawable().getCurrent()).getCreatedFromResId() == R.drawable.push_switch_off);
+    }
+
+    /** The blacklist: a removal, once confirmed, reaches the server, leaves the list and frees the screen. */
+    @Test
+    public void blacklistRemovesAUserOnceConfirmed() throws Exception {
+        UserVo her = register("13900139000", "小红");
+        call("blackOpt", me.getToken(), "{\"fuid\":\"" + her.getUserid() + "\",\"type\":1}");
+        BlackListActivity blacks = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        waitFor(() -> blacks.getList().size() == 1);
+        ListView rows = listIn(blacks.getWindow().getDecorView());
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        waitFor(() -> blacks.getList().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, call("getBlackList", me.getToken(), "{}").getAsJsonArray("list").size());
+    }
+
+    private static ListView listIn(View view) {
+        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 }

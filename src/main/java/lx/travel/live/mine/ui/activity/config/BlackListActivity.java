@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import lx.travel.live.R;
+import lx.travel.live.api.MineApi;
 import lx.travel.live.base.RefreshingListBaseActivity;
 import lx.travel.live.lib.fresco.SimpleImageView;
 import lx.travel.live.lib.rongClouds.RongIMHelper;
@@ -22,6 +23,10 @@ import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.utils.OnClickLimitListener;
 import lx.travel.live.utils.StringUtil;
+import lx.travel.live.utils.network.DefaultObservers;
+import lx.travel.live.utils.network.flutter.network.BaseResponse;
+import lx.travel.live.utils.network.flutter.network.RetrofitUtil;
+import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.widgets.DialogCustom;
 
 /**
@@ -155,6 +160,7 @@ public class BlackListActivity extends RefreshingListBaseActivity {
     private void BlackUser(int position) {
         showProgressDialog(R.string.progress_dialog_tip_type1);
         BlackUserRequestModel model = new BlackUserRequestModel();
+        final UserVo removedUser = voList.get(position);
         if (voList.get(position) != null) {
             model.fuid = voList.get(position).getUserid();
             // type becomes 2 only when black is "1"; otherwise it keeps whatever
@@ -165,7 +171,23 @@ public class BlackListActivity extends RefreshingListBaseActivity {
             // Removes the user from the RongIM blacklist by user id.
             RongIMHelper.RemoveBlackList(model.fuid);
         }
+        // The progress dialog stays up until the server answers; only a success takes the row off.
+        RetrofitUtil.hull(RetrofitUtil.createService(MineApi.class)
+                .blackOpt(RequestJsonBody.getInstance().getRequestBody(model)))
+                .subscribe(new DefaultObservers<BaseResponse>() {
+                    @Override
+                    public void onResponse(BaseResponse response) {
+                        hideProgressDialog();
+                        voList.remove(removedUser);
+                        updateListView();
+                    }
 
+                    @Override
+                    public int onFailure(String code, String message) {
+                        hideProgressDialog();
+                        return super.onFailure(code, message);
+                    }
+                });
     }
 
     @Override
