@@ -142,4 +142,14 @@ public class MineVideosTest extends MineTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertNotNull(rowWith(list, "第一场"));
     }
+
+    /** My first show on air, with no replay yet: the list shows the show and my video. */
+    @Test
+    public void theShowOnAirBeforeAnyReplay() throws Exception {
+        publishVideo(me, "旅行日记");
+        startLive(me, "正在播");
+        final RecyclerView rv = myVideos(4);
+        assertNotNull(row(rv, 0).itemView.findViewById(R.id.item_mine_live_play_back_img));
+        assertNotNull(rowWith(rv, "旅行日记"));
+    }
 }

@@ -233,7 +233,10 @@ public class MineSmallVideoAdapter extends BaseRvAdapter implements SmallVideoUt
                     layoutParams2.width = viewWidth;
                     videoPlayBackHolder.bigImageViewBg.setLayoutParams(layoutParams2);
 
-                    if (!TextUtils.isEmpty(smallVideoVo.getList().get(position).getPhoto())) {
+                    // The cover is the first replay: inner index 1 after a live entry at index 0,
+                    // else index 0, which is the header's position. A list holding only the live
+                    // entry has no replay and shows the default cover.
+                    if (position < smallVideoVo.getList().size() && !TextUtils.isEmpty(smallVideoVo.getList().get(position).getPhoto())) {
                         videoPlayBackHolder.bgImageView.setImageUrl(smallVideoVo.getList().get(position).getPhoto(),R.drawable.default_head);
                     }else {
                         videoPlayBackHolder.bgImageView.setImageUrl(R.drawable.default_head);
