@@ -1,6 +1,8 @@
 package lx.travel.live.musicDetail.model.response;
 
-public class UploadUserModel {
+import java.io.Serializable;
+
+public class UploadUserModel implements Serializable {
 
     public int sex;
     public String photo;
