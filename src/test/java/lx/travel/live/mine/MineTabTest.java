@@ -2,8 +2,11 @@ package lx.travel.live.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +20,14 @@ import lx.travel.live.mine.ui.activity.config.ConfigActivity;
 import lx.travel.live.mine.ui.fragment.MineFragment;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.userguide.RealNameAuthenticationActivity;
+import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Me tab shows my profile from the server, and its rows open the me-area screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,19 @@ public class MineTabTest extends MineTestBase {
         assertEquals(View.VISIBLE, host.findViewById(R.id.fg_mine_person_ll_achivement).getVisibility());
         host.findViewById(R.id.fg_mine_person_real_name_authentication).performClick();
         assertEquals(RealNameAuthenticationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Back from the app's settings page (request 5), the Me tab checks the camera: refused, it offers settings again; allowed, it goes on. */
+    @Test
+    public void backFromSettingsChecksTheCamera() throws Exception {
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        UserInfoPreUtil.getInstance(host).setSpUserCamera(2);
+        mine.onActivityResult(5, Activity.RESULT_OK, null);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相机权限被禁止，请在手机权限设置中解禁"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine.onActivityResult(5, Activity.RESULT_OK, null);
     }
 }

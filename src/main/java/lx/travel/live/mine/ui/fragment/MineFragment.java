@@ -582,6 +582,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		if (UserInfoPreUtil.getInstance(mActivity).getSpUserCamera() == 2 && ContextCompat
 			.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
 		{
+			if (permissionUtil == null) {
+				permissionUtil = new PermissionUtil(fa);
+			}
 			permissionUtil.showSettingDialog(fa);
 			return;
 		}
@@ -590,7 +593,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		permissionUtil.requestPermissions(new String[] { Manifest.permission.CAMERA }, new PermissionListener() {
 			@Override
 			public void onGranted() {
-				pictureSelectFromDialogWrap.pickPictureFromdTake();
+				if (null != pictureSelectFromDialogWrap) {
+					pictureSelectFromDialogWrap.pickPictureFromdTake();
+				}
 			}
 
 			@Override
