@@ -401,6 +401,8 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        RongManager.getInstance().removeRongListener(this);
+        MineDataManager.getInstance().removeListener(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
