@@ -613,6 +613,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 		super.onDestroy();
 		imgBg.release();
 		EventBus.getDefault().unregister(this);
+		RongCloudEvent.getInstance().removeRedPointCallBack(this);
+		MineDataManager.getInstance().removeMineListener(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
