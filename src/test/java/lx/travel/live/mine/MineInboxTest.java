@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
@@ -32,6 +34,7 @@ import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.pubUse.PublicUtils;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
+import lx.travel.live.view.LabelTitleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,5 +189,32 @@ public class MineInboxTest extends MineTestBase {
         menu.getContentView().findViewById(R.id.pop_letter_tv_delete).performClick();
         waitFor(() -> "删除私信成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, her.getUserid()));
+    }
+
+    /** Once the Me tab's inbox and the conversation list are closed, her reply changes neither. */
+    @Test
+    public void closedInboxesLeaveHerReplyAlone() throws Exception {
+        ActivityController<FragmentActivity> meTab = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final FragmentActivity host = meTab.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        ((ViewPager) host.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
+        waitFor(() -> host.findViewById(R.id.fragment_conversation_list_view) != null);
+        final ListView inbox = host.findViewById(R.id.fragment_conversation_list_view);
+        waitFor(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 2);
+        View dot = ((LabelTitleView) host.findViewById(R.id.fg_mine_bottom_select_title)).getChildAt(1).findViewById(R.id.view_sub_title_circular);
+        int dotBefore = dot.getVisibility();
+        // the conversation list opens with no chat left
+        RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, her.getUserid());
+        ActivityController<ConversationListActivity> listScreen = Robolectric.buildActivity(ConversationListActivity.class).setup();
+        final View content = listScreen.get().findViewById(R.id.rong_content);
+        waitFor(() -> content.getVisibility() == View.GONE);
+        meTab.pause().stop().destroy();
+        listScreen.pause().stop().destroy();
+
+        RongIMClient.publishPrivateMessage(her.getUserid(), me.getUserid(), new TextMessage("在的"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, content.getVisibility());
+        assertTrue(shows(inbox.getAdapter().getView(1, null, inbox), "你好"));
+        assertEquals(dotBefore, dot.getVisibility());
     }
 }

@@ -49,6 +49,12 @@ public class ConversationListActivity extends TopBarBaseActivity implements IRon
     }
 
     @Override
+    protected void onDestroy() {
+        RongManager.getInstance().removeRongListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.act_conversationlist;
     }
