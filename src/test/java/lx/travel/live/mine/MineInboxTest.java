@@ -144,6 +144,20 @@ public class MineInboxTest extends MineTestBase {
         assertEquals(MineNotifyListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Someone I never wrote to writes first; the inbox shows his chat under his name. */
+    @Test
+    public void inboxShowsAStrangerWhoWritesFirst() throws Exception {
+        UserVo stranger = register("13700137000", "小刚");
+        RongIMClient.publishPrivateMessage(stranger.getUserid(), me.getUserid(), new TextMessage("在吗"));
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        ((ViewPager) host.findViewById(R.id.fg_mine_viewpager)).setCurrentItem(1);
+        waitFor(() -> host.findViewById(R.id.fragment_conversation_list_view) != null);
+        final ListView list = host.findViewById(R.id.fragment_conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && shows(list.getAdapter().getView(1, null, list), "小刚"));
+        assertTrue(shows(list.getAdapter().getView(1, null, list), "在吗"));
+    }
+
     @Test
     public void longPressDeletesAChat() throws Exception {
         final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -361,7 +361,8 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
 
     /**
      * Sends the collected partner ids to getMineLetter, writes the returned nickname and photo
-     * into the local user store, and records ids with status -2.
+     * over the partners already in the local user store (a row loads a new partner's full
+     * profile itself), and records ids with status -2.
      */
     private void requestMessageList() {
         // Drops the trailing comma, so "a,b," becomes "a,b"; userids itself keeps it, as two
@@ -380,9 +381,11 @@ public class MineLetterFragment extends BaseFragment implements IRongListener, I
                     cancellationId = "";
                     for (MineLetterModel letterModel : body.data) {
                         UserVo userVo = UserDataManager.getInstance(mActivity).getUserInfosByUserId(letterModel.getUserid());
-                        userVo.setNickname(letterModel.getNickname());
-                        userVo.setPhoto(letterModel.getPhoto());
-                        UserDataManager.getInstance(mActivity).insertOrReplaceUserInfos(userVo);
+                        if (userVo != null) {
+                            userVo.setNickname(letterModel.getNickname());
+                            userVo.setPhoto(letterModel.getPhoto());
+                            UserDataManager.getInstance(mActivity).insertOrReplaceUserInfos(userVo);
+                        }
                         if (letterModel.getStatus() == -2) {
                             cancellationId += letterModel.getUserid() + ",";
                         }
