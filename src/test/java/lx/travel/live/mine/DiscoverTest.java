@@ -125,6 +125,31 @@ public class DiscoverTest extends MineTestBase {
         assertTrue(title.getGlobalVisibleRect(new Rect()));
     }
 
+    /** A topic's second page of videos is announced as cards added after the first ten, before the footer. */
+    @Test
+    public void topicGridAddsItsSecondPage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            call("video/uploadVideo.do", me.getToken(), "{\"title\":\"第" + i + "\",\"videoUrl\":\"files/v.mp4\",\"mainPicUrl\":\"files/v.jpg\",\"topicId\":1}");
+        }
+        Intent video = new Intent().putExtra("topicId", 1).putExtra("isShow", true);
+        DiscoverDetailsSmallVideoActivity page = Robolectric.buildActivity(DiscoverDetailsSmallVideoActivity.class, video).setup().get();
+        final RecyclerView grid = page.findViewById(R.id.reacyle_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        final int[] inserted = {-1, -1};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        // the list's load-more at its end
+        page.loadMoreData();
+        waitFor(() -> grid.getAdapter().getItemCount() == 14);
+        assertEquals(11, inserted[0]);
+        assertEquals(2, inserted[1]);
+    }
+
     /** The live topic opens the live page listing the host live with it; a video topic opens the video page. */
     @Test
     public void liveTopicListsItsShowsAndVideoTopicOpensTheVideos() throws Exception {

@@ -95,7 +95,8 @@ public class DiscoverDetailsSmallVideoAdapter extends BaseRvAdapter {
             notifyDataSetChanged();
         }else{
             list.addAll(mainVideoModel.getData());
-            notifyItemRangeChanged(list.size() - mainVideoModel.getData().size(), list.size());
+            // The new cards follow the header and the cards already shown, before the footer.
+            notifyItemRangeInserted(list.size() - mainVideoModel.getData().size() + 1, mainVideoModel.getData().size());
         }
         // Gives the model the accumulated list, so the click listener receives every loaded page,
         // not just the last one.
