@@ -35,6 +35,9 @@ import lx.travel.live.shortvideo.ui.activity.SelectVideoActivity;
 import lx.travel.live.shortvideo.ui.activity.ShortVideoRecordActivity;
 import lx.travel.live.shortvideo.util.TimeLineWrap;
 
+import com.meicam.sdk.NvsAudioTrack;
+import com.meicam.sdk.NvsVideoClip;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +186,37 @@ public class ImportVideoTest {
         } finally {
             TestBackend.stop();
         }
+    }
+
+    /** Music under the trip, trimmed from a later start: next, tapped again after its compile was skipped, keeps them together. */
+    @Test
+    public void musicStaysWithThePickedPartWhenNextIsTappedAgain() throws Exception {
+        GridView grid = gallery();
+        tap(grid, 0);
+        CutVideoActivity cut = Robolectric.buildActivity(CutVideoActivity.class,
+                shadowOf((SelectVideoActivity) grid.getContext()).getNextStartedActivity()).setup().get();
+        // the music on the audio track, as the record screen leaves it
+        NvsAudioTrack music = TimeLineWrap.getInstance().getAudioTrack();
+        music.removeAllClips();
+        music.appendClip(Gallery.song, 0, 40_000_000L);
+        View left = cut.findViewById(R.id.iv_left_select);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 10, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 10, 0));
+        NvsVideoClip video = TimeLineWrap.getInstance().getVideoTrack().getClipByIndex(0);
+        for (int i = 0; i < 2; i++) {
+            cut.findViewById(R.id.iv_next_btn).performClick();
+            // the handle is touched again at once: the preview restarts, so the compile is skipped
+            left.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 120, 10, 0));
+            left.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 120, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(600);
+        }
+        assertNull(shadowOf(cut).getNextStartedActivity());
+        assertTrue(video.getTrimIn() > 0);
+        assertEquals(30_000_000L, video.getTrimOut());
+        assertEquals(video.getTrimIn(), music.getClipByIndex(0).getTrimIn());
+        assertEquals(video.getTrimOut(), music.getClipByIndex(0).getTrimOut());
     }
 
     @Test

@@ -315,17 +315,20 @@ public class CutVideoActivity extends UMActivity {
      */
     private void cutVideo() {
         // Audio trim example: audio 0–40 s, video out 30 s, selection 5–20 s. offset is -10 s and
-        // endTimeOffset is 20 s, so the audio becomes 5–20 s.
+        // endTimeOffset is 20 s, so the audio becomes 5–20 s. The selection is counted from the
+        // video's current trim in, so a second tap after a failed or skipped compile moves the
+        // audio only by what the selection changed.
         if (mClip != null && mTLineWrap.getAudioTrack() != null && mTLineWrap.getAudioTrack().getClipCount() > 0
                 && mTLineWrap.getAudioTrack().getClipByIndex(0) != null) {
             NvsAudioClip mAudioClip = mTLineWrap.getAudioTrack().getClipByIndex(0);
+            long videoTrimIn = mClip.getTrimIn(); //视频入点
             long videoTrimOut = mClip.getTrimOut(); //视频出点
             long audioTrimIn = mAudioClip.getTrimIn(); //音频入点
             long audioTrimOut = mAudioClip.getTrimOut(); //音频出点
 
-            long startTime = mStartTime * 1000000L;
+            long startTime = mStartTime * 1000000L - videoTrimIn;
             long offset = videoTrimOut - (audioTrimOut - audioTrimIn);
-            long endTimeOffset = videoTrimOut - mEndTime * 1000000L - offset;
+            long endTimeOffset = videoTrimOut - (mEndTime * 1000000L - videoTrimIn) - offset;
             audioTrimIn += startTime;
 
             if (endTimeOffset > 0) {
@@ -336,10 +339,10 @@ public class CutVideoActivity extends UMActivity {
         }
         if (mClip != null && mTimeline != null) {
             long endTime = mEndTime * 1000000L;
-            // The video trim out must stay below the timeline duration, so it is clamped to one
-            // microsecond under it.
-            if (endTime >= mTimeline.getDuration()) {
-                endTime = mTimeline.getDuration() - 1;
+            // The video trim out must stay below the file's duration, so it is clamped to one
+            // microsecond under it. The timeline is shorter once an earlier tap has trimmed the clip.
+            if (endTime >= mVideoDuration * 1000L) {
+                endTime = mVideoDuration * 1000L - 1;
             }
             mClip.changeTrimInPoint(mStartTime * 1000000L, true);
             mClip.changeTrimOutPoint(endTime, true);
