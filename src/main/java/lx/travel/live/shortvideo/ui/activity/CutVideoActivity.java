@@ -162,8 +162,9 @@ public class CutVideoActivity extends UMActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Each metadata value must parse as an int; a missing value makes parseInt throw here.
-        if (Integer.parseInt(videoHeight) < Integer.parseInt(videoWidth) || Integer.parseInt(rotation) > 0 || fileInfoRotation > 0) {
+        // Height and width must parse as ints; a missing value makes parseInt throw here. A file
+        // without a rotation counts as 0.
+        if (Integer.parseInt(videoHeight) < Integer.parseInt(videoWidth) || StringUtil.string2int(rotation) > 0 || fileInfoRotation > 0) {
             mClip.setExtraVideoRotation(1);
             new VideoUploadWrap();
             isVideoRotate = 1;
@@ -173,7 +174,7 @@ public class CutVideoActivity extends UMActivity {
         }
         // A rotation of 90 or 270 overrides the choice above and always ends with no extra
         // rotation.
-        if (Integer.parseInt(rotation) == 90 || Integer.parseInt(rotation) == 270) {
+        if (StringUtil.string2int(rotation) == 90 || StringUtil.string2int(rotation) == 270) {
             mClip.setExtraVideoRotation(0);
             isVideoRotate = 0;
         }

@@ -460,16 +460,16 @@ public class EditShortVideoActivity extends UMActivity implements View.OnClickLi
             mCoverPicPath = FileUtil.savePhoto(mBitmap);
         }
         // Location 2 takes its orientation from CutVideoActivity's static value. Otherwise the
-        // first clip's rotation in degrees decides: 0 or 180 gives 0, and 90 or 270 gives 1. Any
-        // other angle leaves isVideoRotate as it was. It is static, so it carries over from the
-        // previous instance.
+        // first clip's rotation in degrees decides: 0 or 180 gives 0, and 90 or 270 gives 1; a
+        // file without a rotation counts as 0. Any other angle leaves isVideoRotate as it was. It
+        // is static, so it carries over from the previous instance.
         if (mShortVideoLocation == 2) {
             isVideoRotate = CutVideoActivity.isVideoRotate;
         } else {
-            if (Integer.parseInt(rotation) == 0 || Integer.parseInt(rotation) == 180) {
+            if (StringUtil.string2int(rotation) == 0 || StringUtil.string2int(rotation) == 180) {
                 isVideoRotate = 0;
             }
-            if (Integer.parseInt(rotation) == 90 || Integer.parseInt(rotation) == 270) {
+            if (StringUtil.string2int(rotation) == 90 || StringUtil.string2int(rotation) == 270) {
                 isVideoRotate = 1;
             }
         }
