@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Each touch-down plays a one-shot Lottie animation in a new child view, so every press adds
- * another child to this layout.
+ * Each touch-down plays a one-shot Lottie animation in a new child view, which is taken out of
+ * this layout again when its animation ends.
  */
 public class AnimationRelativeLayout extends RelativeLayout {
     LottieAnimationView animationViewVis;
@@ -61,10 +61,11 @@ public class AnimationRelativeLayout extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // The listener removes itself so it runs once, and the view is hidden after its
-                // single non-looping play.
+                // The listener removes itself so it runs once, and the view is hidden and removed
+                // after its single non-looping play.
                 animation.removeListener(this);
                 animationViewVis.setVisibility(INVISIBLE);
+                removeView(animationViewVis);
 
 
             }

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -66,6 +67,7 @@ import lx.travel.live.utils.network.requestwrap.RequestJsonBody;
 import lx.travel.live.utils.prefUser.PreferencesUtils;
 import lx.travel.live.utils.uploadAli.AliUploadAPI;
 import lx.travel.live.utils.uploadAli.AliUploadModel;
+import lx.travel.live.view.AnimationRelativeLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -613,5 +615,22 @@ public class PlaySmallVideoTest {
         closing.finish();
         new VideoWatermarkWrap(closing).addVideoWaterMark02(clip("late.mp4", 1000).getAbsolutePath(), "mark", "ID: 1", null);
         idle(1);
+    }
+
+    /** Taps on the tap-animation layout: each plays once, and its view leaves the layout when it ends. */
+    @Test
+    public void tapAnimationsLeaveTheLayoutWhenTheyEnd() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AnimationRelativeLayout layout = new AnimationRelativeLayout(screen);
+        screen.setContentView(layout);
+        for (int i = 0; i < 3; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        assertEquals(3, layout.getChildCount());
+        TestBackend.await(() -> {
+            idle(1);
+            return layout.getChildCount() == 0;
+        });
     }
 }
