@@ -15,12 +15,16 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class BlurTransformation extends BitmapTransformation {
 
-    private RenderScript rs;
+    // One context for the process, shared by every instance (as RenderScript.create itself does
+    // from API 23); before that each create starts a context and thread that nothing destroys.
+    private static RenderScript rs;
 
     public BlurTransformation(Context context) {
         super(context);
 
-        rs = RenderScript.create(context);
+        if (rs == null) {
+            rs = RenderScript.create(context);
+        }
     }
 
     @Override
