@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,9 @@ import lx.travel.live.R;
 import lx.travel.live.mine.ui.activity.MineLikeActivity;
 import lx.travel.live.mine.ui.activity.PlayBackVideoActivity;
 import lx.travel.live.mine.ui.fragment.MineFragment;
+import lx.travel.live.mine.ui.fragment.MineLiveFragment;
 import lx.travel.live.mine.ui.fragment.MineSmallVideoFragment;
+import lx.travel.live.mine.util.MineDataManager;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.smallvideo.PlaySmallVideoActivity;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The videos I liked; my videos in the Me tab (review state, delete); my replays and the show on air. */
@@ -151,5 +155,26 @@ public class MineVideosTest extends MineTestBase {
         final RecyclerView rv = myVideos(4);
         assertNotNull(row(rv, 0).itemView.findViewById(R.id.item_mine_live_play_back_img));
         assertNotNull(rowWith(rv, "旅行日记"));
+    }
+
+    /** Once the screen with my live list is closed, the Me tab's pull-down and a later profile leave the list alone. */
+    @Test
+    public void closedLiveListMissesLaterUpdates() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MineLiveFragment lives = new MineLiveFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, lives).commitNow();
+        lives.setUserVisibleHint(true);
+        TextView empty = lives.getView().findViewById(R.id.view_live_empty_tv);
+        MineDataManager.getInstance().notifyMineData(me);
+        assertEquals("您还没有直播呢，快开始您的直播之旅吧", empty.getText().toString());
+        // my (empty) list has come
+        final ViewGroup list = lives.getView().findViewById(R.id.container_view);
+        waitFor(() -> list.getChildCount() == 1);
+        screen.pause().stop().destroy();
+
+        // what the Me tab's pull-down sends, then her profile
+        MineDataManager.getInstance().notifyMineRefresh();
+        MineDataManager.getInstance().notifyMineData(register("13900139000", "小红"));
+        assertEquals("您还没有直播呢，快开始您的直播之旅吧", empty.getText().toString());
     }
 }

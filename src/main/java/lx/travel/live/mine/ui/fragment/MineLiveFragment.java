@@ -472,6 +472,12 @@ public class MineLiveFragment extends RefreshingListLazyBaseFragment implements 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MineDataManager.getInstance().removeListener(this);
+    }
+
+    @Override
     public void LoadListSuccess() {
         super.LoadListSuccess();
     }
