@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Me tab shows my profile from the server, and its rows open the me-area screens. */
@@ -80,5 +81,23 @@ public class MineTabTest extends MineTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         mine.onActivityResult(5, Activity.RESULT_OK, null);
+    }
+
+    /** After the screen with the Me tab is closed, a new Me tab loads my profile and shows it. */
+    @Test
+    public void meTabOpensAgainAfterItsScreenCloses() throws Exception {
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        first.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        waitFor(() -> grade(first.get()).startsWith("Lv"));
+        first.pause().stop().destroy();
+
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        waitFor(() -> grade(host).startsWith("Lv"));
+    }
+
+    private static String grade(Activity host) {
+        TextView grade = host.findViewById(R.id.fg_mine_person_tv_grade);
+        return grade == null ? "" : grade.getText().toString();
     }
 }

@@ -669,6 +669,7 @@ public class MinePersonFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MineDataManager.getInstance().removeListener(this);
         // Removing message 0 stops the self-posting loop. Nulling the handler makes the null check
         // in setData skip restarting it after destroy.
         if (xinHandler != null) {
