@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import lx.travel.live.mine.ui.activity.OtherUserHomePageActivity;
 import lx.travel.live.mine.ui.activity.UserFansActivity;
 import lx.travel.live.mine.ui.activity.UserFollowedActity;
 import lx.travel.live.mine.ui.fragment.OtherHomeFragment;
+import lx.travel.live.mine.ui.fragment.OtherPersonalFragment;
+import lx.travel.live.mine.util.MineDataManager;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.utils.prefUser.UserInfoPreUtil;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's home page from the server; following her; her fans, my following; following back a fan. */
@@ -130,5 +134,24 @@ public class OtherUserHomeTest extends MineTestBase {
         rowWith(rv, "小红").findViewById(R.id.add_fouces).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         waitFor(() -> call("follow/listFollow", me.getToken(), "{}").getAsJsonArray("list").size() == 0);
+    }
+
+    /** Once the screen with my personal page is closed, a later profile of mine leaves the page alone. */
+    @Test
+    public void closedPersonalPageMissesLaterProfiles() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        OtherPersonalFragment personal = new OtherPersonalFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, personal).commitNow();
+        TextView grade = personal.getView().findViewById(R.id.fg_mine_person_tv_grade);
+        MineDataManager.getInstance().notifyMineData(me);
+        assertEquals("Lv" + me.getLevel(), grade.getText().toString());
+        String shown = grade.getText().toString();
+        screen.pause().stop().destroy();
+
+        // what the Me tab's pull-down sends, then my profile as it loads or is edited
+        MineDataManager.getInstance().notifyMineRefresh();
+        me.setLevel("3");
+        MineDataManager.getInstance().notifyMineData(me);
+        assertEquals(shown, grade.getText().toString());
     }
 }

@@ -570,6 +570,7 @@ public class OtherPersonalFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MineDataManager.getInstance().removeListener(this);
         // Clearing the queue stops the self-rescheduling toggle loop. Nulling the handler stops
         // setData from restarting it.
         if (xinHandler != null) {
