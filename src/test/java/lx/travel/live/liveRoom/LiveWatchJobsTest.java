@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import lx.travel.live.R;
+import lx.travel.live.event.VideoCloseEvent;
 import lx.travel.live.liveRoom.ui.LiveBaseActivity;
 import lx.travel.live.liveRoom.ui.LiveEndActivity;
 import lx.travel.live.liveRoom.ui.LiveWatchActivity;
@@ -262,5 +264,21 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         input.setText(tooLong);
         watch.findViewById(R.id.fl_send).performClick();
         assertEquals(tooLong, input.getText().toString());
+    }
+
+    /** Playing a replay from a profile closes the room: its connection watch ends with it. */
+    @Test
+    public void aRoomClosedForAReplayEndsItsWatch() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        final LiveWatchActivity watch = openRoom(room);
+        Field loop = LiveBaseActivity.class.getDeclaredField("mThread");
+        loop.setAccessible(true);
+        final Thread thread = (Thread) loop.get(watch);
+        assertTrue(thread.isAlive());
+        EventBus.getDefault().post(new VideoCloseEvent());
+        LiveRoomFixture.until(watch::isFinishing);
+        LiveRoomFixture.opened.get(LiveRoomFixture.opened.size() - 1).pause().stop().destroy();
+        LiveRoomFixture.until(() -> !thread.isAlive());
     }
 }

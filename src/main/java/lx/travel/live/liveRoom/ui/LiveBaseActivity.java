@@ -3865,6 +3865,8 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
             recordHandler = null;
         }
 
+        // run() ends after its current sleep, also when the room is closed without closeActivity.
+        isRunning = false;
         if (mThread != null) {
             mThread = null;
         }
