@@ -38,6 +38,9 @@ import lx.travel.live.liveRoom.ui.LiveBaseActivity;
 import lx.travel.live.liveRoom.ui.LiveEndActivity;
 import lx.travel.live.liveRoom.ui.LiveWatchActivity;
 import lx.travel.live.lib.rongClouds.RongCloudEvent;
+import lx.travel.live.lib.rongClouds.RongIMHelper;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -280,5 +283,37 @@ public class LiveWatchJobsTest extends LiveRoomTestBase {
         LiveRoomFixture.until(watch::isFinishing);
         LiveRoomFixture.opened.get(LiveRoomFixture.opened.size() - 1).pause().stop().destroy();
         LiveRoomFixture.until(() -> !thread.isAlive());
+    }
+
+    /** The chat connection drops while watching: the room's watch connects again, rejoins, and room chat comes in again. */
+    @Test
+    public void aDroppedChatConnectionIsMadeAgain() throws Exception {
+        JsonObject room = fixture.startHost("主播", "");
+        fixture.signIn("观众");
+        // signed in, the app connects to the IM server from the screen in front
+        Robolectric.buildActivity(Activity.class).setup();
+        RongIMHelper.getInstance().LoginToIMServer(null);
+        LiveRoomFixture.until(() -> RongIMHelper.getInstance().isImConnected());
+        final LiveWatchActivity watch = openRoom(room);
+        final Field inRoom = LiveBaseActivity.class.getDeclaredField("isInChatRoom");
+        inRoom.setAccessible(true);
+        LiveRoomFixture.until(() -> inRoom.getBoolean(watch));
+
+        RongIM.getInstance().disconnect();
+        // the room checks its connection about every 8 s: it connects again, then joins its chat room again
+        LiveRoomFixture.until(() -> RongIMHelper.getInstance().isImConnected());
+        LiveRoomFixture.until(() -> inRoom.getBoolean(watch));
+        TextMessage said = new TextMessage("欢迎回来");
+        said.setExtra("{\"type\":\"3\",\"userid\":\"" + room.get("userid").getAsString() + "\",\"nickname\":\"主播\"}");
+        RongIMClient.publishChatRoomMessage(room.get("userid").getAsString(), room.get("id").getAsString(), said);
+        final RecyclerView chat = (RecyclerView) watch.findViewById(R.id.ls_chat_list);
+        LiveRoomFixture.until(() -> {
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                if (((TextView) chat.getChildAt(i).findViewById(R.id.comment_content)).getText().toString().contains("欢迎回来")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

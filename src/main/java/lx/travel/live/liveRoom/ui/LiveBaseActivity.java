@@ -2131,8 +2131,8 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
 
     /**
      * If connected but not in the room, joins on the UI thread. If connected and already in the
-     * room, clears isAllowConnectTest. If not connected, disconnects and reads the stored sign
-     * again, unless the account-conflict preference is the string "true".
+     * room, clears isAllowConnectTest. If not connected, disconnects and connects again with the
+     * stored sign, unless the account-conflict preference is the string "true".
      */
     protected void watchConnecting() {
         LogApp.e(RongIMHelper.TAG, "监测连接状态______0" + CountConnect);
@@ -2161,7 +2161,24 @@ public abstract class LiveBaseActivity extends TopBarBaseActivity implements
                         RongIM.getInstance().disconnect();
                         LogApp.e(RongIMHelper.TAG, "中断连接_______2");
 
-                        getUserInfoUtil().getSpUserSign();
+                        RongIM.connect(getUserInfoUtil().getSpUserSign(), new RongIMClient.ConnectCallback() {
+                            @Override
+                            public void onTokenIncorrect() {
+                                // A fresh sign is fetched; its answer schedules the next watch pass.
+                                loadSign("2");
+                            }
+
+                            @Override
+                            public void onSuccess(String userid) {
+                                // The loop's next pass joins the room.
+                                isAllowConnectTest = false;
+                            }
+
+                            @Override
+                            public void onError(RongIMClient.ErrorCode errorCode) {
+                                isAllowConnectTest = false;
+                            }
+                        });
                         LogApp.e(RongIMHelper.TAG, "重新连接_______3");
                     }
                 });
