@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,9 +31,12 @@ import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
 import lx.travel.live.mine.ui.activity.EditUserInfoActivity;
 import lx.travel.live.mine.ui.activity.EditUserItemActivity;
+import lx.travel.live.mine.ui.activity.config.EditUserPageVideoCoverActivity;
 import lx.travel.live.mine.ui.activity.config.EditUserPagerVideoCoverForSBActivity;
 import lx.travel.live.model.user_vo.UserVo;
+import lx.travel.live.shortvideo.model.response.ShortVideoInfoModel;
 import lx.travel.live.shortvideo.ui.activity.SelectVideoActivity;
+import lx.travel.live.shortvideo.util.TimeLineWrap;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 
 import okhttp3.OkHttpClient;
@@ -43,9 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
+
+import VideoHandle.EpEditor;
+import VideoHandle.EpVideo;
+import VideoHandle.OnEditorListener;
 
 import stubs.backend.BackendServer;
 
@@ -70,6 +82,17 @@ public class MineEditProfileTest extends MineTestBase {
                     MediaStore.Video.Media.DATA});
             rows.addRow(new Object[]{1L, 6000L, clip});
             return rows;
+        }
+    }
+
+    /** Keeps the edit handed to the clip editor. */
+    @Implements(EpEditor.class)
+    public static class Editor {
+        static EpVideo edited;
+
+        @Implementation
+        protected static void exec(EpVideo epVideo, EpEditor.OutputOption option, OnEditorListener listener) {
+            edited = epVideo;
         }
     }
 
@@ -158,5 +181,45 @@ public class MineEditProfileTest extends MineTestBase {
 
         EditUserInfoActivity again = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         waitFor(() -> "视频".equals(((TextView) again.findViewById(R.id.tv_video_cover)).getText().toString()));
+    }
+
+    /** The cover frame dragged up over a 720x1280 clip cuts that band of the picture out of it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp", shadows = Editor.class)
+    public void coverVideoKeepsTheDraggedFrame() throws Exception {
+        Editor.edited = null;
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/cover.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShortVideoInfoModel info = new ShortVideoInfoModel();
+        info.setFilePath(clip.getAbsolutePath());
+        info.setDuration(6000);
+        EditUserPageVideoCoverActivity cover = Robolectric.buildActivity(EditUserPageVideoCoverActivity.class,
+                new Intent().putExtra("short_video_info", info)).setup().get();
+
+        // the frame, full width and 16:9, starts centred on the 360x640 picture; drag it up 100 px
+        View frame = cover.findViewById(R.id.choice_martrix_view);
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        cover.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String compiled = TimeLineWrap.getInstance().getCompileFilePath();
+        ShadowMediaMetadataRetriever.addMetadata(compiled, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(compiled, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Editor.edited != null;
+        });
+
+        // 202.5 px of 640 at the top 118.75 is 405 px of 1280 at 237.5, across the width
+        EpVideo edited = Editor.edited;
+        assertEquals(720f, (float) ReflectionHelpers.getField(edited, "cropWidth"), 0.01f);
+        assertEquals(405f, (float) ReflectionHelpers.getField(edited, "cropHeight"), 0.01f);
+        assertEquals(0f, (float) ReflectionHelpers.getField(edited, "cropX"), 0.01f);
+        assertEquals(237.5f, (float) ReflectionHelpers.getField(edited, "cropY"), 0.01f);
     }
 }

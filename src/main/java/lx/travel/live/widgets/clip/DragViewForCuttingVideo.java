@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +18,8 @@ import lx.travel.live.utils.LogApp;
 
 /**
  * The cover frame laid over a video picture: a window the user drags up and down, outside of which
- * the picture is dimmed. getEpVideo writes the video out as the cover video.
+ * the picture is dimmed. getEpVideo writes the part of the video inside the frame out as the cover
+ * video.
  */
 public class DragViewForCuttingVideo extends View {
     /** Where the cover video is written. */
@@ -46,12 +48,30 @@ public class DragViewForCuttingVideo extends View {
         mVideoPath = videoPath;
     }
 
-    /** Writes the video to OUT_PATH and adds it to the gallery. */
+    /** Writes the part of the video inside the frame to OUT_PATH and adds it to the gallery. */
     public void getEpVideo(final Activity activity) {
         if (mVideoPath == null) {
             return;
         }
         EpVideo epVideo = new EpVideo(mVideoPath);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(mVideoPath);
+        float width = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        float height = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The picture is shown fitted into this view and centred, as the live window shows it; the
+        // frame is taken from view coordinates to the video's pixels, within the picture.
+        float scale = Math.min(getWidth() / width, getHeight() / height);
+        float left = (getWidth() - width * scale) / 2;
+        float top = (getHeight() - height * scale) / 2;
+        float x = Math.max(0, (mFrame.left - left) / scale);
+        float y = Math.max(0, (mFrame.top - top) / scale);
+        epVideo.crop(Math.min(width, (mFrame.right - left) / scale) - x,
+                Math.min(height, (mFrame.bottom - top) / scale) - y, x, y);
         EpEditor.OutputOption option = new EpEditor.OutputOption(OUT_PATH);
         EpEditor.exec(epVideo, option, new OnEditorListener() {
             @Override
