@@ -18,7 +18,7 @@ import java.util.List;
  * A vertical wheel of text items. Dragging or flinging turns it; on rest it snaps to an item and
  * tells the listener which one is selected. When shown, it reports the item it starts on (the
  * dialogs keep the choice only from the listener); later changes made by the program (setData,
- * setItemIndex) are not reported.
+ * setItemIndex) are not reported, except a setData that drops the selected item.
  */
 public abstract class AbstractWheelPicker extends View {
     public static final int SCROLL_STATE_IDLE = 0;
@@ -86,11 +86,18 @@ public abstract class AbstractWheelPicker extends View {
         }
     }
 
-    /** Replaces the items; the selected index is kept when it still exists. */
+    /**
+     * Replaces the items; the selected index is kept when it still exists. Otherwise the wheel
+     * moves to the last item and, once shown, reports it (e.g. day 31 becomes day 30).
+     */
     public void setData(List<String> list) {
         data = list == null ? new ArrayList<String>() : list;
+        boolean dropped = mItemIndex >= data.size();
         setItemIndex(Math.min(mItemIndex, Math.max(0, data.size() - 1)));
         requestLayout();
+        if (dropped && isAttachedToWindow() && mListener != null && mItemIndex < data.size()) {
+            mListener.onWheelSelected(mItemIndex, data.get(mItemIndex));
+        }
     }
 
     public List<String> getData() {

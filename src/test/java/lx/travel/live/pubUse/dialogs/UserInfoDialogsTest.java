@@ -20,10 +20,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import lx.travel.live.R;
+import lx.travel.live.ThisApplication;
 import lx.travel.live.mine.ui.activity.EditUserInfoActivity;
 import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.main.MainTestBase;
+import lx.travel.live.utils.prefUser.UserInfoUtil;
 import lx.travel.live.widgets.clipimage.CutActivity;
+import lx.travel.live.widgets.timeSelect.DayWheelPickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +77,26 @@ public class UserInfoDialogsTest extends MainTestBase {
         idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("男", ((TextView) edit.findViewById(R.id.user_sex)).getText().toString().trim());
+    }
+
+    /** Day 31 of January, then February: the birthday saved is the day the wheel then shows. */
+    @Test
+    public void dayPastTheEndOfTheNewMonthIsSavedAsTheDayShown() throws Exception {
+        UserVo me = signIn("13900000124", "月末");
+        me.setBirthday("1990-1-31");
+        UserInfoUtil.saveUserInfo(me, ThisApplication.getInstance());
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        idle(500);
+        edit.findViewById(R.id.tv_birthday).performClick();
+        idle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        turnOneRow(picker.findViewById(R.id.month));
+        // February 1990 has 28 days
+        DayWheelPickerView day = picker.findViewById(R.id.day);
+        assertEquals("28日", day.getData().get(day.getItemIndex()));
+        picker.findViewById(R.id.tv_ok).performClick();
+        idle(1000);
+        assertEquals("1990-2-28", post("getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("birthday").getAsString());
     }
 
     private static File picture(String path) throws Exception {

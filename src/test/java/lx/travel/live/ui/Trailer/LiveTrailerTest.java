@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
@@ -24,6 +25,7 @@ import lx.travel.live.model.user_vo.UserVo;
 import lx.travel.live.ui.main.MainTestBase;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 import lx.travel.live.utils.publicpref.ProjectSettingInfoPreUtl;
+import lx.travel.live.widgets.timeSelect.DayWheelPickerView;
 import lx.travel.live.widgets.timeSelect.MonthWheelPickerView;
 
 import org.junit.Test;
@@ -32,6 +34,22 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Live trailers: only a certified artist with an invite code may post one; it shows in the list, where others subscribe. */
 public class LiveTrailerTest extends MainTestBase {
+
+    /** A slow drag by the given number of the five rows a wheel shows; up turns to later items. */
+    private static void turn(View wheel, int rows) {
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
+        float from = wheel.getHeight() / 2f;
+        float to = from - wheel.getHeight() / 5f * (rows + Math.signum(rows) * 0.2f);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 5, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     @Test
     public void artistPublishesATrailerThatAViewerSubscribesTo() throws Exception {
@@ -95,5 +113,48 @@ public class LiveTrailerTest extends MainTestBase {
         list = Robolectric.buildActivity(LiveTrailerListActivity.class).setup().get();
         idle(800);
         assertEquals("1", ((TrailerVo) list.getList().get(0)).getStatus());
+    }
+
+    /** Day 31 of a long month, then a shorter month: the trailer goes out for the day the wheel then shows. */
+    @Test
+    public void dayPastTheEndOfTheNewMonthIsSentAsTheDayShown() throws Exception {
+        UserVo inviter = register("13900000105", "引荐人乙");
+        UserVo artist = register("13900000106", "月末艺人");
+        post("user/checkIdCard", artist.getToken(), "{\"cardNo\":\"11010519491231002X\",\"realName\":\"王五\"}");
+        artist = new Gson().fromJson(post("usr/bindIdentifyingCode", artist.getToken(),
+                "{\"code\":\"" + inviter.getUserid() + "\"}").get("data"), UserVo.class);
+        UserInfoUtil.saveUserInfo(artist, ThisApplication.getInstance());
+        PublishTrailerActivity publish = Robolectric.buildActivity(PublishTrailerActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("月末出发");
+        // the wheel offers this month and the next two; the first or second has 31 days
+        Calendar[] months = new Calendar[3];
+        for (int i = 0; i < 3; i++) {
+            months[i] = Calendar.getInstance();
+            months[i].set(Calendar.DAY_OF_MONTH, 1);
+            months[i].add(Calendar.MONTH, i);
+        }
+        int lng = months[0].getActualMaximum(Calendar.DAY_OF_MONTH) == 31 ? 0 : 1;
+        int shrt = months[lng + 1].getActualMaximum(Calendar.DAY_OF_MONTH) < 31 ? lng + 1 : lng == 0 ? 2 : 0;
+        MonthWheelPickerView month = publish.findViewById(R.id.view_month);
+        DayWheelPickerView day = publish.findViewById(R.id.view_day);
+        turn(month, lng);
+        turn(day, 40);
+        assertEquals("31日", day.getData().get(day.getItemIndex()));
+        turn(month, shrt - lng);
+        if (shrt == 0) {
+            // a later hour, in case today is this month's last day
+            turn(publish.findViewById(R.id.view_hour), 1);
+        }
+        int last = months[shrt].getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertEquals(last + "日", day.getData().get(day.getItemIndex()));
+        publish.findViewById(R.id.tv_confim).performClick();
+        idle(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        LiveTrailerListActivity list = Robolectric.buildActivity(LiveTrailerListActivity.class).setup().get();
+        idle(800);
+        TrailerVo trailer = (TrailerVo) list.getList().get(0);
+        assertEquals("月末出发", trailer.getTitle());
+        assertTrue(trailer.getDate(), trailer.getDate().startsWith(String.format("%d-%02d-%d ",
+                months[shrt].get(Calendar.YEAR), months[shrt].get(Calendar.MONTH) + 1, last)));
     }
 }
