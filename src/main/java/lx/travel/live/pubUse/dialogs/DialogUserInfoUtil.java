@@ -156,10 +156,11 @@ public class DialogUserInfoUtil {
                     specialCityList.clear();
                 }
                 specialCityList.addAll(CityList);
-                // Defaults to the first city, so confirming without touching the city wheel still
-                // sends a city that belongs to the chosen province.
+                // Defaults to the first city, and turns the wheel to it, so confirming without
+                // touching the city wheel sends the city shown, of the chosen province.
                 cityName = specialCityList.get(0);
                 selectCityIndex = 0;
+                city.setItemIndex(0);
                 city.setData(specialCityList);
             }
         });

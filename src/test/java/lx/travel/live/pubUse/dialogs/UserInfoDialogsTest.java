@@ -27,6 +27,7 @@ import lx.travel.live.ui.main.MainTestBase;
 import lx.travel.live.utils.prefUser.UserInfoUtil;
 import lx.travel.live.widgets.clipimage.CutActivity;
 import lx.travel.live.widgets.timeSelect.DayWheelPickerView;
+import lx.travel.live.widgets.timeSelect.MonthWheelPickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,6 +98,27 @@ public class UserInfoDialogsTest extends MainTestBase {
         picker.findViewById(R.id.tv_ok).performClick();
         idle(1000);
         assertEquals("1990-2-28", post("getOwnerInfo", me.getToken(), "{}").getAsJsonObject("data").get("birthday").getAsString());
+    }
+
+    /** A city turned to, then another province: the area saved is the one the wheels then show. */
+    @Test
+    public void cityShownAfterAProvinceChangeIsTheCitySaved() throws Exception {
+        signIn("13900000125", "换省");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        idle(500);
+        edit.findViewById(R.id.tv_area).performClick();
+        idle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        MonthWheelPickerView city = picker.findViewById(R.id.city);
+        // 北京, then its fourth district; then 天津, which has four
+        for (int i = 0; i < 3; i++) {
+            turnOneRow(city);
+        }
+        turnOneRow(picker.findViewById(R.id.provice));
+        String shown = city.getData().get(city.getItemIndex());
+        picker.findViewById(R.id.tv_ok).performClick();
+        idle(1000);
+        assertEquals("天津 " + shown, ((TextView) edit.findViewById(R.id.tv_area)).getText().toString());
     }
 
     private static File picture(String path) throws Exception {
