@@ -124,6 +124,10 @@ public class LiveTrailerTest extends MainTestBase {
         artist = new Gson().fromJson(post("usr/bindIdentifyingCode", artist.getToken(),
                 "{\"code\":\"" + inviter.getUserid() + "\"}").get("data"), UserVo.class);
         UserInfoUtil.saveUserInfo(artist, ThisApplication.getInstance());
+        // in a day's last two minutes no later minute may be left by the confirm: wait for the next day
+        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) >= 58) {
+            Thread.sleep(1000);
+        }
         PublishTrailerActivity publish = Robolectric.buildActivity(PublishTrailerActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.et_title)).setText("月末出发");
         // the wheel offers this month and the next two; the first or second has 31 days
@@ -142,8 +146,9 @@ public class LiveTrailerTest extends MainTestBase {
         assertEquals("31日", day.getData().get(day.getItemIndex()));
         turn(month, shrt - lng);
         if (shrt == 0) {
-            // a later hour, in case today is this month's last day
-            turn(publish.findViewById(R.id.view_hour), 1);
+            // the day's last minute, in case today is this month's last day
+            turn(publish.findViewById(R.id.view_hour), 24);
+            turn(publish.findViewById(R.id.view_minute), 60);
         }
         int last = months[shrt].getActualMaximum(Calendar.DAY_OF_MONTH);
         assertEquals(last + "日", day.getData().get(day.getItemIndex()));
