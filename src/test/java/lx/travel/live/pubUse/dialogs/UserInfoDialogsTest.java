@@ -9,15 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import lx.travel.live.R;
 import lx.travel.live.ThisApplication;
@@ -38,22 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The profile's picture pick and wheel picker: what is picked is saved at the server. */
 public class UserInfoDialogsTest extends MainTestBase {
 
-    /** A slow drag upwards by a bit more than one of the five rows a wheel shows. */
-    private static void turnOneRow(View wheel) {
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
-        float from = wheel.getHeight() / 2f;
-        float to = from - wheel.getHeight() / 5f * 1.2f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 5; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 5, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void sexTurnedOnTheWheelIsSaved() throws Exception {
         UserVo me = signIn("13900000121", "小李");
@@ -62,7 +41,7 @@ public class UserInfoDialogsTest extends MainTestBase {
         edit.findViewById(R.id.user_sex).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         // the wheel starts at 男; one row on is 女
-        turnOneRow(picker.findViewById(R.id.sex));
+        turn(picker.findViewById(R.id.sex), 1);
         picker.findViewById(R.id.tv_ok).performClick();
         idle(1000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -91,7 +70,7 @@ public class UserInfoDialogsTest extends MainTestBase {
         edit.findViewById(R.id.tv_birthday).performClick();
         idle(100);
         Dialog picker = ShadowDialog.getLatestDialog();
-        turnOneRow(picker.findViewById(R.id.month));
+        turn(picker.findViewById(R.id.month), 1);
         // February 1990 has 28 days
         DayWheelPickerView day = picker.findViewById(R.id.day);
         assertEquals("28日", day.getData().get(day.getItemIndex()));
@@ -112,9 +91,9 @@ public class UserInfoDialogsTest extends MainTestBase {
         MonthWheelPickerView city = picker.findViewById(R.id.city);
         // 北京, then its fourth district; then 天津, which has four
         for (int i = 0; i < 3; i++) {
-            turnOneRow(city);
+            turn(city, 1);
         }
-        turnOneRow(picker.findViewById(R.id.provice));
+        turn(picker.findViewById(R.id.provice), 1);
         String shown = city.getData().get(city.getItemIndex());
         picker.findViewById(R.id.tv_ok).performClick();
         idle(1000);

@@ -35,22 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Live trailers: only a certified artist with an invite code may post one; it shows in the list, where others subscribe. */
 public class LiveTrailerTest extends MainTestBase {
 
-    /** A slow drag by the given number of the five rows a wheel shows; up turns to later items. */
-    private static void turn(View wheel, int rows) {
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
-        float from = wheel.getHeight() / 2f;
-        float to = from - wheel.getHeight() / 5f * (rows + Math.signum(rows) * 0.2f);
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 5; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 5, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void artistPublishesATrailerThatAViewerSubscribesTo() throws Exception {
         signIn("13900000101", "路人");
